@@ -1,0 +1,21 @@
+package com.branelia.fruit.cache;
+
+import com.branelia.fruit.model.Progress;
+
+import java.util.Comparator;
+
+final class MeetTimeComparator implements Comparator {
+	final MeetInfoStore owner;
+
+	MeetTimeComparator(MeetInfoStore store) {
+		owner = store;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		Progress o1 = (Progress) obj1;
+		Progress o2 = (Progress) obj2;
+		// Newest first by score. The subtraction is correct only while the difference fits an int.
+		return o2.getScore() - o1.getScore();
+	}
+}

@@ -1,0 +1,79 @@
+package com.branelia.fruit.model;
+
+import java.util.Date;
+
+public final class MedalState implements Comparable {
+	private short medalId;
+	private Medal medal;
+	/**
+	 * A null obtainedDate means the medal has not been obtained; hasObtained depends on this.
+	 */
+	private Date obtainedDate;
+
+	public MedalState() {
+	}
+
+	/**
+	 * Copies the id out of the given medal, which must not be null. The medal starts as not
+	 * obtained.
+	 */
+	public MedalState(Medal m) {
+		this.medal = m;
+		medalId = m.getMedalId();
+		obtainedDate = null;
+	}
+
+	public final short getMedalId() {
+		return this.medalId;
+	}
+
+	public final void setMedal(Medal paramBaseMedal) {
+		this.medal = paramBaseMedal;
+	}
+
+	public final void setObtainedDate(Date paramDate) {
+		this.obtainedDate = paramDate;
+	}
+
+	public final void setMedalId(short paramShort) {
+		this.medalId = paramShort;
+	}
+
+	public final Medal getMedal() {
+		return this.medal;
+	}
+
+	public final Date getObtainedDate() {
+		return this.obtainedDate;
+	}
+
+	/**
+	 * Sorts by medalId, with null ranking before this, consistent with equals.
+	 */
+	public final int compareTo(Object paramObject) {
+		MedalState localMedalStatus = (MedalState) paramObject;
+		return localMedalStatus == null ? 1 : this.medalId
+				- localMedalStatus.medalId;
+	}
+
+	public final boolean hasObtained() {
+		return this.obtainedDate != null;
+	}
+
+	public boolean equals(Object paramObject) {
+		if (this == paramObject)
+			return true;
+		if (paramObject == null)
+			return false;
+		if (getClass() != paramObject.getClass())
+			return false;
+		MedalState localMedalStatus = (MedalState) paramObject;
+		return this.medalId == localMedalStatus.medalId;
+	}
+
+	public int hashCode() {
+		// Uses 32 + medalId; only consistency with equals on medalId matters.
+		int i = 32 + this.medalId;
+		return i;
+	}
+}

@@ -1,0 +1,139 @@
+package com.branelia.fruit.model;
+
+import com.branelia.fruit.core.GameContext;
+
+/**
+ *  道具实例
+ * 
+ */
+public final class PlantInstance implements Copyable,Comparable {
+	
+	private ItemTemplate template;
+	private int count;
+	private short order;
+	private long instanceId;
+	private byte state;
+
+	private byte grade;
+
+	
+	/**
+	 * 种植的时间
+	 */
+	private int plantTime;
+
+	public final long getInstanceId() {
+		return this.instanceId;
+	}
+
+	public final void setState(byte paramByte) {
+		this.state = paramByte;
+	}
+
+	public final void setPlantTime(int paramInt) {
+		this.plantTime = paramInt;
+	}
+
+	public final void setInstanceId(long paramLong) {
+		
+		this.instanceId = paramLong;
+	}
+
+	public final void setTemplate(ItemTemplate paramBaseTemplate) {
+		this.template = paramBaseTemplate;
+	}
+
+	/**
+	 * Copies every field from another PlantInstance and ignores any other argument silently. The
+	 * template reference is shared with the source, not duplicated.
+	 */
+	public final void copyFrom(Object paramObject) {
+		if (!(paramObject instanceof PlantInstance))
+			return;
+		PlantInstance localPlantInstance = (PlantInstance) paramObject;
+		this.instanceId = localPlantInstance.instanceId;
+		this.count = localPlantInstance.count;
+		this.order = localPlantInstance.order;
+		this.state = localPlantInstance.state;
+		this.grade = localPlantInstance.grade;
+		this.plantTime = localPlantInstance.plantTime;
+		this.template = localPlantInstance.template;
+	}
+
+	public final void setOrder(short paramShort) {
+		this.order = paramShort;
+	}
+
+	public final int getPlantTime() {
+		return this.plantTime;
+	}
+
+	public final void setGrade(byte paramByte) {
+		this.grade = paramByte;
+	}
+
+	public final void setCount(int c) {
+		count = c;
+	}
+
+	public final short getOrder() {
+		return order;
+	}
+
+	public final int compareTo(Object paramObject) {
+		PlantInstance localItemInstance = (PlantInstance) paramObject;
+		// Sorts ascending by order; a null argument ranks before this. Subtracting two shorts
+		// cannot overflow an int.
+		return localItemInstance == null ? 1 : this.order
+				- localItemInstance.order;
+	}
+
+	public final ItemTemplate getTemplate() {
+		return template;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final boolean equals(Object paramObject) {
+		if (this == paramObject)
+			return true;
+		if (paramObject == null)
+			return false;
+		if (getClass() != paramObject.getClass())
+			return false;
+		PlantInstance localItem = (PlantInstance) paramObject;
+		// Equality uses instanceId only. hashCode folds its high and low halves together to match.
+		return this.instanceId == localItem.instanceId;
+	}
+
+	public final byte getState() {
+		return state;
+	}
+
+	public final boolean isActive() {
+		// Any non-zero state counts as active.
+		return state != 0;
+	}
+
+	public final byte getGrade() {
+		return grade;
+	}
+
+	public final int hashCode() {
+		int i = 31 + (int) (this.instanceId ^ this.instanceId >>> 32);
+		return i;
+	}
+
+	/**
+	 * Whole days since planting are subtracted from the template's growSeconds value. For example,
+	 * 30 with 2.5 days elapsed gives 30 - 2 = 28. A growSeconds of 0 always gives 0.
+	 */
+	public final int getRemainingDays() {
+		// 获取剩余天数
+		return this.template.getGrowSeconds() == 0 ? 0 : this.template
+				.getGrowSeconds()
+				- (int) (GameContext.getCurrentTime() / 1000L - this.plantTime) / 86400;
+	}
+}

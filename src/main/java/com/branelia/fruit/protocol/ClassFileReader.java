@@ -1,0 +1,633 @@
+package com.branelia.fruit.protocol;
+
+import com.branelia.fruit.cache.CacheManager;
+import com.branelia.fruit.model.Crop;
+import com.branelia.fruit.model.ListDelta;
+import com.branelia.fruit.model.ListEntry;
+import com.branelia.fruit.model.LayoutSnapshot;
+import com.branelia.fruit.model.MedalState;
+import com.branelia.fruit.model.Mission;
+import com.branelia.fruit.model.Notice;
+import com.branelia.fruit.model.PlantInstance;
+import com.branelia.fruit.model.PlantSlot;
+import com.branelia.fruit.model.Progress;
+import com.branelia.fruit.model.Rank;
+import com.branelia.fruit.model.Record;
+import com.branelia.fruit.model.Reward;
+import com.branelia.fruit.model.SlotSet;
+import com.branelia.fruit.model.UserBuilding;
+import com.branelia.fruit.model.UserInfo;
+import com.branelia.fruit.util.BinaryIo;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Decodes binary records into model objects. Each reader fills the given
+ * object and returns the offset just past the record it consumed.
+ */
+public final class ClassFileReader {
+
+    private static int readDetailRecord(byte[] data, int offset, Notice out, boolean countAsLong) {
+        out.setType(data[offset]);
+        offset++;
+        out.setDate(new Date(BinaryIo.readInt(data, offset) * 1000L));
+        offset += 4;
+        out.setCount(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setLevel(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setValue(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setKind(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        int count = data[offset];
+        List<ListEntry> parts = new ArrayList<>(count);
+        offset++;
+        for (int i = 0; i < count; i++) {
+            ListEntry part = new ListEntry();
+            part.setKind(data[offset]);
+            offset++;
+            part.setValue(BinaryIo.readLong(data, offset));
+            offset += 8;
+            parts.add(part);
+        }
+        out.setParts(parts);
+        // The record always reserves room for three 9-byte entries
+        offset += (((3 - count) * 9));
+        if (countAsLong) {
+            int textLength = BinaryIo.readInt(data, offset);
+            offset += 4;
+            out.setText(BinaryIo.readUtf16String(data, offset, textLength));
+            offset += textLength;
+        }
+        return offset;
+    }
+
+    public static int readSummaryRecord(byte[] data, int offset, Reward out) {
+        out.setLevelBonus(data[offset]);
+        offset++;
+        out.setExpBonus(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setMoneyBonus(BinaryIo.readInt(data, offset)); 
+        offset += 4;
+        out.setRmbBonus(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setFarmerBonus(data[offset]);
+        offset++;
+        out.setPlotBonus(data[offset]);
+        offset++;
+        out.setRegardsBonus(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setFameBonus(BinaryIo.readInt(data, offset));
+        offset += 4;
+        int count = data[offset];
+        List<PlantInstance> items = new ArrayList<>();
+        offset++;
+        for (int i = 0; i < count; i++) {
+            PlantInstance part = new PlantInstance();
+            part.setInstanceId(BinaryIo.readLong(data, offset));
+            offset += 8;
+            part.setOrder(BinaryIo.readShortLE(data, offset));
+            offset += 2;
+            part.setCount(BinaryIo.readInt(data, offset));
+            offset += 4;
+            part.setGrade(data[offset]);
+            offset++;
+            part.setPlantTime(BinaryIo.readInt(data, offset));
+            offset += 4;
+            items.add(part);
+        }
+        out.setItems(items);
+        // The record always reserves room for five 19-byte items
+        offset += ((5 - out.getItems().size()) * 19);
+        return offset;
+    }
+
+    public static int readClassAttributes(byte[] data, int offset, LayoutSnapshot out) {
+        out.level = BinaryIo.readInt(data, offset);
+        offset += 4;
+        out.score = BinaryIo.readInt(data, offset);
+        offset += 4;
+        int kind;
+        while (offset < data.length) {
+            kind = BinaryIo.readInt(data, offset);
+            offset += 4;
+            int count;
+            switch (kind) {
+                case 4: {
+                    out.header = new ListDelta();
+                    Rank op = new Rank();
+                    op.setScore(BinaryIo.readInt(data, offset));
+                    offset += 4;
+                    op.setTier(data[offset]);
+                    offset += 1;
+                    UserInfo value = new UserInfo();
+                    offset = readCoreMethodInfo(data, offset, value);
+                    out.header.setOp(op);
+                    out.header.setValue(value);
+                    break;
+                }
+                case 16: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.items = new ListDelta[count];
+                    for (int i = 0; i < out.items.length; i++) {
+                        out.items[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        int amount = BinaryIo.readInt(data, offset);
+                        offset += 4;
+                        out.items[i].setOp(op);
+                        out.items[i].setValue(amount);
+                    }
+                    break;
+                }
+                case 32: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.traps = new ListDelta[count];
+                    for (int i = 0; i < out.traps.length; i++) {
+                        out.traps[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        PlantInstance value = new PlantInstance();
+                        value.setInstanceId(BinaryIo.readLong(data, offset));
+                        offset += 8;
+                        value.setOrder(BinaryIo.readShortLE(data, offset));
+                        offset += 2;
+                        value.setCount(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setState(data[offset]);
+                        offset += 1;
+                        value.setPlantTime(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        out.traps[i].setOp(op);
+                        out.traps[i].setValue(value);
+                    }
+                    break;
+                }
+                case 64: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.walls = new ListDelta[count];
+                    for (int i = 0; i < out.walls.length; i++) {
+                        out.walls[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        UserBuilding value = new UserBuilding();
+                        offset = readBytecodeVerifierInfo(data, offset, value);
+                        out.walls[i].setOp(op);
+                        out.walls[i].setValue(value);
+                    }
+                    break;
+                }
+                case 128: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.gates = new ListDelta[count];
+                    for (int i = 0; i < out.gates.length; i++) {
+                        out.gates[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        Mission value = new Mission();
+                        offset = readSegment(data, offset, value);
+                        out.gates[i].setOp(op);
+                        out.gates[i].setValue(value);
+                    }
+                    break;
+                }
+                case 256: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.towers = new ListDelta[count];
+                    for (int i = 0; i < out.towers.length; i++) {
+                        out.towers[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        short id = BinaryIo.readShortLE(data, offset);
+                        offset += 2;
+                        out.towers[i].setOp(op);
+                        out.towers[i].setValue(id);
+                    }
+                    break;
+                }
+                case 512:
+                case 65536: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.spires = new ListDelta[count];
+                    for (int i = 0; i < out.spires.length; i++) {
+                        out.spires[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        Notice value = new Notice();
+                        offset = readDetailRecord(data, offset, value, kind == 65536);
+                        out.spires[i].setOp(op);
+                        out.spires[i].setValue(value);
+                    }
+                    break;
+                }
+                case 1024: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.banners = new ListDelta[count];
+                    for (int i = 0; i < out.banners.length; i++) {
+                        out.banners[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        MedalState value = new MedalState();
+                        offset = readTimedValue(data, offset, value);
+                        out.banners[i].setOp(op);
+                        out.banners[i].setValue(value);
+                    }
+                    break;
+                }
+                case 8192: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.pits = new ListDelta[count];
+                    for (int i = 0; i < out.pits.length; i++) {
+                        out.pits[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        Record value = new Record();
+                        value.setKind(data[offset]);
+                        offset += 1;
+                        value.setDate(new Date(BinaryIo.readInt(data, offset) * 1000L));
+                        offset += 4;
+                        value.setCount(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setStamp(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setState(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        int textLength = BinaryIo.readInt(data, offset);
+                        offset += 4;
+                        value.setText(BinaryIo.readUtf16String(data, offset, textLength));
+                        offset += textLength;
+                        out.pits[i].setOp(op);
+                        out.pits[i].setValue(value);
+                    }
+                    break;
+                }
+                case 16384: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.troops = new ListDelta[count];
+                    for (int i = 0; i < out.troops.length; i++) {
+                        out.troops[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        Crop value = new Crop();
+                        offset = readEntryRecord(data, offset, value);
+                        out.troops[i].setOp(op);
+                        out.troops[i].setValue(value);
+                    }
+                    break;
+                }
+                case 131072: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.bridges = new ListDelta[count];
+                    for (int i = 0; i < out.bridges.length; i++) {
+                        out.bridges[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        PlantSlot value = new PlantSlot();
+                        value.setSlotId(BinaryIo.readShortLE(data, offset));
+                        offset += 2;
+                        value.setPlantTime(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setState(data[offset]);
+                        offset += 1;
+                        value.setValue(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        out.bridges[i].setOp(op);
+                        out.bridges[i].setValue(value);
+                    }
+                    break;
+                }
+                case 262144: {
+                    count = BinaryIo.readShortLE(data, offset);
+                    offset += 2;
+                    out.crates = new ListDelta[count];
+                    for (int i = 0; i < out.crates.length; i++) {
+                        out.crates[i] = new ListDelta();
+                        Rank op = new Rank();
+                        op.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        op.setTier(data[offset]);
+                        offset += 1;
+                        Progress value = new Progress();
+                        value.setScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setMaxScore(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setRank(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        value.setStartTime(BinaryIo.readLong(data, offset));
+                        offset += 8;
+                        value.setEndTime(BinaryIo.readLong(data, offset));
+                        offset += 8;
+                        value.setProgress(BinaryIo.readInt(data, offset));
+                        offset += 4;
+                        out.crates[i].setOp(op);
+                        out.crates[i].setValue(value);
+                    }
+                    break;
+                }
+            }
+        }
+        return offset;
+    }
+
+    public static int readMethodInfo(byte[] data, int offset, UserInfo out) {
+        out.setId(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setExp(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setSex(data[offset]);
+        offset++;
+        out.setCoins(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setVip(data[offset]);
+        offset++;
+        out.setLevel(data[offset]);
+        offset++;
+        out.setStatus(data[offset]);
+        offset++;
+        out.setFlag(data[offset]);
+        offset++;
+        out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
+        offset += 20;
+        out.setCity(BinaryIo.readUtf16String(data, offset, 26));
+        offset += 26;
+        out.setMotto(BinaryIo.readUtf16String(data, offset, 66));
+        offset += 66;
+        out.setRegion(data[offset]);
+        offset++;
+        out.setPlatform(data[offset]);
+        offset++;
+        out.setChannel(data[offset]);
+        offset++;
+        out.setDescription(BinaryIo.readUtf16String(data, offset, 50));
+        offset += 50;
+        SlotSet slots = new SlotSet();
+        offset = readShortArrayBlock(data, offset, slots);
+        out.setSlots(slots);
+        out.setMode(data[offset]);
+        offset++;
+        return readCoreMethodInfo(data, offset, out);
+    }
+
+    public static int readExtendedMethodInfo(byte[] data, int offset, UserInfo out) {
+        out.setId(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setExp(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setSex(data[offset]);
+        offset++;
+        out.setCoins(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setVip(data[offset]);
+        offset++;
+        out.setLevel(data[offset]);
+        offset++;
+        out.setStatus(data[offset]);
+        offset++;
+        out.setFlag(data[offset]);
+        offset++;
+        out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
+        offset += 20;
+        out.setRegion(data[offset]);
+        offset++;
+        out.setPlatform(data[offset]);
+        offset++;
+        out.setChannel(data[offset]);
+        offset++;
+        out.setDescription(BinaryIo.readUtf16String(data, offset, 50));
+        offset += 50;
+        SlotSet slots = new SlotSet();
+        offset = readShortArrayBlock(data, offset, slots);
+        out.setSlots(slots);
+        out.setPoints(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setTag(data[offset]);
+        offset++;
+        out.setAge(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setStars(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setToken(data[offset]);
+        offset++;
+        out.setLastLogin(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setTotalExp(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setFame(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setAdFlag(data[offset]);
+        offset++;
+        out.setTrust(data[offset]);
+        offset++;
+        out.setBanned(data[offset]);
+        offset++;
+        return offset;
+    }
+
+    public static int readTrailerMethodInfo(byte[] data, int offset, UserInfo out) {
+        out.setId(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setExp(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
+        offset += 20;
+        out.setSex(data[offset]);
+        offset++;
+        out.setCoins(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setVip(data[offset]);
+        offset++;
+        out.setLevel(data[offset]);
+        offset++;
+        out.setStatus(data[offset]);
+        offset++;
+        out.setFlag(data[offset]);
+        offset++;
+        out.setTag(data[offset]);
+        offset++;
+        out.setLastLogin(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setAdFlag(data[offset]);
+        offset++;
+        out.setCreated(BinaryIo.readLong(data, offset));
+        CacheManager.userCache.resolveUser(out);
+        offset += 8;
+        return offset;
+    }
+
+    private static int readCoreMethodInfo(byte[] data, int offset, UserInfo out) {
+        out.setPoints(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setTag(data[offset]);
+        offset++;
+        out.setAge(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setStars(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setTitleId(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setToken(data[offset]);
+        offset++;
+        out.setAvatarId(data[offset]);
+        offset++;
+        out.setLastLogin(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setTotalExp(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setFame(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setAdFlag(data[offset]);
+        offset++;
+        out.setTrust(data[offset]);
+        offset++;
+        out.setBanned(data[offset]);
+        offset++;
+        out.setRegisterTime(BinaryIo.readLong(data, offset));
+        offset += 8;
+        return offset;
+    }
+
+    public static int readBytecodeVerifierInfo(byte[] data, int offset, UserBuilding out) {
+        out.setKey(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setUserId(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setType(data[offset]);
+        offset += 1;
+        out.setBuildingId(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setTileId(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setFlags(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setRank(BinaryIo.readInt(data, offset));
+        offset += 4;
+        short[] plantIds = out.getSlotIds();
+        long[] plantTimes = out.getSlotTimes();
+        byte[] slotValues = out.getSlotStates();
+        for (int i = 0; i < 9; i++) {
+            plantIds[i] = BinaryIo.readShortLE(data, offset);
+            offset += 2;
+            slotValues[i] = data[offset];
+            offset += 1;
+            plantTimes[i] = BinaryIo.readLong(data, offset);
+            offset += 8;
+        }
+        return offset;
+    }
+
+    public static int readSegment(byte[] data, int offset, Mission out) {
+        out.setExpiry(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setLastSeen(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setStageCount(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setStartedAt(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setRepeats(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setMaxRepeats(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setBaseTime(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setState(data[offset]);
+        offset += 1;
+        out.setFlags(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setThreshold(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setOffset(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setMinCount(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setMaxCount(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setBonus(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setLimit(BinaryIo.readInt(data, offset));
+        return offset + 4;
+    }
+
+    private static int readShortArrayBlock(byte[] data, int offset, SlotSet out) {
+        short[] values = out.getSlotIds();
+        for (int i = 0; i < values.length; i++) {
+            values[i] = BinaryIo.readShortLE(data, offset);
+            offset += 2;
+        }
+        out.setLabel(BinaryIo.readUtf16String(data, offset, 34));
+        offset += 34;
+        return offset;
+    }
+
+    public static int readEntryRecord(byte[] data, int offset, Crop out) {
+        out.setPlantId(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setPosition(BinaryIo.readLong(data, offset));
+        offset += 8;
+        out.setKind(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setQuality(data[offset]);
+        offset += 1;
+        out.setExpireTime(BinaryIo.readInt(data, offset));
+        offset += 4;
+        out.setStage(data[offset]);
+        offset++;
+        out.setTier(data[offset]);
+        offset++;
+        out.setCount(BinaryIo.readInt(data, offset));
+        offset += 4;
+        return offset;
+    }
+
+    public static int readTimedValue(byte[] data, int offset, MedalState out) {
+        out.setMedalId(BinaryIo.readShortLE(data, offset));
+        offset += 2;
+        out.setObtainedDate(new Date(1000L * BinaryIo.readInt(data, offset)));
+        offset += 4;
+        return offset;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.branelia.fruit.protocol;
+
+import com.branelia.fruit.model.LayoutSnapshot;
+
+public final class ProfileResponse extends BaseResponse {
+   private LayoutSnapshot profile;
+
+   @Override
+   public final void parse(byte[] data, int offset) {
+      // Each parse builds a fresh snapshot and fills it from offset onward.
+      this.profile = new LayoutSnapshot();
+      ClassFileReader.readClassAttributes(data, offset, this.profile);
+   }
+
+   public final LayoutSnapshot getProfile() {
+      return this.profile;
+   }
+}

@@ -1,0 +1,65 @@
+package com.branelia.fruit.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.branelia.fruit.R;
+import com.branelia.fruit.core.GameContext;
+import com.branelia.fruit.image.AvatarIconLoader;
+import com.branelia.fruit.model.UserInfo;
+import com.branelia.fruit.util.ViewUtil;
+
+/**
+ * The blinking flag ensures only one blink chain is posted on annIcon at a time.
+ */
+public final class NoticePanel extends PageView implements View.OnClickListener {
+	ImageView annIcon;
+	private View notifyNotice;
+	boolean blinking = false;
+	Runnable blinkTask = new NoticeBlinkTask(this);
+	int blinkDelay = 1000;
+
+	@Override
+	protected void initViews() {
+		annIcon = (ImageView) activity.findViewById(R.id.annBt);
+		notifyNotice = activity.findViewById(R.id.notifyNotice);
+		notifyNotice.setOnClickListener(this);
+	}
+
+	public void showNotice(UserInfo bean) {
+		new AvatarIconLoader(bean, annIcon);
+		ViewUtil.setSize(annIcon, (int) (60
+				* GameContext.scale), (int) (45
+				* GameContext.scale));
+		// A notice that arrives while the icon is blinking only reloads the avatar. Posting again
+		// would start a second blink chain.
+		if (!blinking) {
+			blinking = true;
+			annIcon.postDelayed(blinkTask, blinkDelay);
+		}
+	}
+
+	public void hideNotice() {
+		ViewUtil.setGone(annIcon);
+	}
+
+	public void resetNotice() {
+		// NoticeBlinkTask stops at its next run. The icon is forced visible so it is not left
+		// hidden mid-blink.
+		blinking = false;
+		ViewUtil.setImage(annIcon, R.drawable.info_up);
+		ViewUtil.setVisible(annIcon);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == notifyNotice) {
+			activity.showNoticeList();
+			if (blinking) {
+				blinking = false;
+				ViewUtil.setImage(annIcon, R.drawable.info_up);
+				ViewUtil.setVisible(annIcon);
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.branelia.fruit.ui.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one skill row, stored in its tag.
+ */
+final class SkillViewHolder {
+	ImageView icon;
+	TextView name;
+	TextView desc;
+	TextView limitDesc;
+	Button learnButton;
+}

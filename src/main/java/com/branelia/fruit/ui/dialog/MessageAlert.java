@@ -1,0 +1,77 @@
+package com.branelia.fruit.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.branelia.fruit.R;
+import com.branelia.fruit.image.Callback;
+import com.branelia.fruit.core.GameContext;
+import com.branelia.fruit.sound.SoundPlayer;
+import com.branelia.fruit.util.ViewUtil;
+
+/**
+ * Message or result popup. Lifting a touch anywhere on it, or clicking, cancels it.
+ */
+public final class MessageAlert extends BaseDialog implements View.OnClickListener {
+	private View alertView;
+	private TextView messageText;
+
+	public MessageAlert() {
+		// Replaces the base dialog with one that cancels this alert on touch-up.
+		dialog = new TouchDismissDialog(this, controller.getContext());
+		alertView = GameContext.getInstance()
+				.inflate(R.layout.alert_msg);
+		messageText = (TextView) alertView.findViewById(R.id.msg);
+	}
+
+	/**
+	 * A null cb clears the listener left by an earlier call, so an old callback never fires for a
+	 * later message.
+	 */
+	private void setCancelCallback(Callback cb) {
+		if (cb == null) {
+			dialog.setOnCancelListener(null);
+		} else {
+			dialog.setOnCancelListener(new MessageCancelListener(this, cb));
+		}
+		alertView.requestLayout();
+		showView(alertView);
+	}
+
+	public void showMessage(String msg) {
+		ViewUtil.setText((View) messageText, msg);
+		ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_normal));
+		setCancelCallback(null);
+	}
+
+	public void showResult(String msg, boolean succeed) {
+		showResultWithCallback(msg, succeed, null);
+	}
+
+	public void showResultWithCallback(String msg, boolean succeed, Callback cb) {
+		if (succeed) {
+			SoundPlayer.playSound(R.raw.sfx_tips2);
+			ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_succeed));
+		} else {
+			SoundPlayer.playSound(R.raw.sfx_tips3);
+			ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_fail));
+		}
+		// The two calls use different setText overloads: messageText is a TextView, and the cast
+		// selects the View one.
+		if (showing)
+			ViewUtil.setText(messageText, "<br>" + msg);
+		else
+			ViewUtil.setText((View) messageText, msg);
+		setCancelCallback(cb);
+	}
+
+	@Override
+	public void onClick(View v) {
+		cancel();
+	}
+
+	@Override
+	protected boolean isCloseable() {
+		return false;
+	}
+}

@@ -1,0 +1,49 @@
+package com.branelia.fruit.ui.dialog;
+
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.exception.GameException;
+import com.branelia.fruit.model.Reward;
+import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.task.Invoker;
+
+/**
+ * Sells the dialog's current amount of the item. On success it shows the reward and a toast,
+ * closes the dialog, then notifies the callback.
+ */
+final class SellSeedTask extends Invoker {
+    final SellSeedDialog owner;
+    Reward result;
+    
+    SellSeedTask(SellSeedDialog dialog) {
+        super();
+        owner = dialog;
+    }
+
+    @Override
+    protected final String failMessage() {
+        return "卖出物品" + owner.item.getTemplate().getName2() + "失败";
+    }
+
+    @Override
+    protected final void work() throws GameException {
+        this.result = GameService.getInstance().loadByTime(GameData.player.getUserId(), owner.item.getInstanceId(),
+                owner.getAmount());
+    }
+
+    @Override
+    protected final String startMessage() {
+        return "卖出物品-" + owner.item.getTemplate().getName2();
+    }
+
+    @Override
+    protected final void onSuccess() {
+        // The amount is read again from the text so the toast matches what work() sent, unless the
+        // text changed in between.
+        int amount = owner.getAmount();
+        owner.controller.showReward(this.result);
+        owner.controller.showToast("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
+                + this.result.getTotalAmount(), true);
+        owner.cancel();
+        owner.callback.onComplete();
+    }
+}

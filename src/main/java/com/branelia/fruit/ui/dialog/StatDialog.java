@@ -1,0 +1,31 @@
+package com.branelia.fruit.ui.dialog;
+
+import android.view.View;
+
+import com.branelia.fruit.R;
+import com.branelia.fruit.image.ViewIconLoader;
+import com.branelia.fruit.model.HarvestEntry;
+import com.branelia.fruit.model.ItemTemplate;
+import com.branelia.fruit.util.ViewUtil;
+
+/**
+ * Read-only view of one harvest entry.
+ */
+public final class StatDialog extends BaseDialog {
+	private View rootView = controller.inflate(R.layout.alert_stat);
+
+	/**
+	 * Shows the item's icon, name and text with the entry's total, base and bonus amounts.
+	 */
+	public final void show(HarvestEntry entry) {
+		ItemTemplate ore = entry.getItem();
+        new ViewIconLoader(ore.getDescription(), rootView
+                .findViewById(R.id.oreIcon), (byte) 0);
+        ViewUtil.setText(rootView, R.id.oreName, ore.getName2());
+        ViewUtil.setText(rootView, R.id.oreCount, Integer.valueOf(entry.getTotalAmount()));
+        ViewUtil.setText(rootView, R.id.oreRecv, Integer.valueOf(entry.getBaseAmount()));
+        ViewUtil.setText(rootView, R.id.oreSteal, Integer.valueOf(entry.getBonusAmount()));
+        ViewUtil.setViewText(rootView.findViewById(R.id.oreDesc), ore.getIconName());
+		showView(rootView);
+	}
+}

@@ -1,0 +1,30 @@
+package com.branelia.fruit.ui.friend;
+
+import com.branelia.fruit.model.ItemData;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by getCount(), highest first. Equal values return 0 and keep their order, since
+ * Collections.sort is stable.
+ */
+final class RankByScoreComparator implements Comparator {
+	final RankListPanel owner;
+
+	RankByScoreComparator(RankListPanel owner) {
+		this(owner, (byte) 0);
+	}
+
+	private RankByScoreComparator(RankListPanel owner, byte b) {
+
+		this.owner = owner;
+	}
+
+	@Override
+	public final int compare(Object obj, Object obj1) {
+		ItemData v1 = (ItemData) obj;
+		ItemData v2 = (ItemData) obj1;
+		int result = v2.getCount() - v1.getCount();
+		return result;
+	}
+}
