@@ -21,7 +21,7 @@ final class ConfigInitTask extends Invoker {
     @Override
     protected void onError(GameException e) {
         super.onError(e);
-        activity.home.reset();
+        activity.home.resetLoading();
     }
 
     @Override
@@ -44,7 +44,7 @@ final class ConfigInitTask extends Invoker {
 
     @Override
     protected void onSuccess() {
-        activity.home.onConfigLoaded();
+        activity.home.loginStep();
 
     }
 

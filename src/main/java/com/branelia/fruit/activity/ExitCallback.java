@@ -12,9 +12,8 @@ final class ExitCallback implements Callback {
 
 	@Override
 	public void onComplete() {
-		// Runs the activity's pause and destroy hooks directly, then kills the process.
-		activity.onPause();
-		activity.onDestroy();
+		// Stops the services as onPause does, then kills the process.
+		activity.pauseServices();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}

@@ -13,7 +13,7 @@ final class ExpiredCallback implements Callback {
     @Override
     public void onComplete() {
         // A required update was declined, so startup is not continued.
-        versionTask.activity.home.reset();
+        versionTask.activity.home.resetLoading();
     }
 
 }

@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.exception.GameException;
-import com.branelia.fruit.image.SessionStarter;
 import com.branelia.fruit.protocol.NestedIntResponse;
 import com.branelia.fruit.service2.GameService;
 import com.branelia.fruit.task.Invoker;
@@ -36,7 +35,7 @@ final class LoginTask extends Invoker {
     @Override
     protected void onError(GameException e) {
         super.onError(e);
-        activity.home.reset();
+        activity.home.resetLoading();
     }
 
     @Override
@@ -66,12 +65,12 @@ final class LoginTask extends Invoker {
         // long. Server 1,000,000 s against local 999,998,000 ms gives an offset of 2,000.
         GameContext.timeOffset = (long) loginResult.getServerTime() * 1000L
                 - System.currentTimeMillis();
-        // Must come before fetchEntries, which takes this sync version. SyncRunnable later
+        // Must come before checkInItems, which takes this sync's item values. SyncRunnable later
         // consumes syncData.
-        activity.syncData = GameService.getInstance().fetchSyncData(loginResult.getUser().getId(),
+        activity.syncData = GameService.getInstance().loadMapView(loginResult.getUser().getId(),
                 GameData.noticeVersion);
-        GameData.rawEntries = GameService.getInstance().fetchEntries(loginResult.getUser().getId(),
-                activity.syncData.getVersion());
+        GameData.rawEntries = GameService.getInstance().checkInItems(loginResult.getUser().getId(),
+                activity.syncData.getItemValues());
 
     }
 
@@ -84,8 +83,8 @@ final class LoginTask extends Invoker {
     protected void onSuccess() {
         // The player is published only after work succeeded; StartupRunnable reads it.
         GameData.player = loginResult.getUser();
-        activity.home.showPage(0);
-        new SessionStarter(GameData.player.getId());
+        activity.home.runLoadStep(0);
+        activity.startInitThread();
     }
 
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.cache.ViewCache;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.core.GameSettings;
+import com.branelia.fruit.game.GameLock;
 import com.branelia.fruit.game.GameView;
 import com.branelia.fruit.exception.GameException;
 import com.branelia.fruit.image.Callback;
@@ -42,13 +44,15 @@ import com.branelia.fruit.model.ItemInfo;
 import com.branelia.fruit.model.ItemStats;
 import com.branelia.fruit.model.LayoutSnapshot;
 import com.branelia.fruit.model.PlantSlot;
-import com.branelia.fruit.model.ProductInfo;
 import com.branelia.fruit.model.Reward;
+import com.branelia.fruit.model.Skill;
 import com.branelia.fruit.model.UserBuilding;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.service.NotificationLauncher;
 import com.branelia.fruit.sound.SoundPlayer;
 import com.branelia.fruit.storage.FileStorage;
+import com.branelia.fruit.location.LocationTracker;
+import com.branelia.fruit.task.DeleteFriendInvoker;
 import com.branelia.fruit.task.EnterGameInvoker;
 import com.branelia.fruit.task.RegisterInvoker;
 import com.branelia.fruit.ui.AccountBar;
@@ -60,6 +64,7 @@ import com.branelia.fruit.ui.MenuPanel;
 import com.branelia.fruit.ui.NoticePanel;
 import com.branelia.fruit.ui.PhotoTaker;
 import com.branelia.fruit.ui.ScrollText;
+import com.branelia.fruit.ui.dialog.BindDialog;
 import com.branelia.fruit.ui.dialog.ConfirmAlert;
 import com.branelia.fruit.ui.dialog.HouseDialog;
 import com.branelia.fruit.ui.dialog.HouseUpgradeDialog;
@@ -70,16 +75,15 @@ import com.branelia.fruit.ui.dialog.LogDialog;
 import com.branelia.fruit.ui.dialog.MedalGainDialog;
 import com.branelia.fruit.ui.dialog.MeetNoticeDialog;
 import com.branelia.fruit.ui.dialog.MessageAlert;
-import com.branelia.fruit.ui.friend.AccountView;
 import com.branelia.fruit.ui.friend.BasePanel;
 import com.branelia.fruit.ui.friend.ChatPanel;
-import com.branelia.fruit.ui.friend.CropInfoPanel;
 import com.branelia.fruit.ui.friend.FriendFarmPage;
 import com.branelia.fruit.ui.friend.FriendHomePage;
 import com.branelia.fruit.ui.friend.FriendListPage;
 import com.branelia.fruit.ui.friend.FriendListView;
 import com.branelia.fruit.ui.friend.GameHelpPage;
 import com.branelia.fruit.ui.friend.GardenListPanel;
+import com.branelia.fruit.ui.friend.GardenUserListPanel;
 import com.branelia.fruit.ui.friend.HelpListPanel;
 import com.branelia.fruit.ui.friend.HelpPage;
 import com.branelia.fruit.ui.friend.HomePanel;
@@ -103,10 +107,10 @@ import com.branelia.fruit.ui.friend.QuestDetailPanel;
 import com.branelia.fruit.ui.friend.QuestListPanel;
 import com.branelia.fruit.ui.friend.RankListPanel;
 import com.branelia.fruit.ui.friend.RetrievePwdPanel;
-import com.branelia.fruit.ui.friend.SearchFilterPanel;
 import com.branelia.fruit.ui.friend.SearchListPage;
 import com.branelia.fruit.ui.friend.SearchOptionsPage;
 import com.branelia.fruit.ui.friend.SearchPanel;
+import com.branelia.fruit.ui.friend.SearchPanel2;
 import com.branelia.fruit.ui.friend.SeedListPanel;
 import com.branelia.fruit.ui.friend.SettingPanel;
 import com.branelia.fruit.ui.friend.ShopPage;
@@ -169,6 +173,8 @@ public class MainActivity extends MapActivity implements GameView {
 	private AccountBar accountBar;
 	private boolean backKeyValid = true;
 	private ViewCache viewCache = new ViewCache();
+	private GameLock lock = new GameLock();
+	private HomePanel homePanel;
 	int resVer;
 	int curVer;
 	int lastVer;
@@ -231,7 +237,7 @@ public class MainActivity extends MapActivity implements GameView {
 	 * The cache is checked first. Only successful loads are cached, so a missing name is searched
 	 * again on every call.
 	 */
-	private Bitmap loadBitmap(String bitmapName) {
+	private synchronized Bitmap loadBitmap(String bitmapName) {
 		Bitmap map = bitmapCache.getBitmap(bitmapName);
 		if (map == null) {
 			Resources res = getResources();
@@ -403,7 +409,7 @@ public class MainActivity extends MapActivity implements GameView {
 	public final void checkNetworkAndConnect() {
 		// The installed version code is recorded before the version check starts.
 		curVer = getVersionCode();
-		String network = GameContext.getNetworkInfo();
+		String network = GameContext.getNetworkType();
 		// A null or blank network description counts as no connection. The loading state is reset
 		// so the player can retry.
 		boolean isEmpty = network == null || network.trim().length() == 0;
@@ -447,14 +453,15 @@ public class MainActivity extends MapActivity implements GameView {
 		setContentView(R.layout.main);
 		// This runs before any dialog, page or file storage object is created here.
 		GameContext.register(this);
+		// Settings first: SoundPlayer and the alerts read them.
+		GameContext.initGame();
 		SoundPlayer.loadSounds();
 		msgAlert = new MessageAlert();
 		msgConfirm = new ConfirmAlert();
 		fileAccess = new FileStorage();
 		guideWindow = findViewById(R.id.guideWindow);
 		home = new HomePage();
-		home.show();
-		GameContext.initGame();
+		home.open();
 		NotificationLauncher.startIfEnabled(this);
 	}
 
@@ -500,12 +507,12 @@ public class MainActivity extends MapActivity implements GameView {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.e(getClass().getSimpleName(), "onRestoreInstanceState");
-		super.onSaveInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
 		boolean hasConfigInited = heartBeat == null ? false : true;
 		// 没有初始化，则初始化
 		if (hasConfigInited == false) {
 			home = new HomePage();
-			home.show();
+			home.open();
 			home.checkVersion();
 		}
 	}
@@ -543,7 +550,7 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final Drawable loadDrawableScaled(String fileName, int percent) {
+	public final synchronized Drawable loadDrawableScaled(String fileName, int percent) {
 		// Each scale has its own cache key, for example "tree.png_50". At 50 percent a 200x100
 		// source becomes 100x50. The unscaled source is cached as well, under its plain name.
 		String key = fileName + "_" + percent;
@@ -593,16 +600,16 @@ public class MainActivity extends MapActivity implements GameView {
 		mainMenu.showHouseMenu();
 		popupMenu.onHide();
 		accountBar.showHouseBackground();
-		gmap.enterPeopleMode();
+		gmap.enterHouseMode();
 	}
 
 	@Override
 	public final void showMap() {
 		closeAllWindows();
-		leftMenu.showHouseMenu();
-		mainMenu.showHouseMenu();
+		leftMenu.showOreMenu();
+		mainMenu.showFruitMenu();
 		popupMenu.onHide();
-		accountBar.showHouseBackground();
+		accountBar.showFruitBackground();
 		gmap.enterFieldMode();
 	}
 
@@ -613,7 +620,7 @@ public class MainActivity extends MapActivity implements GameView {
 		mainMenu.showPeopleMenu();
 		popupMenu.onHide();
 		accountBar.showPeopleBackground();
-		gmap.enterHouseMode();
+		gmap.enterPeopleMode();
 	}
 
 	@Override
@@ -628,7 +635,7 @@ public class MainActivity extends MapActivity implements GameView {
 		if (myFarmWindow.isVisible()) {
 			goBack();
 		} else {
-			myFarmWindow.showFarm(GameData.player, tag);
+			myFarmWindow.setupFarm(GameData.player, tag);
 		}
 	}
 
@@ -665,7 +672,7 @@ public class MainActivity extends MapActivity implements GameView {
 			location.setLongitude((key == 0L ? 0 : (int) (((int) (key >> 32) * 4 + 2) / 3600.0f * 1e6f)) / 1e6);
 			// A stored position with either coordinate at 0 counts as unknown, so a lookup is
 			// started.
-			if (GameData.player.getLatitude() == 0 || GameData.player.getLongitude() == 0) {
+			if (GameData.player.getLatitudeE6() == 0 || GameData.player.getLongitudeE6() == 0) {
 				LocationLookup runnable = new LocationLookup();
 				runnable.startLocation();
 			}
@@ -732,22 +739,22 @@ public class MainActivity extends MapActivity implements GameView {
 	public final void showUserFarm(UserInfo bl, long delay) {
 		// A null user is ignored.
 		if (bl != null) {
-			userFarmWindow.showFarm(bl, delay);
+			userFarmWindow.setupFarm(bl, delay);
 		}
 	}
 
 	@Override
-	public final void showPokeDetail(UserInfo bl, ItemInfo ii) {
+	public final void showPokeDetail(UserInfo bl, Skill ii) {
 		new PokeDetailPage(bl, ii).reload();
 	}
 
 	@Override
 	public final void refreshUserBuilding(UserBuilding tag) {
-		gmap.updateItem(tag);
+		gmap.onItemRemoved(tag);
 	}
 
 	@Override
-	public final void showProductDetail(UserBuilding building, ProductInfo time) {
+	public final void showProductDetail(UserBuilding building, ItemInfo time) {
 		new ProductDetailPanel(building, time).refresh();
 	}
 
@@ -822,12 +829,12 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void showCropItem(CropItem planting) {
-		gmap.addCropItem(planting);
+		gmap.onFieldItemSelected(planting);
 	}
 
 	@Override
 	public final void showCropInfo(CropItem plant) {
-		new CropInfoPanel().setCrop(plant);
+		new GardenUserListPanel().selectGarden(plant);
 	}
 
 	@Override
@@ -1017,7 +1024,7 @@ public class MainActivity extends MapActivity implements GameView {
 	@Override
 	public final void hideLoadingTip() {
 		if (loadingTip != null) {
-			loadingTip.dismiss();
+			loadingTip.cancel();
 		}
 	}
 
@@ -1097,18 +1104,18 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void refreshGardenTitle() {
-		gardenListWindow.refreshTitle();
+		gardenListWindow.showGardens();
 	}
 
 	@Override
 	public final void showMeetInfo() {
 		closeAllWindows();
-		new MeetInfoPage().loadAndShow();
+		new MeetInfoPage().resetTab();
 	}
 
 	@Override
 	public final void refreshGardenList() {
-		gardenListWindow.refreshList();
+		gardenListWindow.refreshGardens();
 	}
 
 	@Override
@@ -1142,13 +1149,14 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void onShow() {
-		new HomePanel().reload();
+		homePanel = new HomePanel();
+		homePanel.reload();
 	}
 
 	@Override
 	public final void goBack() {
 		// Back offers to exit while the guide or home page is shown, or when no panel is open.
-		if (ViewUtil.isShown(guideWindow) || home.isVisible() || windowStack.empty()) {
+		if (ViewUtil.isVisible(guideWindow) || home.isVisible() || windowStack.empty()) {
 			ExitCallback exitGame = new ExitCallback(MainActivity.this);
 			msgConfirm.showWithTip("是否退出游戏", null, exitGame, null);
 			return;
@@ -1199,7 +1207,7 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void showChatMessages(List list) {
-		chatWindow.addMessages(list);
+		chatWindow.onMessagesReceived(list);
 	}
 
 	@Override
@@ -1219,7 +1227,7 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void onLayout() {
-		new SearchFilterPanel().resetFilter();
+		new SearchPanel2().resetFilter();
 	}
 
 	@Override
@@ -1239,7 +1247,7 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void onDraw() {
-		shopWindow.loadShop();
+		shopWindow.openShop();
 	}
 
 	@Override
@@ -1264,7 +1272,7 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void showAccount(UserInfo user) {
-		new AccountView().setUser(user);
+		new BindDialog(user).show();
 	}
 
 	@Override
@@ -1301,5 +1309,31 @@ public class MainActivity extends MapActivity implements GameView {
 	@Override
 	public final Context getContext() {
 		return this;
+	}
+	@Override
+	public final GameLock getLock() {
+		return lock;
+	}
+
+	@Override
+	public final HomePanel getHomePanel() {
+		return homePanel;
+	}
+
+	@Override
+	public final LocationTracker getLocator() {
+		return gmap.getLocationTracker();
+	}
+
+	@Override
+	public final void deleteFriend(UserInfo friend) {
+		new DeleteFriendInvoker(friend).start2();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Every touch counts as activity for the heartbeat, which polls only shortly after one.
+		GameContext.lastActionTime = System.currentTimeMillis();
+		return super.dispatchTouchEvent(ev);
 	}
 }

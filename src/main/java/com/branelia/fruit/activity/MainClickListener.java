@@ -13,7 +13,7 @@ final class MainClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every click on the view goes to the activity's single handler.
-		activity.handleClick();
+		activity.goBack();
 	}
 
 }

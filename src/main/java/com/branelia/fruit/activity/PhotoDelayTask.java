@@ -22,7 +22,7 @@ final class PhotoDelayTask implements Runnable {
 
     public void run() {
         // wait until the activity is ready before handing over the result
-        while (!activity.ready) {
+        while (!activity.isConfigInited()) {
             try {
                 // Polls every 500 ms on the running thread. An interrupt does not end the wait.
                 Thread.sleep(500);

@@ -1,5 +1,7 @@
 package com.branelia.fruit.activity;
 
+import android.util.Log;
+
 import com.branelia.fruit.exception.GameException;
 
 final class SyncRunnable implements Runnable {
@@ -14,11 +16,11 @@ final class SyncRunnable implements Runnable {
             activity.scrollText.refresh();
             // Applies the sync data fetched at login, then drops it. A GameException leaves
             // syncData set.
-            activity.heartBeat.handle(activity.syncData, false);
+            activity.heartBeat.dispatchResponse(activity.syncData, false);
             activity.syncData = null;
         }
         catch (GameException e) {
-    
+            Log.e("SyncRunnable", "sync failed", e);
         }
 
     }

@@ -13,7 +13,7 @@ final class UpdateCallback implements Callback {
     @Override
     public void onComplete() {
         // An optional update was declined, so startup goes on as if the version were current.
-        versionTask.activity.home.onVersionChecked();
+        versionTask.activity.home.loadConfig();
     }
 
 }

@@ -30,7 +30,7 @@ final class VersionCheckTask extends Invoker {
     protected void onError(GameException e) {
         // Every failure, including the wrapped config read errors, resets home.
         super.onError(e);
-        activity.home.reset();
+        activity.home.resetLoading();
     }
 
     @Override
@@ -93,7 +93,7 @@ final class VersionCheckTask extends Invoker {
                     new UpdateCallback(this));
         }
         else {
-            activity.home.onVersionChecked();
+            activity.home.loadConfig();
         }
     }
 

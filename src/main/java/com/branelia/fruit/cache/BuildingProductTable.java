@@ -12,7 +12,7 @@ import com.branelia.fruit.model.ItemTemplate;
 public final class BuildingProductTable extends DataTable {
     @Override
     public final long getSortKey(final Object o) {
-        return ((ItemInfo) o).getBuildingId();
+        return ((ItemInfo) o).getItemId();
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class BuildingProductTable extends DataTable {
 
     @Override
     public final long getSecondaryKey(final Object o) {
-        return ((ItemInfo) o).getTemplateId();
+        return ((ItemInfo) o).getLevel();
     }
 
     /**
@@ -38,18 +38,18 @@ public final class BuildingProductTable extends DataTable {
     public final void load() throws GameException {
         super.load();
         for (final Object next : this.rows) {
-            final short[] templateIds = ((ItemInfo) next).getTemplateIds();
-            final ItemTemplate[] templates = ((ItemInfo) next).getTemplates();
+            final short[] templateIds = ((ItemInfo) next).getSlotIds();
+            final ItemTemplate[] templates = ((ItemInfo) next).getSlotTemplates();
             for (int i = 0; i < templateIds.length; ++i) {
                 // Id 0 marks an empty slot, which is stored as null.
                 if (templateIds[i] != 0) {
-                    templates[i] = (ItemTemplate) CacheManager.itemCache.getSecondaryKey(templateIds[i]);
+                    templates[i] = (ItemTemplate) CacheManager.itemCache.getRow(templateIds[i]);
                 } else {
                     templates[i] = null;
                 }
             }
-            ((ItemInfo) next).setTemplate((ItemTemplate) CacheManager.itemCache.getSecondaryKey(Short.valueOf(((ItemInfo) next).getTemplateId())));
-            ((ItemInfo) next).setBuilding((Building) CacheManager.buildingCache.getSecondaryKey(Short.valueOf(((ItemInfo) next).getBuildingId())));
+            ((ItemInfo) next).setTemplate((ItemTemplate) CacheManager.itemCache.getRow(Short.valueOf(((ItemInfo) next).getLevel())));
+            ((ItemInfo) next).setBuilding((Building) CacheManager.buildingCache.getRow(Short.valueOf(((ItemInfo) next).getItemId())));
         }
     }
 }

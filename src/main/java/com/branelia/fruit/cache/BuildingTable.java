@@ -33,7 +33,7 @@ public final class BuildingTable extends ConfigTable {
 
 	@Override
 	public final Object keyOf(Object row) {
-		return ((Building) row).getId();
+		return ((Building) row).getTemplateId();
 	}
 
 	@Override

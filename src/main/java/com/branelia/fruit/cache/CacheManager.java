@@ -185,7 +185,7 @@ public final class CacheManager {
 		if (plant.getExpReward() != 0)
 			plant.setSkill((Skill) propCache.getRow(plant.getExpReward()));
 		mission.setTrigger(plant);
-		mission.setState(weatherCache.getSortKey(mission.getRepeats()));
+		mission.setTiers(weatherCache.findRows(mission.getRepeats()));
 		mission.setTarget((ItemTemplate)
 				itemCache.getRow(mission.getMaxRepeats()));
 		return mission;
@@ -197,78 +197,77 @@ public final class CacheManager {
 	 * GameData.player, and its building's preview image is queued for preload.
 	 */
 	public static LayoutSnapshot resolveRefs(LayoutSnapshot s) throws GameException {
-		if (s.getWalls() != null) {
-			for (int i = 0; i < s.getWalls().length; i++) {
-				UserBuilding fe = (UserBuilding) s.getWalls()[i].getValue();
+		if (s.walls != null) {
+			for (int i = 0; i < s.walls.length; i++) {
+				UserBuilding fe = (UserBuilding) s.walls[i].getValue();
 				fe.setLocation(GameData.player);
 				resolveFieldItem(fe);
-				ImageLoader.getInstance().preloadToCache(fe.getBuilding().getPreloadUrl(), GameContext.imageBaseUrl);
+				ImageLoader.getInstance().preloadToCache(fe.getBuilding().getIcon(), GameContext.imageBaseUrl);
 			}
 		}
-		if (s.getBanners() != null) {
-			for (int i = 0; i < s.getBanners().length; i++) {
-				MedalState mg = (MedalState) s.getBanners()[i].getValue();
+		if (s.banners != null) {
+			for (int i = 0; i < s.banners.length; i++) {
+				MedalState mg = (MedalState) s.banners[i].getValue();
 
 				mg.setMedal((Medal) shopCache.getRow(mg.getMedalId()));
 			}
 		}
-		if (s.getTraps() != null) {
-			for (int i = 0; i < s.getTraps().length; i++) {
-				PlantInstance pr = (PlantInstance) s.getTraps()[i].getValue();
+		if (s.traps != null) {
+			for (int i = 0; i < s.traps.length; i++) {
+				PlantInstance pr = (PlantInstance) s.traps[i].getValue();
 				pr.setTemplate((ItemTemplate) itemCache.getRow(pr
 						.getOrder()));
 			}
 		}
-		if (s.getTroops() != null) {
-			for (int i = 0; i < s.getTroops().length; i++) {
-				Crop ap = (Crop) s.getTroops()[i].getValue();
+		if (s.troops != null) {
+			for (int i = 0; i < s.troops.length; i++) {
+				Crop ap = (Crop) s.troops[i].getValue();
 				resolveEffect(ap);
 			}
 		}
-		if (s.getGates() != null) {
-			for (ListDelta ld : s.getGates()) {
+		if (s.gates != null) {
+			for (ListDelta ld : s.gates) {
 				Mission ap = (Mission) ld.getValue();
 				resolvePlantRefs(ap);
 			}
 		}
-		if (s.getSpires() != null) {
-			for (int i = 0; i < s.getSpires().length; i++) {
-				Notice pa = (Notice) s.getSpires()[i].getValue();
+		if (s.spires != null) {
+			for (int i = 0; i < s.spires.length; i++) {
+				Notice pa = (Notice) s.spires[i].getValue();
 				resolveAttachment(pa);
 			}
 		}
-		if (s.getTowers() != null) {
+		if (s.towers != null) {
 			// Roads are replaced as a whole with one entry per tower. Each entry copies the
 			// tower's op, and its value changes from a skill id to the Skill row.
-			s.setRoads(new ListDelta[s.getTowers().length]);
-			for (int i = 0; i < s.getRoads().length; i++) {
-				s.getRoads()[i] = new ListDelta();
-				s.getRoads()[i].setOp(s.getTowers()[i].getOp());
-				s.getRoads()[i]
-						.setValue((Skill) propCache.getRow(s
-								.getTowers()[i].getValue()));
+			s.roads = new ListDelta[s.towers.length];
+			for (int i = 0; i < s.roads.length; i++) {
+				s.roads[i] = new ListDelta();
+				s.roads[i].setOp(s.towers[i].getOp());
+				s.roads[i]
+						.setValue((Skill) propCache.getRow(s.towers[i].getValue()));
 			}
 		}
-		if (s.getBridges() != null) {
-			for (int i = 0; i < s.getBridges().length; i++) {
-				PlantSlot pe = (PlantSlot) s.getBridges()[i].getValue();
+		if (s.bridges != null) {
+			for (int i = 0; i < s.bridges.length; i++) {
+				PlantSlot pe = (PlantSlot) s.bridges[i].getValue();
 				Detail q = (Detail)shapeCache.getRow(pe.getSlotId());
-				List<Entry> eh = listCache.getSortKey(
-						q.getKey());
+				List<Entry> eh = listCache.findRows(
+						q.getId());
 				// Only entries of type 7 carry an item reference. The item table is keyed by
 				// short, hence the cast.
 				for(Entry eh2:eh){
-					if(eh2.getType() == 7)
-						eh2.setItem((ItemTemplate) itemCache
-								.getRow((short) eh2.getItemId()));
+					if(eh2.getKind() == 7)
+						eh2.setTemplate((ItemTemplate) itemCache
+								.getRow((short) eh2.getPrice()));
 				}
 				q.setEntries(eh);
 				pe.setCrop(q);
 			}
 		}
-		if(s.getCrates()!=null){
-			for(int i = 0; i<s.getCrates().length; i++){
-				Progress tr = (Progress)s.getCrates()[i].getValue();
+		if(s.crates!=null){
+			for(int i = 0; i<s.crates.length; i++){
+				Progress tr = (Progress)s.crates[i].getValue();
 				resolveTrade(tr);
 			}
 		}
@@ -323,10 +322,10 @@ public final class CacheManager {
 	(Notice pa) throws GameException {
 		byte category = pa.getCategory();
 		if (category == 3) {
-			pa.setItem((ItemTemplate) itemCache
+			pa.setSource((ItemTemplate) itemCache
 					.getRow(pa.getKind()));
 		} else if (category == 2) {
-			pa.setSkill((Skill) propCache.getRow(pa
+			pa.setFarm((Skill) propCache.getRow(pa
 					.getKind()));
 		}
 	}
@@ -506,7 +505,7 @@ public final class CacheManager {
 				// no owner id: use the default sprite as owner
 				if(cp.getCount() <=0){
 					user.setNickname("小精灵");
-					user.setLevel(0);
+					user.setLevel((byte) 0);
 				}else
 					user = userCache.getItem(cp.getCount());
 			}

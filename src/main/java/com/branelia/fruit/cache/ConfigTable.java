@@ -1,6 +1,6 @@
 package com.branelia.fruit.cache;
 
-import com.branelia.fruit.core.Config;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.exception.GameException;
 import com.branelia.fruit.storage.FileStorage;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 配置数据的缓存
  */
 public abstract class ConfigTable {
-	protected static FileStorage dataReader = Config.getInstance().getFileStorage();
+	protected static FileStorage dataReader = GameContext.getInstance().getFileAccess();
 	protected HashMap rows;
 
 	public abstract Object keyOf(Object row);

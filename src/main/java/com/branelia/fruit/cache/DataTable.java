@@ -10,7 +10,7 @@ import java.util.List;
 
 public abstract class DataTable
 {
-  protected static FileStorage database = GameContext.getInstance().getFileStorage();
+  protected static FileStorage database = GameContext.getInstance().getFileAccess();
   protected Object[] rows;
 
   /**
@@ -38,7 +38,9 @@ public abstract class DataTable
     throws GameException
   {
     List rowStrings = database.readLines(getTableName());
-    // The first line is a header and is skipped, so the file needs at least one line.
+    // The first line is a header and is skipped; a missing file reads as no lines.
+    if (rowStrings.isEmpty())
+      throw new GameException(getTableName() + "配置信息遗失，请重启游戏更新");
     this.rows = new Object[rowStrings.size() - 1];
     for (int i = 1; i < rowStrings.size(); i++)
     {

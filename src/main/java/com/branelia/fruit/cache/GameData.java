@@ -74,7 +74,7 @@ public final class GameData {
         synchronized (GameData.player) {
             final ArrayList list = new ArrayList();
             for (final PlantSlot plantSlot : (List<PlantSlot>) GameData.entries) {
-                if (plantSlot.getCrop().getType() == type) {
+                if (plantSlot.getCrop().getKind() == type) {
                     list.add(plantSlot);
                 }
             }
@@ -250,7 +250,7 @@ public final class GameData {
      * absent.
      */
     public static int findSlotIndex(final PlantInstance plantInstance) {
-        final short[] ids = GameData.player.getPlots().getIds();
+        final short[] ids = GameData.player.getSlotSet().getSlotIds();
         int index;
         for (index = 0; index < ids.length; ++index) {
             if (plantInstance.getOrder() == ids[index]) {
@@ -354,7 +354,7 @@ public final class GameData {
         try {
             final Tally tally = (Tally) CacheManager.tableCache.getRow(GameData.player.getLevel());
             GameData.player.setRank(tally.getRank());
-            GameData.player.setScore(tally.getValue());
+            GameData.player.setLevelUpExp(tally.getValue());
         } catch (GameException ex) {
         }
     }
@@ -462,20 +462,20 @@ public final class GameData {
      * stays valid. The state is then persisted.
      */
     private static void syncPlayerStats(final UserInfo userInfo) {
-        GameData.player.setLevel(userInfo.getLevelCap());
+        GameData.player.setLevelCap(userInfo.getLevelCap());
         GameData.player.setLevel(userInfo.getLevel());
         GameData.player.setExp(userInfo.getExp());
         GameData.player.setEnergy(userInfo.getEnergy());
         GameData.player.setMaxEnergy(userInfo.getMaxEnergy());
-        GameData.player.setScore(userInfo.getScore());
+        GameData.player.setLevelUpExp(userInfo.getLevelUpExp());
         GameData.player.setFriends(userInfo.getFriends());
-        GameData.player.setFame(userInfo.getFame());
+        GameData.player.setRmb(userInfo.getRmb());
         GameData.player.setStamina(userInfo.getStamina());
-        GameData.player.setDiamonds(userInfo.getDiamonds());
+        GameData.player.setRmb(userInfo.getRmb());
         GameData.player.setGuild(userInfo.getGuild());
         GameData.player.setPrestige(userInfo.getPrestige());
         GameData.player.setRankPoints(userInfo.getRankPoints());
-        GameContext.getInstance().saveState();
+        GameContext.getInstance().refreshAccountBar();
     }
 
     public static int getSceneState() {

@@ -1,6 +1,6 @@
 package com.branelia.fruit.cache;
 
-import com.branelia.fruit.core.Config;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.Progress;
 
 import java.io.ObjectInputStream;
@@ -35,7 +35,7 @@ public final class MeetInfoStore implements Serializable {
 	public static MeetInfoStore load() {
 		MeetInfoStore store;
 		try {
-			ObjectInputStream stream = new ObjectInputStream(Config.getInstance()
+			ObjectInputStream stream = new ObjectInputStream(GameContext.getInstance()
 					.getContext().openFileInput(fileName));
 			store = (MeetInfoStore) stream.readObject();
 			stream.close();
@@ -55,11 +55,11 @@ public final class MeetInfoStore implements Serializable {
 					.hasNext();) {
 				Progress obj = (Progress) iterator.next();
 				Calendar c1 = Calendar.getInstance();
-				// Score holds seconds since the epoch, while Config.getCurrentTime is taken as
+				// Score holds seconds since the epoch, while getServerTimeMillis is taken as
 				// milliseconds.
 				c1.setTime(new Date(obj.getScore() * 1000L));
 				Calendar c2 = Calendar.getInstance();
-				c2.setTime(new Date(Config.getCurrentTime()));
+				c2.setTime(new Date(GameContext.getServerTimeMillis()));
 				if (range == 0) {
 					// Only day-of-year and week-of-year are compared; the year is not.
 					if (c1.get(Calendar.DAY_OF_YEAR) == c2
@@ -82,18 +82,18 @@ public final class MeetInfoStore implements Serializable {
 	public final void save() {
 		List listObjs = new ArrayList(records.values());
 		Collections.sort(listObjs, new MeetRecencyComparator(this));
-		// Above 200 records, the last 200 in newest-first order are removed before writing: 250
-		// records leave 50.
+		// Above 200 records, only the newest 200 are kept: 250 records leave 200.
 		if ((listObjs.size() > 200)) {
-			List subListObjs = listObjs.subList(listObjs.size() - 200, listObjs
+			List subListObjs = listObjs.subList(200, listObjs
 					.size());
 			for (Iterator iterator = subListObjs.iterator(); iterator.hasNext();) {
 				Progress obj = (Progress) iterator.next();
-				records.remove(obj.getRank());
+				// the key addRecord stored it under
+				records.remove(obj.getMaxScore() == GameData.player.getId() ? obj.getRank() : obj.getMaxScore());
 			}
 		}
 		try {
-			ObjectOutputStream stream = new ObjectOutputStream(Config.getInstance()
+			ObjectOutputStream stream = new ObjectOutputStream(GameContext.getInstance()
 					.getContext().openFileOutput(fileName, 0));
 			stream.writeObject(this);
 			stream.close();

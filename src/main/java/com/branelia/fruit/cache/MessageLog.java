@@ -57,10 +57,10 @@ public final class MessageLog implements Serializable {
 
     public final void addMessage(final Record record) {
         // messages are filed under the other party's id
-        int id = record.getOwnerId();
+        int id = record.getFromId();
         // A message from this user is filed under the peer instead.
         if (id == this.serverId) {
-            id = record.getPeerId();
+            id = record.getToId();
         }
         if (!this.messagesByType.containsKey(id)) {
             this.messagesByType.put(id, new ArrayList());
@@ -78,7 +78,7 @@ public final class MessageLog implements Serializable {
             if (n >= length) {
                 break;
             }
-            if (((Record) deltas[n].getValue()).getCategory() == 2) {
+            if (((Record) deltas[n].getValue()).getKind() == 2) {
                 hasCategoryTwo = true;
                 break;
             }
@@ -127,9 +127,9 @@ public final class MessageLog implements Serializable {
     }
 
     public final void removeMessage(final Record record) {
-        int id = record.getOwnerId();
+        int id = record.getFromId();
         if (id == this.serverId) {
-            id = record.getPeerId();
+            id = record.getToId();
         }
         // No-op when the other party has no list.
         if (this.messagesByType.containsKey(id)) {

@@ -20,8 +20,8 @@ public final class QuestEffectTable extends DataTable {
         final StringBuilder sb = new StringBuilder(s);
         entry.setId(Short.valueOf(TextFormatter.nextToken(sb)));
         entry.setKind(Byte.valueOf(TextFormatter.nextToken(sb)));
-        entry.setAmount(Integer.valueOf(TextFormatter.nextToken(sb)));
-        entry.setDuration(Integer.valueOf(TextFormatter.nextToken(sb)));
+        entry.setCount(Integer.valueOf(TextFormatter.nextToken(sb)));
+        entry.setPrice(Integer.valueOf(TextFormatter.nextToken(sb)));
         TextFormatter.nextToken(sb);
         TextFormatter.nextToken(sb);
         return entry;
@@ -34,6 +34,6 @@ public final class QuestEffectTable extends DataTable {
 
     @Override
     public final long getSecondaryKey(final Object o) {
-        return ((Entry) o).getSecondaryId();
+        return ((Entry) o).getKind();
     }
 }

@@ -6,7 +6,7 @@ import com.branelia.fruit.util.TextFormatter;
 public final class QuestTable extends ConfigTable {
     @Override
     public final Object keyOf(final Object o) {
-        return ((Detail) o).getQuestId();
+        return ((Detail) o).getId();
     }
 
     /**
@@ -17,21 +17,21 @@ public final class QuestTable extends ConfigTable {
     public final Object parseRow(final String s) {
         final Detail detail = new Detail();
         final StringBuilder sb = new StringBuilder(s);
-        detail.setQuestId(Short.valueOf(TextFormatter.nextToken(sb)));
-        detail.setGroup(Byte.valueOf(TextFormatter.nextToken(sb)));
+        detail.setId(Short.valueOf(TextFormatter.nextToken(sb)));
+        detail.setKind(Byte.valueOf(TextFormatter.nextToken(sb)));
         // The third column is discarded. The call is still needed to advance past it.
         TextFormatter.nextToken(sb);
-        detail.setPriority(Byte.valueOf(TextFormatter.nextToken(sb)));
-        detail.setFlag(Byte.valueOf(TextFormatter.nextToken(sb)));
-        detail.setTitle(TextFormatter.nextToken(sb));
+        detail.setLevel(Byte.valueOf(TextFormatter.nextToken(sb)));
+        detail.setTier(Byte.valueOf(TextFormatter.nextToken(sb)));
+        detail.setName(TextFormatter.nextToken(sb));
         detail.setDescription(TextFormatter.nextToken(sb));
         detail.setIconName(TextFormatter.nextToken(sb));
         TextFormatter.nextToken(sb);
         TextFormatter.nextToken(sb);
-        detail.setCount(Integer.valueOf(TextFormatter.nextToken(sb)));
+        detail.setCost(Integer.valueOf(TextFormatter.nextToken(sb)));
         TextFormatter.nextToken(sb);
         TextFormatter.nextToken(sb);
-        detail.setRewardId(Byte.valueOf(TextFormatter.nextToken(sb)));
+        detail.setRank(Byte.valueOf(TextFormatter.nextToken(sb)));
         return detail;
     }
 

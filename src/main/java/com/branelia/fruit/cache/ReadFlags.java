@@ -18,6 +18,12 @@ public final class ReadFlags implements Serializable {
     public boolean seenNotice;
     public boolean seenTips;
     public boolean seenGuide;
+    // Guide tips shown once: the house map, the first building material, the first house
+    // collection and a crop with bugs or mice.
+    public boolean houseMapSeen;
+    public boolean oreCollected;
+    public boolean houseCollected;
+    public boolean pitTipSeen;
     public List readIds;
 
     static {

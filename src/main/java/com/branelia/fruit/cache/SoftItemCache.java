@@ -77,15 +77,15 @@ public final class SoftItemCache {
 		     SoftReference ref = (SoftReference) itemMap.get(userId);
 		     if(ref != null && ref.get() != null){
 		     UserInfo userInfo = ((UserInfo)ref.get());
-		            	userInfo.setNickName(info.getNickName());
+		            	userInfo.setNickname(info.getNickname());
 						userInfo.setImage(info.getImage()); 
 						userInfo.setLevel(info.getLevel());
 						userInfo.setExp(info.getExp());
 						userInfo.setMoney(info.getMoney());
 						userInfo.setCharm(info.getCharm());
 						userInfo.setRank(info.getRank());
-						userInfo.setRegion(info.getRegion());
-						userInfo.setScore(info.getScore());
+						userInfo.setRegionCode(info.getRegionCode());
+						userInfo.setLevelUpExp(info.getLevelUpExp());
 						applyConfig(userInfo);
 		     }else{
 		     itemMap.remove(userId);
@@ -137,9 +137,9 @@ public final class SoftItemCache {
      */
     private static UserInfo applyConfig(UserInfo user) {
         try {
-            Tally config = (Tally) CacheManager.tableCache.find(Byte.valueOf(user
-                    .getRank()));
-            user.setRankName(config.getValue());
+            Tally config = (Tally) CacheManager.tableCache.getRow(Byte.valueOf(user
+                    .getLevel()));
+            user.setRank(config.getRank());
         } catch (GameException ex) {
 
         }

@@ -23,7 +23,7 @@ public final class TileCache {
 
     public static TileCache load() {
         TileCache instance = new TileCache();
-        List savedDatas = GameContext.getInstance().getFileStorage()
+        List savedDatas = GameContext.getInstance().getFileAccess()
                 .readLines("tiles");
         for (Iterator iterator = savedDatas.iterator(); iterator.hasNext();) {
             String line = (String) iterator.next();
@@ -46,7 +46,7 @@ public final class TileCache {
                     (String) pendingTiles.get(x)).toString());
         } while (true);
         // The third argument is true only while saved plus pending tiles number 300 or fewer.
-        GameContext.getInstance().getFileStorage().writeLines("tiles", newData,
+        GameContext.getInstance().getFileAccess().saveLines("tiles", newData,
                 pendingTiles.size() + savedTiles.size() <= 300);
     }
 

@@ -21,7 +21,7 @@ public final class GameSettings {
 	private static long availMemory;
 
 	static void loadSettings() {
-		SharedPreferences settings = GameContext.getGameView().getContext()
+		SharedPreferences settings = GameContext.getInstance().getContext()
 				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
 		soundSetting = settings.getString("SOUNDSETTING",
 				"OPEN");
@@ -35,7 +35,7 @@ public final class GameSettings {
 		endTime = settings.getString("ENDTIME", "20:00");
 		mapPullNotice = settings.getBoolean("MAPPULLNOTICE", true);
 		mapNetNotice = settings.getBoolean("MAPNETNOTICE", true);
-		ActivityManager am = (ActivityManager) GameContext.getGameView().getSystemService(
+		ActivityManager am = (ActivityManager) GameContext.getInstance().getSystemService(
 				Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(info);
@@ -47,10 +47,10 @@ public final class GameSettings {
 	public static void saveAddVer(int ver) {
 		// Only a strictly higher version is stored. Equal or lower values, and anything up to 0
 		// when nothing is stored yet, return without writing and leave addVerUpdated unchanged.
-		if (ver <= GameContext.getGameView().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+		if (ver <= GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
 				.getInt("ADD_VER", 0))
 			return;
-		SharedPreferences spf = GameContext.getGameView().getContext()
+		SharedPreferences spf = GameContext.getInstance().getContext()
 				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
 		// commit writes synchronously, so the flag below is set only after the write has returned.
 		spf.edit().putInt("ADD_VER", ver).commit();
@@ -58,7 +58,7 @@ public final class GameSettings {
 	}
 
 	public static void saveBoolean(String key, boolean value) {
-		SharedPreferences spf = GameContext.getGameView().getContext()
+		SharedPreferences spf = GameContext.getInstance().getContext()
 				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
 		spf.edit().putBoolean(key, value).commit();
 	}

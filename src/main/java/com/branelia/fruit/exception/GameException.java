@@ -40,7 +40,7 @@ public final class GameException extends Exception {
 	}
 	
 	public final String getText() {
-		return code == -100?text:CacheManager.errCodeCache.getErrorText(code);
+		return code == -100?text:CacheManager.errCodeCache.getErrorMessage(code);
 	}
 
 	public final BaseResponse getDetail() {
@@ -49,6 +49,6 @@ public final class GameException extends Exception {
 
 	@Override
 	public final String getMessage() {
-		return code == -100?text:CacheManager.errCodeCache.getErrorText(code);
+		return code == -100?text:CacheManager.errCodeCache.getErrorMessage(code);
 	}
 }

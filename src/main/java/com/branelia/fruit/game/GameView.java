@@ -12,6 +12,7 @@ import com.mapabc.mapapi.MapView;
 import com.branelia.fruit.cache.BitmapCache;
 import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.image.HeartBeatManager;
+import com.branelia.fruit.location.LocationTracker;
 import com.branelia.fruit.model.Building;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.ItemInfo;
@@ -25,7 +26,7 @@ import com.branelia.fruit.storage.FileStorage;
 import com.branelia.fruit.ui.AccountBar;
 import com.branelia.fruit.ui.ActionPanel;
 import com.branelia.fruit.ui.NoticePanel;
-import com.branelia.fruit.ui.QuestPanel;
+import com.branelia.fruit.ui.PhotoTaker;
 import com.branelia.fruit.ui.ScrollText;
 import com.branelia.fruit.ui.dialog.HouseDialog;
 import com.branelia.fruit.ui.dialog.ItemDetailDialog;
@@ -35,6 +36,7 @@ import com.branelia.fruit.ui.dialog.MedalGainDialog;
 import com.branelia.fruit.ui.dialog.MeetNoticeDialog;
 import com.branelia.fruit.ui.dialog.MessageAlert;
 import com.branelia.fruit.ui.friend.BasePanel;
+import com.branelia.fruit.ui.friend.HomePanel;
 import com.branelia.fruit.ui.friend.HouseDetailView;
 import com.branelia.fruit.ui.friend.PopupMenuPage;
 import com.branelia.fruit.ui.friend.UserIconPage;
@@ -58,34 +60,34 @@ public interface GameView {
 
 	void hideMap();
 
-	ItemDetailDialog getItemDetailDialog();
+	ItemDetailDialog createItemDetailDialog();
 
-	ActionPanel getDialog();
+	ActionPanel getPokeUI();
 
-	NoticePanel getOverlay();
+	NoticePanel getNoticePanel();
 
-	HouseDialog getHouseDialog();
+	HouseDialog createHouseDialog();
 
-	LogDialog getLogDialog();
+	LogDialog createLogDialog();
 
 	MapView getMapView();
 
-	FileStorage getMapController();
+	FileStorage getFileAccess();
 
-	void refresh();
+	void refreshAccountBar();
 
-	QuestPanel getQuestPanel();
+	PhotoTaker getPhotoTaker();
 
-	HouseDetailView getHouseDetailView();
+	HouseDetailView getHouseDetailWindow();
 
 	// 获取UI界面Activity
 	Activity getActivity();
 
-	UserIconPage getUserIconPage();
+	UserIconPage getIconPickWindow();
 
-	MessageAlert getMessageAlert();
+	MessageAlert getMsgAlert();
 
-	Bitmap loadBitmap(int image);
+	Bitmap getBitmap(int image);
 
 	// 加载图片
 	Drawable loadDrawable(String group);
@@ -103,26 +105,26 @@ public interface GameView {
 
 	void addView(View view);
 
-	void addPlantSlotListener(PlantSlot reward);
+	void showQuest(PlantSlot reward);
 
-	void addPlantSlotListenerWith(PlantSlot reward, Callback callback);
+	void showQuestDetail(PlantSlot reward, Callback callback);
 
-	void showReward(Reward userInfo);
+	void applyReward(Reward userInfo);
 
 	void showUserInfo(UserInfo startTime);
 
-	void showUserInfoWith(UserInfo startTime, Skill callback);
+	void showPokeDetail(UserInfo startTime, Skill callback);
 
-	void showUserInfoDelayed(UserInfo arg0, long arg1);
+	void showUserFarm(UserInfo arg0, long arg1);
 
-	void showUserBuilding(UserBuilding userInfo);
+	void refreshUserBuilding(UserBuilding userInfo);
 
-	void showUserBuildingWith(UserBuilding userInfo, ItemInfo callback);
+	void showProductDetail(UserBuilding userInfo, ItemInfo callback);
 
-	void showUserBuildingWithAll(UserBuilding building, Building building2,
+	void showHouseUpgrade(UserBuilding building, Building building2,
 			Callback callback);
 
-	void showItemStats(ItemStats userInfo);
+	void showSearch(ItemStats userInfo);
 
 	void addListener(Building city);
 
@@ -130,13 +132,13 @@ public interface GameView {
 	 * The list is a raw List, so the compiler does not check the element type, and a wrong element
 	 * fails only when it is cast.
 	 */
-	void showBuildingList(Building callback, List list, boolean b);
+	void showHousePut(Building callback, List list, boolean b);
 
-	void showCrop(Crop q);
+	void updateCrop(Crop q);
 
-	void addCropItem(CropItem cropItem);
+	void showCropItem(CropItem cropItem);
 
-	void showPanel(BasePanel basePanel);
+	void pushWindow(BasePanel basePanel);
 
 	void showStringWith(String message, Callback viewSlot);
 
@@ -154,86 +156,86 @@ public interface GameView {
 	 */
 	void setList(List updateNotice);
 
-	void setVisible2(boolean b);
+	void setBackButtonVisible(boolean b);
 
-	boolean checkMapFragment(MapFragment mf);
+	boolean isMapMode(MapFragment mf);
 
-	ArraySelectView getArraySelectView();
+	ArraySelectView createArraySelectView();
 
-	MedalGainDialog getMedalGainDialog();
+	MedalGainDialog createMedalGainDialog();
 
-	LevelUpDialog getLevelUpDialog();
+	LevelUpDialog createLevelUpDialog();
 
-	PopupMenuPage getPopupMenuPage();
+	PopupMenuPage getPopupMenu();
 
-	void updatePanels();
+	void enterGame();
 
-	void updateButtons();
+	void showSettings();
 
-	void updateLabels();
+	void showGameHelp();
 
-	void updateIcons();
+	void showHelpList();
 
-	void updateNotices();
+	void showRetrievePwdAlt();
 
 	AccountBar getAccountBar();
 
-	BitmapCache getGame();
+	BitmapCache getBitmapCache();
 
-	HeartBeatManager getHeartBeatManager();
+	HeartBeatManager getHeartBeat();
 
 	ScrollText getScrollText();
 
-	void pauseTasks();
+	void showRetrievePwd();
 
-	void resumeTasks();
+	void showMenuBar();
 
-	void runStep();
+	void showRankList();
 
-	void skipStep();
+	void showQuestList();
 
-	void finishStep();
+	void showStealUsers();
 
-	MeetNoticeDialog getMeetNoticeDialog();
+	MeetNoticeDialog createMeetNoticeDialog();
 
-	void clearAll();
+	void closeAllWindows();
 
 	Drawable getDrawableById(int image);
 
-	Drawable getDrawable2(String str);
+	Drawable reloadDrawable(String str);
 
-	void resetState();
+	void showSearchOptions();
 
 	void bindView(View builderNoSourceGuide);
 
-	void hideUserInfo(UserInfo startTime);
+	void editUserInfo(UserInfo startTime);
 
-	void hideUserBuilding(UserBuilding building);
+	void showHouseDetail(UserBuilding building);
 
-	void hideBuilding(Building building);
+	void placeBuilding(Building building);
 
-	void hideCropItem(CropItem cropItem);
+	void showCropInfo(CropItem cropItem);
 
 	/**
 	 * The pages list is raw too, so its element type is unchecked at compile time.
 	 */
-	void setPages(List pages);
+	void showChatMessages(List pages);
 
-	void setScroll(boolean scroll);
+	void setBackKeyValid(boolean scroll);
 
 	View getViewAt(int n);
 
-	BasePanel getBasePanel();
+	BasePanel getTopWindow();
 
 	void hideView(View height);
 
-	void removeUserInfo(UserInfo startTime);
+	void showMedalList(UserInfo startTime);
 
-	void removeUserBuilding(UserBuilding userInfo);
+	void showProductList(UserBuilding userInfo);
 
-	void removeBuilding(Building startTime);
+	void showHouseBuy(Building startTime);
 
-	void removeCropItem(CropItem cropItem);
+	void showSeeds(CropItem cropItem);
 
 	void setStatusText(String regCodeTitle);
 
@@ -244,9 +246,9 @@ public interface GameView {
 	 */
 	Context getContext();
 
-	void setCount(int i);
+	void showStore(int i);
 
-	void dismissUserInfo(UserInfo startTime);
+	void showStatList(UserInfo startTime);
 
 	void showToast(String message);
 
@@ -254,24 +256,24 @@ public interface GameView {
 
 	void setPageIndex(int index);
 
-	void dismissPopup(UserInfo popup);
+	void showTrack(UserInfo popup);
 
 	void setTitleText(String gameName);
 
-	void onPause2();
+	void showSystemWindow();
 
-	void updateUserInfo(UserInfo startTime);
+	void showFriendList(UserInfo startTime);
 
 	/**
 	 * findViewById, getResources and getSystemService have the same signatures as the public
 	 * methods of Activity. A class that extends Activity therefore satisfies them through
 	 * inheritance without redeclaring them.
 	 */
-	View findViewById(int id);
+	<T extends View> T findViewById(int id);
 
-	void onResume2();
+	void showSearchList();
 
-	void selectUserInfo(UserInfo startTime);
+	void showUserHome(UserInfo startTime);
 
 	Resources getResources();
 
@@ -281,33 +283,33 @@ public interface GameView {
 	 */
 	Object getSystemService(String name);
 
-	void onStopped();
+	void refreshGardenTitle();
 
-	void openUserInfo(UserInfo startTime);
+	void openChat(UserInfo startTime);
 
-	void onStarted();
+	void hideLoadingTip();
 
-	void closeUserInfo(UserInfo startTime);
+	void showPokeList(UserInfo startTime);
 
-	void onRestarted();
+	void restart();
 
-	void checkUserInfo(UserInfo startTime);
+	void showAccount(UserInfo startTime);
 
-	void onCreate2();
+	void showMeetInfo();
 
-	void onDestroyed();
+	void refreshGardenList();
 
 	Location getLocation();
 
-	void onBack();
+	void goBack();
 
-	void onMenu();
+	void togglePopupMenu();
 
 	List getItems();
 
 	void onReset();
 
-	void onRefreshDone();
+	void showSkillList();
 
 	void onShow();
 
@@ -324,4 +326,14 @@ public interface GameView {
 	void onTouch();
 
 	void onKey();
+
+	Context getApplicationContext();
+
+	GameLock getLock();
+
+	HomePanel getHomePanel();
+
+	LocationTracker getLocator();
+
+	void deleteFriend(UserInfo friend);
 }

@@ -20,6 +20,6 @@ final class AchievementPostTask implements Runnable
     
     public final void run()
     {
-        GameContext.getGameView().getAchievementView().show(notice);
+        GameContext.getInstance().createLogDialog().bindLog(notice);
     }
 }

@@ -20,5 +20,5 @@ final class ApkInstallTask implements Runnable {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(updateChecker.apkFile),
                 "application/vnd.android.package-archive");
-        GameContext.getGameView().getActivity().startActivity(intent);
+        GameContext.getInstance().getActivity().startActivity(intent);
 	}}

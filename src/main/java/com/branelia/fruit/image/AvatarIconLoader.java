@@ -37,10 +37,10 @@ public final class AvatarIconLoader extends ImageRequest {
 		// index 0 is used for sex 2 and index 1 for every other value.
 		if (this.user.hasCustomIcon()
 				&& "OPEN".equals(GameSettings.iconSetting)) {
-			register(BinaryIo.combineInts(this.user.getId(), this.user.getIconId())
+			register(BinaryIo.combineInts(this.user.getId(), this.user.getIconVersion())
 					+ ".png");
 		} else {
-			if (this.user.getSex() == 2) {
+			if (this.user.getGender() == 2) {
 				view.setBackgroundResource(GameContext.defaultIcons[0]);
 			} else {
 				view.setBackgroundResource(GameContext.defaultIcons[1]);
@@ -50,8 +50,8 @@ public final class AvatarIconLoader extends ImageRequest {
 
 	@Override
 	public Drawable getPlaceholder() {
-		return user.getSex() == 2 ? GameContext.getGameView().getDrawableById(
-				R.drawable.user_icon_1) : GameContext.getGameView().getDrawableById(
+		return user.getGender() == 2 ? GameContext.getInstance().getDrawableById(
+				R.drawable.user_icon_1) : GameContext.getInstance().getDrawableById(
 				R.drawable.user_icon_2);
 	}
 

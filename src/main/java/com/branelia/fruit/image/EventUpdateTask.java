@@ -20,6 +20,6 @@ final class EventUpdateTask implements Runnable
     
     public final void run()
     {
-        GameContext.getGameView().getMedalPanel().show(medal);
+        GameContext.getInstance().createMedalGainDialog().showMedal(medal);
     }
 }

@@ -21,7 +21,7 @@ final class ExpiredNoticeTask implements Runnable
     
     public final void run()
     {
-        GameView gameView = GameContext.getGameView();
+        GameView gameView = GameContext.getInstance();
         
         // One line per part that has an item, e.g. two items give "A已经过期<br>B已经过期<br>".
         StringBuffer buffer = new StringBuffer();
@@ -32,7 +32,7 @@ final class ExpiredNoticeTask implements Runnable
             {
                 if (listEntry.getItem() != null)
                 {
-                    buffer.append(listEntry.getItem().getName()).append("已经过期").append(
+                    buffer.append(listEntry.getItem().getName2()).append("已经过期").append(
                             "<br>");
                 }
             }

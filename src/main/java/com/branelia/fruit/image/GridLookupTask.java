@@ -25,8 +25,8 @@ final class GridLookupTask extends Invoker
         // The grid is set on the copy that is sent. GameData.player itself changes only in
         // onSuccess.
         userInfo = GameData.player.copy();
-        userInfo.setGridX(lookup.gridKey[0]);
-        userInfo.setGridY(lookup.gridKey[1]);
+        userInfo.setCityCode(lookup.gridKey[0]);
+        userInfo.setDistrictCode(lookup.gridKey[1]);
     }
     
     protected final String failMessage()
@@ -46,9 +46,9 @@ final class GridLookupTask extends Invoker
     
     protected final void onSuccess()
     {
-        GameData.player.setGridX(lookup.gridKey[0]);
-        GameData.player.setGridY(lookup.gridKey[1]);
-        CacheManager.userCache.resolveUser(GameData.player);
+        GameData.player.setCityCode(lookup.gridKey[0]);
+        GameData.player.setDistrictCode(lookup.gridKey[1]);
+        CacheManager.userCache.updateItem(GameData.player);
     }
     
     protected final void after()

@@ -83,7 +83,7 @@ public final class HeartBeatManager {
             for (ListDelta delta : snapshot.spires)
             {
                 Notice notice = (Notice) delta.getValue();
-                if (notice.getBroadcastType() == 3
+                if (notice.getDirection() == 3
                         && notice.getFarm() != null)
                 {
                     CacheManager.attachUser(notice);
@@ -122,9 +122,9 @@ public final class HeartBeatManager {
             {
                 Record record = (Record) delta.getValue();
                 // Type 1 records collect distinct user ids. Any other type only sets tip.
-                if (record.getType() == 1)
+                if (record.getKind() == 1)
                 {
-                    int targetFriend = record.getUserId();
+                    int targetFriend = record.getFromId();
                     if (!targetMessage.contains(targetFriend))
                     {
                         targetMessage.add(targetFriend);
@@ -138,7 +138,7 @@ public final class HeartBeatManager {
             
             if (lbs && tip)
             {
-                GameContext.getGameView().getScrollText().refresh();
+                GameContext.getInstance().getScrollText().refresh();
             }
             
             if (!targetMessage.isEmpty())
@@ -163,7 +163,7 @@ public final class HeartBeatManager {
             for (int i = 0; i < snapshot.bridges.length; i++)
             {
                 if (((PlantSlot) snapshot.bridges[i].getValue()).isWithered() &&
-                        snapshot.bridges[i].getOp().getCode() != 2)
+                        snapshot.bridges[i].getOpCode() != 2)
                 {
                     handler.post(new ObjectPostTask(this,
                             snapshot.bridges[i].getValue()));
@@ -171,7 +171,7 @@ public final class HeartBeatManager {
                 }
                 else
                 {
-                    if (snapshot.bridges[i].getOp().getCode() == 1)
+                    if (snapshot.bridges[i].getOpCode() == 1)
                     {
                         handler.post(new ObjectPostTask(this,
                                 snapshot.bridges[i].getValue()));

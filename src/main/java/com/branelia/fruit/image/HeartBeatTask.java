@@ -39,7 +39,7 @@ final class HeartBeatTask implements Runnable
             
             // Polls only if the screen was touched in the last 60 seconds and the loop was not
             // stopped during the sleep.
-            if ((System.currentTimeMillis() - GameContext.lastTouchTime) <= 60000L
+            if ((System.currentTimeMillis() - GameContext.lastActionTime) <= 60000L
                     && !manager.running)
             {
                 try
@@ -49,12 +49,12 @@ final class HeartBeatTask implements Runnable
                     // A full load happens only when the sequence differs or the server's version
                     // is newer than the local data.
                     if (response.getSeq() != manager.lastSeq
-                            || response.getVersion() > GameData.dataVersion)
+                            || response.getVersion() > GameData.noticeVersion)
                     {
                         // 立即发送请求，重新获取最新稿Layout
                         LayoutSnapshot layoutSnapshot = GameService
                                 .getInstance().loadMapRegion(
-                                        GameData.player.getId(), GameData.dataVersion);
+                                        GameData.player.getId(), GameData.noticeVersion);
                         // The next sequence comes from the snapshot's level. The data is applied
                         // before dispatch, so the posted tasks see the updated state.
                         manager.lastSeq = layoutSnapshot.level;

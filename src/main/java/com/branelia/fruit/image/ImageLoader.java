@@ -2,6 +2,7 @@ package com.branelia.fruit.image;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.stats.ConfigReader;
@@ -23,8 +24,9 @@ public final class ImageLoader {
 	Handler handler;
 
 	private ImageLoader() {
-		cache = GameContext.getInstance().getFileStorage();
-		handler = new Handler();
+		cache = GameContext.getInstance().getFileAccess();
+		// The first use may come from a worker thread; deliveries go to the UI thread.
+		handler = new Handler(Looper.getMainLooper());
 		pending = new LinkedList<ImageRequest>();
 		Thread thread = new Thread(new LoaderWorker(this), "loadImage");
 		thread.start();
@@ -36,7 +38,7 @@ public final class ImageLoader {
 	}
 
 	public final void load(ImageRequest request) {
-		Drawable drawable = GameContext.getInstance().getCachedDrawable(request.getKey());
+		Drawable drawable = GameContext.getInstance().loadDrawable(request.getKey());
 		if (drawable != null) {
 			request.onLoaded(drawable);
 		} else {
@@ -50,7 +52,7 @@ public final class ImageLoader {
 	}
 
 	public final void loadSized(ImageRequest request) {
-		Drawable drawable = GameContext.getInstance().getScaledDrawable(request.getKey(), 69);
+		Drawable drawable = GameContext.getInstance().loadDrawableScaled(request.getKey(), 69);
 		if (drawable != null) {
 			request.onLoaded(drawable);
 		} else {
@@ -64,11 +66,12 @@ public final class ImageLoader {
 	}
 
 	public final void preloadToCache(String fileName, String baseUrl) {
-		Drawable drawable = GameContext.getInstance().getCachedDrawable(fileName);
+		Drawable drawable = GameContext.getInstance().loadDrawable(fileName);
 		if (drawable != null) {
 			return;
 		} else {
-			fetchAndCache(fileName, baseUrl);
+			// Callers run on the UI thread too, where a download may not run.
+			new Thread(new PreloadTask(this, fileName, baseUrl)).start();
 		}
 	}
 

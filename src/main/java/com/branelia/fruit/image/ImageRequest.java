@@ -14,7 +14,7 @@ public abstract class ImageRequest {
 	private String key;
 
 	public Drawable getPlaceholder() {
-		return GameContext.getInstance().loadDrawable(R.drawable.stub);
+		return GameContext.getInstance().getDrawableById(R.drawable.stub);
 	}
 
 	/**

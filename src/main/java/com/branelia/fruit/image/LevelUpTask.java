@@ -20,6 +20,6 @@ final class LevelUpTask implements Runnable
     {
         // The guide step is checked when the task runs, not when it is posted.
         if (GameData.player.getGuideStep() >= UIChecker.LV51_STEP_CODE)
-            GameContext.getGameView().getLevelUpView().show(p);
+            GameContext.getInstance().createMeetNoticeDialog().bindMeetNotice(p);
     }
 }

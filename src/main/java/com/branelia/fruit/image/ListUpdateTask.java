@@ -21,6 +21,6 @@ final class ListUpdateTask implements Runnable
     
     public final void run()
     {
-        GameContext.getGameView().updateUsers(list);
+        GameContext.getInstance().showChatMessages(list);
     }
 }

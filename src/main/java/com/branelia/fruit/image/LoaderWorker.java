@@ -35,7 +35,7 @@ final class LoaderWorker implements Runnable {
 			if (req != null) {
 				String key = req.getKey();
 				boolean ret = loader.fetchAndCache(key, req.getBaseUrl());
-				Drawable drawable = GameContext.getInstance().getCachedDrawable(key);
+				Drawable drawable = GameContext.getInstance().loadDrawable(key);
 				synchronized (loader.pending) {
 					Iterator<ImageRequest> iterator = loader.pending
 							.iterator();

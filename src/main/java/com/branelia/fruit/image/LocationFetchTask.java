@@ -34,7 +34,7 @@ final class LocationFetchTask extends Invoker
             int longitude = (int) (location.getLongitude() * 1E06);
             int latitude = (int) (location.getLatitude() * 1E06);
             // longitude in the high 32 bits, latitude in the low, both in units of 4 arc seconds
-            lookup.gridKey = ConfigReader.toGridKey(
+            lookup.gridKey = ConfigReader.lookupRegion(
                     (long) ((int) (longitude / 1E06F * 3600.0F) / 4) << 32
                     | (int) (latitude / 1E06F * 3600.0F) / 4);
         }

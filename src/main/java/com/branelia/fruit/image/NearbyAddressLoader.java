@@ -39,8 +39,8 @@ public final class NearbyAddressLoader {
 	}
 
 	private void refreshAddress() {
-		if (!CacheManager.dataTable.isUnknown(locationKey))
-			ViewUtil.setText(view, (Object) (CacheManager.dataTable.getAddress(locationKey) + "附近"));
+		if (!CacheManager.dataTable.isFree(locationKey))
+			ViewUtil.setText(view, (Object) (CacheManager.dataTable.getTileName(locationKey) + "附近"));
 		else
 			ViewUtil.setText(view, (Object) "正在获取地理位置...");
 	}

@@ -18,6 +18,6 @@ final class ObjectPostTask implements Runnable
     
     public final void run()
     {
-        GameContext.getGameView().getDialog().show(data);
+        GameContext.getInstance().getPokeUI().showData(data);
     }
 }

@@ -8,7 +8,7 @@ import com.branelia.fruit.ui.map.overlay.PlotItem;
 public final class ScaledImageRequest extends ImageRequest {
 	public static final int targetHeight;
 	static {
-		targetHeight = (int) (62 * GameContext.scale);
+		targetHeight = (int) (62 * GameContext.density);
 	}
 	private PlotItem callback;
 
@@ -21,12 +21,12 @@ public final class ScaledImageRequest extends ImageRequest {
 	public final void onLoaded(Drawable currentImage) {
 		Drawable drawable = currentImage;
 		if (currentImage.getIntrinsicHeight() >= targetHeight) {
-			drawable = GameContext.getInstance().getScaledDrawable(
+			drawable = GameContext.getInstance().loadDrawableScaled(
 					getKey(),
 					targetHeight * 100
 							/ currentImage.getIntrinsicHeight());
 		}
 		callback.applyIcon(drawable);
-		GameContext.getInstance().refresh();
+		GameContext.getInstance().onReset();
 	}
 }

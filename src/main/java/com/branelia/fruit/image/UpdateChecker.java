@@ -17,8 +17,8 @@ public final class UpdateChecker {
 	}
 
 	public UpdateChecker() {
-		homeScreen = (HomePage) GameContext.getScreen("home");
-		apkFile = GameContext.getInstance().getFileStorage().getSdFile("tmp.apk");
+		homeScreen = (HomePage) GameContext.getWindow("home");
+		apkFile = GameContext.getInstance().getFileAccess().getSdFile("tmp.apk");
 	}
 
 	public final void startUpdate() {

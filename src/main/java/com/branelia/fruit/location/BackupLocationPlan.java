@@ -3,7 +3,6 @@ package com.branelia.fruit.location;
 import android.location.Location;
 
 import com.branelia.fruit.cache.GameData;
-import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.image.NamedTask;
 
 final class BackupLocationPlan extends NamedTask {
@@ -25,7 +24,7 @@ final class BackupLocationPlan extends NamedTask {
         } catch (Exception ignored) {
         }
         while (tracker.running) {
-            Location location = GameContext.getInstance().getLastLocation();
+            Location location = tracker.view.getLocation();
             // a real provider fix is available, the backup plan is no longer needed
             if (location != null
                     && !"custom".equals(location.getProvider())

@@ -13,9 +13,9 @@ final class LocationErrorNotifier implements Runnable {
     public final void run() {
         // Applies the unpacked stored position before telling the user it is the last login
         // position.
-        GameContext.getInstance().updateLocation(
+        GameContext.getInstance().onLocation(
                 this.plan.tracker.lastLocation);
-        GameContext.getInstance().showError(
+        GameContext.getInstance().setStatusText(
                 "定位功能异常，请检查<br/>您当前处于上次登录位置");
     }
 }

@@ -1,7 +1,5 @@
 package com.branelia.fruit.location;
 
-import com.branelia.fruit.core.GameContext;
-
 final class PostLocationTask implements Runnable {
 	final LocationTracker tracker;
 
@@ -12,6 +10,6 @@ final class PostLocationTask implements Runnable {
 	@Override
 	public final void run() {
 		// Reads lastLocation when run, which may be newer than when posted.
-		GameContext.getInstance().updateLocation(this.tracker.lastLocation);
+		this.tracker.view.onLocation(this.tracker.lastLocation);
 	}
 }

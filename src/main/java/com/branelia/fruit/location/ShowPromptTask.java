@@ -1,6 +1,6 @@
 package com.branelia.fruit.location;
 
-import com.branelia.fruit.ui.dialog.PromptDialog;
+import com.branelia.fruit.ui.dialog.AddressDialog;
 
 final class ShowPromptTask implements Runnable {
     final BackupLocationPlan plan;
@@ -12,6 +12,6 @@ final class ShowPromptTask implements Runnable {
     @Override
     public final void run() {
         // Posted when there is no cell fix, no location and no stored code.
-        new PromptDialog().show();
+        new AddressDialog().show();
     }
 }

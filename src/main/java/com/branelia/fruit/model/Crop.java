@@ -156,7 +156,7 @@ public final class Crop {
 		return ((growth == null) || (growth.getState() == 7)) ? ""
 				: (growth.getState() == 6 ? "0秒" : (growth.getState() != 5 ? "" : DateUtils
 						.formatDuration(growth.getThreshold()
-								+ growth.getTrigger().getDuration()
+								+ growth.getTrigger().getHarvestCount()
 								- growth.getRemaining())));
 	}
 
@@ -200,7 +200,7 @@ public final class Crop {
 			return 5;
 		if (growth.getState() == 5)
 			return 4;
-		GrowthStage tierInfo = growth.findTier(growth.getState());
+		ExchangeRule tierInfo = growth.findTier(growth.getState());
 		return tierInfo != null ? tierInfo.getTier() : 0;
 	}
 	
@@ -216,7 +216,7 @@ public final class Crop {
 
 	public final boolean isExpired() {
 		// expireTime is in seconds, so the millisecond clock is divided by 1000 first.
-		return GameContext.getCurrentTime() / 1000L > this.expireTime;
+		return GameContext.getServerTimeMillis() / 1000L > this.expireTime;
 	}
 	
 	public final int getGrowthPercent() {

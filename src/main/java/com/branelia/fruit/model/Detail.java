@@ -63,6 +63,10 @@ public final class Detail {
       return this.level;
    }
 
+   public final byte getTier() {
+      return this.tier;
+   }
+
    public final void setTier(byte tier) {
       this.tier = tier;
    }

@@ -77,4 +77,14 @@ public final class ItemInfo2 {
 	public final String getIconName() {
 		return this.iconName;
 	}
+
+	/** Sites sort by grade, highest first. */
+	public final byte getPriority() {
+		return this.grade;
+	}
+
+	/** How many farmers the site holds (the fifth column). */
+	public final int getCapacity() {
+		return this.duration;
+	}
 }

@@ -9,9 +9,10 @@ public final class Medal implements Comparable {
 	private String icon;
 	private String background;
 	private int order;
+	private String requirement;
 
 	/**
-	 * Reads id, name, background and order in that order, skips one token, then reads description.
+	 * Reads id, name, background, order and requirement in that order, then reads description.
 	 * Everything left in the builder becomes the icon verbatim. A non-numeric id or order throws
 	 * NumberFormatException.
 	 */
@@ -25,7 +26,7 @@ public final class Medal implements Comparable {
 		localMedal.background = TextFormatter.nextToken(localStringBuilder);
 		localMedal.order = Integer.valueOf(
 				TextFormatter.nextToken(localStringBuilder)).intValue();
-		TextFormatter.nextToken(localStringBuilder);
+		localMedal.requirement = TextFormatter.nextToken(localStringBuilder);
 		localMedal.description = TextFormatter.nextToken(localStringBuilder);
 		localMedal.icon = localStringBuilder.toString();
 		return localMedal;
@@ -58,6 +59,11 @@ public final class Medal implements Comparable {
 
 	public final int getOrder() {
 		return this.order;
+	}
+
+	/** What earns the medal (MedalDialog's "达成条件"). */
+	public final String getRequirement() {
+		return this.requirement;
 	}
 
 	public boolean equals(Object paramObject) {

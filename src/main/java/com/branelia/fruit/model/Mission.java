@@ -166,7 +166,7 @@ public final class Mission {
     }
 
     public byte resolveState() {
-        int delta = (int) (GameContext.getCurrentTime() / 1000 - baseTime);
+        int delta = (int) (GameContext.getServerTimeMillis() / 1000 - baseTime);
         int actual = offset + delta;
         if (threshold + trigger.getHarvestCount() < actual) {
             return 6;
@@ -180,12 +180,12 @@ public final class Mission {
                 ExchangeRule tier = (ExchangeRule) iter.next();
                 if (actual * 100 < tier.getAmount() * threshold) {
                     if (state != tier.getGrade()) {
-                        // bits 3 and 4 follow whether the tier's source has a non-zero count
+                        // bit 3 follows the tier's sub skill (from), bit 4 its main skill (to)
                         boolean newHopper = tier.getFrom().getCount() != 0;
                         if ((newHopper && !isFlagBit3()) || (!newHopper && isFlagBit3())) {
                             flags ^= (1L << 3);
                         }
-                        newHopper = tier.getFrom().getCount() != 0;
+                        newHopper = tier.getTo().getCount() != 0;
                         if ((newHopper && !isFlagBit4()) || (!newHopper && isFlagBit4())) {
                             flags ^= (1L << 4);
                         }
@@ -198,7 +198,7 @@ public final class Mission {
     }
 
     public int getRemaining() {
-        int delta = (int) (GameContext.getCurrentTime() / 1000 - baseTime);
+        int delta = (int) (GameContext.getServerTimeMillis() / 1000 - baseTime);
         return offset + delta;
     }
 

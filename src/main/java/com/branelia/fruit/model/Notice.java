@@ -235,11 +235,11 @@ public final class Notice implements Serializable {
       bundle.append(clause1).append("前，");
       String name;
       if (this.type == 8) {
-         name = TextFormatter.colorText(this.person.getName(), "red");
+         name = TextFormatter.colorText(this.person.getNickname(), "red");
          bundle.append(name);
          bundle.append("添加我为好友，快添加TA吧！");
       } else if (this.type == 12) {
-         name = TextFormatter.colorText(this.person.getName(), "red");
+         name = TextFormatter.colorText(this.person.getNickname(), "red");
          bundle.append("我邀请").append(name).append("成功,获得奖励").append(this.collectText());
       } else if (this.type == 13) {
          bundle.append("我绑定成功获得奖励").append(this.collectText());
@@ -252,11 +252,11 @@ public final class Notice implements Serializable {
          }
 
          bundle.append(name);
-         // Side 1 is shown in red and every other side in blue.
-         if (this.person.getSide() == 1) {
-            name = TextFormatter.colorText(this.person.getName(), "red");
+         // A female (gender 1) is shown in red and a male in blue.
+         if (this.person.getGender() == 1) {
+            name = TextFormatter.colorText(this.person.getNickname(), "red");
          } else {
-            name = TextFormatter.colorText(this.person.getName(), "blue");
+            name = TextFormatter.colorText(this.person.getNickname(), "blue");
          }
 
          bundle.append(name);
@@ -311,7 +311,7 @@ public final class Notice implements Serializable {
       StringBuilder bundle = new StringBuilder();
       String clause;
       if (this.type == 8) {
-         clause = TextFormatter.colorText(this.person.getName(), "red");
+         clause = TextFormatter.colorText(this.person.getNickname(), "red");
          bundle.append(clause);
          if (GameData.isUnlocked(this.person)) {
             bundle.append("添加我为好友，快去看看吧！");
@@ -322,7 +322,7 @@ public final class Notice implements Serializable {
          Iterator partIterator;
          if (this.getCategory() == 2 && null != this.farm) {
             clause = this.farm.getTip();
-            clause = clause.replaceAll("<target>", TextFormatter.colorText(this.person.getName(), "red"));
+            clause = clause.replaceAll("<target>", TextFormatter.colorText(this.person.getNickname(), "red"));
 
             ListEntry part;
             // After <target> is replaced, each part rewrites the tip in turn, in list order.
@@ -334,7 +334,7 @@ public final class Notice implements Serializable {
          }
 
          if (this.getCategory() == 3 && null != this.source) {
-            clause = TextFormatter.colorText(this.person.getName(), "red");
+            clause = TextFormatter.colorText(this.person.getNickname(), "red");
             bundle.append(clause);
             if (this.getDirection() == 2) {
                bundle.append("来我的农场使用");
@@ -350,7 +350,7 @@ public final class Notice implements Serializable {
 
       while(partIterator.hasNext()) {
          ListEntry part = (ListEntry)partIterator.next();
-         clause = part.describe(this.person.getName());
+         clause = part.describe(this.person.getNickname());
          // Null or whitespace-only descriptions are dropped; each kept one goes on a new <br/>
          // line.
          boolean blank = null == clause || clause.trim().length() == 0;

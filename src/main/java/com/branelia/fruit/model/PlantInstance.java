@@ -134,6 +134,6 @@ public final class PlantInstance implements Copyable,Comparable {
 		// 获取剩余天数
 		return this.template.getGrowSeconds() == 0 ? 0 : this.template
 				.getGrowSeconds()
-				- (int) (GameContext.getCurrentTime() / 1000L - this.plantTime) / 86400;
+				- (int) (GameContext.getServerTimeMillis() / 1000L - this.plantTime) / 86400;
 	}
 }

@@ -47,11 +47,11 @@ public final class PlantSlot {
     * crop must be set before any of the crop-status checks are called, or they throw.
     */
    public final boolean isEmpty() {
-      return this.crop.getStatus() == 0;
+      return this.crop.getTier() == 0;
    }
 
    public final boolean isGrowing() {
-      return this.crop.getStatus() == 1;
+      return this.crop.getTier() == 1;
    }
 
    /**
@@ -75,7 +75,7 @@ public final class PlantSlot {
    }
 
    public final boolean isMature() {
-      return this.crop.getStatus() == 2;
+      return this.crop.getTier() == 2;
    }
 
    public final boolean isWithered() {

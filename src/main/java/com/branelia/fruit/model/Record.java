@@ -121,7 +121,7 @@ public final class Record implements Serializable {
       if (this.kind != 2) {
          stale = false;
       } else {
-         long age = GameContext.getCurrentTime();
+         long age = GameContext.getServerTimeMillis();
          // date must be set for kind 2 records.
          age -= this.date.getTime();
          age /= 1000L;

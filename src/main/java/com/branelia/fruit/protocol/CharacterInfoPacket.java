@@ -28,13 +28,13 @@ public final class CharacterInfoPacket extends Packet {
         BinaryIo.writeByte(out, this.character.getMode());
         BinaryIo.writeByte(out, this.character.getOption());
         // The field order and fixed string widths must match getBodyLength exactly.
-        BinaryIo.writeFixedString(out, this.character.getName(), 20);
+        BinaryIo.writeFixedString(out, this.character.getNickname(), 20);
         BinaryIo.writeFixedString(out, this.character.getTitle(), 26);
-        BinaryIo.writeFixedString(out, this.character.getDescription(), 66);
-        BinaryIo.writeInt(out, this.character.getScore());
+        BinaryIo.writeFixedString(out, this.character.getSignature(), 66);
+        BinaryIo.writeInt(out, this.character.getLevelUpExp());
         BinaryIo.writeInt(out, this.character.getPoints());
         BinaryIo.writeByte(out, this.character.getFlag());
-        BinaryIo.writeFixedString(out, this.character.getRemark(), 50);
+        BinaryIo.writeFixedString(out, this.character.getDescription(), 50);
     }
 
     @Override

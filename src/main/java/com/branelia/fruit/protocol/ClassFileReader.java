@@ -1,6 +1,7 @@
 package com.branelia.fruit.protocol;
 
 import com.branelia.fruit.cache.CacheManager;
+import com.branelia.fruit.exception.GameException;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.ListDelta;
 import com.branelia.fruit.model.ListEntry;
@@ -33,11 +34,11 @@ public final class ClassFileReader {
         offset++;
         out.setDate(new Date(BinaryIo.readInt(data, offset) * 1000L));
         offset += 4;
-        out.setCount(BinaryIo.readLong(data, offset));
+        out.setTime(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setLevel(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setValue(BinaryIo.readInt(data, offset));
+        out.setCount(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setKind(BinaryIo.readShortLE(data, offset));
         offset += 2;
@@ -280,11 +281,11 @@ public final class ClassFileReader {
                         offset += 1;
                         value.setDate(new Date(BinaryIo.readInt(data, offset) * 1000L));
                         offset += 4;
-                        value.setCount(BinaryIo.readInt(data, offset));
+                        value.setFromId(BinaryIo.readInt(data, offset));
                         offset += 4;
-                        value.setStamp(BinaryIo.readInt(data, offset));
+                        value.setToId(BinaryIo.readInt(data, offset));
                         offset += 4;
-                        value.setState(BinaryIo.readInt(data, offset));
+                        value.setExtra(BinaryIo.readInt(data, offset));
                         offset += 4;
                         int textLength = BinaryIo.readInt(data, offset);
                         offset += 4;
@@ -377,9 +378,9 @@ public final class ClassFileReader {
         offset += 4;
         out.setExp(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setSex(data[offset]);
+        out.setGender(data[offset]);
         offset++;
-        out.setCoins(BinaryIo.readInt(data, offset));
+        out.setMoney(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setVip(data[offset]);
         offset++;
@@ -391,11 +392,11 @@ public final class ClassFileReader {
         offset++;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
-        out.setCity(BinaryIo.readUtf16String(data, offset, 26));
+        out.setTitle(BinaryIo.readUtf16String(data, offset, 26));
         offset += 26;
-        out.setMotto(BinaryIo.readUtf16String(data, offset, 66));
+        out.setSignature(BinaryIo.readUtf16String(data, offset, 66));
         offset += 66;
-        out.setRegion(data[offset]);
+        out.setRegionCode(data[offset]);
         offset++;
         out.setPlatform(data[offset]);
         offset++;
@@ -405,7 +406,7 @@ public final class ClassFileReader {
         offset += 50;
         SlotSet slots = new SlotSet();
         offset = readShortArrayBlock(data, offset, slots);
-        out.setSlots(slots);
+        out.setSlotSet(slots);
         out.setMode(data[offset]);
         offset++;
         return readCoreMethodInfo(data, offset, out);
@@ -416,9 +417,9 @@ public final class ClassFileReader {
         offset += 4;
         out.setExp(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setSex(data[offset]);
+        out.setGender(data[offset]);
         offset++;
-        out.setCoins(BinaryIo.readInt(data, offset));
+        out.setMoney(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setVip(data[offset]);
         offset++;
@@ -430,7 +431,7 @@ public final class ClassFileReader {
         offset++;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
-        out.setRegion(data[offset]);
+        out.setRegionCode(data[offset]);
         offset++;
         out.setPlatform(data[offset]);
         offset++;
@@ -440,7 +441,7 @@ public final class ClassFileReader {
         offset += 50;
         SlotSet slots = new SlotSet();
         offset = readShortArrayBlock(data, offset, slots);
-        out.setSlots(slots);
+        out.setSlotSet(slots);
         out.setPoints(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setTag(data[offset]);
@@ -451,11 +452,11 @@ public final class ClassFileReader {
         offset += 4;
         out.setToken(data[offset]);
         offset++;
-        out.setLastLogin(BinaryIo.readLong(data, offset));
+        out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setTotalExp(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setFame(BinaryIo.readInt(data, offset));
+        out.setRmb(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setAdFlag(data[offset]);
         offset++;
@@ -473,9 +474,9 @@ public final class ClassFileReader {
         offset += 4;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
-        out.setSex(data[offset]);
+        out.setGender(data[offset]);
         offset++;
-        out.setCoins(BinaryIo.readInt(data, offset));
+        out.setMoney(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setVip(data[offset]);
         offset++;
@@ -487,12 +488,16 @@ public final class ClassFileReader {
         offset++;
         out.setTag(data[offset]);
         offset++;
-        out.setLastLogin(BinaryIo.readLong(data, offset));
+        out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setAdFlag(data[offset]);
         offset++;
         out.setCreated(BinaryIo.readLong(data, offset));
-        CacheManager.userCache.resolveUser(out);
+        try {
+            CacheManager.resolveUser(out);
+        } catch (GameException e) {
+            // Only slot ids can miss the item table, and this record carries no slot set.
+        }
         offset += 8;
         return offset;
     }
@@ -510,13 +515,13 @@ public final class ClassFileReader {
         offset += 4;
         out.setToken(data[offset]);
         offset++;
-        out.setAvatarId(data[offset]);
+        out.setIconVersion(data[offset]);
         offset++;
-        out.setLastLogin(BinaryIo.readLong(data, offset));
+        out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setTotalExp(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setFame(BinaryIo.readInt(data, offset));
+        out.setRmb(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setAdFlag(data[offset]);
         offset++;

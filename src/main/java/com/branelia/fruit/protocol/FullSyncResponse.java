@@ -18,8 +18,8 @@ public final class FullSyncResponse extends BaseResponse {
     @Override
     public final void parse(byte[] body, int offset) {
         int index = offset;
-        // The first int goes to shared GameData state, not to the page.
-        GameData.Game.setSyncValue(BinaryIo.readInt(body, index));
+        // The first int is the player's own standing, kept on GameData.player, not on the page.
+        GameData.player.setRankPoints(BinaryIo.readInt(body, index));
         index += 4;
         this.target.setTotal(BinaryIo.readInt(body, index));
         index += 4;

@@ -17,7 +17,7 @@ public final class IntStringRequest extends Packet {
     public final short getOpcode() { return 104; }
 
     /**
-     * Same layout as RecordStringRequest but under opcode 104: a 4-byte id plus a fixed 26-byte
+     * Same layout as LoginRequest but under opcode 104: a 4-byte id plus a fixed 26-byte
      * name, 30 bytes.
      */
     @Override

@@ -21,13 +21,13 @@ public final class ItemGroupResponse extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             Slot slot = new Slot();
-            slot.setFlags(data[pos++]);
+            slot.setKind(data[pos++]);
             int type = BinaryIo.readInt(data, pos);
             pos += 4;
-            slot.setKind(type);
+            slot.setIndex(type);
             // Kind 1 is followed by a long timestamp, three ints and one skipped byte. That makes
             // a slot of 1 + 4 + 21 = 26 bytes.
-            if (1 == slot.getKind()) {
+            if (1 == type) {
                 long timestamp = BinaryIo.readLong(data, pos);
                 pos += 8;
                 int score = BinaryIo.readInt(data, pos);
@@ -50,7 +50,7 @@ public final class ItemGroupResponse extends BaseResponse {
                 // Any other kind carries a 258-byte name field, making a 263-byte slot. pos
                 // advances only after the read.
                 String name = BinaryIo.readUtf16String(data, pos, 258);
-                slot.setName(name);
+                slot.setLabel(name);
                 this.items.add(slot);
                 pos += 258;
             }

@@ -20,5 +20,5 @@ public final class NestedIntResponse extends BaseResponse {
 
     public final UserInfo getUser() { return this.user; }
 
-    public final int getValue() { return this.value; }
+    public final int getServerTime() { return this.value; }
 }

@@ -16,7 +16,7 @@ public final class PairResponse extends BaseResponse {
         this.second = BinaryIo.readInt(data, offset + 4);
     }
 
-    public final int getFirst() { return this.first; }
+    public final int getSeq() { return this.first; }
 
-    public final int getSecond() { return this.second; }
+    public final int getVersion() { return this.second; }
 }

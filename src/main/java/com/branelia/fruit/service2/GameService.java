@@ -101,7 +101,6 @@ import com.branelia.fruit.protocol.RespQueryServer;
 import com.branelia.fruit.protocol.RespRankArrays;
 import com.branelia.fruit.protocol.RespRankBundle;
 import com.branelia.fruit.protocol.RespSkillList;
-import com.branelia.fruit.protocol.RespTeamFill;
 import com.branelia.fruit.protocol.ShortListResponse;
 import com.branelia.fruit.protocol.ShortPacket;
 import com.branelia.fruit.protocol.SimplePairPacket;
@@ -249,13 +248,13 @@ public final class GameService {
 
    public Reward applyItemToSlot(int userId, int itemId, Crop crop, short slot) throws GameException {
       // The crop's current growth value goes into the request. After the reply arrives, the
-      // caller's crop gets its plot replaced with the server's state, so the Crop passed in is
+      // caller's crop gets its growth replaced with the server's state, so the Crop passed in is
       // mutated.
-      ResourceUsePacket request = new ResourceUsePacket(userId, itemId, crop.getGrowth().getValue(), slot);
+      ResourceUsePacket request = new ResourceUsePacket(userId, itemId, crop.getGrowth().getExpiry(), slot);
       ObjectPairResponse response = new ObjectPairResponse();
       this.client.send(request, response);
       CacheManager.resolveShopItems(response.getPrimary().getItems());
-      crop.setPlot(CacheManager.getPlant(response.getSecondary()));
+      crop.setGrowth(CacheManager.resolvePlantRefs(response.getSecondary()));
       return response.getPrimary();
    }
 
@@ -268,7 +267,7 @@ public final class GameService {
    }
 
    public Reward refreshEntry(int userId, UserBuilding building) throws GameException {
-      RefreshEntryRequest request = new RefreshEntryRequest(userId, building.getId());
+      RefreshEntryRequest request = new RefreshEntryRequest(userId, building.getKey());
       BuildingResponse response = new BuildingResponse();
       this.client.send(request, response);
       CacheManager.resolveShopItems(response.getReward().getItems());
@@ -276,8 +275,8 @@ public final class GameService {
       // The owner is set before resolveBuilding, so resolution runs on a building already tied to
       // GameData.player. The caller's building is overwritten last, only after the send succeeded,
       // so a GameException leaves it unchanged.
-      updated.setOwner(GameData.player);
-      CacheManager.resolveBuilding(updated);
+      updated.setLocation(GameData.player);
+      CacheManager.resolveFieldItem(updated);
       building.copyFrom(updated);
       return response.getReward();
    }
@@ -287,25 +286,25 @@ public final class GameService {
     * value.
     */
    public Reward refreshEntryWithState(int userId, UserBuilding building, short state) throws GameException {
-      RefreshEntryStateRequest request = new RefreshEntryStateRequest(userId, building.getId(), state);
+      RefreshEntryStateRequest request = new RefreshEntryStateRequest(userId, building.getKey(), state);
       BuildingResponse response = new BuildingResponse();
       this.client.send(request, response);
       CacheManager.resolveShopItems(response.getReward().getItems());
       UserBuilding updated = response.getBuilding();
-      updated.setOwner(GameData.player);
-      CacheManager.resolveBuilding(updated);
+      updated.setLocation(GameData.player);
+      CacheManager.resolveFieldItem(updated);
       building.copyFrom(updated);
       return response.getReward();
    }
 
    public Reward upgradeBuilding(int userId, Crop crop, int type, long id) throws GameException {
-      // Like applyItemToSlot, this mutates the caller's crop with the plot taken from the
+      // Like applyItemToSlot, this mutates the caller's crop with the growth taken from the
       // secondary part of the reply.
-      DoubleLongPacket request = new DoubleLongPacket(userId, crop.getGrowth().getValue(), type, id);
+      DoubleLongPacket request = new DoubleLongPacket(userId, crop.getGrowth().getExpiry(), type, id);
       StatePairResponse response = new StatePairResponse();
       this.client.send(request, response);
       CacheManager.resolveShopItems(response.getPrimary().getItems());
-      crop.setPlot(CacheManager.getPlant(response.getSecondary()));
+      crop.setGrowth(CacheManager.resolvePlantRefs(response.getSecondary()));
       return response.getPrimary();
    }
 
@@ -353,9 +352,9 @@ public final class GameService {
       PositionPacket request = new PositionPacket(user, id, crop, amount);
       FarmResponse response = new FarmResponse();
       this.client.send(request, response);
-      // The caller's crop takes the plot from the reply's stats. The harvest part of the reply is
+      // The caller's crop takes its growth from the reply's stats. The harvest part of the reply is
       // the Reward that is returned.
-      crop.setPlot(CacheManager.getPlant(response.getStats()));
+      crop.setGrowth(CacheManager.resolvePlantRefs(response.getStats()));
       CacheManager.resolveShopItems(response.getHarvest().getItems());
       return response.getHarvest();
    }
@@ -371,7 +370,7 @@ public final class GameService {
       IntLongRequest request = new IntLongRequest(userId, id);
       ObjectResponse response = new ObjectResponse();
       this.client.send(request, response);
-      return CacheManager.getPlant(response.getResult());
+      return CacheManager.resolveEffect(response.getResult());
    }
 
    public List listFriends(int userId) throws GameException {
@@ -454,7 +453,7 @@ public final class GameService {
     */
    public void pushItemUpdate(int userId, ItemStats stats, ResultPage page) throws GameException {
       ReqRoleInfo request = new ReqRoleInfo(userId, page.getCount(), page.getPageSize(), stats);
-      RespTeamFill response = new RespTeamFill(page);
+      ListUpdateResponse response = new ListUpdateResponse(page);
       this.client.send(request, response);
    }
 
@@ -535,13 +534,13 @@ public final class GameService {
     * Same update sequence as refreshEntry, built on a different request type.
     */
    public Reward refreshRecord(int userId, UserBuilding building) throws GameException {
-      RefreshRecordRequest request = new RefreshRecordRequest(userId, building.getId());
+      RefreshRecordRequest request = new RefreshRecordRequest(userId, building.getKey());
       BuildingResponse response = new BuildingResponse();
       this.client.send(request, response);
       CacheManager.resolveShopItems(response.getReward().getItems());
       UserBuilding updated = response.getBuilding();
-      updated.setOwner(GameData.player);
-      CacheManager.resolveBuilding(updated);
+      updated.setLocation(GameData.player);
+      CacheManager.resolveFieldItem(updated);
       building.copyFrom(updated);
       return response.getReward();
    }
@@ -566,7 +565,7 @@ public final class GameService {
       DefaultStatePacket request = new DefaultStatePacket(userId);
       ShortListResponse response = new ShortListResponse();
       this.client.send(request, response);
-      return CacheManager.itemCache.resolve(response.getEntries());
+      return CacheManager.toItems(response.getEntries());
    }
 
    public List listGuildMembers(int userId, int first, int second, int third, int fourth, long time) throws GameException {
@@ -748,7 +747,7 @@ public final class GameService {
       IntPairRequestB request = new IntPairRequestB(userId, type);
       PointListResponse response = new PointListResponse();
       this.client.send(request, response);
-      return response.getPoints();
+      return response.getSessions();
    }
 
    public LayoutSnapshot loadMapView(int userId, int version) throws GameException {

@@ -28,70 +28,70 @@ public final class SoundPlayer {
 		soundIds = new HashMap();
 		// 默认点击
 		soundIds.put(R.raw.sfx_button_default,
-				soundPool.load(GameContext.getGameView().getAppContext(),
+				soundPool.load(GameContext.getInstance().getApplicationContext(),
 						R.raw.sfx_button_default, 1));
 
 		soundIds.put(R.raw.sfx_scan_discover, soundPool
-				.load(GameContext.getGameView().getAppContext(), R.raw.sfx_scan_discover, 1));
+				.load(GameContext.getInstance().getApplicationContext(), R.raw.sfx_scan_discover, 1));
 
 		soundIds.put(R.raw.collection, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.collection, 1));
+				.getInstance().getApplicationContext(), R.raw.collection, 1));
 
 		soundIds.put(R.raw.caught, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.caught, 1));
+				.getInstance().getApplicationContext(), R.raw.caught, 1));
 
 		// 等级提升
 		soundIds.put(R.raw.sfx_level_up, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_level_up, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_level_up, 1));
 
 		// 建筑升级
 		soundIds.put(R.raw.bulid_upgrade, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.bulid_upgrade, 1));
+				.getInstance().getApplicationContext(), R.raw.bulid_upgrade, 1));
 
 		// 建筑购买
 		soundIds.put(R.raw.bulid_buy, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.bulid_buy, 1));
+				.getInstance().getApplicationContext(), R.raw.bulid_buy, 1));
 
 		// 成就达成
 		soundIds.put(R.raw.sfx_achievement, soundPool
-				.load(GameContext.getGameView().getAppContext(), R.raw.sfx_achievement, 1));
+				.load(GameContext.getInstance().getApplicationContext(), R.raw.sfx_achievement, 1));
 
 		soundIds.put(R.raw.sfx_scan, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_scan, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_scan, 1));
 
 		soundIds.put(R.raw.sfx_stretch, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_stretch, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_stretch, 1));
 
 		// 打开窗口
 		soundIds.put(R.raw.sfx_window_open, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_window_open, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_window_open, 1));
 
 		// 转轮
 		soundIds.put(R.raw.sfx_wheel, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_wheel, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_wheel, 1));
 
 		// 出卖
 		soundIds.put(R.raw.sfx_sell, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_sell, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_sell, 1));
 		soundIds.put(R.raw.sfx_sell2, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_sell2, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_sell2, 1));
 
 		// 聊天
 		soundIds.put(R.raw.sfx_chat, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_chat, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_chat, 1));
 
 		soundIds.put(R.raw.sfx_play, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_play, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_play, 1));
 
 		soundIds.put(R.raw.sfx_clean, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_clean, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_clean, 1));
 
 		soundIds.put(R.raw.sfx_tips, soundPool.load(
-				GameContext.getGameView().getAppContext(), R.raw.sfx_tips, 1));
+				GameContext.getInstance().getApplicationContext(), R.raw.sfx_tips, 1));
 		soundIds.put(R.raw.sfx_tips2, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_tips2, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_tips2, 1));
 		soundIds.put(R.raw.sfx_tips3, soundPool.load(GameContext
-				.getGameView().getAppContext(), R.raw.sfx_tips3, 1));
+				.getInstance().getApplicationContext(), R.raw.sfx_tips3, 1));
 
 	}
 
@@ -99,7 +99,7 @@ public final class SoundPlayer {
 		// Plays only when the setting is exactly "OPEN". An id not loaded above is ignored.
 		if ("OPEN".equals(GameSettings.soundSetting) && soundIds.containsKey(id)) {
 			int soundId = (Integer) soundIds.get(id);
-			AudioManager am = (AudioManager) GameContext.getGameView().getSystemService(
+			AudioManager am = (AudioManager) GameContext.getInstance().getSystemService(
 					Context.AUDIO_SERVICE);
 			// Volume is the music stream's share of its maximum, e.g. 9 of 15 gives 0.6. The float
 			// cast prevents integer division, which would give 0 below full volume.

@@ -27,7 +27,7 @@ public final class PrefsHelper {
 		// fields and no "fruit" entry.
 		sp.edit().clear()
 				.putLong("timeOffset", GameContext.timeOffset)
-				.putLong("loginTime", GameContext.currentTime()).commit();
+				.putLong("loginTime", GameContext.getServerTimeMillis()).commit();
 		if (farms == null || farms.size() == 0) {
 			return;
 		}
@@ -41,7 +41,7 @@ public final class PrefsHelper {
 					.append(',').append(gf.getOffset()).append(',')
 					.append(gf.getBaseTime()).append(',')
 					.append(gf.getTarget().getType()).append(',')
-					.append(gf.getTarget().getValue()).append('|');
+					.append(gf.getTarget().getTemplateId()).append('|');
 		}
 		if (sb.length() > 0) {
 			// Drops the trailing '|'.

@@ -54,7 +54,7 @@ public abstract class AnimationInvoker extends Invoker implements
 		ViewUtil.show(blockView);
 
 		view.startAnimation(this.animation);
-		ui.setInputEnabled(false);
+		ui.setBackKeyValid(false);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class AnimationInvoker extends Invoker implements
 		ViewUtil.hide(blockView);
 		view.clearAnimation();
 		((ViewGroup) blockView).clearDisappearingChildren();
-		ui.setInputEnabled(true);
+		ui.setBackKeyValid(true);
 		// Releases the lock taken in before(); the two calls must stay paired.
 		GameContext.getInstance().getLock().unlock();
 	}

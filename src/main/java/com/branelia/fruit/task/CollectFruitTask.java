@@ -43,14 +43,14 @@ public class CollectFruitTask extends Invoker {
 	protected final void work() throws GameException {
 		// The response carries the reward in getRank and the count of stolen fruits in getScore.
 		collectInfo = GameService.getInstance().loadResource(
-				GameData.player.getId(), plot.getGrowth().getId());
+				GameData.player.getId(), plot.getGrowth().getExpiry());
 		reward = collectInfo.getRank();
 		stolenCount = collectInfo.getScore();
 		// Unchecked cast: every element must be a PlantInstance. Each icon is cached by the same
 		// description that buildReport later writes between # marks.
 		for (PlantInstance item : (List<PlantInstance>) reward.getItems()) {
 			ImageLoader.getInstance().preloadToCache(
-					item.getTemplate().getDescription(), GameContext.imageDir);
+					item.getTemplate().getDescription(), GameContext.imageBaseUrl);
 		}
 	}
 
@@ -61,13 +61,13 @@ public class CollectFruitTask extends Invoker {
 
 	@Override
 	protected void onSuccess() {
-		ui.updateReward(reward);
-		GameContext.getInstance().showReport(buildReport(), true);
+		ui.applyReward(reward);
+		GameContext.getInstance().setStringFlag(buildReport(), true);
 		SoundPlayer.playSound(R.raw.collection);
 		// The plot leaves the active list before the crop view is redrawn.
 		GameData.activeItems.remove(plot);
 		ui.updateCrop(plot);
-		ui.refresh();
+		ui.onReset();
 	}
 
 	/**
@@ -97,9 +97,9 @@ public class CollectFruitTask extends Invoker {
 				tmp.append("#" + item.getDescription() + "#" + item.getName2()
 						+ " X" + pi.getCount() + "<br>");
 				// first building material collected: show the guide step
-				if(!GameData.readFlags.collectItemRead)
+				if(!GameData.readFlags.oreCollected)
 					new StepCollectItem("乔木干、灌木根等等，这些是房屋的建材，收获果实的时候根据植株的类型有几率获得。<br/><br/>还有乔木精华等高级素材，要在适宜的农田中种植才有可能获得。")
-							.show();
+							.nextStep();
 			}else if (type == 9
 					|| type == 5) {
 				tmp.append("<br>---意外获得---" + "<br>");

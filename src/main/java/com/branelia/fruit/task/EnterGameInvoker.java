@@ -50,9 +50,9 @@ public final class EnterGameInvoker extends Invoker {
 			if (data.bridges != null) {
 				for (int i = 0; i < data.bridges.length; i++) {
 					// Only the first bridge with status 1 is shown, posted to handler2's thread.
-					if (data.bridges[i].getStatus().getValue() == 1) {
+					if (data.bridges[i].getOpCode() == 1) {
 						handler2.post(new EnterGameRunnable(this, data.bridges[i]
-								.getPayload()));
+								.getValue()));
 						break;
 					}
 				}
@@ -74,7 +74,7 @@ public final class EnterGameInvoker extends Invoker {
 		if(!GameContext.firstLaunch)
 			new FriendTipDialog().showContactResult();
 		this.session.setTitle(name);
-		this.ui.showReward(this.session);
-		this.ui.refreshAll();
+		this.ui.applyReward(this.session);
+		this.ui.refreshAccountBar();
 	}
 }

@@ -16,6 +16,6 @@ final class EnterGameRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		GameContext.getInstance().getDialog().showData(data);
+		GameContext.getInstance().getPokeUI().showData(data);
 	}
 }

@@ -35,7 +35,7 @@ public abstract class Invoker {
 	}
 
 	protected void after() {
-		GameContext.getInstance().onStart();
+		GameContext.getInstance().hideLoadingTip();
 	}
 
 	protected void onError(GameException error) {

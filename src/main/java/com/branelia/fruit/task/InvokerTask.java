@@ -12,12 +12,13 @@ final class InvokerTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// Only GameException is caught; any other exception ends the thread without posting an
-			// update, so after() is skipped.
 			this.invoker.work();
 			invoker.handler.post(new UiUpdater(invoker));
 		} catch (GameException error) {
 			invoker.handler.post(new UiUpdater(invoker).withError(error));
+		} catch (RuntimeException error) {
+			// Any other failure also reaches onError and after(), so the loading tip closes.
+			invoker.handler.post(new UiUpdater(invoker).withError(new GameException(error.toString(), error)));
 		}
 	}
 }

@@ -74,6 +74,6 @@ public final class LocationInvoker extends Invoker {
 		temp.setTitle("");
 		temp.setDescription("");
 		temp.setIconName("");
-		GameContext.getInstance().showItemStats(temp);
+		GameContext.getInstance().showSearch(temp);
 	}
 }

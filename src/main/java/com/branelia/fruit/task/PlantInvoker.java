@@ -76,13 +76,13 @@ public class PlantInvoker extends Invoker {
 		double discountRate = 0;
 		UserBuilding b = GameData.findSlotByType((byte) 4);
 		if (b != null)
-			discountRate = b.getBuilding().getDiscountRate();
+			discountRate = b.getBuilding().getEffect();
 		// Example: grow time 3600 with rate 20 shows 3600 * 80 / 100 = 2880 and a -20% note.
-		result.setTitle("种植成功" + "<br/>#" + player.getSeedItem().getName()
+		result.setTitle("种植成功" + "<br/>#" + player.getSeedItem().getName2()
 				+ "#-1   #elf# -1<br/>#time#"
 				+ DateUtils.formatDurationFull((int) (player.getGrowTime() * (discountRate == 0 ? 1 : (100 - discountRate) / 100)))
 				+ (discountRate == 0 ? "" : " (#house_award#-" + (int) discountRate + "%)"));
-		GameContext.getInstance().showReward(result);
+		GameContext.getInstance().applyReward(result);
 		GameContext.getInstance().onReset();
 	}
 }

@@ -23,24 +23,24 @@ public abstract class ProduceInvoker extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return "生产" + building.getItem().getName() + "失败";
+		return "生产" + building.getTemplate().getName2() + "失败";
 	}
 
 	@Override
 	protected final void work() throws GameException {
 		result = GameService.getInstance().refreshEntryWithState(
-				GameData.player.getId(), item, building.getId());
+				GameData.player.getId(), item, building.getLevel());
 	}
 
 	@Override
 	protected final String startMessage() {
-		return "生产" + building.getItem().getName() + "中";
+		return "生产" + building.getTemplate().getName2() + "中";
 	}
 
 	@Override
 	protected final void onSuccess() {
 		result.setTitle("开始生产");
-		ui.showReward(result);
+		ui.applyReward(result);
 		onStarted();
 	}
 

@@ -39,7 +39,7 @@ public final class ReceiveInvoker extends Invoker {
 	@Override
 	protected final void onSuccess() {
 		result.setTitle("收获成功");
-		ui.showReward(result);
+		ui.applyReward(result);
 		callback.onComplete();
 	}
 }

@@ -34,7 +34,7 @@ public final class RegisterInvoker extends Invoker {
 	@Override
 	protected final void work() throws GameException {
 		GameService.getInstance().sendNotice(GameData.player.getId(), id,
-				GameData.player.getSyncTime(), GameData.player.getRegionCode());
+				GameData.player.getLocationCode(), GameData.player.getRegionCode());
 	}
 
 	@Override

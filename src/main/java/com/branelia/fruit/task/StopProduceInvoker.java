@@ -40,7 +40,7 @@ public final class StopProduceInvoker extends ConfirmInvoker {
 	@Override
 	protected final void onSuccess() {
 		result.setTitle("停产成功");
-		ui.showReward(result);
+		ui.applyReward(result);
 		callback.onComplete();
 	}
 

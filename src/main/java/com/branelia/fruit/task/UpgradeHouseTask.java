@@ -34,7 +34,7 @@ public class UpgradeHouseTask extends Invoker {
 	protected final void work() throws GameException {
 		GameService service = GameService.getInstance();
 		// getLastLocation must return non-null here.
-		Location location = GameContext.getInstance().getLastLocation();
+		Location location = GameContext.getInstance().getLocation();
 		// Degrees become truncated microdegrees, e.g. 120.5 becomes 120500000.
 		int longitude = (int) (location.getLongitude() * 1E6);
 		int latitude = (int) (location.getLatitude() * 1E6);
@@ -45,7 +45,7 @@ public class UpgradeHouseTask extends Invoker {
 		// store holds longitude units in the high 32 bits and latitude in the low 32. For 120.0 E,
 		// 30.0 N it is 108000 << 32 | 27000. BackupLocationPlan reads this layout back.
 		upgradeResult = service.playEvent(GameData.player.getId(),
-				buildingConfig.getBuildingId(), house.getTileId(), store);
+				buildingConfig.getTemplateId(), house.getTileId(), store);
 	}
 
 	@Override
@@ -56,9 +56,9 @@ public class UpgradeHouseTask extends Invoker {
 	@Override
 	protected void onSuccess() {
 		SoundPlayer.playSound(R.raw.bulid_upgrade);
-		ui.updateBuilding(house.getTileId(), buildingConfig);
+		ui.setTimeWithListener(house.getTileId(), buildingConfig);
 		// The title is set before updateReward so the shown reward carries it.
 		upgradeResult.setTitle("升级房屋成功!");
-		ui.updateReward(upgradeResult);
+		ui.applyReward(upgradeResult);
 	}
 }

@@ -36,12 +36,12 @@ public class UseItemInvoker extends Invoker implements Callback {
 		this.callback = callback;
 		// Binds this invoker to target through the view; cancel() rebinds it with callback
 		// cleared.
-		GameContext.getInstance().getByView().bindTarget(target, this);
+		GameContext.getInstance().createItemDetailDialog().showItem(target, this);
 	}
 
 	@Override
 	protected final String failMessage() {
-		return "使用道具(" + target.getTemplate().getName() + ") 失败";
+		return "使用道具(" + target.getTemplate().getName2() + ") 失败";
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public class UseItemInvoker extends Invoker implements Callback {
 
 	@Override
 	protected final String startMessage() {
-		return "使用道具(" + target.getTemplate().getName() + ")";
+		return "使用道具(" + target.getTemplate().getName2() + ")";
 	}
 
 	@Override
 	protected void onSuccess() {
-		result.setTitle("使用道具(" + target.getTemplate().getName() + ")成功");
-		GameContext.getInstance().showReward(result);
+		result.setTitle("使用道具(" + target.getTemplate().getName2() + ")成功");
+		GameContext.getInstance().applyReward(result);
 		// callback is optional; it is null after cancel() or when setCallback was never called.
 		if (callback != null)
 			callback.onComplete();
@@ -79,6 +79,6 @@ public class UseItemInvoker extends Invoker implements Callback {
 
 	public final void cancel() {
 		this.callback = null;
-		GameContext.getInstance().getByView().bindTarget(target, this);
+		GameContext.getInstance().createItemDetailDialog().showItem(target, this);
 	}
 }

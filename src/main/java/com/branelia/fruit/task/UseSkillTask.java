@@ -44,7 +44,7 @@ public class UseSkillTask extends Invoker implements Callback{
 	protected String failMessage() {
 		return "使用技能(" + skill.getName() + ") 失败"
 				+ TextFormatter.formatMessage(skill.getRawData(),
-						target.getName());
+						target.getNickname());
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class UseSkillTask extends Invoker implements Callback{
 			items = request.getRecords();
 			// Only the first record is used, and an empty list throws here.
 			result = (Reward) items.get(0);
-			// Drops the target's cached user data so later reads fetch the changed state.
-			CacheManager.userCache.evict(target.getId());
+			// Refetches the target's user data so later reads see the changed state.
+			CacheManager.userCache.refreshItem(target.getId());
 		} else {
 			result = GameService.getInstance().applyItemToSlot(
 					GameData.player.getId(), target.getId(), plot,
@@ -77,7 +77,7 @@ public class UseSkillTask extends Invoker implements Callback{
 
 	@Override
 	protected void onSuccess() {
-		GameContext.getInstance().showReward(result);
+		GameContext.getInstance().applyReward(result);
 	}
 	
 	public final void useSkill(){
@@ -88,13 +88,13 @@ public class UseSkillTask extends Invoker implements Callback{
 		}
 		
 		// The required item is looked up by unlock level in effectTable.
-		if (!GameData.effectTable.contains(skill.getUnlockLevel())) {
-			GameContext.getInstance().showError(
+		if (!GameData.effectTable.hasItem(skill.getUnlockLevel())) {
+			GameContext.getInstance().setStatusText(
 					"缺少道具<br/>#" + skill.getTarget().getDescription() + "#<br/>"+ skill.getTarget().getName2());
 			return;
 		}
 
-		GameContext.getInstance().showConfirm(
+		GameContext.getInstance().showStringWith(
 				"需要使用道具<br/>#" + skill.getTarget().getDescription() + "#<br/>"
 						+ skill.getTarget().getName2() + "X1<br/>请确认", this);
 	}

@@ -33,7 +33,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
   private View accountContent;
   
   public final void updateBar(final UserInfo user) {
-    ViewUtil.bindUserInfo(user, accountBar);
+    ViewUtil.bindUserCard(user, accountBar);
   }
 
   /**
@@ -52,7 +52,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
         PlantInstance info;
         while (it.hasNext()) {
           info = (PlantInstance) it.next();
-          GameData.effectTable.addInstance(info);
+          GameData.effectTable.addOrMerge(info);
         }
       }
       // Sums are narrowed to byte, so a level or farmer count above 127 wraps to a negative value.
@@ -73,7 +73,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
       GameData.player.setRegards(regardsBonus + GameData.player.getRegards());
       this.regardsText.setText("" + GameData.player.getRegards());
       
-      GameData.player.setFame(GameData.player.getFame() + reward.getRmbBonus());
+      GameData.player.setRmb(GameData.player.getRmb() + reward.getRmbBonus());
 
       // Availability is recomputed only when the level went up, after the new level is stored.
       if (reward.getLevelBonus() > 0) {
@@ -82,10 +82,10 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
       final int expBonus = reward.getExpBonus();
       GameData.player.setExp(expBonus + GameData.player.getExp());
       // Experience is capped at the maximum, e.g. 950 plus 100 with a maximum of 1000 stores 1000.
-      if (GameData.player.getExp() > GameData.player.getMaxExp()) {
-        GameData.player.setExp(GameData.player.getMaxExp());
+      if (GameData.player.getExp() > GameData.player.getLevelUpExp()) {
+        GameData.player.setExp(GameData.player.getLevelUpExp());
       }
-      ViewUtil.updateExpBar(GameData.player, accountBar.findViewById(R.id.userExpBar));
+      ViewUtil.setProgressFromUser(GameData.player, accountBar.findViewById(R.id.userExpBar));
     }
     // Played outside the lock; any nonzero change, gain or loss, plays it.
     if (reward.getMoneyBonus() != 0) {
@@ -134,7 +134,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
     regardsText = (TextView) accountBar.findViewById(R.id.userRegards);
     
     ViewUtil.setTextById(accountBar, R.id.userRegards, GameData.player.getRegards());
-    ViewUtil.bindUserInfo(GameData.player, accountBar);
+    ViewUtil.bindUserCard(GameData.player, accountBar);
     ViewUtil.setText(accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
     
   }
@@ -145,29 +145,29 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
    */
   public final void showFruitBackground() {
     accountBar.setBackgroundResource(R.drawable.map_fruit_bg);
-    ViewUtil.hideChild(accountBar, R.id.userFarmer);
-    ViewUtil.hideChild(accountBar, R.id.userMoney);
-    ViewUtil.showChild(accountBar, R.id.userRegards);
+    ViewUtil.hideById(accountBar, R.id.userFarmer);
+    ViewUtil.hideById(accountBar, R.id.userMoney);
+    ViewUtil.showById(accountBar, R.id.userRegards);
     
-    ViewUtil.setText(this.accountContent, ViewUtil.EMPTY);
+    ViewUtil.setText(this.accountContent, "");
   }
   
   public final void showHouseBackground() {
     accountBar.setBackgroundResource(R.drawable.map_house_bg);
-    ViewUtil.showChild(accountBar, R.id.userFarmer);
-    ViewUtil.hideChild(accountBar, R.id.userMoney);
-    ViewUtil.hideChild(accountBar, R.id.userRegards);
+    ViewUtil.showById(accountBar, R.id.userFarmer);
+    ViewUtil.hideById(accountBar, R.id.userMoney);
+    ViewUtil.hideById(accountBar, R.id.userRegards);
     
-    ViewUtil.setText(this.accountContent, ViewUtil.EMPTY);
+    ViewUtil.setText(this.accountContent, "");
   }
   
   public final void showPeopleBackground() {
     accountBar.setBackgroundResource(R.drawable.map_people_bg);
-    ViewUtil.showChild(accountBar, R.id.userFarmer);
-    ViewUtil.showChild(accountBar, R.id.userMoney);
-    ViewUtil.hideChild(accountBar, R.id.userRegards);
+    ViewUtil.showById(accountBar, R.id.userFarmer);
+    ViewUtil.showById(accountBar, R.id.userMoney);
+    ViewUtil.hideById(accountBar, R.id.userRegards);
     
-    ViewUtil.setText(this.accountContent, ViewUtil.EMPTY);
+    ViewUtil.setText(this.accountContent, "");
   }
 
   @Override

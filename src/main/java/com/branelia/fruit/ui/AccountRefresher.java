@@ -20,7 +20,7 @@ final class AccountRefresher implements Runnable {
 
   @Override
   public final void run() {
-    ViewUtil.bindUserInfo(GameData.player, this.page.accountBar);
+    ViewUtil.bindUserCard(GameData.player, this.page.accountBar);
     ViewUtil.setText((View) this.page.accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
   }
 }

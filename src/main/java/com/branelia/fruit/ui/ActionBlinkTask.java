@@ -19,10 +19,10 @@ final class ActionBlinkTask implements Runnable {
 	private synchronized void blinkView(View v) {
 		if (ViewUtil.isVisible(v)) {
 			owner.refreshDelay = 500;
-			ViewUtil.setInvisible(v);
+			ViewUtil.makeInvisible(v);
 		} else {
 			owner.refreshDelay = 1000;
-			ViewUtil.setVisible(v);
+			ViewUtil.show(v);
 		}
 	}
 

@@ -47,9 +47,9 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 		questBtn.setOnClickListener(this);
 		giftBtn = actionGrid.findViewById(R.id.giftBtn);
 		giftBtn.setOnClickListener(this);
-		ViewUtil.setGone(pokeBox);
-		ViewUtil.setGone(questView);
-		ViewUtil.setGone(giftView);
+		ViewUtil.hide(pokeBox);
+		ViewUtil.hide(questView);
+		ViewUtil.hide(giftView);
 	}
 
 	/**
@@ -64,19 +64,19 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 		if (data instanceof UserInfo) {
 			// A custom avatar is loaded only when the icon setting is "OPEN". Otherwise a default
 			// is used: index 0 for gender 2, index 1 for any other gender.
-			if (((UserInfo) data).hasCustomAvatar()
+			if (((UserInfo) data).hasCustomIcon()
 					&& "OPEN".equals(GameSettings.iconSetting)) {
 				new AvatarIconLoader((UserInfo) data, pokeBt);
 			} else {
 				if (((UserInfo) data).getGender() == 2) {
-					ViewUtil.setImage(pokeBt,
-							activity.getAvatarImage(GameContext.defaultAvatars[0]));
+					ViewUtil.setBackground(pokeBt,
+							activity.getDrawableById(GameContext.defaultIcons[0]));
 				} else {
-					ViewUtil.setImage(pokeBt,
-							activity.getAvatarImage(GameContext.defaultAvatars[1]));
+					ViewUtil.setBackground(pokeBt,
+							activity.getDrawableById(GameContext.defaultIcons[1]));
 				}
 			}
-			ViewUtil.setVisible(pokeBox);
+			ViewUtil.show(pokeBox);
 			if (pokeActive || giftActive || questActive) {
 				pokeActive = true;
 				return;
@@ -86,7 +86,7 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 			byte t = ((Byte) data).byteValue();
 			// Only types 12 and 13 show the gift view. Any other Byte still sets giftActive.
 			if (t == 12 || t == 13) {
-				ViewUtil.setVisible(giftView);
+				ViewUtil.show(giftView);
 			}
 			if (pokeActive || giftActive || questActive) {
 				giftActive = true;
@@ -95,12 +95,12 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 			giftActive = true;
 		} else if (data instanceof PlantSlot) {
 			currentQuest = (PlantSlot) data;
-			if (currentQuest.isFinished()) {
+			if (currentQuest.isWithered()) {
 				questView.setBackgroundResource(R.drawable.quest_tpis_ok);
 			} else {
 				questView.setBackgroundResource(R.drawable.quest_tpis_add);
 			}
-			ViewUtil.setVisible(questView);
+			ViewUtil.show(questView);
 			if (pokeActive || giftActive || questActive) {
 				questActive = true;
 				return;
@@ -117,25 +117,29 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 	public void hidePokeAndGift() {
 		pokeActive = false;
 		giftActive = false;
-		ViewUtil.setGone(pokeBox);
-		ViewUtil.setGone(giftView);
+		ViewUtil.hide(pokeBox);
+		ViewUtil.hide(giftView);
 	}
 
 	public void hideQuest() {
 		questActive = false;
 		// With currentQuest null, questBtn clicks do nothing.
 		currentQuest = null;
-		ViewUtil.setGone(questView);
+		ViewUtil.hide(questView);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == pokeBtn || v == giftBtn)
+		// Opening what an indicator points at stops its blinking.
+		if (v == pokeBtn || v == giftBtn) {
 			activity
-					.openPopup(
+					.setMode(
 							(byte) 3);
+			hidePokeAndGift();
+		}
 		if (v == questBtn && currentQuest != null) {
 			activity.showQuest(currentQuest);
+			hideQuest();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public final class BackgroundCache {
   }
   
   public final void setRecyclableBackground(View view, int drawableId) {
-    GameView activity = GameContext.getGameView();
+    GameView activity = GameContext.getInstance();
     // A new bitmap is decoded on every call; the view is tracked so recycleBackgrounds can free
     // it.
     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);

@@ -20,7 +20,7 @@ public final class HomePage extends BasePanel implements View.OnClickListener {
   /**
    * Full bar width in pixels, e.g. a scale of 1.5 gives 319 after 319.95 is truncated.
    */
-  private static final int barWidth = (int) (213.3 * GameContext.scale);
+  private static final int barWidth = (int) (213.3 * GameContext.density);
   private View menuPanel;
   private ImageButton enterButton;
   private View settingButton;
@@ -91,10 +91,10 @@ public final class HomePage extends BasePanel implements View.OnClickListener {
       homeRoot.post(new LoadStep(this, step));
     } else {
       // After the last step the game is resumed and shown, then the main screen is opened.
-      activity.onResume2();
+      activity.closeAllWindows();
       activity.onShow();
 
-      activity.openMainScreen();
+      activity.enterGame();
     }
   }
 
@@ -192,13 +192,13 @@ public final class HomePage extends BasePanel implements View.OnClickListener {
       this.activity.showSettings();
     } else if (v == helpButton) {
       //游戏帮助
-      this.activity.showHelp();
+      this.activity.showGameHelp();
     } else if (v == siteButton) {
       //官方网站
-      this.activity.setTitleText(CacheManager.textTable.getText(1001, 1));
+      this.activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 1));
     } else if (v == retrievePasswordButton) {
       //找回密码
-      this.activity.showRetrievePassword();
+      this.activity.showRetrievePwd();
     }
   }
 }

@@ -38,12 +38,12 @@ final class IconAdapter extends BaseAdapter {
   public final View getView(final int position, final View view, final ViewGroup group) {
     ImageView imgView = null;
     if (view == null) {
-      imgView = new ImageView(GameContext.getGameView().getContext());
+      imgView = new ImageView(GameContext.getInstance().getContext());
     } else {
       imgView = (ImageView) view;
     }
     
-    final Drawable icon = GameContext.getGameView().loadDrawable(this.owner.iconNames[position]);
+    final Drawable icon = GameContext.getInstance().loadDrawable(this.owner.iconNames[position]);
     // Bounds are set to the drawable's own size before it becomes the background.
     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
     imgView.setBackgroundDrawable(icon);

@@ -29,7 +29,7 @@ public final class IconPicker implements View.OnClickListener, AdapterView.OnIte
   
   @Override
   public final void onClick(View view) {
-    if (ViewUtil.isHidden(this.panel)) {
+    if (ViewUtil.isGone(this.panel)) {
       ViewUtil.show(this.panel);
     } else {
       ViewUtil.hide(this.panel);

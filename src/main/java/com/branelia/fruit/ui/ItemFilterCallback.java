@@ -25,7 +25,7 @@ final class ItemFilterCallback implements Callback {
 
   @Override
   public final void onComplete() {
-    final LevelUpDialog panel = this.page.activity.getLevelUpDialog();
+    final LevelUpDialog panel = this.page.activity.createLevelUpDialog();
     List list = new ArrayList();
     // A reward without items passes null, not an empty list, to the dialog.
     if (result.getItems() == null) {

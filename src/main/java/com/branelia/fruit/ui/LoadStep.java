@@ -38,7 +38,7 @@ final class LoadStep implements Runnable {
       }
       break;
     case 1:
-      this.home.mainActivity.initLoadingAndFarmWindows();
+      this.home.mainActivity.initMenusAndFarm();
       break;
     case 2:
       this.home.mainActivity.initListAndChatWindows();
@@ -47,7 +47,7 @@ final class LoadStep implements Runnable {
       this.home.mainActivity.initBackButtonAndPopups();
       break;
     case 4:
-      this.home.mainActivity.initMapWindow();
+      this.home.mainActivity.initMap();
       break;
     case 5:
       this.home.mainActivity.initPhotoAndHeartBeat();

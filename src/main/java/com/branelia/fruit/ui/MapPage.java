@@ -12,7 +12,7 @@ import com.branelia.fruit.location.LocationTracker;
 import com.branelia.fruit.model.Building;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.UserBuilding;
-import com.branelia.fruit.ui.map.FieldMapFragment;
+import com.branelia.fruit.ui.map.GardenMapFragment;
 import com.branelia.fruit.ui.map.HouseMapFragment;
 import com.branelia.fruit.ui.map.MapFragment;
 import com.branelia.fruit.ui.map.PeopleMapFragment;
@@ -28,7 +28,7 @@ public final class MapPage extends PageView implements View.OnTouchListener {
   private MapView mapView;
   private HouseMapFragment houseMode;
   private PeopleMapFragment peopleMode;
-  private FieldMapFragment fieldMode;
+  private GardenMapFragment fieldMode;
   private LocationTracker locationTracker;
   /**
    * Null until the first accepted fix, so getLastLocation can return null before then.
@@ -56,7 +56,7 @@ public final class MapPage extends PageView implements View.OnTouchListener {
     currentMode = null;
     
     locationTracker = new LocationTracker(activity);
-    fieldMode = new FieldMapFragment();
+    fieldMode = new GardenMapFragment();
     houseMode = new HouseMapFragment();
     peopleMode = new PeopleMapFragment();
   }
@@ -92,11 +92,11 @@ public final class MapPage extends PageView implements View.OnTouchListener {
   }
 
   public final void onItemPlaced(UserBuilding building) {
-    peopleMode.addHouse(building);
+    houseMode.addHouse(building);
   }
   
   public final void onModeUpdate(Building building) {
-    peopleMode.centerOnUser(building, false);
+    houseMode.showNearbyHouses(building, false);
   }
 
   public final boolean isCurrentMode(MapFragment mode) {
@@ -106,7 +106,7 @@ public final class MapPage extends PageView implements View.OnTouchListener {
   public final void onFieldUpdate(Crop f) {
     // Field updates and selections are dropped unless field mode is current.
     if (currentMode == fieldMode) {
-      fieldMode.update(f);
+      fieldMode.removePlayer(f);
     }
   }
 
@@ -123,25 +123,25 @@ public final class MapPage extends PageView implements View.OnTouchListener {
   }
   
   public final void onItemRemoved(UserBuilding building) {
-    peopleMode.updateHouse(building);
+    houseMode.updateHouse(building);
   }
 
   public final void placeItemInPeople(final Building building) {
     // Moving a building works only in people mode; otherwise a status message is shown and nothing
     // moves.
-    if (currentMode != peopleMode) {
+    if (currentMode != houseMode) {
       activity.setStatusText("\u8bf7\u5148\u5207\u6362\u5230\u623f\u5c4b\u754c\u9762\u518d\u8fc1\u79fb");
     } else {
-      peopleMode.centerOnUser(building, true);
+      houseMode.showNearbyHouses(building, true);
     }
   }
   
   /**
-   * Field mode calls show() while the other modes call onResumeMap; in each case the mode is
+   * Field mode calls locateAndLoad() while the other modes call onResumeMap; in each case the mode is
    * switched after the fragment has updated.
    */
   public final void enterFieldMode() {
-    fieldMode.show();
+    fieldMode.locateAndLoad();
     currentMode = fieldMode;
   }
   
@@ -168,6 +168,10 @@ public final class MapPage extends PageView implements View.OnTouchListener {
     locationTracker.stop();
   }
 
+  public final LocationTracker getLocationTracker() {
+    return locationTracker;
+  }
+
   public final Location getLastLocation() {
     return lastLocation;
   }
@@ -180,7 +184,7 @@ public final class MapPage extends PageView implements View.OnTouchListener {
    * Outside field mode a fresh empty list is returned, never null.
    */
   public final List getFieldItems() {
-    return currentMode == fieldMode ? fieldMode.getItems() : new ArrayList();
+    return currentMode == fieldMode ? fieldMode.getInRangePlayers() : new ArrayList();
   }
 
   public final MapView getMapView() {

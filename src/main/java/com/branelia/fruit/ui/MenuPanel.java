@@ -42,12 +42,12 @@ public final class MenuPanel extends PageView implements View.OnClickListener {
 		fruitMenu = activity.findViewById(R.id.fruitMenu);
 		houseMenu = activity.findViewById(R.id.houseMenu);
 		peopleMenu = activity.findViewById(R.id.peopleMenu);
-		ViewUtil.setVisible(fruitMenu);
-		ViewUtil.setGone(houseMenu);
-		ViewUtil.setGone(peopleMenu);
-		ViewUtil.setGone(menuOpen);
+		ViewUtil.show(fruitMenu);
+		ViewUtil.hide(houseMenu);
+		ViewUtil.hide(peopleMenu);
 
 		menuOpen = activity.findViewById(R.id.menuOpen);
+		ViewUtil.hide(menuOpen);
 		backArrowBt = (Button) activity.findViewById(R.id.backArrow);
 		menuClose = activity.findViewById(R.id.menuClose);
 		backArrowBt.setOnClickListener(this);
@@ -86,24 +86,24 @@ public final class MenuPanel extends PageView implements View.OnClickListener {
 	 * and the other two through onOtherMenuShown.
 	 */
 	public void showHouseMenu() {
-		ViewUtil.setGone(fruitMenu);
-		ViewUtil.setVisible(houseMenu);
-		ViewUtil.setGone(peopleMenu);
-		activity.getMenuObserver().onOtherMenuShown();
+		ViewUtil.hide(fruitMenu);
+		ViewUtil.show(houseMenu);
+		ViewUtil.hide(peopleMenu);
+		activity.getPopupMenu().hideCropButton();
 	}
 
 	public void showPeopleMenu() {
-		ViewUtil.setGone(fruitMenu);
-		ViewUtil.setGone(houseMenu);
-		ViewUtil.setVisible(peopleMenu);
-		activity.getMenuObserver().onOtherMenuShown();
+		ViewUtil.hide(fruitMenu);
+		ViewUtil.hide(houseMenu);
+		ViewUtil.show(peopleMenu);
+		activity.getPopupMenu().hideCropButton();
 	}
 
 	public void showFruitMenu() {
-		ViewUtil.setVisible(fruitMenu);
-		ViewUtil.setGone(houseMenu);
-		ViewUtil.setGone(peopleMenu);
-		activity.getMenuObserver().onFruitMenuShown();
+		ViewUtil.show(fruitMenu);
+		ViewUtil.hide(houseMenu);
+		ViewUtil.hide(peopleMenu);
+		activity.getPopupMenu().showCropButton();
 	}
 
 	/**
@@ -113,50 +113,50 @@ public final class MenuPanel extends PageView implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == switchFarmBt) {
-			activity.switchToFarm();
+			activity.hideLoading();
 		} else if (v == switchHouseBt) {
-			activity.switchToHouse();
+			activity.showLoading();
 		} else if (v == switchPeopleBt) {
-			activity.switchToPeople();
+			activity.hideMap();
 		}
 
 		// The three menu buttons open the main menu without a sound. Every other click, including
 		// the switch and toggle buttons, plays the window-open sound.
 		if (v == mainMenuBt || v == peopleMenuBt || v == houseMenuBt) {
-			activity.showMainMenu();
+			activity.togglePopupMenu();
 		} else {
 			SoundPlayer.playSound(R.raw.sfx_window_open);
 		}
 
 		if (v == receiveBt) {
-			activity.openReceiveWindow(0L);
+			activity.setTime(0L);
 		} else if (v == stealBt) {
-			activity.openStealWindow();
+			activity.showStealUsers();
 		} else if (v == storehouseBt) {
-			activity.openStorehouse(0);
+			activity.showStore(0);
 		} else if (v == houseBt) {
-			activity.openHouseWindow();
+			activity.onTouch();
 		} else if (v == decorateBt) {
 			// This opens the same storehouse as storehouseBt, but with argument 3 instead of 0.
-			activity.openStorehouse(3);
+			activity.showStore(3);
 		} else if (v == houseHomeBt) {
 			// The house home button returns to the farm map.
-			activity.switchToFarm();
+			activity.hideLoading();
 		} else if (v == peopleHomeBt) {
-			activity.goPeopleHome();
+			activity.hideLoading();
 		} else if (v == backArrowBt || v == switchFarmBt || v == switchPeopleBt
 				|| v == switchHouseBt) {
-			ViewUtil.setVisible(menuClose);
-			ViewUtil.setGone(menuOpen);
+			ViewUtil.show(menuClose);
+			ViewUtil.hide(menuOpen);
 		} else if (v == menuClose) {
 			// Map switching opens at level LV51_STEP_CODE. Below that level the bar stays closed
 			// and an alert names the required level.
-			if (GameData.currentUser.getLevel() < UIChecker.LV51_STEP_CODE) {
-				activity.showAlert(
+			if (GameData.player.getLevel() < UIChecker.LV51_STEP_CODE) {
+				activity.setStringFlag(
 						"等级不足<br>地图切换功能" + UIChecker.LV51_STEP_CODE + " 级时开放", false);
 			} else {
-				ViewUtil.setVisible(menuOpen);
-				ViewUtil.setGone(menuClose);
+				ViewUtil.show(menuOpen);
+				ViewUtil.hide(menuClose);
 			}
 		}
 	}

@@ -17,10 +17,10 @@ final class NoticeBlinkTask implements Runnable {
 		if (owner.blinking) {
 			if (ViewUtil.isVisible(owner.annIcon)) {
 				owner.blinkDelay = 500;
-				ViewUtil.setInvisible(owner.annIcon);
+				ViewUtil.makeInvisible(owner.annIcon);
 			} else {
 				owner.blinkDelay = 1000;
-				ViewUtil.setVisible(owner.annIcon);
+				ViewUtil.show(owner.annIcon);
 			}
 			owner.annIcon.postDelayed(owner.blinkTask, owner.blinkDelay);
 		}

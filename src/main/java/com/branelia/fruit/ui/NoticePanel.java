@@ -29,8 +29,8 @@ public final class NoticePanel extends PageView implements View.OnClickListener 
 	public void showNotice(UserInfo bean) {
 		new AvatarIconLoader(bean, annIcon);
 		ViewUtil.setSize(annIcon, (int) (60
-				* GameContext.scale), (int) (45
-				* GameContext.scale));
+				* GameContext.density), (int) (45
+				* GameContext.density));
 		// A notice that arrives while the icon is blinking only reloads the avatar. Posting again
 		// would start a second blink chain.
 		if (!blinking) {
@@ -40,25 +40,25 @@ public final class NoticePanel extends PageView implements View.OnClickListener 
 	}
 
 	public void hideNotice() {
-		ViewUtil.setGone(annIcon);
+		ViewUtil.hide(annIcon);
 	}
 
 	public void resetNotice() {
 		// NoticeBlinkTask stops at its next run. The icon is forced visible so it is not left
 		// hidden mid-blink.
 		blinking = false;
-		ViewUtil.setImage(annIcon, R.drawable.info_up);
-		ViewUtil.setVisible(annIcon);
+		ViewUtil.setBackground(annIcon, R.drawable.info_up);
+		ViewUtil.show(annIcon);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == notifyNotice) {
-			activity.showNoticeList();
+			activity.onUpdate();
 			if (blinking) {
 				blinking = false;
-				ViewUtil.setImage(annIcon, R.drawable.info_up);
-				ViewUtil.setVisible(annIcon);
+				ViewUtil.setBackground(annIcon, R.drawable.info_up);
+				ViewUtil.show(annIcon);
 			}
 		}
 	}

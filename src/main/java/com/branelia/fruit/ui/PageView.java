@@ -24,5 +24,5 @@ public abstract class PageView {
   }
 
   /** 基础视图 */
-  public GameView activity = GameContext.getGameView();
+  public GameView activity = GameContext.getInstance();
 }

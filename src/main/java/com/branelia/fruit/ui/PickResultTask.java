@@ -7,12 +7,12 @@ import com.branelia.fruit.core.GameContext;
 
 final class PickResultTask implements Runnable {
 
-	final ImagePicker owner;
+	final PhotoTaker owner;
 	final int resultCode;
 	final int requestCode;
 	final Intent data;
 
-	PickResultTask(ImagePicker owner, int resultCode, int requestCode, Intent data) {
+	PickResultTask(PhotoTaker owner, int resultCode, int requestCode, Intent data) {
 		this.owner = owner;
 		this.resultCode = resultCode;
 		this.requestCode = requestCode;
@@ -22,7 +22,7 @@ final class PickResultTask implements Runnable {
 	@Override
 	public void run() {
 		if (resultCode != Activity.RESULT_OK) {
-			GameContext.getActivity().showMessage("选择图片失败，请重试");
+			GameContext.getInstance().setStatusText("选择图片失败，请重试");
 		} else {
 			// Request 1000 returns without notifying the listener when handlePickedFile fails. Any
 			// other successful request code reaches onComplete.

@@ -21,11 +21,11 @@ public final class RadarAnimator implements Animation.AnimationListener {
 
 	public RadarAnimator(View view) {
 		this.view = view;
-		radarAnim = AnimationUtils.loadAnimation(GameContext.getActivity().getAppContext(),
+		radarAnim = AnimationUtils.loadAnimation(GameContext.getInstance().getApplicationContext(),
 				R.anim.radar);
 		radarAnim.setInterpolator(new LinearInterpolator());
 		radarAnim.setAnimationListener(this);
-		blockView = GameContext.getActivity().findViewById(R.id.block);
+		blockView = GameContext.getInstance().findViewById(R.id.block);
 	}
 
 	/**
@@ -37,8 +37,8 @@ public final class RadarAnimator implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ViewUtil.setGone(view);
-		ViewUtil.setGone(blockView);
+		ViewUtil.hide(view);
+		ViewUtil.hide(blockView);
 		// The field is cleared before notifyAll, so woken waiters already see isAnimating() as
 		// false.
 		Object lock = this.pendingLock;
@@ -54,7 +54,7 @@ public final class RadarAnimator implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		ViewUtil.setVisible(view);
-		ViewUtil.setVisible(blockView);
+		ViewUtil.show(view);
+		ViewUtil.show(blockView);
 	}
 }

@@ -16,8 +16,8 @@ final class ScrollTextRefresher implements Runnable {
 		// empty.
 		synchronized (scrollText.items) {
 			scrollText.items.clear();
-			if (GameData.messageLog.getMessages() != null) {
-				scrollText.items.addAll(GameData.messageLog.getMessages());
+			if (GameData.messageLog.getGlobalMessages() != null) {
+				scrollText.items.addAll(GameData.messageLog.getGlobalMessages());
 			}
 		}
 		// Starts showing items only when ScrollText isn't already cycling.

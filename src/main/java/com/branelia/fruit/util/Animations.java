@@ -45,12 +45,12 @@ public final class Animations {
         shake.setDuration(shortDuration);
         
         slideOutAnim = AnimationUtils.loadAnimation(
-                GameContext.getInstance().getAppContext(), R.anim.slide_out);
+                GameContext.getInstance().getApplicationContext(), R.anim.slide_out);
         slideInAnim = AnimationUtils.loadAnimation(
-                GameContext.getInstance().getAppContext(), R.anim.slide_in);
+                GameContext.getInstance().getApplicationContext(), R.anim.slide_in);
         noopAlpha = new AlphaAnimation(1f, 1f);
-        pushLeftOut= AnimationUtils.loadAnimation(GameContext.getInstance().getAppContext(), R.anim.push_left_out);
-        pushRightOut= AnimationUtils.loadAnimation(GameContext.getInstance().getAppContext(), R.anim.push_right_out);
+        pushLeftOut= AnimationUtils.loadAnimation(GameContext.getInstance().getApplicationContext(), R.anim.push_left_out);
+        pushRightOut= AnimationUtils.loadAnimation(GameContext.getInstance().getApplicationContext(), R.anim.push_right_out);
     }
 
 }

@@ -119,7 +119,7 @@ public final class DateUtils {
 	}
 	
 	public static String formatTimeAgo(int timestamp){
-		long now= GameContext.currentTimeMillis()/1000;
+		long now= GameContext.getServerTimeMillis()/1000;
 		long diff= now-timestamp;
 		long months=diff/(60*60*24*30);
 		long days = diff / (60 * 60 * 24);

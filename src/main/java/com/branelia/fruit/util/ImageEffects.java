@@ -75,7 +75,7 @@ public final class ImageEffects {
         int height = dw.getIntrinsicHeight();
         int width = dw.getIntrinsicWidth();
         // Centred horizontally, with the bottom edge at 48 * scale.
-        dw.setBounds(-width / 2, (int)(GameContext.scale * 48) - height, width / 2, (int)(GameContext.scale * 48));
+        dw.setBounds(-width / 2, (int)(GameContext.density * 48) - height, width / 2, (int)(GameContext.density * 48));
         return dw;
     }
     

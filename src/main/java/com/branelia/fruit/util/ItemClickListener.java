@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        GameContext.getInstance().handleBuildingClick(this.item);
+        GameContext.getInstance().showHouseDetail(this.item);
     }
 }

@@ -20,7 +20,7 @@ public final class ItemListUtil {
 		UserBuilding u = null;
 		while (iter.hasNext()) {
 			u = (UserBuilding) iter.next();
-			if (u.getId() == tileId && u.getType() == template)
+			if (u.getUserId() == tileId && u.getType() == template)
 				return u;
 		}
 		return null;
@@ -33,7 +33,7 @@ public final class ItemListUtil {
 	public static void mergeItem(List list, UserBuilding u, int tileId) {
 		if (list == null)
 			return;
-		UserBuilding dest = findItem(list, u.getBuilding().getType(), tileId);
+		UserBuilding dest = findItem(list, u.getBuilding().getType2(), tileId);
 		if (dest == null) {
 			list.add(u);
 		} else {

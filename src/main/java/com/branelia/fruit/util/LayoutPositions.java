@@ -6,8 +6,8 @@ import android.widget.AbsoluteLayout;
 import com.branelia.fruit.core.GameContext;
 
 public final class LayoutPositions {
-	private static int baseWidth = (int) (480 * GameContext.scale);
-	private static int baseHeight = (int) (480 * GameContext.scale);
+	private static int baseWidth = (int) (480 * GameContext.density);
+	private static int baseHeight = (int) (480 * GameContext.density);
 	private static int anchorOffsets[][];
 
 	static {
@@ -41,7 +41,7 @@ public final class LayoutPositions {
 
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 2; j++) {
-				anchorOffsets[i][j] *= GameContext.scale;
+				anchorOffsets[i][j] *= GameContext.density;
 			}
 		}
 	}

@@ -13,14 +13,14 @@ import com.branelia.fruit.model.UserBuilding;
 
 public final class LayoutUtil {
     /**
-     * These are computed once, when the class loads, so GameContext.scale must already be set by
+     * These are computed once, when the class loads, so GameContext.density must already be set by
      * then.
      */
-    private static final int slotWidth = (int) (85f * GameContext.scale);
-    private static final int slotHeight = (int) (67f * GameContext.scale);
-    private static final int itemWidth = (int) (95f * GameContext.scale);
-    private static int panelWidth = (int) (480f * GameContext.scale);
-    private static int panelHeight = (int) (1052f * GameContext.scale);
+    private static final int slotWidth = (int) (85f * GameContext.density);
+    private static final int slotHeight = (int) (67f * GameContext.density);
+    private static final int itemWidth = (int) (95f * GameContext.density);
+    private static int panelWidth = (int) (480f * GameContext.density);
+    private static int panelHeight = (int) (1052f * GameContext.density);
     /**
      * Both tables hold base coordinates and are multiplied by scale below.
      */
@@ -53,7 +53,7 @@ public final class LayoutUtil {
 
         for (int i = 0; i < slotPositions.length; i++) {
             for (int j = 0; j < slotPositions[i].length; j++) {
-                slotPositions[i][j] = (int) (slotPositions[i][j] * GameContext.scale);
+                slotPositions[i][j] = (int) (slotPositions[i][j] * GameContext.density);
             }
         }
 
@@ -72,7 +72,7 @@ public final class LayoutUtil {
             // Adds 64 before scaling, so it is scaled together with the coordinate.
             bonusPositions[i][1] += 64;
             for (int j = 0; j < bonusPositions[i].length; j++) {
-                bonusPositions[i][j] = (int) (bonusPositions[i][j] * GameContext.scale);
+                bonusPositions[i][j] = (int) (bonusPositions[i][j] * GameContext.density);
             }
         }
     }
@@ -129,10 +129,10 @@ public final class LayoutUtil {
     public static void addItemView(ViewGroup panel, final UserBuilding item) {
         // Building positions are 1-based, and bonusPositions has 5 entries, so only positions 1..5
         // are valid.
-        int x = item.getBuilding().getPosition();
+        int x = item.getBuilding().getType2();
         x--;
         ImageView view = new ImageView(GameContext.getInstance().getContext());
-        Drawable drawable = GameContext.getInstance().getDrawableByName(item.getBuilding().getImage());
+        Drawable drawable = GameContext.getInstance().loadDrawable(item.getBuilding().getIcon());
         view.setBackgroundDrawable(drawable == null ? GameContext.getInstance()
                 .getDrawableById(R.drawable.stub) : drawable);
         view.setOnClickListener(new ItemClickListener(item));
@@ -155,7 +155,7 @@ public final class LayoutUtil {
         // slotIndex must be 0..10. The icon is always slotWidth x slotHeight, whatever the
         // drawable's own size.
         ImageView v = new ImageView(GameContext.getInstance().getContext());
-        Drawable dw = GameContext.getInstance().getDrawableByName(crop.getInfo().getImage());
+        Drawable dw = GameContext.getInstance().loadDrawable(crop.getInfo().getIconName());
 
         v.setBackgroundDrawable(dw);
         AbsoluteLayout.LayoutParams param = new AbsoluteLayout.LayoutParams(slotWidth, slotHeight, slotPositions[slotIndex][0], slotPositions[slotIndex][1]);

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -29,6 +30,11 @@ import com.branelia.fruit.model.Mission;
 import com.branelia.fruit.model.UserInfo;
 
 public final class ViewUtil {
+
+	public static final String EMPTY = "";
+
+	/** The farm header's layout to restore when its panel opens again; none is kept yet. */
+	public static ViewGroup.LayoutParams headerLayout;
 
 	public static byte ALIGN_LEFT = 0;
 
@@ -256,7 +262,7 @@ public final class ViewUtil {
 			}
 
 			String id = "#" + key + "#";
-			Drawable drawable = GameContext.getInstance().getDrawableByName(key);
+			Drawable drawable = GameContext.getInstance().loadDrawable(key);
 			if (drawable != null) {
 				int w = drawable.getIntrinsicWidth();
 				int h = drawable.getIntrinsicHeight();
@@ -287,13 +293,13 @@ public final class ViewUtil {
 		new AvatarIconLoader(user, icon);
 
 		TextView text = (TextView) page.findViewById(R.id.userName);
-		ViewUtil.setText(text, user.getName());
+		ViewUtil.setText(text, user.getNickname());
 
 		text = (TextView) page.findViewById(R.id.userMoney);
 		ViewUtil.setText(text, user.getMoney());
 
 		text = (TextView) page.findViewById(R.id.userAmount);
-		ViewUtil.setText(text, user.getAmount());
+		ViewUtil.setText(text, user.getRegards());
 
 		text = (TextView) page.findViewById(R.id.userLevel);
 		ViewUtil.setText(text, user.getLevel());
@@ -311,26 +317,26 @@ public final class ViewUtil {
 			setText(page.findViewById(R.id.userFarmerTotal), farmerTotal);
 		}
 
-		setProgress(page.findViewById(R.id.userExpBar), user.getExp(), user.getExpTotal());
+		setProgress(page.findViewById(R.id.userExpBar), user.getExp(), user.getLevelUpExp());
 	}
 
 	public static void bindBuilding(Building building, View view) {
-		new ViewIconLoader(building.getId(), view
+		new ViewIconLoader(building.getIcon(), view
 				.findViewById(R.id.houseIcon), (byte) 0);
-		String name = building.getName();
+		String name = building.getName2();
 		if (view != null) {
 			View nameText = view.findViewById(R.id.houseName);
 			setText(nameText, name);
 		}
 
-		Integer price = building.getPrice();
+		Integer price = building.getLevel();
 		if (view != null) {
 			View priceText = view.findViewById(R.id.housePrice);
 			setText(priceText, price);
 		}
 
 		View descView = view.findViewById(R.id.houseDesc);
-		String desc = building.getDesc();
+		String desc = building.getIconName();
 
 		if (descView != null && desc != null) {
 			TextView v = (TextView) descView;
@@ -338,7 +344,7 @@ public final class ViewUtil {
 			appendRichText(v, desc);
 		}
 
-		Byte level = building.getLevel();
+		Byte level = building.getLevel2();
 		if (view != null) {
 			View levelText = view.findViewById(R.id.houseLevel);
 			setText(levelText, level);
@@ -347,19 +353,19 @@ public final class ViewUtil {
 
 	public static void bindCrop(Crop crop, View view) {
 		StringBuilder builder = new StringBuilder();
-		Mission mission = crop.getMission();
-		builder.append(mission.getPlant().getItem().getName()).append("(").append(
-				mission.getPlant().getLevel()).append("级) ");
+		Mission mission = crop.getGrowth();
+		builder.append(mission.getTrigger().getProductItem().getName2()).append("(").append(
+				mission.getTrigger().getGrade()).append("级) ");
 		// A mature crop shows its output and what remains; otherwise the time left is shown.
 		if (crop.isMature()) {
-			builder.append("产").append(mission.getOutput());
-			builder.append("(剩").append(mission.getRemain()).append(")");
+			builder.append("产").append(mission.getMaxCount());
+			builder.append("(剩").append(mission.getMinCount()).append(")");
 		}
 		if (!crop.isMature()) {
-			builder.append("剩余").append(crop.getLeftTime());
+			builder.append("剩余").append(crop.getElapsedText());
 		}
 
-		String farmState = crop.getStateDesc();
+		String farmState = crop.getStageName();
 		if (view != null) {
 			View stateText = view.findViewById(R.id.farmState);
 			setText(stateText, farmState);
@@ -372,7 +378,7 @@ public final class ViewUtil {
 		}
 
 		new NearbyAddressLoader(view
-				.findViewById(R.id.farmLocation), Long.valueOf(crop.getLocationId()));
+				.findViewById(R.id.farmLocation), Long.valueOf(crop.getPosition()));
 	}
 
 	/**
@@ -423,6 +429,59 @@ public final class ViewUtil {
 	public static void hide(View view) {
 		if (view != null) {
 			view.setVisibility(View.GONE);
+		}
+	}
+
+	/** Sets the size before an async icon arrives; params the view already has keep their type. */
+	public static void setSize(View view, int width, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params == null) {
+			view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+		} else {
+			params.width = width;
+			params.height = height;
+			view.setLayoutParams(params);
+		}
+	}
+
+	public static void fillParent(View view) {
+		setSize(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	}
+
+	/** Removes the background, which setBackground leaves as it is for null. */
+	public static void clear(View view) {
+		view.setBackgroundDrawable(null);
+	}
+
+	/** Check marks and toggles show their state through the selected state. */
+	public static void select(View parent, int id) {
+		parent.findViewById(id).setSelected(true);
+	}
+
+	public static void deselect(View parent, int id) {
+		parent.findViewById(id).setSelected(false);
+	}
+
+	/** Puts an animated view back to rest. */
+	public static void reset(View view) {
+		view.clearAnimation();
+	}
+
+	public static void startAnimation(View view) {
+		view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.radar));
+	}
+
+	public static void stopAnimation(View view) {
+		view.clearAnimation();
+	}
+
+	/** Puts a view back to the given layout, or only lays it out again without one. */
+	public static void applyLayout(View view, ViewGroup.LayoutParams params) {
+		view.clearAnimation();
+		if (params != null) {
+			view.setLayoutParams(params);
+		} else {
+			view.requestLayout();
 		}
 	}
 
@@ -481,12 +540,12 @@ public final class ViewUtil {
 		if (bg instanceof Integer) {
 			view
 					.setBackgroundDrawable(GameContext.getInstance()
-							.getDrawableByResId(((Integer) bg).intValue()));
+							.getDrawableById(((Integer) bg).intValue()));
 		}
 
 		if (bg instanceof String) {
 			view.setBackgroundDrawable(GameContext.getInstance()
-					.getDrawableByName((String) bg));
+					.loadDrawable((String) bg));
 		}
 
 		if (bg instanceof Drawable) {
@@ -500,12 +559,12 @@ public final class ViewUtil {
 	}
 
 	public static void setProgressFromUser(UserInfo user, View view) {
-		setProgress(view, user.getExp(), user.getExpTotal());
+		setProgress(view, user.getExp(), user.getLevelUpExp());
 	}
 
 	public static void setCropProgress(Crop crop, View cropise) {
 		// Crop progress is measured out of 100.
-		setProgress(cropise, crop.getProgress(), 100);
+		setProgress(cropise, crop.getGrowthPercent(), 100);
 	}
 
 	public static void makeInvisible(View page) {
@@ -530,12 +589,12 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userID), mustBeString);
 		}
 
-		String name = user.getName();
+		String name = user.getNickname();
 		if (view != null) {
 			setText( view.findViewById(R.id.userName), name);
 		}
 
-		String mustBe = GameContext.getDictText(user.getSex(),
+		String mustBe = GameContext.getDictText(user.getGender(),
 				GameContext.sexDict);
 		if (view != null) {
 			setText( view.findViewById(R.id.userSex), mustBe);
@@ -559,7 +618,7 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userCity), mustBe);
 		}
 
-		name = user.getSign();
+		name = user.getSignature();
 		if (view != null) {
 			setText( view.findViewById(R.id.userSign), name);
 		}
@@ -569,7 +628,7 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userLevel), level);
 		}
 
-		mustBeString = user.getRank();
+		mustBeString = Integer.valueOf(user.getRank());
 		if (view != null) {
 			setText( view.findViewById(R.id.userRank), mustBeString);
 		}
@@ -589,7 +648,7 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userFarmerTotal), farmerTotal);
 		}
 
-		mustBeString = user.getAmount();
+		mustBeString = user.getRegards();
 		if (view != null) {
 			setText( view.findViewById(R.id.userAmount), mustBeString);
 		}
@@ -639,7 +698,7 @@ public final class ViewUtil {
 			}
 			
 			
-			String phone = user.getPhone();
+			String phone = user.getCellPhone();
 			if (phone == null || phone.trim().length() == 0) { // 未绑定
 				View phoneBind =  view.findViewById(R.id.phoneBind);
 				String unbind = TextFormatter.colorText("未绑定",
@@ -669,7 +728,7 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userBlood), mustBe);
 		}
 
-		setProgress(view.findViewById(R.id.userExpBar), user.getExp(), user.getExpTotal());
+		setProgress(view.findViewById(R.id.userExpBar), user.getExp(), user.getLevelUpExp());
 	}
 
 	public static void invisibleById(View parent, int id) {

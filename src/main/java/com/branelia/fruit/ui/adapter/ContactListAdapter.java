@@ -29,7 +29,7 @@ public final class ContactListAdapter extends ObjectAdapter{
 		View view;
 		ThreeViewHolder holder;
 		if(convertView == null){
-			view = GameContext.getInstance().inflate(R.layout.contact_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.contact_list_item);
 			holder = new ThreeViewHolder();
 			holder.firstView = view.findViewById(R.id.userName);
 			holder.secondView = view.findViewById(R.id.userPhone);
@@ -41,11 +41,11 @@ public final class ContactListAdapter extends ObjectAdapter{
 		}
 		
 		UserInfo info = (UserInfo) getItem(position);
-		ViewUtil.setText(holder.firstView, info.getNickName());
-		ViewUtil.setText(holder.secondView, info.getPhone());
+		ViewUtil.setText(holder.firstView, info.getNickname());
+		ViewUtil.setText(holder.secondView, info.getCellPhone());
 		// Only state 99 shows the checked mark. The else branch also clears a mark left on a
 		// recycled row.
-		if(info.getState() == 99){
+		if(info.getSelected() == 99){
 			ViewUtil.show(holder.thirdView);
 		}else{
 			ViewUtil.hide(holder.thirdView);

@@ -9,12 +9,12 @@ import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.image.ViewIconLoader;
-import com.branelia.fruit.ui.dialog.DecoItemHandler;
+import com.branelia.fruit.ui.dialog.DecoDialog;
 import com.branelia.fruit.util.TextFormatter;
 import com.branelia.fruit.util.ViewUtil;
 
 /**
- * Grid of PlantInstance items. A tap on a cell is passed to DecoItemHandler.
+ * Grid of PlantInstance items. A tap on a cell is passed to DecoDialog.
  */
 public final class DecoGridAdapter extends ObjectAdapter implements
 		OnClickListener {
@@ -22,7 +22,7 @@ public final class DecoGridAdapter extends ObjectAdapter implements
 	/**
 	 * One handler serves every cell and receives this adapter.
 	 */
-	private DecoItemHandler clickHandler = new DecoItemHandler(this);
+	private DecoDialog clickHandler = new DecoDialog(this);
 	
 	@Override
 	public final int getLayoutId() {
@@ -39,7 +39,7 @@ public final class DecoGridAdapter extends ObjectAdapter implements
 		View rootView = null;
 		DecoGridHolder holder = null;
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new DecoGridHolder();
 			holder.itemName = rootView.findViewById(R.id.itemName);
 			holder.itemIcon = rootView.findViewById(R.id.itemIcon);
@@ -50,11 +50,11 @@ public final class DecoGridAdapter extends ObjectAdapter implements
 			holder = (DecoGridHolder) rootView.getTag();
 		}
 		PlantInstance instance = (PlantInstance)getItem(position);
-		ViewIconLoader iconLoader = new ViewIconLoader(instance.getConfig().getIcon(), holder.itemIcon, (byte) 0);
-		// The icon size scales a 134 x 146 base by GameContext.scale, so a scale of 1.5 gives 201
+		ViewIconLoader iconLoader = new ViewIconLoader(instance.getTemplate().getDescription(), holder.itemIcon, (byte) 0);
+		// The icon size scales a 134 x 146 base by GameContext.density, so a density of 1.5 gives 201
 		// x 219.
-		ViewUtil.setSize(holder.itemIcon, (int)(134 * GameContext.scale), (int)(146 * GameContext.scale));
-		ViewUtil.setText(holder.itemName, TextFormatter.truncate(instance.getConfig().getName(), 6));
+		ViewUtil.setSize(holder.itemIcon, (int)(134 * GameContext.density), (int)(146 * GameContext.density));
+		ViewUtil.setText(holder.itemName, TextFormatter.truncate(instance.getTemplate().getName2(), 6));
 		// The check shows when findSlot returns a slot or findSlotIndex returns anything but -1.
 		boolean selected = GameData.findSlot(instance) != null ||
 				GameData.findSlotIndex(instance) != -1;
@@ -72,7 +72,7 @@ public final class DecoGridAdapter extends ObjectAdapter implements
 	@Override
 	public final void onClick(View v) {
 		PlantInstance instance = (PlantInstance)v.findViewById(R.id.itemName).getTag();
-		clickHandler.onItemClick(instance);
+		clickHandler.show(instance);
 	}
 
 }

@@ -8,7 +8,7 @@ import com.branelia.fruit.R;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.image.ViewIconLoader;
-import com.branelia.fruit.model.PropItem;
+import com.branelia.fruit.model.ItemTemplate;
 import com.branelia.fruit.ui.dialog.PropDialog;
 import com.branelia.fruit.util.TextFormatter;
 import com.branelia.fruit.util.ViewUtil;
@@ -33,7 +33,7 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 	}
 
 	// Pads the grid with empty cells: at least 12 cells, and always full rows of 3
-	public void fillPlaceholders() {
+	public void fillEmptySlots() {
 		// Example: 5 items get 7 blanks (12 cells). 13 items leave 1 in the last row and get 2
 		// blanks (15 cells). 15 items get none.
 		int emptyCount = 0;
@@ -46,14 +46,14 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 			}
 		}
 		for (int i = 0; i < emptyCount; i++) {
-			addItem(new PropItem());
+			addItem(new ItemTemplate());
 		}
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DecorationHolder holder;
 		if (convertView == null) {
-			convertView = GameContext.getInstance().inflate(
+			convertView = GameContext.getInstance().getViewAt(
 					R.layout.decoration_grid);
 
 			holder = new DecorationHolder();
@@ -69,7 +69,7 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 			holder = (DecorationHolder) convertView.getTag();
 		}
 
-		PropItem item = (PropItem) getItem(position);
+		ItemTemplate item = (ItemTemplate) getItem(position);
 		// A template id of 0 marks a blank cell. The else branch must hide every view, or a
 		// recycled cell would keep the previous item's content.
 		if (item != null && item.getTemplateId() != 0) {
@@ -83,11 +83,11 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 			if (item.getSortOrder() != 0) {
 				ViewUtil.setText(holder.itemPrice, item.getSortOrder());
 				holder.moneyIcon.setBackgroundDrawable(GameContext
-						.getInstance().getDrawable("rmb"));
+						.getInstance().loadDrawable("rmb"));
 			} else {
 				ViewUtil.setText(holder.itemPrice, item.getLevel());
 				holder.moneyIcon.setBackgroundDrawable(GameContext
-						.getInstance().getDrawable("money"));
+						.getInstance().loadDrawable("money"));
 			}
 			new ViewIconLoader(item.getDescription(), holder.itemIcon, (byte) 0);
 			// Icon size is 104 x 116 dp, scaled by the screen density.
@@ -110,9 +110,9 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 
 	public void onClick(View v) {
 		DecorationHolder holder = (DecorationHolder) v.getTag();
-		PropItem p = (PropItem) holder.itemIcon.getTag();
+		ItemTemplate p = (ItemTemplate) holder.itemIcon.getTag();
 		// Blank cells open no dialog.
 		if (p.getTemplateId() != 0)
-			clickHandler.showItem(p);
+			clickHandler.bind(p);
 	}
 }

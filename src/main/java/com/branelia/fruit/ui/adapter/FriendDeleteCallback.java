@@ -1,16 +1,16 @@
 package com.branelia.fruit.ui.adapter;
 
 import com.branelia.fruit.image.Callback;
-import com.branelia.fruit.model.User;
+import com.branelia.fruit.model.UserInfo;
 
 /**
  * Runs after the delete confirmation and starts the delete task for that friend.
  */
 final class FriendDeleteCallback implements Callback {
 	final FriendListAdapter2 outer;
-	final User friend;
+	final UserInfo friend;
 
-	FriendDeleteCallback(FriendListAdapter2 outer, User friend) {
+	FriendDeleteCallback(FriendListAdapter2 outer, UserInfo friend) {
 		this.outer = outer;
 		this.friend = friend;
 	}

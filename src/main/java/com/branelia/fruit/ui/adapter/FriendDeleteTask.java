@@ -1,12 +1,12 @@
 package com.branelia.fruit.ui.adapter;
 
-import com.branelia.fruit.model.User;
+import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.task.DeleteFriendInvoker;
 
 final class FriendDeleteTask extends DeleteFriendInvoker {
 	final FriendListAdapter2 outer;
 
-	FriendDeleteTask(FriendListAdapter2 outer, User friend) {
+	FriendDeleteTask(FriendListAdapter2 outer, UserInfo friend) {
 		super(friend);
 		this.outer = outer;
 	}

@@ -33,7 +33,7 @@ public final class FriendListAdapter extends ObjectAdapter{
 		View view;
 		FriendViewHolder holder;
 		if(convertView == null){
-			view = GameContext.getInstance().inflate(R.layout.others_friend_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.others_friend_list_item);
 			holder = new FriendViewHolder();
 			holder.icon = view.findViewById(R.id.userIcon);
 			holder.name = (TextView) view.findViewById(R.id.userName);
@@ -48,7 +48,7 @@ public final class FriendListAdapter extends ObjectAdapter{
 		UserInfo info = (UserInfo) getItem(position);
 
 		new AvatarIconLoader(info,holder.icon);
-		ViewUtil.setText((View)holder.name, info.getNickName());
+		ViewUtil.setText((View)holder.name, info.getNickname());
 		ViewUtil.setText(holder.level, "lv." + info.getLevel());
 		// Gender 1 selects R.color.girl. Every other value selects R.color.boy.
 		if(info.getGender() == 1){

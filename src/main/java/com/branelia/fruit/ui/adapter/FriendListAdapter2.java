@@ -11,7 +11,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.image.AvatarIconLoader;
 import com.branelia.fruit.image.Callback;
-import com.branelia.fruit.model.User;
+import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.ui.guide.UIChecker;
 import com.branelia.fruit.util.GeoUtil;
 import com.branelia.fruit.util.TextFormatter;
@@ -30,7 +30,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 	/**
 	 * A single instance shared by all rows. Its tag holds the User whose row is open, or null.
 	 */
-	private ViewGroup lineView = (ViewGroup) GameContext.getInstance().inflate(
+	private ViewGroup lineView = (ViewGroup) GameContext.getInstance().getViewAt(
 			R.layout.friend_bt_line);
 	private Button pokeBt, infoBt, deleteBt;
 	Callback callback;
@@ -61,7 +61,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FriendHolder holder;
 		if (convertView == null) {
-			convertView = GameContext.getInstance().inflate(
+			convertView = GameContext.getInstance().getViewAt(
 					R.layout.friend_list_item);
 
 			holder = new FriendHolder();
@@ -79,7 +79,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 			holder = (FriendHolder) convertView.getTag();
 		}
 
-		User item = (User) getItem(position);
+		UserInfo item = (UserInfo) getItem(position);
 
 		// The rank is the item's list index plus 1, so the first friend shows 1.
 		ViewUtil.setText((View) holder.rankView, TextFormatter
@@ -97,7 +97,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 					.getResources().getColor(R.color.boy));
 		}
 		ViewUtil.setText(holder.distanceView, (Object) GeoUtil.formatDistance(item
-				.getGeoCell(), GameData.player.getGeoCell()));
+				.getLocationCode(), GameData.player.getLocationCode()));
 
 		convertView.setOnClickListener(this);
 
@@ -108,20 +108,20 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 		// parent, so the line is detached from this row and from the previous open row before it
 		// is added.
 		if ((this.lineView.getTag() != null)
-				&& (((User) lineView.getTag()).getId() == item
+				&& (((UserInfo) lineView.getTag()).getId() == item
 						.getId())) {
 			((ViewGroup) convertView).removeView(this.lineView);
 			if (openedLine != null)
 				openedLine.removeView(this.lineView);
 			((ViewGroup) convertView).addView(this.lineView,
 					new ViewGroup.LayoutParams(-2, -2));
-			ViewUtil.setIcon(convertView, R.id.listLine,
+			ViewUtil.setBackgroundById(convertView, R.id.listLine,
 					Integer.valueOf(R.drawable.list_bg2_check));
 			openedLine = (ViewGroup) convertView;
 		} else {
 			// A recycled row for another user must drop the line, or it would show under the wrong
 			// friend.
-			ViewUtil.setIcon(convertView, R.id.listLine,
+			ViewUtil.setBackgroundById(convertView, R.id.listLine,
 					Integer.valueOf(R.drawable.list_bg2));
 			((ViewGroup) convertView).removeView(this.lineView);
 		}
@@ -133,21 +133,21 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 		// Buttons act on a friend. Any other view is a row tap that toggles the button line.
 		if (v instanceof Button || v instanceof ImageButton) {
 			if (v.getId() == R.id.chat) {
-				GameContext.getInstance().openChat((User) v.getTag());
+				GameContext.getInstance().openChat((UserInfo) v.getTag());
 			} else {
 				Button btn = (Button) v;
 				// Line buttons do nothing while no row is open.
 				if (openedLine != null) {
 					// The target friend comes from the open row's chat button tag, which getView
 					// sets to that row's User.
-					User player = (User) ((FriendHolder) (openedLine
+					UserInfo player = (UserInfo) ((FriendHolder) (openedLine
 							.getTag())).chatBt.getTag();
 					if (btn == pokeBt) {
-						GameContext.getInstance().poke(player);
+						GameContext.getInstance().showPokeList(player);
 					} else if (btn == infoBt) {
 						GameContext.getInstance().showUserInfo(player);
 					} else if (btn == deleteBt) {
-						GameContext.getInstance().showConfirm(
+						GameContext.getInstance().showStringWith(
 								"确认删除好友:<br/>" + player.getNickname(),
 								new FriendDeleteCallback(this, player));
 					}

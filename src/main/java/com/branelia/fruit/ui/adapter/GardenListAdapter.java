@@ -30,7 +30,7 @@ public final class GardenListAdapter extends ObjectAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GardenHolder holder;
 		if (convertView == null) {
-			convertView = GameContext.getInstance().inflate(
+			convertView = GameContext.getInstance().getViewAt(
 					R.layout.garden_list_item);
 
 			holder = new GardenHolder();
@@ -63,14 +63,14 @@ public final class GardenListAdapter extends ObjectAdapter {
 		if (!crop.isEmpty()) {
 			// Growth is refreshed before its stage is read below.
 			crop.refreshGrowth();
-			new ViewIconLoader(crop.getGrowth().getPlant().getTemplate()
+			new ViewIconLoader(crop.getGrowth().getTarget()
 					.getIconName(), holder.plantIcon);
 			// Stages 7, 5 and 6 have their own icons; every other stage falls through to growing.
-			if (crop.getGrowth().getStage() == 7) {
+			if (crop.getGrowth().getState() == 7) {
 				holder.oreState.setBackgroundResource(R.drawable.destroy);
-			} else if (crop.getGrowth().getStage() == 5) {
+			} else if (crop.getGrowth().getState() == 5) {
 				holder.oreState.setBackgroundResource(R.drawable.grown);
-			} else if (crop.getGrowth().getStage() == 6){
+			} else if (crop.getGrowth().getState() == 6){
 				holder.oreState.setBackgroundResource(R.drawable.fade);
 			} else{
 				holder.oreState.setBackgroundResource(R.drawable.growing);

@@ -8,7 +8,7 @@ import com.branelia.fruit.R;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.image.AvatarIconLoader;
-import com.branelia.fruit.model.User;
+import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.util.ViewUtil;
 
 /**
@@ -26,7 +26,7 @@ public final class GardenUserListAdapter extends ObjectAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GardenUserHolder holder;
 		if (convertView == null) {
-			convertView = GameContext.getInstance().inflate(
+			convertView = GameContext.getInstance().getViewAt(
 					R.layout.garden_user_list_item);
 
 			holder = new GardenUserHolder();
@@ -42,17 +42,17 @@ public final class GardenUserListAdapter extends ObjectAdapter {
 			holder = (GardenUserHolder) convertView.getTag();
 		}
 
-		User item = (User) getItem(position);
+		UserInfo item = (UserInfo) getItem(position);
 		// Every branch sets or clears the marker, so a recycled row never keeps the previous
 		// user's icon.
 		ViewUtil.show(holder.whoView);
 		// The self check comes first, so the player gets the self icon even when isUnlocked would
 		// also match.
 		if (GameData.player.equals(item)) {
-			ViewUtil.setIcon(holder.whoView, Integer.valueOf(R.drawable.self));
+			ViewUtil.setBackground(holder.whoView, Integer.valueOf(R.drawable.self));
 		} else {
 			if (GameData.isUnlocked(item)) {
-				ViewUtil.setIcon(holder.whoView, Integer
+				ViewUtil.setBackground(holder.whoView, Integer
 						.valueOf(R.drawable.friends));
 			}else{
 				ViewUtil.clear(holder.whoView);
@@ -66,17 +66,17 @@ public final class GardenUserListAdapter extends ObjectAdapter {
 				+ (int) item.getLevel()));
 		ViewUtil.show(holder.stateView);
 		// Only one state icon shows. Branch order sets precedence: touqiang, steal, mouse, bug.
-		if (item.hasTouqiang()) {
-			ViewUtil.setIcon(holder.stateView,
+		if (item.canSteal()) {
+			ViewUtil.setBackground(holder.stateView,
 					Integer.valueOf(R.drawable.touqiang));
-		} else if (item.hasSteal()) {
-			ViewUtil.setIcon(holder.stateView, Integer
+		} else if (item.hasStealMark()) {
+			ViewUtil.setBackground(holder.stateView, Integer
 					.valueOf(R.drawable.list_steal));
 		} else if (item.hasMouse()){
-			ViewUtil.setIcon(holder.stateView, Integer
+			ViewUtil.setBackground(holder.stateView, Integer
 					.valueOf(R.drawable.list_mouse));
 		} else if (item.hasBug()) {
-			ViewUtil.setIcon(holder.stateView, Integer
+			ViewUtil.setBackground(holder.stateView, Integer
 					.valueOf(R.drawable.list_bug));
 		}else{
 			ViewUtil.clear(holder.stateView);

@@ -16,6 +16,6 @@ final class HouseBuyListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		GameContext.getInstance().buyBuilding((Building) v.getTag());
+		GameContext.getInstance().showHouseBuy((Building) v.getTag());
 	}
 }

@@ -3,10 +3,10 @@ package com.branelia.fruit.ui.adapter;
 import android.view.View;
 
 import com.branelia.fruit.core.GameContext;
-import com.branelia.fruit.model.House;
+import com.branelia.fruit.model.UserBuilding;
 
 /**
- * Opens the detail view for the House stored on the clicked button's tag.
+ * Opens the detail view for the UserBuilding stored on the clicked button's tag.
  */
 final class HouseDetailListener implements View.OnClickListener {
 	final HouseListAdapter owner;
@@ -16,6 +16,6 @@ final class HouseDetailListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		GameContext.getInstance().showBuildingDetail((House) v.getTag());
+		GameContext.getInstance().showHouseDetail((UserBuilding) v.getTag());
 	}
 }

@@ -12,7 +12,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.model.Building;
-import com.branelia.fruit.model.House;
+import com.branelia.fruit.model.UserBuilding;
 import com.branelia.fruit.model.ItemInfo;
 import com.branelia.fruit.util.DateUtils;
 import com.branelia.fruit.util.ItemListUtil;
@@ -53,15 +53,15 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 	}
 
 	public void onComplete() {
-		GameContext.getInstance().refreshHouses();
+		GameContext.getInstance().onTouch();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HouseHolder holder;
+		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = GameContext.getInstance().inflate(R.layout.house_line);
+			convertView = GameContext.getInstance().getViewAt(R.layout.house_line);
 
-			holder = new HouseHolder();
+			holder = new ItemViewHolder();
 			holder.buyBt = convertView.findViewById(R.id.buyBt);
 			holder.detailBt = convertView.findViewById(R.id.detailBt);
 			holder.prodBt = convertView.findViewById(R.id.prodBt);
@@ -74,20 +74,20 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 					.findViewById(R.id.prodProgressBg);
 			convertView.setTag(holder);
 		} else {
-			holder = (HouseHolder) convertView.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 
 		Building item = (Building) getItem(position);
 
 		// The house is looked up by building type and player id. Null means the player owns none
 		// of this type.
-		House house = ItemListUtil.findItem(GameData.slots, item
-				.getType(), GameData.player.getId());
+		UserBuilding house = ItemListUtil.findItem(GameData.slots, item
+				.getType2(), GameData.player.getId());
 
 		// Both branches set every control's visibility, because recycled rows keep whatever the
 		// last item left.
 		if (house == null) {
-			ViewUtil.bindView(item, convertView);
+			ViewUtil.bindBuilding(item, convertView);
 			ViewUtil.show(holder.houseUnbuy);
 			ViewUtil.hide(holder.houseDirty);
 			ViewUtil.hide(holder.detailBt);
@@ -101,7 +101,7 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 			holder.buyBt.setTag(item);
 			holder.buyBt.setOnClickListener(buyListener);
 		} else {
-			ViewUtil.bindView(house.getBuilding(), convertView);
+			ViewUtil.bindBuilding(house.getBuilding(), convertView);
 
 			if (house.hasActiveSlot()) {
 				ViewUtil.show(holder.houseDirty);
@@ -111,7 +111,7 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 
 			ViewUtil.hide(holder.houseUnbuy);
 
-			List prods = CacheManager.questCache.getItemInfos(house
+			List prods = CacheManager.questCache.findRows(house
 					.getBuildingId());
 			// Production controls appear only when the building has item infos; otherwise all are
 			// hidden.
@@ -144,15 +144,15 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 						Iterator i = prods.iterator();
 						while (i.hasNext()) {
 							ItemInfo c = (ItemInfo) i.next();
-							if (house.getFlags() == c.getFlags()) {
+							if (house.getFlags() == c.getLevel()) {
 								pi = c;
 								break;
 							}
 						}
 
 						// Up to five progress marks for the elapsed part of the production time
-						int stateCount = (int) ((5.0f * (priority + pi
-								.getDuration())) / pi.getDuration());
+						int stateCount = pi == null ? 0 : (int) ((5.0f * (priority + pi
+								.getAmount())) / pi.getAmount());
 						// Example: duration 100 s with 60 s left gives priority -60 and 5*40/100 =
 						// 2 marks. The count is kept on the container's tag.
 						holder.prodProgressBg.setTag(stateCount);

@@ -3,10 +3,10 @@ package com.branelia.fruit.ui.adapter;
 import android.view.View;
 
 import com.branelia.fruit.core.GameContext;
-import com.branelia.fruit.model.House;
+import com.branelia.fruit.model.UserBuilding;
 
 /**
- * Starts production for the House stored on the clicked button's tag.
+ * Starts production for the UserBuilding stored on the clicked button's tag.
  */
 final class HouseProduceListener implements View.OnClickListener {
 	final HouseListAdapter owner;
@@ -16,6 +16,6 @@ final class HouseProduceListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		GameContext.getInstance().startProduce((House) v.getTag());
+		GameContext.getInstance().showProductList((UserBuilding) v.getTag());
 	}
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
  * Holds the looked-up child views of one list row.
  */
 final class ItemViewHolder {
-	ViewGroup container;
-	View detailView;
-	View extraView;
-	View titleView;
-	View subtitleView;
-	View iconView;
-	View actionView;
-	View badgeView;
-	View dividerView;
+	ViewGroup prodProgressBg;
+	View detailBt;
+	View stopBt;
+	View houseUnbuy;
+	View prodStateDesc;
+	View houseDirty;
+	View prodBt;
+	View recvBt;
+	View buyBt;
 
 }

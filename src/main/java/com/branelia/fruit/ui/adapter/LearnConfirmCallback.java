@@ -15,6 +15,6 @@ final class LearnConfirmCallback implements Callback{
 
 	@Override
 	public final void onComplete() {
-		GameContext.getActivity().learnSkill();
+		GameContext.getInstance().showSkillList();
 	}
 }

@@ -18,7 +18,7 @@ final class LearnSkillListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		GameContext.getInstance().openSkillLearning();
+		GameContext.getInstance().showSkillList();
 	}
 
 }

@@ -54,7 +54,7 @@ public final class LockGridAdapter extends ObjectAdapter implements OnClickListe
 		for (int i=0; i<list.size(); i++) {
 			lockStates[i][0] = false;
 			// The locked flag starts true only when getLockState() is 1.
-			lockStates[i][1] = (((PlantInstance)list.get(i)).getLockState() == 1);
+			lockStates[i][1] = (((PlantInstance)list.get(i)).getState() == 1);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public final class LockGridAdapter extends ObjectAdapter implements OnClickListe
 		LockGridHolder holder;
 		View rootView;
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new LockGridHolder();
 			holder.itemName = rootView.findViewById(R.id.itemName);
 			holder.itemIcon = rootView.findViewById(R.id.itemIcon);
@@ -81,22 +81,22 @@ public final class LockGridAdapter extends ObjectAdapter implements OnClickListe
 		}
 		ViewUtil.hide(holder.quality);
 		PlantInstance pi = (PlantInstance)getItem(position);
-		if (pi.getConfig() == null) {
+		if (pi.getTemplate() == null) {
 			ViewUtil.setText(holder.itemName, "");
 			ViewUtil.hide(holder.lock);
 			ViewUtil.hide(holder.itemIcon);
 			ViewUtil.hide(holder.itemCount);
 		} else {
-			ViewUtil.setText(holder.itemName, pi.getConfig().getName());
+			ViewUtil.setText(holder.itemName, pi.getTemplate().getName2());
 			if (lockStates[indexOf2(getItem(position))][1]) {
-				ViewUtil.setImage(holder.lock, R.drawable.lock);
+				ViewUtil.setBackground(holder.lock, R.drawable.lock);
 			} else {
-				ViewUtil.setImage(holder.lock, R.drawable.unlock);
+				ViewUtil.setBackground(holder.lock, R.drawable.unlock);
 			}
 			ViewUtil.show(holder.lock);
 			ViewUtil.show(holder.itemIcon);
 			ViewUtil.show(holder.itemCount);
-			ViewIconLoader viconLoader = new ViewIconLoader(pi.getConfig().getIcon(), holder.itemIcon, (byte) 0);
+			ViewIconLoader viconLoader = new ViewIconLoader(pi.getTemplate().getDescription(), holder.itemIcon, (byte) 0);
 			ViewUtil.setText(holder.itemCount, "X" + pi.getCount());
 		}
 		// Placeholders are tagged too, so onClick sees their null config and ignores the tap.
@@ -108,16 +108,16 @@ public final class LockGridAdapter extends ObjectAdapter implements OnClickListe
 	@Override
 	public final void onClick(View v) {
 		PlantInstance pi = (PlantInstance)v.findViewById(R.id.lock).getTag();
-		if (pi.getConfig() != null) {
+		if (pi.getTemplate() != null) {
 			// Marks the entry as touched, then flips the locked flag and swaps the icon in place
 			// without rebinding.
 			lockStates[indexOf2(pi)][0] = true;
 			if (lockStates[indexOf2(pi)][1]) {
 				lockStates[indexOf2(pi)][1] = false;
-				ViewUtil.setChildImage(v, R.id.lock, R.drawable.unlock);
+				ViewUtil.setBackgroundById(v, R.id.lock, R.drawable.unlock);
 			} else {
 				lockStates[indexOf2(pi)][1] = true;
-				ViewUtil.setChildImage(v, R.id.lock, R.drawable.lock);
+				ViewUtil.setBackgroundById(v, R.id.lock, R.drawable.lock);
 			}
 		}
 	}

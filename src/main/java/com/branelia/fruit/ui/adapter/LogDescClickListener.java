@@ -19,6 +19,6 @@ final class LogDescClickListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		GameContext.getInstance().getNoticeManager().showNotice((Notice) v.getTag());
+		GameContext.getInstance().createLogDialog().bindLog((Notice) v.getTag());
 	}
 }

@@ -26,7 +26,7 @@ public final class MedalGridItem extends ObjectAdapter implements OnClickListene
 		if (state.hasObtained()) {
 			new ViewIconLoader(state.getMedal().getBackground(), view.findViewById(R.id.medalIcon), (byte) 0);
 		} else {
-			ViewUtil.setChildImage(view, R.id.medalIcon, R.drawable.medal_bg);
+			ViewUtil.setBackgroundById(view, R.id.medalIcon, R.drawable.medal_bg);
 		}
 		
 		// The tag carries the MedalState, so this single shared listener knows which cell was

@@ -41,7 +41,7 @@ public final class MeetInfoListItem extends ObjectAdapter {
 		// Child views are looked up only for a freshly inflated row; a recycled row reuses the
 		// holder kept in its tag.
 		if (convertView == null) {
-			view = GameContext.getInstance().inflate(R.layout.meet_info_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.meet_info_list_item);
 			holder = new MeetInfoViewHolder();
 			holder.icon = (ImageView)view.findViewById(R.id.userIcon);
 			holder.name = (TextView)view.findViewById(R.id.userName);
@@ -59,17 +59,17 @@ public final class MeetInfoListItem extends ObjectAdapter {
 		}
 		Progress item = (Progress) this.getItem(index);
 		// Shows whichever side of the meeting is not the current player.
-		UserInfo info = item.getActivePlot().getUserId() == GameData.player.getUserId() ? item.getPendingPlot() : item.getActivePlot();
+		UserInfo info = item.getActivePlot().getId() == GameData.player.getId() ? item.getPendingPlot() : item.getActivePlot();
 		new AvatarIconLoader(info, holder.icon);
-		ViewUtil.setText(holder.name, info.getNickName());
-		ViewUtil.setText(holder.sex, info.getSexName());
+		ViewUtil.setText(holder.name, info.getNickname());
+		ViewUtil.setText(holder.sex, info.getSexText());
 		ViewUtil.setText(holder.age, info.getAge() + "岁");
 		// getScore is in seconds; the long literal keeps the times-1000 product out of int
 		// overflow, e.g. 1,300,000,000 s becomes 1,300,000,000,000 ms.
 		ViewUtil.setText(holder.lastMeetTime, "最近时间：" + DateUtils.formatChineseDate(new Date(item.getScore() * 1000l)));
 		new NearbyAddressLoader(holder.lastMeetAddr, item.getStartTime());
 		ViewUtil.setText(holder.meetType, "擦肩次数");
-		ViewUtil.setHtml(holder.meetCount, TextFormatter.buildNumberIcons(item.getProgress()) + "次");
+		ViewUtil.setRichText(holder.meetCount, TextFormatter.buildNumberIcons(item.getProgress()) + "次");
 		// The new badge stays visible until the entry is marked finished, which happens when the
 		// row is clicked.
 		if (item.isFinished()) {

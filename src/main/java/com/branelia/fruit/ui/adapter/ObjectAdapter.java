@@ -105,7 +105,7 @@ public abstract class ObjectAdapter extends BaseAdapter {
 		// A recycled view still holds the previous item's content, so bindView must set every
 		// field.
 		if (convertView == null) {
-			view = GameContext.getInstance().inflate(getLayoutId());
+			view = GameContext.getInstance().getViewAt(getLayoutId());
 		} else {
 			view = convertView;
 		}

@@ -32,7 +32,7 @@ public final class PeopleListAdapter extends ObjectAdapter{
 		View view;
 		PeopleViewHolder holder;
 		if(convertView == null){
-			view = GameContext.getInstance().inflate(R.layout.people_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.people_list_item);
 			holder = new PeopleViewHolder();
 			holder.icon = view.findViewById(R.id.userIcon);
 			holder.name = (TextView) view.findViewById(R.id.userName);
@@ -47,7 +47,7 @@ public final class PeopleListAdapter extends ObjectAdapter{
 
 		// getOrigin must be non-null, since it supplies both the avatar and the name.
 		new AvatarIconLoader(info.getOrigin(), holder.icon);
-		ViewUtil.setText((View)holder.name, info.getOrigin().getNickName());
+		ViewUtil.setText((View)holder.name, info.getOrigin().getNickname());
 		// getQuantity is passed to formatTimeAgo as the time value, and a fixed suffix is
 		// appended.
 		ViewUtil.setText((View)holder.time, DateUtils.formatTimeAgo(info.getQuantity()) + "前");

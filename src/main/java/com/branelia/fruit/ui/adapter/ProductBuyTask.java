@@ -20,7 +20,7 @@ final class ProductBuyTask extends ProduceInvoker {
 
 	@Override
 	public void onStarted() {
-		GameContext.getInstance().refresh();
+		GameContext.getInstance().onReset();
 	}
 
 }

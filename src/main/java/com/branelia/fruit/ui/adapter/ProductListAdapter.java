@@ -42,7 +42,7 @@ public final class ProductListAdapter extends ObjectAdapter {
 		View view;
 		ProductViewHolder holder;
 		if (convertView == null) {
-			view = GameContext.getInstance().inflate(R.layout.product_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.product_list_item);
 			holder = new ProductViewHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.itemIcon);
 			holder.name = (TextView) view.findViewById(R.id.itemName);
@@ -58,25 +58,25 @@ public final class ProductListAdapter extends ObjectAdapter {
 
 		ItemInfo info = (ItemInfo) getItem(position);
 
-		new ViewIconLoader(info.getProduct().getDescription(),
+		new ViewIconLoader(info.getTemplate().getDescription(),
 				holder.icon, (byte) 0);
-		ViewUtil.setText((View) holder.name, info.getProduct().getName2());
-		ViewUtil.setText(holder.desc, info.getDescription());
+		ViewUtil.setText((View) holder.name, info.getTemplate().getName2());
+		ViewUtil.setText(holder.desc, info.getLabel());
 
 		Boolean enable = true;
 
 		// Entry j of getMaterials needs getMaterialCounts()[j], and null entries are skipped. For
 		// example, materials A, null, B with counts 2, 0, 3 and stock A=2, B=1 stop at B and
 		// disable buying.
-		for (int j = 0; j < info.getMaterials().length; j++) {
-			ItemTemplate item = info.getMaterials()[j];
+		for (int j = 0; j < info.getSlotTemplates().length; j++) {
+			ItemTemplate item = info.getSlotTemplates()[j];
 			if (item != null) {
-				PlantInstance plant = GameData.effectTable.getByTemplate(item);
+				PlantInstance plant = GameData.effectTable.findEntry(item);
 				if (plant == null) {
 					enable = false;
 					break;
 				} else {
-					if (plant.getCount() >= info.getMaterialCounts()[j]) {
+					if (plant.getCount() >= info.getSlotCounts()[j]) {
 
 					} else {
 						enable = false;

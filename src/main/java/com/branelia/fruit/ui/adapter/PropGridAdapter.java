@@ -41,7 +41,7 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 	 * Pads with blank templates to at least 12 cells, then up to a multiple of 3. For example, 5
 	 * items get 7, 13 get 2 and 12 get 0, and a second call adds none.
 	 */
-	public final void padGrid() {
+	public final void fillEmptySlots() {
 		int count = 0;
 		if(items.size() < 12){
 			count = 12-items.size();
@@ -60,7 +60,7 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 		View view;
 		PropViewHolder holder;
 		if(convertView == null){
-			view = GameContext.getInstance().inflate(R.layout.props_grid);
+			view = GameContext.getInstance().getViewAt(R.layout.props_grid);
 			holder = new PropViewHolder(this);
 			holder.name = view.findViewById(R.id.itemName);
 			holder.itemIcon = view.findViewById(R.id.itemIcon);
@@ -84,11 +84,11 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 			if(info.getSortOrder() != 0){
 				//sortOrder作为rmb价格
 				ViewUtil.setText(holder.priceText, info.getSortOrder());
-				holder.moneyIcon.setBackgroundDrawable(GameContext.getInstance().getDrawableByName("rmb"));
+				holder.moneyIcon.setBackgroundDrawable(GameContext.getInstance().loadDrawable("rmb"));
 			}else{
 				//level作为金币价格
 				ViewUtil.setText(holder.priceText, info.getLevel());;
-				holder.moneyIcon.setBackgroundDrawable(GameContext.getInstance().getDrawableByName("money"));
+				holder.moneyIcon.setBackgroundDrawable(GameContext.getInstance().loadDrawable("money"));
 			}
 			new ViewIconLoader(info.getDescription(), holder.itemIcon, (byte) 0);
 		}else{
@@ -114,7 +114,7 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 		ItemTemplate info = (ItemTemplate) name.getTag();
 		// Blank cells with template id 0 ignore clicks.
 		if (info.getTemplateId() != 0){
-			clickHandler.show(info);
+			clickHandler.bind(info);
 		}
 	}
 	

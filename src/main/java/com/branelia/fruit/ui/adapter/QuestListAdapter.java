@@ -39,7 +39,7 @@ public final class QuestListAdapter extends ObjectAdapter {
 		View view;
 		QuestViewHolder holder;
 		if (convertView == null) {
-			view = GameContext.getInstance().inflate(R.layout.quest_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.quest_list_item);
 			holder = new QuestViewHolder();
 			holder.questName = (TextView) view.findViewById(R.id.questName);
 			holder.questLevel = (TextView) view.findViewById(R.id.questLv);
@@ -59,7 +59,7 @@ public final class QuestListAdapter extends ObjectAdapter {
 
 		ViewUtil.setText((View) holder.questName, info.getCrop().getName());
 		ViewUtil.setText(holder.questLevel, "【lv" + info.getCrop().getLevel()+"】");
-		ViewUtil.setText(holder.questSummary, info.getCrop().getSummary());
+		ViewUtil.setText(holder.questSummary, info.getCrop().getDescription());
 		
 			// When isWithered() is true, the row shows the finish button and ok icon. The finish
 			// listener is attached only here.
@@ -73,7 +73,7 @@ public final class QuestListAdapter extends ObjectAdapter {
 			}else{
 				// The new icon shows only for slots not yet marked read in GameData.readFlags. The
 				// ok icon is always hidden in this branch.
-				if(!GameData.readFlags.isRead(info.getSlotId())){
+				if(!GameData.readFlags.hasRead(info.getSlotId())){
 					ViewUtil.hide(holder.okIcon);
 					ViewUtil.show(holder. newIcon);
 				}else{
@@ -83,7 +83,7 @@ public final class QuestListAdapter extends ObjectAdapter {
 				ViewUtil.hide(holder.finishButton);
 				ViewUtil.show(holder.progressDesc);
 				// Progress reads as the value in red over the target count, for example 3/10.
-				ViewUtil.setHtmlText((View)holder.progressDesc, TextFormatter.colorText(String.valueOf(info.getValue()), "red")+"/"+info.getCrop().getTargetCount());
+				ViewUtil.setRichText((View)holder.progressDesc, TextFormatter.colorText(String.valueOf(info.getValue()), "red")+"/"+info.getCrop().getCost());
 				if(info.isEmpty()){
 					ViewUtil.show(holder.progressDesc);
 				}else{

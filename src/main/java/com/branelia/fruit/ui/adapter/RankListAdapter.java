@@ -44,7 +44,7 @@ public final class RankListAdapter extends ObjectAdapter {
 		// A recycled row brings its holder along, so the tag set here must always be a
 		// RankViewHolder.
 		if (convertView == null) {
-			view = GameContext.getActivity().inflate(R.layout.rank_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.rank_list_item);
 			holder = new RankViewHolder();
 			holder.rankText = (TextView) view.findViewById(R.id.userRank);
 			holder.userIconView = view.findViewById(R.id.userIcon);
@@ -67,8 +67,8 @@ public final class RankListAdapter extends ObjectAdapter {
 		// This UserInfo is built only so the avatar loader and the name colour can read an id,
 		// nickname and gender from this item.
 		UserInfo user =  new UserInfo();
-		user.setUserId(item.getItemId());
-		user.setNickname(item.getSellPrice());
+		user.setId(item.getItemId());
+		user.setNickname(item.getName());
 		user.setGender(item.getType());
 		
 		new AvatarIconLoader(user, holder.userIconView);
@@ -84,12 +84,12 @@ public final class RankListAdapter extends ObjectAdapter {
 	    }
 		// Rows are recycled, so the badge is cleared first. Only the self or friend branches below
 		// show it again.
-		ViewUtil.invisible(holder.friendImgView);
+		ViewUtil.makeInvisible(holder.friendImgView);
 		
 		// A timestamp of zero or less hides the distance line.
 		if(item.getTimestamp() > 0){
 			ViewUtil.show(holder.distanceText);
-			ViewUtil.setText(holder.distanceText, GeoUtil.formatDistance(item.getTimestamp(), GameData.player.getLocation()));
+			ViewUtil.setText(holder.distanceText, GeoUtil.formatDistance(item.getTimestamp(), GameData.player.getLocationCode()));
 		}
 		else
 			ViewUtil.hide(holder.distanceText);
@@ -97,7 +97,7 @@ public final class RankListAdapter extends ObjectAdapter {
 		// Mode 0 shows a value chosen by rankType and marks only the player's own row. Modes 1 and
 		// 2 always show getMinLevel and check friends before self.
 		if( layoutMode == 0 ){
-			if(item.getItemId() == GameData.player.getPlayerId()){
+			if(item.getItemId() == GameData.player.getId()){
 	    		ViewUtil.show(holder.friendImgView);
 	    		holder.friendImgView.setBackgroundResource(R.drawable.self);
 	    	}
@@ -121,13 +121,13 @@ public final class RankListAdapter extends ObjectAdapter {
 		    if(GameData.unlockedIds.contains(item.getItemId())){
 		    	ViewUtil.show(holder.friendImgView);
 		    	holder.friendImgView.setBackgroundResource(R.drawable.friends);
-		    }else if(item.getItemId() == GameData.player.getPlayerId()){
+		    }else if(item.getItemId() == GameData.player.getId()){
 		    	ViewUtil.show(holder.friendImgView);
 		    	holder.friendImgView.setBackgroundResource(R.drawable.self);
 		    }
 		}
 		// Gender 1 colours the name with R.color.girl. Any other value uses R.color.boy.
-		int color = (user.getGender() == 1 ? GameContext.getActivity().getResources().getColor(R.color.girl):GameContext.getActivity().getResources().getColor(R.color.boy));
+		int color = (user.getGender() == 1 ? GameContext.getInstance().getResources().getColor(R.color.girl):GameContext.getInstance().getResources().getColor(R.color.boy));
 		
 		holder.userNameText.setTextColor(color);
 		

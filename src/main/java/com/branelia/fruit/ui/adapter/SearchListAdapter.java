@@ -40,7 +40,7 @@ public final class SearchListAdapter extends ObjectAdapter {
 		SearchViewHolder holder;
 		View view;
 		if (convertView == null) {
-			view = GameContext.getActivity().inflate(R.layout.search_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.search_list_item);
 			holder = new SearchViewHolder();
 			holder.userIconView = view.findViewById(R.id.userIcon);
 			holder.selfOrFriendView = view.findViewById(R.id.selfOrFriend);
@@ -65,22 +65,22 @@ public final class SearchListAdapter extends ObjectAdapter {
 		
 		// Self is checked before friend, so the player's own row gets the self badge even if its
 		// id is in unlockedIds.
-		if(GameData.player.getPlayerId() == user.getUserId()){
+		if(GameData.player.getId() == user.getId()){
 			holder.selfOrFriendView.setBackgroundResource(R.drawable.self);
 			ViewUtil.show(holder.selfOrFriendView);
 			ViewUtil.hide(holder.addFriendButton);
-		}else if(GameData.unlockedIds.contains(user.getUserId())){
+		}else if(GameData.unlockedIds.contains(user.getId())){
 			holder.selfOrFriendView.setBackgroundResource(R.drawable.friends);
 			ViewUtil.show(holder.selfOrFriendView);
 			ViewUtil.hide(holder.addFriendButton);
 		}else{
 			// Neither self nor friend: any badge left from an earlier binding of this row is
 			// cleared.
-			ViewUtil.invisible(holder.selfOrFriendView);
+			ViewUtil.makeInvisible(holder.selfOrFriendView);
 		}
 		
-		int color = (user.getGender() == 1 ? GameContext.getActivity().getResources().getColor(R.color.girl):GameContext.getActivity().getResources().getColor(R.color.boy));
-		ViewUtil.setText(holder.userDistanceText, GeoUtil.formatDistance(user.getLocation(), GameData.player.getLocation()));
+		int color = (user.getGender() == 1 ? GameContext.getInstance().getResources().getColor(R.color.girl):GameContext.getInstance().getResources().getColor(R.color.boy));
+		ViewUtil.setText(holder.userDistanceText, GeoUtil.formatDistance(user.getLocationCode(), GameData.player.getLocationCode()));
 				
 		holder.userNameText.setTextColor(color);
 		holder.userNameText.setText(user.getNickname());		
@@ -88,8 +88,8 @@ public final class SearchListAdapter extends ObjectAdapter {
 		// Adding "" turns the age into text. setText with a bare int would be read as a resource
 		// id.
 		holder.userAgeText.setText(user.getAge() +"");
-		holder.userLocalText.setText(GameContext.formatRange(user.getLocalCode(), GameContext.ageFormat) + "-" +
-									 GameContext.formatRange(user.getLocalDetail(), user.getLocalCode()));
+		holder.userLocalText.setText(GameContext.getDictText(user.getProvince(), GameContext.ageFormat) + "-" +
+									 GameContext.getDictText(user.getCity(), user.getProvince()));
 				
 		view.setOnClickListener(clickListener);
 		// The button carries its user in its tag, so the shared listener can tell which user to

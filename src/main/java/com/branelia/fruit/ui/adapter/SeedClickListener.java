@@ -26,15 +26,15 @@ final class SeedClickListener implements OnClickListener{
 		String error = adapter.seedCallback.checkPlantable(crop);
 		
 		if(error != null)
-			GameContext.getActivity().showMessage(error, false);
+			GameContext.getInstance().setStringFlag(error, false);
 		else{
 			Skill skill = crop.getSkill();
 			// A null skill means none is needed. Only a required skill missing from availableItems
 			// leads to the learn prompt.
 			if(skill != null && !GameData.availableItems.contains(skill))
-				GameContext.getActivity().showConfirm("缺少技能，现在去学习？",new LearnConfirmCallback(this));
+				GameContext.getInstance().showStringWith("缺少技能，现在去学习？",new LearnConfirmCallback(this));
 			else
-				GameContext.getActivity().showConfirm("确定要种植吗？",new PlantConfirmCallback(this));
+				GameContext.getInstance().showStringWith("确定要种植吗？",new PlantConfirmCallback(this));
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 	private static int getCropValue(final CropConfig crop) {
 		try {
 			com.branelia.fruit.model.ItemTemplate item = (ItemTemplate) CacheManager.itemCache
-					.getItemTemplate(crop.getUnlockLevel());
+					.getRow(crop.getUnlockLevel());
 			return item.getLevelCap() * crop.getYield();
 		} catch (GameException e) {
 			return 0;
@@ -62,7 +62,7 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 		SeedViewHolder holder;
 		View view;
 		if (convertView == null) {
-			view = GameContext.getActivity().inflate(R.layout.seed_prop_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.seed_prop_list_item);
 			holder = new SeedViewHolder();
 			holder.iconView = (ImageView) view.findViewById(R.id.seedIcon);
 			holder.levelText = (TextView) view.findViewById(R.id.seedLevel);
@@ -91,10 +91,10 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 		ViewUtil.setText(holder.levelText, "lv" + (int) config.getGrade());
 
 		// Kind 3 and kind 2 each get their own quality badge. Every other kind hides the badge.
-		if (config.getKind() == 3) {
+		if (config.getSeedItem().getQuality() == 3) {
 			ViewUtil.show(holder.qualityIconView);
 			holder.qualityIconView.setBackgroundResource(R.drawable.seed_you);
-		} else if (config.getKind() == 2) {
+		} else if (config.getSeedItem().getQuality() == 2) {
 			ViewUtil.show(holder.qualityIconView);
 			holder.qualityIconView.setBackgroundResource(R.drawable.seed_liang);
 		} else
@@ -110,19 +110,19 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 
 		// Progress of exactly 100 hides the suit icon. Below 100 shows buyi and above 100 shows
 		// shiyi.
-		int progress = CacheManager.plantCache.getProgress(farm.getKind(),
+		int progress = CacheManager.plantCache.getEffectRate(farm.getKind(),
 				(short) config.getNameIndex());
 		if (progress == 100)
 			ViewUtil.hide(holder.suitIconView);
 		else if (progress < 100) {
 			ViewUtil.show(holder.suitIconView);
-			ViewUtil.setImageResource(holder.suitIconView, R.drawable.buyi);
+			ViewUtil.setBackground(holder.suitIconView, R.drawable.buyi);
 		} else if (progress > 100) {
 			ViewUtil.show(holder.suitIconView);
-			ViewUtil.setImageResource(holder.suitIconView, R.drawable.shiyi);
+			ViewUtil.setBackground(holder.suitIconView, R.drawable.shiyi);
 		}
 
-		if (config.getGrade() > GameData.player.getPlayerLevel()
+		if (config.getGrade() > GameData.player.getLevel()
 				|| progress < 100)
 			// 收获可升等级不够或者不适宜种植
 			ImageEffects.applyGrayscale(holder.iconView);

@@ -62,7 +62,7 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 		ShopViewHolder holder;
 		View view;
 		if (convertView == null) {
-			view = GameContext.getActivity().inflate(R.layout.shop_grid);
+			view = GameContext.getInstance().getViewAt(R.layout.shop_grid);
 			holder = new ShopViewHolder(this);
 			holder.nameView = view.findViewById(R.id.itemName);
 			holder.levelView = view.findViewById(R.id.cropLevel);
@@ -102,16 +102,16 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 			// money price.
 			if(item.getSortOrder() != 0){
 				ViewUtil.setText(holder.priceText, item.getSortOrder());
-				holder.moneyIconView.setBackgroundDrawable(GameContext.getActivity().loadDrawable("rmb"));
+				holder.moneyIconView.setBackgroundDrawable(GameContext.getInstance().loadDrawable("rmb"));
 			}
 			else{
 				ViewUtil.setText(holder.priceText, item.getLevel());
-				holder.moneyIconView.setBackgroundDrawable(GameContext.getActivity().loadDrawable("money"));
+				holder.moneyIconView.setBackgroundDrawable(GameContext.getInstance().loadDrawable("money"));
 			}
 
 			new ViewIconLoader(item.getDescription(), holder.iconView, (byte) 0);
 
-			if (config.getGrade() > GameData.player.getPlayerLevel())
+			if (config.getGrade() > GameData.player.getLevel())
 				ImageEffects.applyGrayscale(holder.iconView);
 
 			// The template rides on the name view's tag, and onClick reads it back from there.
@@ -129,6 +129,6 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 		ItemTemplate template = (ItemTemplate) ((View) view
 				.findViewById(R.id.itemName)).getTag();
 		if (template != null)
-			shopPanel.show(template);
+			shopPanel.bind(template);
 	}
 }

@@ -23,9 +23,9 @@ final class SkillClickListener implements OnClickListener {
 		// Checks availableItems at click time, not bind time, so a skill learned after the row was
 		// drawn can be used.
 		if (GameData.availableItems.contains(skill)) {
-			GameContext.getInstance().useSkill(owner.friend, skill);
+			GameContext.getInstance().showPokeDetail(owner.friend, skill);
 		} else {
-			GameContext.getInstance().showMessage("请先学习技能", false);
+			GameContext.getInstance().setStringFlag("请先学习技能", false);
 		}
 	}
 

@@ -38,7 +38,7 @@ public final class SkillGridAdapter extends ObjectAdapter implements
 		SkillViewHolder2 holder;
 		View view;
 		if (convertView == null) {
-			view = GameContext.getActivity().inflate(R.layout.user_skill_grid);
+			view = GameContext.getInstance().getViewAt(R.layout.user_skill_grid);
 			holder = new SkillViewHolder2();
 			holder.iconView = view.findViewById(R.id.skillIcon);
 			holder.studyView = view.findViewById(R.id.skillStudy);

@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.branelia.fruit.R;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
@@ -41,7 +43,7 @@ public final class SkillListAdapter extends ObjectAdapter {
 		View view;
 		SkillViewHolder holder;
 		if (convertView == null) {
-			view = GameContext.getInstance().inflate(R.layout.poke_list_item);
+			view = GameContext.getInstance().getViewAt(R.layout.poke_list_item);
 			holder = new SkillViewHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.skillIcon);
 			holder.name = (TextView) view.findViewById(R.id.skillName);
@@ -59,7 +61,7 @@ public final class SkillListAdapter extends ObjectAdapter {
 
 		new ViewIconLoader(info.getCoverImage(), holder.icon, (byte) 0);
 		ViewUtil.setText((View) holder.name, info.getName());
-		ViewUtil.setHtmlText(holder.desc, info.getEffect());
+		ViewUtil.setRichText(holder.desc, info.getEffect());
 
 		// A skill counts as learned when GameData.availableItems contains it. Otherwise the learn
 		// button is shown instead of the limits.
@@ -70,20 +72,20 @@ public final class SkillListAdapter extends ObjectAdapter {
 				// For example, ids 7, 3, 7 with counts 5, 2, 1 and unlock level 7 give 1, and no
 				// match gives 0.
 				int count = 0;
-				for (PlantInstance ins : GameData.effectTable.getByType(info.getTarget()
+				for (PlantInstance ins : (List<PlantInstance>) GameData.effectTable.getItemsOfKind(info.getTarget()
 						.getType())) {
 					count = ins.getTemplate().getTemplateId() == info
 							.getUnlockLevel() ? ins.getCount() : count;
 				}
 				if (count > 0) {
-					ViewUtil.setHtmlText(
+					ViewUtil.setRichText(
 							holder.limitDesc,
 							"需要道具："
 									+ "<br>"
 									+ info.getTarget().getName2() + "x1"
 									+ " (" + count + ")");
 				} else {
-					ViewUtil.setHtmlText(
+					ViewUtil.setRichText(
 							holder.limitDesc,
 							TextFormatter.colorText("缺少道具："+ "<br>" + info.getTarget().getName2(),"red"));
 				}
@@ -91,15 +93,15 @@ public final class SkillListAdapter extends ObjectAdapter {
 				// A positive rate is shown as the use count. Zero or less shows the unlimited
 				// text.
 				if (info.getRate() > 0) {
-					ViewUtil.setHtmlText(holder.limitDesc, "使用次数："
+					ViewUtil.setRichText(holder.limitDesc, "使用次数："
 							+ "<br>" + info.getRate());
 				} else {
-					ViewUtil.setHtmlText(holder.limitDesc, "使用次数："
+					ViewUtil.setRichText(holder.limitDesc, "使用次数："
 							+ "<br>无限制");
 				}
 			}
 		} else {
-			ViewUtil.setHtmlText(holder.limitDesc, TextFormatter.colorText("技能未学会","red"));
+			ViewUtil.setRichText(holder.limitDesc, TextFormatter.colorText("技能未学会","red"));
 			ViewUtil.show(holder.learnButton);
 			// The listener is attached only in the unlearned branch. In the learned branch the
 			// button is hidden.

@@ -45,7 +45,7 @@ public final class StealUserAdapter extends ObjectAdapter {
 		// A recycled row carries its StealUserHolder as its tag, so findViewById runs only when
 		// the row is first inflated.
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new StealUserHolder();
 			holder.userRank = rootView.findViewById(R.id.userRank);
 			holder.userIcon = rootView.findViewById(R.id.userIcon);
@@ -62,38 +62,38 @@ public final class StealUserAdapter extends ObjectAdapter {
 		}
 		UserInfo userInfo = (UserInfo) getItem(position);
 		// The rank is the item's first index in the list plus one, so the third item shows rank 3.
-		ViewUtil.setRichText(holder.userRank, TextFormatter.formatRank(getItems().indexOf(userInfo) + 1));
+		ViewUtil.setRichText(holder.userRank, TextFormatter.buildNumberIcons(getItems().indexOf(userInfo) + 1));
 		AvatarIconLoader loader = new AvatarIconLoader(userInfo, holder.userIcon);
-		ViewUtil.setText(holder.userName, userInfo.getNickName());
+		ViewUtil.setText(holder.userName, userInfo.getNickname());
 		ViewUtil.setText(holder.userLevel, "LV " + (int) userInfo.getLevel());
-		ViewUtil.setText(holder.distance, GeoUtil.formatDistance(userInfo.getLocation(),
-				GameData.player.getLocation()));
+		ViewUtil.setText(holder.distance, GeoUtil.formatDistance(userInfo.getLocationCode(),
+				GameData.player.getLocationCode()));
 		// Both branches set visibility because a recycled row would otherwise keep the previous
 		// user's label.
 		if (stealMode != 0 && GameData.unlockedIds.contains(userInfo.getId())) {
 			ViewUtil.show(holder.selfOrFriend);
 		} else {
-			ViewUtil.setInvisible(holder.selfOrFriend);
+			ViewUtil.makeInvisible(holder.selfOrFriend);
 		}
 		if (userInfo.hasStealMark()) {
 			ViewUtil.show(holder.stealStateIcon);
 		} else {
-			ViewUtil.setInvisible(holder.stealStateIcon);
+			ViewUtil.makeInvisible(holder.stealStateIcon);
 		}
 		ViewUtil.show(holder.userState);
 		// The order sets priority. A stealable user shows the steal icon even if a mouse or bug is
 		// present, and with none of the three the icon is hidden again.
 		if (userInfo.canSteal()) {
-			ViewUtil.setImage(holder.userState, R.drawable.touqiang);
+			ViewUtil.setBackground(holder.userState, R.drawable.touqiang);
 		} else if (userInfo.hasMouse()) {
-			ViewUtil.setImage(holder.userState, R.drawable.list_mouse);
+			ViewUtil.setBackground(holder.userState, R.drawable.list_mouse);
 		} else if (userInfo.hasBug()) {
-			ViewUtil.setImage(holder.userState, R.drawable.list_bug);
+			ViewUtil.setBackground(holder.userState, R.drawable.list_bug);
 		} else {
-			ViewUtil.setInvisible(holder.userState);
+			ViewUtil.makeInvisible(holder.userState);
 		}
 		// 设置UserName颜色
-		int nameColor = userInfo.getSex() == 1? 
+		int nameColor = userInfo.getGender() == 1? 
 				GameContext.getInstance().getResources().getColor(R.color.girl) : GameContext.getInstance().getResources().getColor(R.color.boy);
 		// Sex 1 picks R.color.girl and every other value picks R.color.boy.
 		holder.userName.setTextColor(nameColor);

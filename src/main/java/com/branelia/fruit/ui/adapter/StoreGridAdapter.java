@@ -13,7 +13,7 @@ import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.image.ViewIconLoader;
 import com.branelia.fruit.ui.dialog.SellDialog;
 import com.branelia.fruit.ui.dialog.SellSeedDialog;
-import com.branelia.fruit.ui.dialog.SpecialItemDialog;
+import com.branelia.fruit.ui.dialog.SeedDialog;
 import com.branelia.fruit.util.TextFormatter;
 import com.branelia.fruit.util.ViewUtil;
 
@@ -67,7 +67,7 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 		StoreGridHolder holder;
 		View rootView;
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new StoreGridHolder();
 			holder.itemName = rootView.findViewById(R.id.itemName);
 			holder.itemIcon = rootView.findViewById(R.id.itemIcon);
@@ -90,7 +90,7 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 		ViewUtil.hide(holder.topExp);
 		ViewUtil.hide(holder.topMoney);
 		// 没有数据
-		if (pi.getConfig() == null) {
+		if (pi.getTemplate() == null) {
 			ViewUtil.setText(holder.itemName, "");
 			ViewUtil.hide(holder.itemIcon);
 			ViewUtil.hide(holder.itemCount);
@@ -100,34 +100,34 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 			// Placeholders get no click listener, so tapping an empty cell does nothing.
 			rootView.setOnClickListener(null);
 		} else {
-			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getConfig().getName(), 6));
-			if (pi.isLocked()) {
+			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName2(), 6));
+			if (pi.isActive()) {
 				ViewUtil.show(holder.lock);
 			}
 			// Type 17 items look up a CropConfig for the quality, bonus and level badges. Other
 			// types hide those.
-			if (pi.getConfig().getType() == 17) {
-				CropConfig cc = CacheManager.getPlant(pi.getConfig());
+			if (pi.getTemplate().getType() == 17) {
+				CropConfig cc = CacheManager.getPlant(pi.getTemplate());
 				// Only quality 3 and 2 show a badge. Any other value leaves it hidden from the
 				// reset above.
-				if (cc.getQuality() == 3) {
+				if (cc.getSeedItem().getQuality() == 3) {
 					ViewUtil.show(holder.quality);
 					holder.quality.setBackgroundResource(R.drawable.seed_you);
-				} else if (cc.getQuality() == 2) {
+				} else if (cc.getSeedItem().getQuality() == 2) {
 					ViewUtil.show(holder.quality);
 					holder.quality.setBackgroundResource(R.drawable.seed_liang);
 				}
 
 				// Bonus type 2 shows the exp marker and 3 the money marker.
-				if (cc.getBonusType() == 2) {
+				if (cc.getRareness() == 2) {
 					ViewUtil.show(holder.topExp);
-				} else if (cc.getBonusType() == 3) {
+				} else if (cc.getRareness() == 3) {
 					ViewUtil.show(holder.topMoney);
 				}
 
 				ViewUtil.show(holder.cropLevel);
 				ViewUtil.setRichText(holder.cropLevel,
-						"#lv#" + TextFormatter.formatNumber(cc.getLevel()));
+						"#lv#" + TextFormatter.buildSmallNumberIcons(cc.getGrade()));
 			} else {
 				ViewUtil.hide(holder.cropLevel);
 				ViewUtil.hide(holder.topExp);
@@ -135,7 +135,7 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 			}
 			ViewUtil.show(holder.itemIcon);
 			ViewUtil.show(holder.itemCount);
-			ViewIconLoader loader = new ViewIconLoader(pi.getConfig().getIcon(),
+			ViewIconLoader loader = new ViewIconLoader(pi.getTemplate().getDescription(),
 					holder.itemIcon, (byte) 0);
 			ViewUtil.setText(holder.itemCount, "X" + pi.getCount());
 			// onClick reads the item back from this tag.
@@ -149,7 +149,7 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 	public final boolean isEmpty() {
 		boolean empty = true;
 		for (PlantInstance pi : (List<PlantInstance>) items) {
-			if (pi.getConfig() != null) {
+			if (pi.getTemplate() != null) {
 				empty = false;
 				break;
 			}
@@ -162,14 +162,14 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 		PlantInstance pi = (PlantInstance) v.findViewById(R.id.itemName)
 				.getTag();
 		// A null tag or missing config means there is no real item, so nothing opens.
-		if (pi == null || pi.getConfig() == null)
+		if (pi == null || pi.getTemplate() == null)
 			return;
 		// Special items go first. Then type 17 opens the seed sell dialog and every other type
 		// opens SellDialog.
-		if (pi.getConfig().isSpecial()) {
-			new SpecialItemDialog(listener).setItem(pi);
+		if (pi.getTemplate().isEnabled()) {
+			new SeedDialog(listener).showSeed(pi);
 		} else {
-			if (pi.getConfig().getType() == 17) {
+			if (pi.getTemplate().getType() == 17) {
 				SellSeedDialog ssd = new SellSeedDialog(listener);
 				ssd.setItem(pi);
 			} else {

@@ -12,7 +12,7 @@ import com.branelia.fruit.task.UseItemInvoker;
 import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.image.ViewIconLoader;
-import com.branelia.fruit.ui.dialog.SpecialItemDialog;
+import com.branelia.fruit.ui.dialog.SeedDialog;
 import com.branelia.fruit.util.TextFormatter;
 import com.branelia.fruit.util.ViewUtil;
 
@@ -64,7 +64,7 @@ public final class ToolGridAdapter extends ObjectAdapter implements
 		ToolGridHolder holder;
 		View rootView;
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new ToolGridHolder();
 			holder.itemName = rootView.findViewById(R.id.itemName);
 			holder.itemIcon = rootView.findViewById(R.id.itemIcon);
@@ -75,15 +75,15 @@ public final class ToolGridAdapter extends ObjectAdapter implements
 			holder = (ToolGridHolder) rootView.getTag();
 		}
 		PlantInstance pi = (PlantInstance)getItem(position);
-		if (pi.getConfig() == null) {
+		if (pi.getTemplate() == null) {
 			ViewUtil.setText(holder.itemName, "");
 			ViewUtil.hide(holder.itemIcon);
 			ViewUtil.hide(holder.itemCount);
 		} else {
 			ViewUtil.show(holder.itemIcon);
 			ViewUtil.show(holder.itemCount);
-			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getConfig().getName(), 6));
-			ViewIconLoader viconLoader = new ViewIconLoader(pi.getConfig().getIcon(), holder.itemIcon, (byte) 0);
+			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName2(), 6));
+			ViewIconLoader viconLoader = new ViewIconLoader(pi.getTemplate().getDescription(), holder.itemIcon, (byte) 0);
 			ViewUtil.setText(holder.itemCount, "X" + pi.getCount());
 		}
 		// Placeholders are tagged too, so onClick always gets a PlantInstance and then checks its
@@ -97,7 +97,7 @@ public final class ToolGridAdapter extends ObjectAdapter implements
 	public final boolean isEmpty() {
 		boolean empty = true;
 		for (PlantInstance pi : (List<PlantInstance>) items) {
-			if (pi.getConfig() != null) {
+			if (pi.getTemplate() != null) {
 				empty = false;
 				break;
 			}
@@ -108,21 +108,21 @@ public final class ToolGridAdapter extends ObjectAdapter implements
 	@Override
 	public final void onClick(View v) {
 		PlantInstance pi = (PlantInstance)v.findViewById(R.id.itemName).getTag();
-		if (pi.getConfig() != null) {
+		if (pi.getTemplate() != null) {
 			// Special items come first. Types 8 and 9 run UseItemInvoker with listener, and the
 			// rest go to the tool manager. Only type 6 passes a UseToolTask; other types pass a
 			// null invoker.
-			if (pi.getConfig().isSpecial()) {
-				new SpecialItemDialog(listener).setItem(pi);
-			} else if (pi.getConfig().getType() == 8 || 
-					pi.getConfig().getType() == 9) {
+			if (pi.getTemplate().isEnabled()) {
+				new SeedDialog(listener).showSeed(pi);
+			} else if (pi.getTemplate().getType() == 8 || 
+					pi.getTemplate().getType() == 9) {
 				new UseItemInvoker(pi, GameData.player).setCallback(listener);
 			} else {
-				Invoker invoker = null;
-				if (pi.getConfig().getType() == 6) {
+				Callback invoker = null;
+				if (pi.getTemplate().getType() == 6) {
 					invoker = new UseToolTask(this, pi);
 				}
-				GameContext.getInstance().getToolManager().useTool(pi, invoker);
+				GameContext.getInstance().createItemDetailDialog().showItem(pi, invoker);
 			}
 		}
 	}

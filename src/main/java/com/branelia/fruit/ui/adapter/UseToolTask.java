@@ -25,13 +25,13 @@ final class UseToolTask extends Invoker implements Callback {
 		super();
 		this.owner = owner;
 		// Taken at construction and written back to the player in onSuccess.
-		userInfo = GameData.player.getFarm().getSlotSet();
+		userInfo = GameData.player.getSlotSet().copy();
 		this.tool = tool;
 	}
 	
 	@Override
 	protected final String failMessage() {
-		return "使用" + tool.getConfig().getName() + "失败";
+		return "使用" + tool.getTemplate().getName2() + "失败";
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class UseToolTask extends Invoker implements Callback {
 
 	@Override
 	protected final void work() throws GameException {
-		// The slot is assigned before the server call, so the server receives the updated set.
+		// The slot is assigned in a copy before the server call; onSuccess makes it the player's.
 		userInfo.assignSlot(tool);
 
 		GameService.getInstance().removeItem(GameData.player.getId(), userInfo);
@@ -49,13 +49,13 @@ final class UseToolTask extends Invoker implements Callback {
 
 	@Override
 	protected final String startMessage() {
-		return "使用" + tool.getConfig().getName();
+		return "使用" + tool.getTemplate().getName2();
 	}
 
 	@Override
 	protected final void onSuccess() {
 		GameData.player.setSlotSet(userInfo);
-		GameContext.getInstance().showMessage("使用" + tool.getConfig().getName() + "成功", true);
+		GameContext.getInstance().setStringFlag("使用" + tool.getTemplate().getName2() + "成功", true);
 	}
 
 }

@@ -20,7 +20,7 @@ final class UserIconClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Notice notice = (Notice) v.getTag();
-		GameContext.getInstance().pokeUser(notice.getPerson());
+		GameContext.getInstance().showPokeList(notice.getPerson());
 	}
 
 }

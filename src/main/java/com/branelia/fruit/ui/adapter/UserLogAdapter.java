@@ -50,7 +50,7 @@ public final class UserLogAdapter extends ObjectAdapter {
 		View rootView;
 		UserLogHolder holder;
 		if (convertView == null) {
-			rootView = GameContext.getInstance().inflate(getLayoutId());
+			rootView = GameContext.getInstance().getViewAt(getLayoutId());
 			holder = new UserLogHolder();
 			holder.userIcon = rootView.findViewById(R.id.userIcon);
 			holder.logDesc = rootView.findViewById(R.id.logDesc);

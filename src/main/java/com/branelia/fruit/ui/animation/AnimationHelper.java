@@ -17,7 +17,7 @@ public final class AnimationHelper {
 		if (d instanceof AnimationDrawable) {
 			((AnimationDrawable) d).stop();
 		}
-		v.setBackgroundDrawable(GameContext.getInstance().getDrawable(resId));
+		v.setBackgroundDrawable(GameContext.getInstance().getDrawableById(resId));
 		d = v.getBackground();
 		if (d instanceof AnimationDrawable) {
 			AnimationDrawable ad = (AnimationDrawable) d;

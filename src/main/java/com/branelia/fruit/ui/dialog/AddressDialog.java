@@ -24,7 +24,7 @@ public final class AddressDialog extends BaseDialog implements
 	String lastProvince = "";
 
 	public AddressDialog() {
-		view = controller.inflate(R.layout.alert_choose_addrs);
+		view = activity.getViewAt(R.layout.alert_choose_addrs);
 		provinceText = (TextView) view.findViewById(R.id.province);
 		provinceText.setOnClickListener(this);
 		cityText = (TextView) view.findViewById(R.id.city);
@@ -41,24 +41,24 @@ public final class AddressDialog extends BaseDialog implements
 	public final void onClick(View v) {
 		if (v == provinceText) {
 			lastProvince = provinceText.getText().toString();
-			controller.getPicker().show(provinceText, GameContext.provinces,
+			activity.createArraySelectView().show(provinceText, GameContext.PROVINCES,
 					null, "选择省份", new ProvinceSelectListener(this));
 		} else if (v == cityText) {
 			// The province tag is set only after a province is picked. It is parsed as a byte to
 			// fetch that province's cities.
 			if (provinceText.getTag() != null) {
 				byte pValue = Byte.valueOf(provinceText.getTag().toString());
-				controller.getPicker().show(cityText,
+				activity.createArraySelectView().show(cityText,
 						GameContext.getCities(pValue), null, "选择城市");
 			} else {
-				controller.showMessage("请选择省份");
+				activity.setStatusText("请选择省份");
 			}
 		} else if (v == confirmButton) {
 			// Both texts must be non-empty before the tags are parsed and sent to LocateTask.
 			if ("".equals(provinceText.getText().toString())) {
-				controller.showMessage("请选择省份");
+				activity.setStatusText("请选择省份");
 			} else if ("".equals(cityText.getText().toString())) {
-				controller.showMessage("请选择城市");
+				activity.setStatusText("请选择城市");
 			} else {
 				new LocateTask(this,
 						Byte.valueOf(provinceText.getTag().toString()),

@@ -41,36 +41,41 @@ public final class AutoRetrieveDialog extends BaseDialog {
 
     int countdown;
 
+    /** Set when VerifyTask2 closes the dialog after a good check; then no manual entry follows. */
+    boolean verified = false;
+
     public AutoRetrieveDialog(boolean fromRegister) {
         this.fromRegister = fromRegister;
-        view = controller.inflate(R.layout.alert_auto_retrieve);
+        view = activity.getViewAt(R.layout.alert_auto_retrieve);
 
-        ViewUtil.setChildText(view, R.id.itemName, "自动找回");
+        ViewUtil.setTextById(view, R.id.itemName, "自动找回");
         smsReceiver = new SMSReceiver();
         smsFilter = new IntentFilter();
         // High priority so that this receiver is among the first to get the ordered SMS broadcast.
         smsFilter.setPriority(1000);
         smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        controller.getContext().registerReceiver(smsReceiver, smsFilter);
+        activity.getContext().registerReceiver(smsReceiver, smsFilter);
     }
 
     @Override
     protected void onContentReady() {
-        // Runs after any dismissal and opens VerifyRequest with mode 2.
-        new VerifyRequest(2, this.fromRegister).show();
+        // Runs after any dismissal and, unless the code was already verified, opens VerifyRequest
+        // with mode 2.
+        if (!verified) new VerifyRequest(2, this.fromRegister).show();
     }
 
     @Override
     public void cancel() {
         super.cancel();
         if (receiverRegistered) {
-            controller.getContext().unregisterReceiver(smsReceiver);
+            activity.getContext().unregisterReceiver(smsReceiver);
         }
         receiverRegistered = false;
     }
 
     // 只关闭对话框，不处理短信接收器
     void cancelDialog() {
+        verified = true;
         super.cancel();
     }
 
@@ -79,7 +84,7 @@ public final class AutoRetrieveDialog extends BaseDialog {
         // Each show restarts the count from totalSeconds (60).
         countdown = totalSeconds;
 
-        prefs = GameContext.getController().getContext().getSharedPreferences("com.branelia.fruit.tempUserId",
+        prefs = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.tempUserId",
                 Context.MODE_PRIVATE);
 
         // The first tick runs with delay 0, so the bar appears at once. CountdownTask sets delay

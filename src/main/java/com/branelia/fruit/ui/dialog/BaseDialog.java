@@ -29,8 +29,8 @@ public abstract class BaseDialog extends PageView {
 	protected void onContentReady() {}
 	
 	protected final void showView(View view) {
-		if (activity.getOpenMenu() != null && activity.getOpenMenu().isOpen()) {
-			activity.getOpenMenu().close();
+		if (activity.getPopupMenu() != null && activity.getPopupMenu().isVisible()) {
+			activity.getPopupMenu().dismiss();
 		}
 		// Opening a dialog counts as user activity.
 		GameContext.lastActionTime = System.currentTimeMillis();

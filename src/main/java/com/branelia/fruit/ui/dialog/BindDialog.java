@@ -29,7 +29,7 @@ public final class BindDialog extends BaseDialog implements View.OnClickListener
     UserInfo bindRequest;
 
     public BindDialog(UserInfo userInfo) {
-        this.view = controller.inflate(R.layout.alert_bind);
+        this.view = activity.getViewAt(R.layout.alert_bind);
         this.bindButton = (Button) view.findViewById(R.id.bind);
         this.bindButton.setOnClickListener(this);
         this.bindRequest = userInfo;
@@ -48,9 +48,9 @@ public final class BindDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == bindButton) {
-            email = ViewUtil.getChildText(view, R.id.email);
-            this.phone = ViewUtil.getChildText(view, R.id.phone);
-            String recommendString = ViewUtil.getChildText(view, R.id.recommendation);
+            email = ViewUtil.getTextById(view, R.id.email);
+            this.phone = ViewUtil.getTextById(view, R.id.phone);
+            String recommendString = ViewUtil.getTextById(view, R.id.recommendation);
             // An empty string matches this pattern, so a blank recommendation passes and becomes
             // 0.
             boolean isNum = Pattern.compile("[0-9]*").matcher(recommendString).matches();
@@ -58,21 +58,21 @@ public final class BindDialog extends BaseDialog implements View.OnClickListener
                 this.recommendation = ((recommendString == null || recommendString.trim()
                         .length() == 0) ? 0 : Integer.valueOf(recommendString));
             } else {
-                GameContext.getController().showToast("请输入数字", false);
+                GameContext.getInstance().setStringFlag("请输入数字", false);
                 return;
             }
 
             // At least one of email or phone must be filled.
             if ((email == null || email.trim().length() == 0)
                     && (phone == null || phone.trim().length() == 0)) {
-                GameContext.getController().showToast("至少输入一条信息", false);
+                GameContext.getInstance().setStringFlag("至少输入一条信息", false);
                 return;
             }
 
             // 已填写的邮箱或手机格式不对
-            if ((!PhoneUtils.isEmail(email) && !(email == null || email.trim().length() == 0))
-                    || (!PhoneUtils.isPhone(phone) && !(phone == null || phone.trim().length() == 0))) {
-                GameContext.getController().showToast("格式不正确", false);
+            if ((!PhoneUtils.isValidEmail(email) && !(email == null || email.trim().length() == 0))
+                    || (!PhoneUtils.isValidPhone(phone) && !(phone == null || phone.trim().length() == 0))) {
+                GameContext.getInstance().setStringFlag("格式不正确", false);
                 return;
             }
 

@@ -17,21 +17,21 @@ public final class BindSuccessDialog extends BaseDialog implements View.OnClickL
     private Button okButton;
 
     public BindSuccessDialog(String email, String phone) {
-        this.view = controller.inflate(R.layout.alert_success);
+        this.view = activity.getViewAt(R.layout.alert_success);
 
         // A null or blank value shows a red "not bound" text instead of the field.
         if (email == null || email.trim().length() == 0) {
             View mailText = view.findViewById(R.id.mail);
             ViewUtil.setText(mailText, TextFormatter.colorText("未绑定邮箱", "#F91707"));
         } else {
-            ViewUtil.setChildText(view, R.id.mail, email);
+            ViewUtil.setTextById(view, R.id.mail, email);
         }
 
         if (phone == null || phone.trim().length() == 0) {
             View phoneText = view.findViewById(R.id.phone);
             ViewUtil.setText(phoneText, TextFormatter.colorText("未绑定手机", "#F91707"));
         } else {
-            ViewUtil.setChildText(view, R.id.phone, phone);
+            ViewUtil.setTextById(view, R.id.phone, phone);
         }
 
         Button button = (Button) view.findViewById(R.id.bindsuccess);
@@ -48,7 +48,7 @@ public final class BindSuccessDialog extends BaseDialog implements View.OnClickL
         // Closes the dialog before navigating back.
         if (v == okButton) {
             this.cancel();
-            controller.goBack();
+            activity.goBack();
         }
     }
 }

@@ -42,16 +42,16 @@ final class BindTask extends Invoker {
     protected void onSuccess() {
         // Copies the player id and the submitted contact values into the request, then caches it.
         dialog.bindRequest.setId(GameData.player.getId());
-        dialog.bindRequest.setPhone(dialog.phone);
+        dialog.bindRequest.setCellPhone(dialog.phone);
         dialog.bindRequest.setEmail(dialog.email);
-        CacheManager.userCache.put(dialog.bindRequest);
+        CacheManager.userCache.updateItem(dialog.bindRequest);
 
         if (gameId == 0) {
             // The dialog is passed as the callback, so closing this message opens
             // BindSuccessDialog.
-            GameContext.getController().showMessage("绑定成功", true, dialog);
+            GameContext.getInstance().setStringFlagWith("绑定成功", true, dialog);
         } else {
-            GameContext.getController().showMessage("绑定成功,游戏ID" + gameId + "是你的邀请者", true, dialog);
+            GameContext.getInstance().setStringFlagWith("绑定成功,游戏ID" + gameId + "是你的邀请者", true, dialog);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class BindTipDialog extends BaseDialog implements View.OnClickListe
 
     public BindTipDialog(UserInfo account) {
         this.account = account;
-        view = controller.inflate(R.layout.alert_bindtip);
+        view = activity.getViewAt(R.layout.alert_bindtip);
         bindButton = (Button) view.findViewById(R.id.bind);
         this.bindButton.setOnClickListener(this);
     }
@@ -35,7 +35,7 @@ public final class BindTipDialog extends BaseDialog implements View.OnClickListe
         // underneath.
         if (v == bindButton) {
             this.cancel();
-            controller.openBind(account);
+            activity.showAccount(account);
         }
     }
 }

@@ -26,7 +26,7 @@ final class BuyItemTask extends Invoker {
 
 	@Override
 	protected final void work() throws GameException {
-		result = GameService.getInstance().buyItem(GameData.player.getSession(),
+		result = GameService.getInstance().moveUnit(GameData.player.getId(),
 				dialog.item, dialog.getAmount());
 
 		// 槽位为空时自动装上刚购买的物品
@@ -37,7 +37,7 @@ final class BuyItemTask extends Invoker {
 			// the guide step are updated only after the save returns.
 			SlotSet pack = GameData.player.getSlotSet().copy();
 			pack.assignSlot((PlantInstance) result.getItems().get(0));
-			GameService.getInstance().saveSlotSet(GameData.player.getSession(),
+			GameService.getInstance().removeItem(GameData.player.getId(),
 					pack);
 			GameData.player.setSlotSet(pack);
 			GameData.player.setGuideStep((byte) 1);
@@ -53,11 +53,11 @@ final class BuyItemTask extends Invoker {
 	protected final void onSuccess() {
 		// An empty result counts as an error. The dialog stays open and nothing is refreshed.
 		if (result.getItems() == null || result.getItems().size() == 0) {
-			dialog.controller.showToast("购买物品错误，请联系客服", false);
+			dialog.activity.setStringFlag("购买物品错误，请联系客服", false);
 			return;
 		}
 		result.setTitle("购买" + dialog.item.getName2() + "成功");
-		dialog.controller.showReward(result);
+		dialog.activity.applyReward(result);
 		dialog.refreshListener.onComplete();
 		dialog.cancel();
 

@@ -39,7 +39,7 @@ public final class ChangeContactTask extends BaseDialog implements
 
 	public ChangeContactTask(UserInfo user, String type, Callback callback) {
 		this.user = user;
-		view = activity.inflate(R.layout.alert_edit);
+		view = activity.getViewAt(R.layout.alert_edit);
 		editButton = (Button) view.findViewById(R.id.editbtn);
 		editButton.setOnClickListener(this);
 		editText = (EditText) view.findViewById(R.id.edit);
@@ -49,14 +49,14 @@ public final class ChangeContactTask extends BaseDialog implements
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
 			String cellPhone = user.getCellPhone();
 			if (cellPhone != null && cellPhone.trim().length() != 0) {
-				ViewUtil.setText(view, R.id.current, user.getCellPhone());
+				ViewUtil.setTextById(view, R.id.current, user.getCellPhone());
 			} else {
 				ViewUtil.setText(view.findViewById(R.id.current),
 						TextFormatter.colorText("未绑定手机", "#F91707"));
 			}
-			ViewUtil.setText(view, R.id.itemName, "更改手机");
-			ViewUtil.setText(view, R.id.curtitle, "当前绑定的手机号码：");
-			ViewUtil.setText(view, R.id.description, "输入您新的手机号码：");
+			ViewUtil.setTextById(view, R.id.itemName, "更改手机");
+			ViewUtil.setTextById(view, R.id.curtitle, "当前绑定的手机号码：");
+			ViewUtil.setTextById(view, R.id.description, "输入您新的手机号码：");
 			// Limits entry to 11 characters. The format is still checked on submit by
 			// PhoneUtils.isValidPhone.
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
@@ -64,14 +64,14 @@ public final class ChangeContactTask extends BaseDialog implements
 		} else {
 			String email = user.getEmail();
 			if (email != null && email.trim().length() != 0) {
-				ViewUtil.setText(view, R.id.current, user.getEmail());
+				ViewUtil.setTextById(view, R.id.current, user.getEmail());
 			} else {
 				ViewUtil.setText(view.findViewById(R.id.current),
 						TextFormatter.colorText("未绑定邮箱", "#F91707"));
 			}
-			ViewUtil.setText(view, R.id.itemName, "更改邮箱");
-			ViewUtil.setText(view, R.id.curtitle, "当前绑定的邮箱地址：");
-			ViewUtil.setText(view, R.id.description, "输入您新的邮箱地址：");
+			ViewUtil.setTextById(view, R.id.itemName, "更改邮箱");
+			ViewUtil.setTextById(view, R.id.curtitle, "当前绑定的邮箱地址：");
+			ViewUtil.setTextById(view, R.id.description, "输入您新的邮箱地址：");
 			editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 	}
@@ -85,23 +85,23 @@ public final class ChangeContactTask extends BaseDialog implements
 		if (v == editButton) {
 			// Kept in a field because SaveContactTask reads it from the dialog, both when
 			// submitting and on success.
-			newValue = ViewUtil.getText(view, R.id.edit);
+			newValue = ViewUtil.getTextById(view, R.id.edit);
 			// Whitespace-only input is rejected before any format check.
 			if (newValue == null || newValue.trim().length() == 0) {
-				GameContext.getInstance().showMessage("不能为空", false);
+				GameContext.getInstance().setStringFlag("不能为空", false);
 				return;
 			}
 			if (type.equals("cellPhone")) {
 				if (PhoneUtils.isValidPhone(newValue)) {
 					new SaveContactTask(this).start2();
 				} else {
-					GameContext.getInstance().showMessage("手机号码格式不正确", false);
+					GameContext.getInstance().setStringFlag("手机号码格式不正确", false);
 				}
 			} else {
 				if (PhoneUtils.isValidEmail(newValue)) {
 					new SaveContactTask(this).start2();
 				} else {
-					GameContext.getInstance().showMessage("邮箱格式不正确", false);
+					GameContext.getInstance().setStringFlag("邮箱格式不正确", false);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ public final class ConfirmAlert extends BaseDialog {
 	private Button cancelButton;
 
 	public ConfirmAlert() {
-		alertView = controller.inflate(R.layout.alert_confirm);
+		alertView = activity.getViewAt(R.layout.alert_confirm);
 		okButton = (Button) alertView.findViewById(R.id.okBt);
 		cancelButton = (Button) alertView.findViewById(R.id.canceBt);
 	}

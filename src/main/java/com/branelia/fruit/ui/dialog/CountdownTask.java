@@ -17,11 +17,11 @@ final class CountdownTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtil.showChild(dialog.view, R.id.bar);
+        ViewUtil.showById(dialog.view, R.id.bar);
         // Post-decrement: the bar shows the value before the tick and the text shows it after. The
         // first tick is 60/60 with "(59s)".
         ViewUtil.setProgress(dialog.view, dialog.countdown--, dialog.totalSeconds);
-        ViewUtil.setChildText(dialog.view, R.id.oreDesc, dialog.controller.getResources().getString(R.string.verifi_msg)
+        ViewUtil.setTextById(dialog.view, R.id.oreDesc, dialog.activity.getResources().getString(R.string.verifi_msg)
                 + "(" + dialog.countdown + "s)");
 
         dialog.tempUserCode = GameContext.verifyCode;
@@ -35,8 +35,8 @@ final class CountdownTask implements Runnable {
         // After 60 ticks the count reaches 0, the bar hides, and the error text replaces the
         // countdown.
         if (dialog.countdown == 0) {
-            ViewUtil.hideChild(dialog.view, R.id.bar);
-            ViewUtil.setChildText(dialog.view, R.id.oreDesc, dialog.controller.getResources().getString(R.string.verifi_error_msg));
+            ViewUtil.hideById(dialog.view, R.id.bar);
+            ViewUtil.setTextById(dialog.view, R.id.oreDesc, dialog.activity.getResources().getString(R.string.verifi_error_msg));
         } else {
             dialog.delay = 1000;
             dialog.restartCountdown();

@@ -27,7 +27,7 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 
 	public DecoDialog(ObjectAdapter adapter) {
 		this.adapter = adapter;
-		view = controller.inflate(R.layout.alert_deco);
+		view = activity.getViewAt(R.layout.alert_deco);
 		packButton = (Button) view.findViewById(R.id.pack);
 		packButton.setOnClickListener(this);
 		unpackButton = (Button) view.findViewById(R.id.unpack);
@@ -65,13 +65,13 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 				.findViewById(R.id.itemIcon), (byte) 0);
 		ViewUtil.setSize(view.findViewById(R.id.itemIcon),
 				(int) (113 * GameContext.density), (int) (187 * GameContext.density));
-		ViewUtil.setText(view, R.id.itemName, template.getName2());
+		ViewUtil.setTextById(view, R.id.itemName, template.getName2());
 
-		ViewUtil.setText(view, R.id.itemType,
+		ViewUtil.setTextById(view, R.id.itemType,
 				"类    型:" + template.getDisplayName());
 		ViewUtil.setText(view.findViewById(R.id.itemDesc),
 				template.getIconName());
-		ViewUtil.setText(view, R.id.itemPeriod,
+		ViewUtil.setTextById(view, R.id.itemPeriod,
 				"有效期:" + selectedItem.getRemainingDays() + "天");
 
 		if (slotIndex == -1) {
@@ -90,10 +90,10 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 			// selectedBuilding is non-null here because type 3 with slotIndex != -1 came from
 			// findSlot.
 			if (selectedItem.getTemplate().getType() == 3)
-				ViewUtil.setText(view, R.id.decoBuilding, "装    配:"
-						+ selectedBuilding.getBuilding().getName());
+				ViewUtil.setTextById(view, R.id.decoBuilding, "装    配:"
+						+ selectedBuilding.getBuilding().getName2());
 			else
-				ViewUtil.setText(view, R.id.decoBuilding, "装    配:我的农场");
+				ViewUtil.setTextById(view, R.id.decoBuilding, "装    配:我的农场");
 		}
 		showView(view);
 	}

@@ -33,7 +33,7 @@ final class EquipTask extends Invoker {
 			pack.assignSlot(dialog.selectedItem);
 		else
 			pack.clearSlot(dialog.slotIndex);
-		GameService.getInstance().saveSlotSet(GameData.player.getSession(),
+		GameService.getInstance().removeItem(GameData.player.getId(),
 				pack);
 	}
 

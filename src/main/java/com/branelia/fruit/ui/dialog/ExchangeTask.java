@@ -22,31 +22,31 @@ final class ExchangeTask extends Invoker {
 	}
 
 	@Override
-	protected final void execute() throws GameException {
+	protected final void work() throws GameException {
 		// The current player's id is passed for both user arguments.
-		reward = GameService.getInstance().loadBuilding(GameData.player.getUserId(), GameData.player.getUserId(),
+		reward = GameService.getInstance().loadBuilding(GameData.player.getId(), GameData.player.getId(),
 				dialog.plant.getInstanceId());
 	}
 
 	@Override
 	protected final void onSuccess() {
-		GameContext.getInstance().showReward(reward);
+		GameContext.getInstance().applyReward(reward);
 		// The callback is optional here, since SeedDialog may be built with null.
 		if (dialog.callback != null) {
 			dialog.callback.onComplete();
 		}
 		// Uses the recipe set by the most recent showSeed call.
-		String recipteDesc = CacheManager.dictCache.getText(102, dialog.recipe.getKind());
-		GameContext.getInstance().showMessage(TextFormatter.colorText(recipteDesc, "red"), true);
+		String recipteDesc = CacheManager.dictCache.getNameByKey(102, dialog.recipe.getKind());
+		GameContext.getInstance().setStringFlag(TextFormatter.colorText(recipteDesc, "red"), true);
 	}
 
 	@Override
-	protected final String getFailMessage() {
+	protected final String failMessage() {
 		return "兑换失败";
 	}
 
 	@Override
-	protected final String getLoadingMessage() {
+	protected final String startMessage() {
 		return "兑换中...";
 	}
 

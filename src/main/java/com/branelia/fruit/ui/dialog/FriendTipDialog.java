@@ -31,13 +31,13 @@ public final class FriendTipDialog extends BaseDialog implements
 		if (count != 0) {
 			ViewUtil.show(goFriendsButton);
 			ViewUtil.show(closeButton);
-			ViewUtil.setHtml(view.findViewById(R.id.text), "为您找到了 " + count
+			ViewUtil.setRichText(view.findViewById(R.id.text), "为您找到了 " + count
 						+ "位熟人 <br/>已加入你的好友列表中");
 			view.setOnTouchListener(null);
 		} else {
 			ViewUtil.hide(goFriendsButton);
 			ViewUtil.hide(closeButton);
-			ViewUtil.setHtml(view.findViewById(R.id.text), "　　没有为您找到好友");
+			ViewUtil.setRichText(view.findViewById(R.id.text), "　　没有为您找到好友");
 			view.setOnTouchListener(this);
 		}
 		prefs.edit().clear().commit();
@@ -47,7 +47,7 @@ public final class FriendTipDialog extends BaseDialog implements
 	public final void onClick(View view) {
 		if (view == goFriendsButton) {
 			cancel();
-			activity.showFriendList();
+			activity.onHide();
 		}
 	}
 
@@ -60,6 +60,6 @@ public final class FriendTipDialog extends BaseDialog implements
 	/**
 	 * Field initializers run after the BaseDialog constructor, so activity is already usable here.
 	 */
-	private View view = activity.inflate(R.layout.alert_friendtip);
+	private View view = activity.getViewAt(R.layout.alert_friendtip);
 
 }

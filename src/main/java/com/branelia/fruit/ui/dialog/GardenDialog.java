@@ -54,8 +54,8 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 	private ViewGroup.MarginLayoutParams marginParams;
 
 	public GardenDialog(){
-        gardenView = activity.inflate(R.layout.alert_gardens);
-        plantView = activity.inflate(R.layout.alert_garden_plant);
+        gardenView = activity.getViewAt(R.layout.alert_gardens);
+        plantView = activity.getViewAt(R.layout.alert_garden_plant);
 
         cropButton = (Button) gardenView.findViewById(R.id.crop);
         cropButton.setOnClickListener(this);
@@ -84,16 +84,16 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 		// Every branch except the skill buttons cancels the dialog first.
 		if (view == cropButton) {
 			cancel();
-			activity.startPlanting(plot);
+			activity.showSeeds(plot);
 		} else if (view == detailButton || view == plantDetailButton) {
 			cancel();
 			// plot is null until the first showPlot call.
 			if (plot != null) {
-				activity.showCropDetail(plot);
+				activity.showCropInfo(plot);
 			}
 		} else if (view == goFarmButton) {
 			cancel();
-			activity.openFarm(plot.getCrop().getPlantId());
+			activity.setTime(plot.getCrop().getPlantId());
 		} else if (view == recvButton) {
 			cancel();
 			new CollectFruitTask(plot.getCrop()).start2();
@@ -105,7 +105,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			// rule supplied one.
 			Skill skill = (Skill) view.getTag();
 			if (skill == null) {
-				activity.showMessage("配置有误", false);
+				activity.setStringFlag("配置有误", false);
 				return;
 			}
 			// No cancel here: the dialog stays open after a skill is used.
@@ -132,11 +132,11 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			// In range enables planting; out of range disables it and shows the range hint.
 			if (this.plot.isInRange()) {
 				cropButton.setEnabled(true);
-				ImageEffects.applyGrayscale(gardenView.findViewById(R.id.crop));
-				ViewUtil.hideChild(gardenView, R.id.range);
+				ViewUtil.hideById(gardenView, R.id.range);
 			} else {
 				cropButton.setEnabled(false);
-				ViewUtil.showChild(gardenView, R.id.range);
+				ImageEffects.applyGrayscale(gardenView.findViewById(R.id.crop));
+				ViewUtil.showById(gardenView, R.id.range);
 			}
 
 			Crop crop = this.plot.getCrop();
@@ -146,7 +146,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			ViewUtil.setText(gardenView.findViewById(R.id.gardenName), info.getName());
 			ViewUtil.setText(gardenView.findViewById(R.id.gardenDesc), info.getIconName());
 			// Distance between the crop and the player's last known position.
-			ViewUtil.setText(gardenView.findViewById(R.id.distance), GeoUtil.formatDistance(crop.getPosition(), GameData.player.getLastPosition()));
+			ViewUtil.setText(gardenView.findViewById(R.id.distance), GeoUtil.formatDistance(crop.getPosition(), GameData.player.getLocationCode()));
 			new NearbyAddressLoader(gardenView.findViewById(R.id.location), crop.getPosition());
 			showView(gardenView);
 		} else {
@@ -173,67 +173,67 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 		ItemInfo2 info = crop.getInfo();
 		// Stage codes by icon: 6 destroy, 5 fade, 4 grown, anything else growing.
 		byte stage = crop.getStageCode();
-		new ViewIconLoader(crop.getGrowth().getSeed().getPicture().getIcon(), plantView.findViewById(R.id.gardenIcon), (byte) 0);
-        ViewUtil.setChildText(plantView, R.id.gardenName, info.getName());
-        ViewUtil.setChildText(plantView, R.id.cropName, crop.getGrowth().getSeed().getFruit().getName());
-        ViewUtil.setChildText(plantView, R.id.cropCate, crop.getGrowth().getSeed().getCategory());
-        ViewUtil.setHtml(plantView.findViewById(R.id.cropLevel), "#lv#" + TextFormatter.buildSmallNumberIcons(crop.getGrowth().getSeed().getLevel()));
-        ViewUtil.bindGrowth(crop, plantView);
-        ViewUtil.setChildText(plantView, R.id.precent,crop.getGrowthPercent() + "%");
+		new ViewIconLoader(crop.getGrowth().getTrigger().getSeedItem().getDescription(), plantView.findViewById(R.id.gardenIcon), (byte) 0);
+        ViewUtil.setTextById(plantView, R.id.gardenName, info.getName());
+        ViewUtil.setTextById(plantView, R.id.cropName, crop.getGrowth().getTrigger().getProductItem().getName2());
+        ViewUtil.setTextById(plantView, R.id.cropCate, crop.getGrowth().getTrigger().getLocalizedName());
+        ViewUtil.setRichText(plantView.findViewById(R.id.cropLevel), "#lv#" + TextFormatter.buildSmallNumberIcons(crop.getGrowth().getTrigger().getStage()));
+        ViewUtil.setCropProgress(crop, plantView);
+        ViewUtil.setTextById(plantView, R.id.precent,crop.getGrowthPercent() + "%");
         ViewUtil.show(plantView.findViewById(R.id.block));
 
 		// Destroyed: only the farm button is offered.
 		if (stage == 6) {
-			ViewUtil.setChildImage(plantView,R.id.growIcon, R.drawable.destroy);
-			ViewUtil.hideChild(plantView,R.id.leftTime);
-			ViewUtil.hideChild(plantView,R.id.leftGains);
-			ViewUtil.hideChild(plantView,R.id.fadeLeftTime);
+			ViewUtil.setBackgroundById(plantView,R.id.growIcon, R.drawable.destroy);
+			ViewUtil.hideById(plantView,R.id.leftTime);
+			ViewUtil.hideById(plantView,R.id.leftGains);
+			ViewUtil.hideById(plantView,R.id.fadeLeftTime);
 			ViewUtil.hide(recvButton);
 			ViewUtil.hide(subSkillButton);
 			ViewUtil.hide(mainSkillButton);
 			ViewUtil.show(goFarmButton);
 		} else if (stage == 5 ){
-			ViewUtil.setChildImage(plantView,R.id.growIcon, R.drawable.fade);
-			ViewUtil.setChildText(plantView,R.id.leftGains,"产" + crop.getGrowth().getYield()+ "/剩" +  "0");
-			ViewUtil.hideChild(plantView,R.id.leftTime);
-			ViewUtil.showChild(plantView,R.id.leftGains);
-			ViewUtil.hideChild(plantView,R.id.fadeLeftTime);
+			ViewUtil.setBackgroundById(plantView,R.id.growIcon, R.drawable.fade);
+			ViewUtil.setTextById(plantView,R.id.leftGains,"产" + crop.getGrowth().getMaxCount()+ "/剩" +  "0");
+			ViewUtil.hideById(plantView,R.id.leftTime);
+			ViewUtil.showById(plantView,R.id.leftGains);
+			ViewUtil.hideById(plantView,R.id.fadeLeftTime);
 			ViewUtil.show(recvButton);
 			ViewUtil.hide(subSkillButton);
 			ViewUtil.hide(mainSkillButton);
 			ViewUtil.hide(goFarmButton);
 		} else if (stage == 4) {
-			ViewUtil.setChildImage(plantView,R.id.growIcon, R.drawable.grown);
-			ViewUtil.setChildText(plantView,R.id.leftGains,"产" + crop.getGrowth().getYield()+ "/剩" +  crop.getGrowth().getRemaining());
-			ViewUtil.hideChild(plantView,R.id.leftTime);
-			ViewUtil.showChild(plantView,R.id.leftGains);
+			ViewUtil.setBackgroundById(plantView,R.id.growIcon, R.drawable.grown);
+			ViewUtil.setTextById(plantView,R.id.leftGains,"产" + crop.getGrowth().getMaxCount()+ "/剩" +  crop.getGrowth().getRemaining());
+			ViewUtil.hideById(plantView,R.id.leftTime);
+			ViewUtil.showById(plantView,R.id.leftGains);
 			
-			ViewUtil.showChild(plantView,R.id.fadeLeftTime);
-			ViewUtil.setChildText(plantView,R.id.fadeLeftTime, "枯萎剩余时间" + crop.getHarvestCountdown());
+			ViewUtil.showById(plantView,R.id.fadeLeftTime);
+			ViewUtil.setTextById(plantView,R.id.fadeLeftTime, "枯萎剩余时间" + crop.getHarvestCountdown());
 			ViewUtil.show(recvButton);
 			ViewUtil.hide(subSkillButton);
 			ViewUtil.hide(mainSkillButton);
 			ViewUtil.hide(goFarmButton);
 		} else {
-			ViewUtil.setChildImage(plantView,R.id.growIcon, R.drawable.growing);
-			ViewUtil.setChildText(plantView,R.id.leftTime,"剩" + crop.getElapsedText());
+			ViewUtil.setBackgroundById(plantView,R.id.growIcon, R.drawable.growing);
+			ViewUtil.setTextById(plantView,R.id.leftTime,"剩" + crop.getElapsedText());
 			// The rule for the current growth stage decides which skill button appears; with no
 			// rule only the farm button shows.
-			ExchangeRule rule = crop.getGrowth().getStageRule(crop.getGrowth().getStage());
+			ExchangeRule rule = crop.getGrowth().findTier(crop.getGrowth().getState());
 			if (rule != null) {
 				// The sub skill is checked first, so it wins when both are needed; it uses the
 				// rule's from-side skill, the main button the to-side.
-				if (crop.getGrowth().needsSubSkill()) {
+				if (crop.getGrowth().isFlagBit3()) {
 					ViewUtil.show(subSkillButton);
-					subSkillButton.setTag(rule.getFrom().getSkill());
-					subSkillButton.setText(rule.getFrom().getSkill().getName());
+					subSkillButton.setTag(rule.getFrom().getCategory());
+					subSkillButton.setText(rule.getFrom().getCategory().getName());
 					ViewUtil.hide(mainSkillButton);
 					ViewUtil.hide(goFarmButton);
-				} else if (crop.getGrowth().needsMainSkill()) {
+				} else if (crop.getGrowth().isFlagBit4()) {
 					ViewUtil.hide(subSkillButton);
 					ViewUtil.show(mainSkillButton);
-					mainSkillButton.setTag(rule.getTo().getSkill());
-					mainSkillButton.setText(rule.getTo().getSkill().getName());
+					mainSkillButton.setTag(rule.getTo().getCategory());
+					mainSkillButton.setText(rule.getTo().getCategory().getName());
 					ViewUtil.hide(goFarmButton);
 				} else {
 					ViewUtil.hide(subSkillButton);
@@ -246,9 +246,9 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 				ViewUtil.show(goFarmButton);
 			}
 			ViewUtil.hide(recvButton);
-			ViewUtil.showChild(plantView,R.id.leftTime);
-			ViewUtil.hideChild(plantView,R.id.fadeLeftTime);
-			ViewUtil.hideChild(plantView,R.id.leftGains);
+			ViewUtil.showById(plantView,R.id.leftTime);
+			ViewUtil.hideById(plantView,R.id.fadeLeftTime);
+			ViewUtil.hideById(plantView,R.id.leftGains);
 		}
 	}
 

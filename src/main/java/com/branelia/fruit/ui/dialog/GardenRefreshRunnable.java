@@ -14,7 +14,7 @@ final class GardenRefreshRunnable implements Runnable {
 		// null.
 		garden.refreshPlant();
 		// 如果界面没显示、没有作物或者作物已毁坏 则直接抛弃刷新任务
-		if(!garden.isShown() || (garden.plot.getCrop().getGrowth() == null || garden.plot.getCrop().getGrowth().getStage() == 6)) {
+		if(!garden.isShown() || (garden.plot.getCrop().getGrowth() == null || garden.plot.getCrop().getGrowth().getState() == 7)) {
 			return;
 		}
 		garden.scheduleRefresh();

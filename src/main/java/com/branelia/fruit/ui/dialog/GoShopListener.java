@@ -15,6 +15,6 @@ final class GoShopListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        dialog.controller.openShop();
+        dialog.activity.onDraw();
     }
 }

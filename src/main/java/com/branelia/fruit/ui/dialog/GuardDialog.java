@@ -37,7 +37,7 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 	private static String state = "";
 
 	public GuardDialog() {
-		view = controller.inflate(R.layout.alert_guard);
+		view = activity.getViewAt(R.layout.alert_guard);
 		buyFoodButton = (Button) view.findViewById(R.id.guardBuyDogFood);
 		buyFoodButton.setOnClickListener(this);
 	}
@@ -46,14 +46,14 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 	private static String getRemainTime() {
 		StringBuffer sb = new StringBuffer("\u5269\u4f59");
 		List<PlantInstance> pList = GameData.effectTable
-				.findByType(10);
+				.getItemsOfKind(10);
 		for (PlantInstance effect : pList) {
-			if (effect.getItemId() == 1011) {
+			if (effect.getOrder() == 1011) {
 				if (effect.getCount() > 1) {
 					sb.append(effect.getCount() - 1).append("\u5929");
 				}
 				long leftTime = 24
-						- (GameContext.currentTime() / 1000 - effect.getStartTime()) / 3600;
+						- (GameContext.getServerTimeMillis() / 1000 - effect.getPlantTime()) / 3600;
 				sb.append(leftTime).append("\u5c0f\u65f6");
 			}
 		}
@@ -67,7 +67,7 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 			level = this.user.getGuardLevel();
 			// The config is looked up by the guard's level, and the money, exp and rate fields
 			// below all read from it.
-			petConfig = (Attributes) CacheManager.rewardCache.get(level);
+			petConfig = (Attributes) CacheManager.rewardCache.getRow(level);
 			// 0: idle, 1: working
 			switch (user.getGuardState()) {
 			case 0:
@@ -80,16 +80,16 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 				break;
 			}
 
-			new ViewIconLoader(pet.getIcon(), view.findViewById(R.id.guardIcon), (byte) 0);
-			ViewUtil.setText(view, R.id.guardName, pet.getName());
-			ViewUtil.setText(view, R.id.guardState, state);
-			ViewUtil.setText(view, R.id.guardLevel, "Lv:" + level);
+			new ViewIconLoader(pet.getDescription(), view.findViewById(R.id.guardIcon), (byte) 0);
+			ViewUtil.setTextById(view, R.id.guardName, pet.getName2());
+			ViewUtil.setTextById(view, R.id.guardState, state);
+			ViewUtil.setTextById(view, R.id.guardLevel, "Lv:" + level);
 			// Only the player's own guard shows food time or the buy button. For anyone else's
 			// guard both stay hidden.
 			if (this.user.equals(GameData.player)) {
 				if (1 == this.user.getGuardState()) {
 					ViewUtil.show(view.findViewById(R.id.guardDogFood));
-					ViewUtil.setText(view, R.id.guardDogFood, getRemainTime());
+					ViewUtil.setTextById(view, R.id.guardDogFood, getRemainTime());
 					ViewUtil.hide(view.findViewById(R.id.guardBuyDogFood));
 				} else {
 					ViewUtil.hide(view.findViewById(R.id.guardDogFood));
@@ -99,10 +99,10 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 				ViewUtil.hide(view.findViewById(R.id.guardDogFood));
 				ViewUtil.hide(view.findViewById(R.id.guardBuyDogFood));
 			}
-			ViewUtil.setText(view, R.id.guardMoney, Integer.valueOf(petConfig.getBonus()));
-			ViewUtil.setText(view, R.id.guardExp, Integer.valueOf(petConfig.getTotal()));
-			ViewUtil.setText(view, R.id.guardCatchRateF, petConfig.getMaxValue() + "%");
-			ViewUtil.setText(view, R.id.guardCatchRateO,
+			ViewUtil.setTextById(view, R.id.guardMoney, Integer.valueOf(petConfig.getBonus()));
+			ViewUtil.setTextById(view, R.id.guardExp, Integer.valueOf(petConfig.getTotal()));
+			ViewUtil.setTextById(view, R.id.guardCatchRateF, petConfig.getMaxValue() + "%");
+			ViewUtil.setTextById(view, R.id.guardCatchRateO,
 					petConfig.getBaseValue() + "%");
 			ViewUtil.show(view);
 			// When a GameException is thrown, the dialog is never shown.
@@ -115,7 +115,7 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		this.cancel();
-		controller.openDogFoodShop();
+		activity.onDraw();
 	}
 
 }

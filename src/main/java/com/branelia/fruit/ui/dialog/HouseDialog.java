@@ -24,7 +24,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 		Callback {
 
 	UserBuilding house;
-	View view = controller.inflate(R.layout.alert_house);
+	View view = activity.getViewAt(R.layout.alert_house);
 
 	private Button moveButton;
 	private Button detailButton;
@@ -67,7 +67,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 	 * duration. Zero or more means finished and collectable.
 	 */
 	final void showProduction(UserBuilding ub) {
-		int leftTime = (int) (GameContext.currentTime() / 1000 - ub.getRank());
+		int leftTime = (int) (GameContext.getServerTimeMillis() / 1000 - ub.getRank());
 
 		ViewUtil.hide(moveButton);
 
@@ -82,7 +82,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 				ViewUtil.show(prodStateView);
 				ViewUtil.hide(leftTimeView);
 
-				ViewUtil.setText(prodNameView, ub.getOccupant().getName());
+				ViewUtil.setText(prodNameView, ub.getOccupant().getName2());
 				ViewUtil.setText(prodStateView, "\u5df2\u5b8c\u6210");
 			} else {
 				ViewUtil.hide(prodButton);
@@ -92,7 +92,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 				ViewUtil.show(prodStateView);
 				ViewUtil.show(leftTimeView);
 
-				ViewUtil.setText(prodNameView, ub.getOccupant().getName());
+				ViewUtil.setText(prodNameView, ub.getOccupant().getName2());
 				ViewUtil.setText(prodStateView, "\u751f\u4ea7\u4e2d");
 				ViewUtil.setText(leftTimeView,
 						DateUtils.formatDuration(leftTime * -1));
@@ -115,7 +115,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 		this.house = ub;
 
 		ViewUtil.bindBuilding(ub.getBuilding(), view);
-		ViewUtil.setText(view, R.id.userName, ub.getLocation().getNickName());
+		ViewUtil.setTextById(view, R.id.userName, ub.getLocation().getNickname());
 
 		new NearbyAddressLoader(view.findViewById(R.id.houseAddr), ub
 				.getTileId());
@@ -123,7 +123,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 		// The owner sees move when the building has no quests, and production controls otherwise.
 		// Visitors see no action buttons, and detail always stays.
 		if (ub.getUserId() == GameData.player.getId()) {
-			if (CacheManager.questCache.findByBuilding(ub.getBuildingId())
+			if (CacheManager.questCache.findRows(ub.getBuildingId())
 					.isEmpty()) {
 				ViewUtil.hide(prodButton);
 				ViewUtil.hide(recvButton);
@@ -150,7 +150,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 
 	@Override
 	public void onComplete() {
-		controller.refreshBuildings();
+		activity.refreshUserBuilding(house);
 	}
 
 	@Override
@@ -161,10 +161,10 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 			new MoveHouseAlert().bind(house);
 		} else if (v == detailButton) {
 			cancel();
-			controller.showBuildingDetail(house);
+			activity.showHouseDetail(house);
 		} else if (v == prodButton) {
 			cancel();
-			controller.openProduction(house);
+			activity.showProductList(house);
 		} else if (v == recvButton) {
 			cancel();
 			new ReceiveInvoker(house, new HouseDoneListener(this)).start2();

@@ -16,5 +16,7 @@ final class HouseDoneListener implements Callback {
 
 	@Override
 	public void onComplete() {
+		// Collecting changes the house, so its map marker is redrawn.
+		host.onComplete();
 	}
 }

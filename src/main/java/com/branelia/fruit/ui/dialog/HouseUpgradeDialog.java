@@ -31,13 +31,13 @@ public final class HouseUpgradeDialog extends BaseDialog implements View.OnClick
     Callback callback;
     
     public HouseUpgradeDialog() {
-        this.view = controller.inflate(R.layout.alert_buy_house);
+        this.view = activity.getViewAt(R.layout.alert_buy_house);
 
         this.okButton = (Button) view.findViewById(R.id.okBt);
         this.okButton.setOnClickListener(this);
         this.okButton.setText("升 级");
         
-        ViewUtil.setChildText(view, R.id.notice, "升级条件：");
+        ViewUtil.setTextById(view, R.id.notice, "升级条件：");
         
         ViewUtil.setText((View) view.findViewById(R.id.errorMsg), "条件不足，<br>不能升级");
 

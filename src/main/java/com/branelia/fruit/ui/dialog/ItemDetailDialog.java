@@ -26,7 +26,7 @@ public final class ItemDetailDialog extends BaseDialog {
     private View messageView;
 
     public ItemDetailDialog() {
-        this.dialogView = controller.inflate(R.layout.alert_tool);
+        this.dialogView = activity.getViewAt(R.layout.alert_tool);
 
         this.okButton = (Button) dialogView.findViewById(R.id.okBt);
         this.cancelButton = (Button) dialogView.findViewById(R.id.cancelBt);
@@ -48,20 +48,20 @@ public final class ItemDetailDialog extends BaseDialog {
         // Only sellable items show an "X<count>" quantity. Other items get an empty string so that
         // a previous item's count is cleared.
         if (item.getTemplate().isSellable()) {
-            ViewUtil.setChildText(dialogView, R.id.itemCount, "X" + item.getCount());
+            ViewUtil.setTextById(dialogView, R.id.itemCount, "X" + item.getCount());
         } else {
-            ViewUtil.setChildText(dialogView, R.id.itemCount, "");
+            ViewUtil.setTextById(dialogView, R.id.itemCount, "");
         }
-        ViewUtil.setChildText(dialogView, R.id.itemName, item.getTemplate().getName2());
+        ViewUtil.setTextById(dialogView, R.id.itemName, item.getTemplate().getName2());
 
         ViewUtil.setText(dialogView.findViewById(R.id.itemDesc), item.getTemplate().getIconName());
 
-        ViewUtil.setChildText(dialogView, R.id.itemType, "类型:" + item.getTemplate().getDisplayName());
-        ViewUtil.setChildText(dialogView, R.id.itemUseTip, "用法:" + item.getTemplate().getCropImage());
+        ViewUtil.setTextById(dialogView, R.id.itemType, "类型:" + item.getTemplate().getDisplayName());
+        ViewUtil.setTextById(dialogView, R.id.itemUseTip, "用法:" + item.getTemplate().getCropImage());
         ViewUtil.setText(dialogView.findViewById(R.id.itemUseDesc), "说明:" + item.getTemplate().getUnit());
 
         // The state marker is shown when the player's active item id equals this item's order.
-        short state = GameData.player.getActiveItem().getItemId();
+        short state = GameData.player.getSlotSet().getSlotId0();
         if (state == item.getOrder()) {
             ViewUtil.show(stateView);
         } else {
@@ -72,15 +72,15 @@ public final class ItemDetailDialog extends BaseDialog {
         if(null != statusCallback && (item.getTemplate().getType() != 6 || state != item.getOrder())){
             // Type 6 items get the "工作" label, and all other items get "使用".
             if (item.getTemplate().getType() == 6) {
-                ViewUtil.setChildText(useLineView, R.id.okBt, "工作");
+                ViewUtil.setTextById(useLineView, R.id.okBt, "工作");
             } else {
-                ViewUtil.setChildText(useLineView, R.id.okBt, "使用");
+                ViewUtil.setTextById(useLineView, R.id.okBt, "使用");
             }
             
             ViewUtil.show(useLineView);
             ViewUtil.hide(messageView);
             // 物品不可用或数量为零时改为显示去商店
-            if (GameData.effectTable.canUse(item) && item.getCount() > 0) {
+            if (GameData.effectTable.containsEntry(item) && item.getCount() > 0) {
                 ViewUtil.show(okButton);
                 ViewUtil.hide(goShopButton);
             } else {

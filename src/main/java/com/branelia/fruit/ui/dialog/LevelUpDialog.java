@@ -37,8 +37,8 @@ public final class LevelUpDialog extends BaseDialog {
 
     public LevelUpDialog() {
         // Replaces the base dialog so that LevelUpAlertDialog's touch handling applies.
-        this.dialog = new LevelUpAlertDialog(this, controller.getContext());
-        this.view = GameContext.getController().inflate(R.layout.alert_upgrade);
+        this.dialog = new LevelUpAlertDialog(this, activity.getContext());
+        this.view = GameContext.getInstance().getViewAt(R.layout.alert_upgrade);
 
         this.newLevelView = (TextView) view.findViewById(R.id.newLevel);
         this.rewardContent = (ViewGroup) view.findViewById(R.id.rewardContent);
@@ -56,18 +56,18 @@ public final class LevelUpDialog extends BaseDialog {
             awardsItemLine.removeAllViews();
         }
 
-        ViewUtil.setText(newLevelView, TextFormatter.formatLevel(GameData.player.getLevel()));
+        ViewUtil.setText(newLevelView, TextFormatter.buildNumberIcons(GameData.player.getLevel()));
 
         // A null or empty list hides the whole reward section.
         if (this.items != null && !this.items.isEmpty()) {
             for (Iterator ito = this.items.iterator(); ito.hasNext();) {
                 // Each list element must be a PlantInstance; the cast fails otherwise.
                 final PlantInstance item = (PlantInstance) ito.next();
-                View itemView = controller.inflate(R.layout.awards__item);
+                View itemView = activity.getViewAt(R.layout.awards__item);
                 new ViewIconLoader(item.getTemplate().getDescription(),
                         itemView.findViewById(R.id.awardsImg), (byte) 0);
-                ViewUtil.setChildText(itemView, R.id.awardsName, item.getTemplate().getName2());
-                ViewUtil.setChildText(itemView, R.id.awardsCount, "x" + item.getCount());
+                ViewUtil.setTextById(itemView, R.id.awardsName, item.getTemplate().getName2());
+                ViewUtil.setTextById(itemView, R.id.awardsCount, "x" + item.getCount());
                 awardsItemLine.addView(itemView);
             }
             ViewUtil.show(rewardContent);

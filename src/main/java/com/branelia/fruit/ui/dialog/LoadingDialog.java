@@ -16,12 +16,12 @@ public final class LoadingDialog extends BaseDialog {
 
 	private AnimImage gearAnim;
 
-	private View view = controller.inflate(R.layout.alert_loading);
+	private View view = activity.getViewAt(R.layout.alert_loading);
 	private TextView msgView = (TextView) view.findViewById(R.id.msg);
 
 	public LoadingDialog() {
-		Bitmap gear = controller.getBitmap(R.drawable.loading_gear);
-		gearAnim = new AnimImage(controller.getContext(), gear);
+		Bitmap gear = activity.getBitmap(R.drawable.loading_gear);
+		gearAnim = new AnimImage(activity.getContext(), gear);
 		ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		((ViewGroup) view.findViewById(R.id.bar)).addView(gearAnim, lp);

@@ -28,8 +28,8 @@ final class LocateTask extends Invoker {
 
 	@Override
 	protected final void work() throws GameException {
-		tileId = GameService.getInstance().locateTile(
-				GameData.player.getSession(), provinceValue, cityValue);
+		tileId = GameService.getInstance().fetchCounter(
+				GameData.player.getId(), provinceValue, cityValue);
 		Log.e("tileId", "privinceValue:" + provinceValue + ",cityValue:"
 				+ cityValue);
 		Log.e("tileId", "tileId:" + tileId);
@@ -50,7 +50,7 @@ final class LocateTask extends Invoker {
 		loc.setLongitude((tileId == 0L ? 0
 				: (int) (((int) (tileId >> 32) * 4 + 2) / 3600.0F * 1E06F)) / 1000000F);
 
-		dialog.controller.showLocation(loc);
+		dialog.activity.onLocation(loc);
 		dialog.cancel();
 	}
 

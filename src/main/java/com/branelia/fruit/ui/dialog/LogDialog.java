@@ -16,7 +16,7 @@ import com.branelia.fruit.util.ViewUtil;
 
 public final class LogDialog extends BaseDialog implements View.OnClickListener {
 
-	private View view = controller.inflate(R.layout.alert_log);
+	private View view = activity.getViewAt(R.layout.alert_log);
 
 	ImageView icon = (ImageView) view.findViewById(R.id.icon);
 	TextView descView = (TextView) view.findViewById(R.id.desc);
@@ -44,9 +44,9 @@ public final class LogDialog extends BaseDialog implements View.OnClickListener 
 
 		ViewUtil.show(icon);
 		if (n.getSource() != null) {
-			new ViewIconLoader(n.getSource().getIcon(), icon, (byte) 0);
+			new ViewIconLoader(n.getSource().getDescription(), icon, (byte) 0);
 		} else if (n.getFarm() != null) {
-			new ViewIconLoader(n.getFarm().getImage(), icon, (byte) 0);
+			new ViewIconLoader(n.getFarm().getIcon(), icon, (byte) 0);
 		} else {
 			ViewUtil.hide(icon);
 		}
@@ -90,9 +90,9 @@ public final class LogDialog extends BaseDialog implements View.OnClickListener 
 		if (v == addButton) {
 			new AddFriendInvoker(logEntry.getPerson()).start2();
 		} else if (v == pokeButton) {
-			GameContext.getController().poke(logEntry.getPerson());
+			GameContext.getInstance().showPokeList(logEntry.getPerson());
 		} else if (v == infoButton) {
-			GameContext.getController().showUserInfo(logEntry.getPerson());
+			GameContext.getInstance().showUserInfo(logEntry.getPerson());
 		}
 	}
 

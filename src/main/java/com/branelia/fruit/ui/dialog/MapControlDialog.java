@@ -21,7 +21,7 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 
 	private boolean is2G;
 
-	private View view = controller.inflate(R.layout.alert_map_control);
+	private View view = activity.getViewAt(R.layout.alert_map_control);
 
 	private TextView netTypeView = (TextView) view.findViewById(R.id.netTypeDesc);
 	private TextView adviceView = (TextView) view.findViewById(R.id.adviceDesc);
@@ -103,7 +103,7 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 		} else if (v == openMapButton) {
 			// The choice is written to shared preferences with commit() and mirrored in
 			// GameSettings.mapSetting.
-			GameContext.getController().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
 					.edit().putString("MAPSETTING", "OPEN").commit();
 			GameSettings.mapSetting = "OPEN";
 			// A visible checkbox means the user opted out of future prompts, so mapNetNotice
@@ -118,9 +118,9 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 			
 			// The dialog closes before the map is refreshed with the new setting.
 			this.cancel();
-			controller.refreshMap();
+			activity.onKey();
 		} else if (v == closeMapButton) {
-			GameContext.getController().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
 					.edit().putString("MAPSETTING", "CLOSE").commit();
 			GameSettings.mapSetting = "CLOSE";
 			if (ViewUtil.isVisible(checkBox)) {
@@ -132,7 +132,7 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 			MapCtr.closeMap();
 			
 			this.cancel();
-			controller.refreshMap();
+			activity.onKey();
 		} else if (v == keepOpenButton || v == keepCloseButton) {
 			if (ViewUtil.isVisible(checkBox)) {
 				GameSettings.mapNetNotice = false;

@@ -23,7 +23,7 @@ public final class MedalGainDialog extends BaseDialog {
 	 * Inflated once; every showMedal call writes into these same views.
 	 */
 	public MedalGainDialog() {
-		view = GameContext.getInstance().inflate(R.layout.alert_gain_medal);
+		view = GameContext.getInstance().getViewAt(R.layout.alert_gain_medal);
 		medalName = (TextView)view.findViewById(R.id.medalName);
 		medalImg = (ImageView)view.findViewById(R.id.medalImg);
 		medalDesc = (TextView)view.findViewById(R.id.medalDesc);
@@ -37,7 +37,7 @@ public final class MedalGainDialog extends BaseDialog {
 		this.medal = medal;
 		ViewUtil.setText(medalName, this.medal.getName());
 		new ViewIconLoader(this.medal.getBackground(), medalImg, (byte) 0);
-		ViewUtil.setHtml(medalDesc, this.medal.getDescription());
+		ViewUtil.setRichText(medalDesc, this.medal.getDescription());
 		
 		SoundPlayer.playSound(R.raw.sfx_achievement);
 		

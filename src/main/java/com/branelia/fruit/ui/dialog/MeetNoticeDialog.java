@@ -14,7 +14,7 @@ import com.branelia.fruit.util.ViewUtil;
 public final class MeetNoticeDialog extends BaseDialog implements
 		View.OnClickListener {
 
-	private View view = controller.inflate(R.layout.alert_meet_notice);
+	private View view = activity.getViewAt(R.layout.alert_meet_notice);
 
 	private Button go2MeetButton = (Button) view.findViewById(R.id.go2MeetList);
 
@@ -42,11 +42,11 @@ public final class MeetNoticeDialog extends BaseDialog implements
 		// With no user, the dialog still opens, leaving the layout's default fields.
 		if (user != null) {
 			new AvatarIconLoader(user, view.findViewById(R.id.userIcon));
-			ViewUtil.setText(view, R.id.userName, user.getNickName());
-			ViewUtil.setText(view, R.id.userSex, user.getSex());
-			ViewUtil.setText(view, R.id.userAge, user.getAge() + "\u5c81");
+			ViewUtil.setTextById(view, R.id.userName, user.getNickname());
+			ViewUtil.setTextById(view, R.id.userSex, user.getSexText());
+			ViewUtil.setTextById(view, R.id.userAge, user.getAge() + "\u5c81");
 
-			ViewUtil.setText(view, R.id.distance, GeoUtil.formatDistance(start, end));
+			ViewUtil.setTextById(view, R.id.distance, GeoUtil.formatDistance(start, end));
 		}
 
 		showView(view);
@@ -56,7 +56,7 @@ public final class MeetNoticeDialog extends BaseDialog implements
 	public void onClick(View v) {
 		if (v == go2MeetButton) {
 			cancel();
-			controller.openMeetList();
+			activity.showMeetInfo();
 		}
 	}
 }

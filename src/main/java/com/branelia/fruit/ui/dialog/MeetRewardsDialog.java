@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.branelia.fruit.R;
 import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.model.Reward;
@@ -27,7 +29,7 @@ public final class MeetRewardsDialog extends BaseDialog implements
 	public MeetRewardsDialog(int meetCount, Reward rewardData) {
 		this.meetCount = meetCount;
 		this.rewardData = rewardData;
-		view = controller.inflate(R.layout.alert_meet_rewards);
+		view = activity.getViewAt(R.layout.alert_meet_rewards);
 
 		countView = (TextView) view.findViewById(R.id.meetCountDesc);
 		itemView = (TextView) view.findViewById(R.id.itemList);
@@ -36,7 +38,7 @@ public final class MeetRewardsDialog extends BaseDialog implements
 
 	@Override
 	protected void onContentReady() {
-		controller.showToast("\u5956\u54c1\u5df2\u7ecf\u53d1\u5230\u4e86\u60a8\u7684\u4ed3\u5e93\u4e2d\uff0c\u8bf7\u6ce8\u610f\u67e5\u770b\uff01", true);
+		activity.setStringFlag("\u5956\u54c1\u5df2\u7ecf\u53d1\u5230\u4e86\u60a8\u7684\u4ed3\u5e93\u4e2d\uff0c\u8bf7\u6ce8\u610f\u67e5\u770b\uff01", true);
 	}
 
 	public void showRewards() {
@@ -44,21 +46,21 @@ public final class MeetRewardsDialog extends BaseDialog implements
 		StringBuffer sb = new StringBuffer();
 		// Only positive amounts get a line, e.g. money 50 appends "#money#50<br>". With all
 		// amounts zero the list is empty.
-		if (rewardData.getMoney() > 0) {
-			sb.append("#money#").append(rewardData.getMoney() + "<br>");
+		if (rewardData.getMoneyBonus() > 0) {
+			sb.append("#money#").append(rewardData.getMoneyBonus() + "<br>");
 		}
-		if (rewardData.getExp() > 0) {
-			sb.append("#exp#").append(rewardData.getExp() + "<br/>");
+		if (rewardData.getExpBonus() > 0) {
+			sb.append("#exp#").append(rewardData.getExpBonus() + "<br/>");
 		}
-		if (rewardData.getRegards() > 0) {
-			sb.append("#regards#").append(rewardData.getRegards()+"<br/>");
+		if (rewardData.getRegardsBonus() > 0) {
+			sb.append("#regards#").append(rewardData.getRegardsBonus()+"<br/>");
 		}
 		if (rewardData.getItems() != null && rewardData.getItems().size() > 0) {
-			for (PlantInstance plant : rewardData.getItems()) {
+			for (PlantInstance plant : (List<PlantInstance>) rewardData.getItems()) {
 				// Items with a zero count are skipped.
 				if (plant.getCount() > 0) 
 				{
-					sb.append("#"+plant.getItem().getIcon()+"#"+plant.getItem().getName()+" X"+plant.getCount()+"<br/>");
+					sb.append("#"+plant.getTemplate().getDescription()+"#"+plant.getTemplate().getName2()+" X"+plant.getCount()+"<br/>");
 				}
 			}
 

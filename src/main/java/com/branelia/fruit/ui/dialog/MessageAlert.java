@@ -18,9 +18,9 @@ public final class MessageAlert extends BaseDialog implements View.OnClickListen
 
 	public MessageAlert() {
 		// Replaces the base dialog with one that cancels this alert on touch-up.
-		dialog = new TouchDismissDialog(this, controller.getContext());
+		dialog = new TouchDismissDialog(this, activity.getContext());
 		alertView = GameContext.getInstance()
-				.inflate(R.layout.alert_msg);
+				.getViewAt(R.layout.alert_msg);
 		messageText = (TextView) alertView.findViewById(R.id.msg);
 	}
 
@@ -40,7 +40,7 @@ public final class MessageAlert extends BaseDialog implements View.OnClickListen
 
 	public void showMessage(String msg) {
 		ViewUtil.setText((View) messageText, msg);
-		ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_normal));
+		ViewUtil.setBackgroundById(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_normal));
 		setCancelCallback(null);
 	}
 
@@ -51,17 +51,17 @@ public final class MessageAlert extends BaseDialog implements View.OnClickListen
 	public void showResultWithCallback(String msg, boolean succeed, Callback cb) {
 		if (succeed) {
 			SoundPlayer.playSound(R.raw.sfx_tips2);
-			ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_succeed));
+			ViewUtil.setBackgroundById(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_succeed));
 		} else {
 			SoundPlayer.playSound(R.raw.sfx_tips3);
-			ViewUtil.setImage(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_fail));
+			ViewUtil.setBackgroundById(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_fail));
 		}
-		// The two calls use different setText overloads: messageText is a TextView, and the cast
-		// selects the View one.
-		if (showing)
-			ViewUtil.setText(messageText, "<br>" + msg);
+		// A result that arrives while one is showing is added below it. Results carry markup
+		// (<br>, #money#), so both go through the rich-text helpers.
+		if (isShown())
+			ViewUtil.appendRichText(messageText, "<br>" + msg);
 		else
-			ViewUtil.setText((View) messageText, msg);
+			ViewUtil.setRichText((View) messageText, msg);
 		setCancelCallback(cb);
 	}
 

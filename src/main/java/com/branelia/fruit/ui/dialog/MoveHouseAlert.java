@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.branelia.fruit.R;
 import com.branelia.fruit.image.ViewIconLoader;
-import com.branelia.fruit.cache.CacheMgr;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.Building;
 import com.branelia.fruit.model.ItemTemplate;
@@ -28,26 +28,26 @@ public final class MoveHouseAlert extends BaseDialog implements
 	private boolean canMove = true;
 
 	public MoveHouseAlert() {
-		alertView = controller.inflate(R.layout.alert_move_house);
+		alertView = activity.getViewAt(R.layout.alert_move_house);
 		okButton = (Button) alertView.findViewById(R.id.okBt);
 		okButton.setOnClickListener(this);
 		cancelButton = (Button) alertView.findViewById(R.id.cancelBt);
 		cancelButton.setOnClickListener(this);
-		ViewUtil.setText(alertView, R.id.notice,"移动你的房屋，并在当前位置放置");
+		ViewUtil.setTextById(alertView, R.id.notice,"移动你的房屋，并在当前位置放置");
 	}
 
 	public void bind(UserBuilding ub) {
 		house = ub.getBuilding(); 
 		// Reset on every bind so that a false from an earlier bind does not carry over.
 		canMove = true;
-		ItemTemplate item = CacheMgr.getItem((short)1012);
+		ItemTemplate item = CacheManager.getItem((short)1012);
 		new ViewIconLoader(item.getDescription(), alertView.findViewById(R.id.toolImg), (byte) 0);
 		ViewUtil.setText(alertView.findViewById(R.id.toolName), (Object)item.getName2());
 		// Stays 0 when no effect entry's order matches the item's template id, which counts as
 		// having no tool.
 		int count = 0;
 		//get the count from gameData
-		List<PlantInstance> pls=GameData.effectTable.listByType(item.getType());
+		List<PlantInstance> pls=GameData.effectTable.getItemsOfKind(item.getType());
 		if(!pls.isEmpty())
 			for(PlantInstance p:pls){
 				if(p.getOrder() == item.getTemplateId()){
@@ -71,9 +71,9 @@ public final class MoveHouseAlert extends BaseDialog implements
 			// The dialog closes first in both branches, before the move or the alert.
 			cancel();
 			if(canMove){
-				controller.moveBuilding(house);
+				activity.placeBuilding(house);
 			}else{
-				controller.alert("缺少道具", false);
+				activity.setStringFlag("缺少道具", false);
 			}
 		} else if (v == cancelButton) {
 			cancel();

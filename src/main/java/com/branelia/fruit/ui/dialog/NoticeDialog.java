@@ -9,8 +9,8 @@ import com.branelia.fruit.R;
 
 public final class NoticeDialog extends BaseDialog {
 	private String url;
-	private View rootView = controller
-            .inflate(R.layout.alert_system_notify);
+	private View rootView = activity
+            .getViewAt(R.layout.alert_system_notify);
 	TextView titleView;
 	private ViewGroup bodyContainer;
 
@@ -30,7 +30,7 @@ public final class NoticeDialog extends BaseDialog {
 	public final void show() {
 		
 		ViewGroup container = this.bodyContainer;
-		WebView view = new WebView(controller.getContext());
+		WebView view = new WebView(activity.getContext());
 		// These clients keep links inside the view and drive the title from load progress.
 		view.setWebViewClient(new NoticeWebViewClient(this));
 		view.setWebChromeClient(new NoticeChromeClient(this));

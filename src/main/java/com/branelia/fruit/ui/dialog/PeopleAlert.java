@@ -12,7 +12,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.TileEntry;
 import com.branelia.fruit.ui.adapter.PeopleListAdapter;
 import com.branelia.fruit.util.TextFormatter;
-import com.branelia.fruit.utils.TimeUtil;
+import com.branelia.fruit.util.DateUtils;
 import com.branelia.fruit.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public final class PeopleAlert extends BaseDialog implements View.OnClickListene
 	private Button detailButton;
 
 	public PeopleAlert() {
-		personView = controller.inflate(R.layout.alert_people);
-		listView = controller.inflate(R.layout.people_select);
+		personView = activity.getViewAt(R.layout.alert_people);
+		listView = activity.getViewAt(R.layout.people_select);
 		chatButton = (Button) personView.findViewById(R.id.chatBt);
 		chatButton.setOnClickListener(this);
 		detailButton = (Button) personView.findViewById(R.id.detailBt);
@@ -52,7 +52,7 @@ public final class PeopleAlert extends BaseDialog implements View.OnClickListene
 			new AvatarIconLoader(
 					selectedPerson.getOrigin(), personView
 							.findViewById(R.id.userIcon));
-			ViewUtil.setText(personView,R.id.userName, selectedPerson.getOrigin()
+			ViewUtil.setTextById(personView,R.id.userName, selectedPerson.getOrigin()
 					.getNickname());
 			String sign = selectedPerson.getOrigin().getSignature();
 			// A null or whitespace-only signature hides the signature row. Otherwise it is
@@ -62,11 +62,11 @@ public final class PeopleAlert extends BaseDialog implements View.OnClickListene
 				ViewUtil.hide(personView.findViewById(R.id.isuserSign));
 			} else {
 				ViewUtil.show(personView.findViewById(R.id.isuserSign));
-				ViewUtil.setText(personView,R.id.userSign, TextFormatter.truncate(selectedPerson
+				ViewUtil.setTextById(personView,R.id.userSign, TextFormatter.truncate(selectedPerson
 						.getOrigin().getSignature(), 12));
 			}
 			// The entry's quantity is formatted as elapsed time.
-			ViewUtil.setText(personView,R.id.time, TimeUtil.formatElapsed(selectedPerson.getQuantity())
+			ViewUtil.setTextById(personView,R.id.time, DateUtils.formatTimeAgo(selectedPerson.getQuantity())
 					+ "前");
 			new NearbyAddressLoader(
 					personView.findViewById(R.id.userAddr), Long.valueOf(selectedPerson
@@ -96,10 +96,10 @@ public final class PeopleAlert extends BaseDialog implements View.OnClickListene
 		// last single-person bind.
 		cancel();
 		if(chatButton==v){
-			controller.openChat(selectedPerson.getOrigin());
+			activity.openChat(selectedPerson.getOrigin());
 		}
 		if(detailButton==v){
-			controller.showUserDetail(selectedPerson.getOrigin());
+			activity.showUserInfo(selectedPerson.getOrigin());
 		}
 	}
 

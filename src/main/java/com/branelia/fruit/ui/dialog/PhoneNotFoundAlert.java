@@ -23,7 +23,7 @@ public final class PhoneNotFoundAlert extends BaseDialog implements
 	private List<UserInfo> selectedUsers = new ArrayList<UserInfo>();
 	
 	public  PhoneNotFoundAlert(String phone){
-		alertView = controller.inflate(R.layout.alert_notfoundphone);
+		alertView = activity.getViewAt(R.layout.alert_notfoundphone);
 		
 		Button sms = (Button) alertView.findViewById(R.id.smsbtn);
 		sms.setOnClickListener(this);
@@ -42,7 +42,7 @@ public final class PhoneNotFoundAlert extends BaseDialog implements
 	public void onClick(View v) {
 		// A UserInfo with the number is appended on every click, whichever view was clicked.
 		UserInfo u = new UserInfo();
-		u.setPhone(phoneNumber);
+		u.setCellPhone(phoneNumber);
 		selectedUsers.add(u);
 		
 		if (v == smsButton) {

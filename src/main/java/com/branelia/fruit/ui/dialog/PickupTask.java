@@ -15,7 +15,7 @@ import com.branelia.fruit.task.AnimationInvoker;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.Reward;
 import com.branelia.fruit.service2.GameService;
-import com.branelia.fruit.ui.map.PickupRegistry;
+import com.branelia.fruit.ui.map.GardenMapFragment;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 
 /**
@@ -47,22 +47,22 @@ final class PickupTask extends AnimationInvoker {
 		Point touchPoint = new Point();
 		garden.activity.getMapView().getProjection().toPixels(point, touchPoint);
 		// The icon sits 20 right and 50 up from the plot's screen point, both scaled by
-		// screenScale.
+		// density.
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				touchPoint.x + (int) (20.0F * GameContext.screenScale),
-				touchPoint.y + (int) (-50.0F * GameContext.screenScale));
+				touchPoint.x + (int) (20.0F * GameContext.density),
+				touchPoint.y + (int) (-50.0F * GameContext.density));
 		// The icon must be in the layout before the base setup runs.
 		animLayout.addView(view, params);
 		super.before();
 	}
 
 	@Override
-	protected final void doPickup() throws GameException {
+	protected final void runAnimation() throws GameException {
 		GameService service = GameService.getInstance();
-		int playerId = GameData.player.getUserId();
+		int playerId = GameData.player.getId();
 		Crop receiver = garden.plot.getCrop();
-		Location loc = garden.activity.getCurrentLocation();
+		Location loc = garden.activity.getLocation();
 		int lngE6 = (int) (loc.getLongitude() * 1e6d);
 		int latE6 = (int) (loc.getLatitude() * 1e6d);
 		// Microdegrees become whole units of 4 arc seconds, truncated: 116.4° gives 116400000,
@@ -81,18 +81,18 @@ final class PickupTask extends AnimationInvoker {
 
 	@Override
 	protected final void onSuccess() {
-		if (PickupRegistry.pickedIds.contains(plot.getCrop())) {
-			PickupRegistry.pickedIds.remove(plot.getCrop());
+		if (GardenMapFragment.playersByGroup.contains(plot.getCrop())) {
+			GardenMapFragment.playersByGroup.remove(plot.getCrop());
 		}
 		garden.activity.applyReward(result);
 		// An empty description means the reward held nothing.
 		if ("".equals(result.buildDescription())) {
-			garden.activity.showMessage("什么都没拿到，好悲剧啊", false);
+			garden.activity.setStringFlag("什么都没拿到，好悲剧啊", false);
 		} else {
-			garden.activity.showMessage("拾取成功<br>" + result.buildDescription(), true);
+			garden.activity.setStringFlag("拾取成功<br>" + result.buildDescription(), true);
 		}
-		garden.activity.refreshUserInfo();
-		garden.activity.refreshCrop(garden.plot.getCrop());
+		garden.activity.refreshAccountBar();
+		garden.activity.updateCrop(garden.plot.getCrop());
 	}
 
 	@Override

@@ -20,19 +20,19 @@ public final class PitStatDialog extends BaseDialog implements View.OnClickListe
 		this.stolenCount = stolenCount;
 		this.badCount = badCount;
 		this.caughtCount = catchCount;
-		view = activity.inflate(R.layout.alert_pit_stat);
+		view = activity.getViewAt(R.layout.alert_pit_stat);
 		view.findViewById(R.id.goLog).setOnClickListener(this);
 	}
 
 	public final void show() {
-		ViewUtil.setText(view, R.id.steal, "被偷过" + stolenCount + "次");
-		ViewUtil.setText(view, R.id.doBad, "被陷害了" + badCount + "次");
+		ViewUtil.setTextById(view, R.id.steal, "被偷过" + stolenCount + "次");
+		ViewUtil.setTextById(view, R.id.doBad, "被陷害了" + badCount + "次");
 		// The dog catch line appears only while the dog has a target.
-		if (GameData.player.getDogInfo().getTarget() == null) {
-			ViewUtil.hide(view, R.id.dogCatch);
+		if (GameData.player.getGuard() == null) {
+			ViewUtil.hideById(view, R.id.dogCatch);
 		} else {
-			ViewUtil.show(view, R.id.dogCatch);
-			ViewUtil.setText(view, R.id.dogCatch, "你的狗狗抓了" + caughtCount + "次人");
+			ViewUtil.showById(view, R.id.dogCatch);
+			ViewUtil.setTextById(view, R.id.dogCatch, "你的狗狗抓了" + caughtCount + "次人");
 		}
 		showView(view);
 	}
@@ -41,6 +41,6 @@ public final class PitStatDialog extends BaseDialog implements View.OnClickListe
 	public final void onClick(View v) {
 		// Closes the summary and switches to tab 2.
 		cancel();
-		activity.openTab((byte) 2);
+		activity.setMode((byte) 2);
 	}
 }

@@ -56,7 +56,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 
 	public PropDialog(Callback refreshListener) {
 		this.refreshListener = refreshListener;
-		root = controller.inflate(R.layout.alert_buy);
+		root = activity.getViewAt(R.layout.alert_buy);
 
 		buyButton = (Button) root.findViewById(R.id.buy);
 		buyButton.setOnClickListener(this);
@@ -85,6 +85,8 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 
 	public final void bind(ItemTemplate item) {
 		this.item = item;
+		// A discount found for an earlier item must not carry over to this one.
+		discountRate = 0;
 		CropConfig crop = CacheManager.getPlant(item);
 		// A positive sort order means the price is in rmb and equals the sort order. Otherwise it
 		// is money and equals the level.
@@ -93,35 +95,35 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 		} else {
 			priceInRmb = false;
 		}
-		ViewUtil.setText(root, R.id.itemName, item.getName2());
+		ViewUtil.setTextById(root, R.id.itemName, item.getName2());
 
 		// Only type 17 items read from the crop config, so crop is used only in these branches.
 		if (item.getType() == 17) {
-			ViewUtil.show(root, R.id.itemPriceSell);
-			ViewUtil.show(root, R.id.itemExp);
+			ViewUtil.showById(root, R.id.itemPriceSell);
+			ViewUtil.showById(root, R.id.itemExp);
 			ViewUtil.show(useDescText);
-			ViewUtil.show(root, R.id.itemPeriod);
-			ViewUtil.show(root, R.id.seedLv);
-			ViewUtil.setText(root, R.id.itemType,
+			ViewUtil.showById(root, R.id.itemPeriod);
+			ViewUtil.showById(root, R.id.seedLv);
+			ViewUtil.setTextById(root, R.id.itemType,
 					"种类:" + crop.getLocalizedName());
-			ViewUtil.setText(root, R.id.itemUseTip,
+			ViewUtil.setTextById(root, R.id.itemUseTip,
 					"预计产量:" + crop.getYield());
-			ViewUtil.setText(root, R.id.itemPriceSell,
+			ViewUtil.setTextById(root, R.id.itemPriceSell,
 					"果实单价:" + crop.getProductItem().getLevelCap());
-			ViewUtil.setText(root, R.id.itemUseDesc,
+			ViewUtil.setTextById(root, R.id.itemUseDesc,
 					"预计收入:" + crop.computeTotalYield());
-			ViewUtil.setText(root, R.id.itemExp, "收获经验:" + crop.getPrice());
-			ViewUtil.setText(root, R.id.itemPeriod,
+			ViewUtil.setTextById(root, R.id.itemExp, "收获经验:" + crop.getPrice());
+			ViewUtil.setTextById(root, R.id.itemPeriod,
 					"生长周期:" + DateUtils.formatDurationFull(crop.getGrowTime()));
 			ViewUtil.setText(root.findViewById(R.id.seedLv),
 					TextFormatter.buildSmallNumberIcons(crop.getStage()));
 		} else {
-			ViewUtil.hide(root, R.id.itemPriceSell);
-			ViewUtil.hide(root, R.id.itemExp);
-			ViewUtil.hide(root, R.id.seedLv);
-			ViewUtil.setText(root, R.id.itemType,
+			ViewUtil.hideById(root, R.id.itemPriceSell);
+			ViewUtil.hideById(root, R.id.itemExp);
+			ViewUtil.hideById(root, R.id.seedLv);
+			ViewUtil.setTextById(root, R.id.itemType,
 					"类  型:" + item.getDisplayName());
-			ViewUtil.setText(root, R.id.itemUseTip,
+			ViewUtil.setTextById(root, R.id.itemUseTip,
 					"用  法:" + item.getCropImage());
 
 			boolean nullOrEmpty = item.getUnit() == null
@@ -133,11 +135,11 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 				ViewUtil.show(useDescText);
 			}
 			if (item.getGrowSeconds() != 0) {
-				ViewUtil.setText(root, R.id.itemPeriod,
+				ViewUtil.setTextById(root, R.id.itemPeriod,
 						"有效期:" + item.getGrowSeconds() + "天");
-				ViewUtil.show(root, R.id.itemPeriod);
+				ViewUtil.showById(root, R.id.itemPeriod);
 			} else
-				ViewUtil.hide(root, R.id.itemPeriod);
+				ViewUtil.hideById(root, R.id.itemPeriod);
 		}
 		ViewUtil.setText(root.findViewById(R.id.oreDesc), item.getIconName());
 		new ViewIconLoader(item.getDescription(),
@@ -177,7 +179,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 					&& serviceCenter != null) {
 				ViewUtil.show(fareText);
 				ViewUtil.show(fareRateText);
-				discountRate = serviceCenter.getBuilding().getDiscount();
+				discountRate = serviceCenter.getBuilding().getEffect();
 				// Truncated to int. For example, level 200 with a 15 discount shows 200 * 85 / 100
 				// = 170.
 				ViewUtil.setText(fareText, "#money#"
@@ -327,7 +329,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			if (canAfford(item, getAmount())) {
 				new BuyItemTask(this).start2();
 			} else {
-				controller.showToast("金钱不足", false);
+				activity.setStringFlag("金钱不足", false);
 			}
 		} else {
 			// Every non-buy click plays the sound, including taps on the amount text.

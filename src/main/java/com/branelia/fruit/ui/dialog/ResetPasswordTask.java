@@ -36,9 +36,9 @@ final class ResetPasswordTask extends Invoker {
 	protected void work() throws GameException {
 		// type 0 sends the code by e-mail, otherwise by phone
 		int userId = owner.type == 0 ? GameService
-				.getInstance().sendVerifyCode(null, owner.account,
+				.getInstance().registerAccount(null, owner.account,
 						GameContext.getSession())
-				: GameService.getInstance().sendVerifyCode(owner.account, null,
+				: GameService.getInstance().registerAccount(owner.account, null,
 						GameContext.getSession());
 		// commit() writes before work() returns, so the id is stored before onSuccess runs.
 		GameContext.getInstance()
@@ -59,7 +59,7 @@ final class ResetPasswordTask extends Invoker {
 		String message=owner.type==0?"您的验证码已经发送到指定邮箱，请注意查收":"您的验证码已经通过短信发送";
 		GameContext
 				.getInstance()
-				.alert(message,
+				.setStringFlagWith(message,
 						true,owner.type==0?null:new ResetSuccessCallback(this));
 		
 		owner.cancel();

@@ -18,12 +18,12 @@ final class SaveContactTask extends Invoker {
 	}
 
 	@Override
-	protected final void execute() throws GameException {
+	protected final void work() throws GameException {
 		if (dialog.type.equals("cellPhone")) {
-			GameService.getInstance().submitRecord(dialog.user.getUserId(),
+			GameService.getInstance().submitRecord(dialog.user.getId(),
 					dialog.newValue, null, 0);
 		} else {
-			GameService.getInstance().submitRecord(dialog.user.getUserId(),
+			GameService.getInstance().submitRecord(dialog.user.getId(),
 					null, dialog.newValue, 0);
 		}
 	}
@@ -32,25 +32,25 @@ final class SaveContactTask extends Invoker {
 	protected final void onSuccess() {
 		// The local user is only updated after the server call succeeded. The cache is refreshed
 		// after the new value is set.
-		dialog.user.setUserId(GameData.player.getUserId());
+		dialog.user.setId(GameData.player.getId());
 		if (dialog.type.equals("cellPhone")) {
 			dialog.user.setCellPhone(dialog.newValue);
 		} else {
 			dialog.user.setEmail(dialog.newValue);
 		}
-		CacheManager.userCache.resolveUser(dialog.user);
-		GameContext.getInstance().showMessage("修改成功", true, dialog);
+		CacheManager.userCache.updateItem(dialog.user);
+		GameContext.getInstance().setStringFlagWith("修改成功", true, dialog);
 		// Called without a null check, so ChangeContactTask must be given a non-null callback.
 		dialog.callback.onComplete();
 	}
 
 	@Override
-	protected final String getFailMessage() {
+	protected final String failMessage() {
 		return "修改失败";
 	}
 
 	@Override
-	protected final String getLoadingMessage() {
+	protected final String startMessage() {
 		return "正在修改，请稍等...";
 	}
 

@@ -28,7 +28,7 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 	Recipe recipe = null;
 
 	public SeedDialog(Callback callback) {
-		view = activity.inflate(R.layout.alert_event_seed);
+		view = activity.getViewAt(R.layout.alert_event_seed);
 		this.callback = callback;
 		exchangeButton = (Button) view.findViewById(R.id.exchange);
 		exchangeButton.setOnClickListener(this);
@@ -42,12 +42,12 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 		Recipe nextRecipe = null;
 		// If a lookup fails, nextRecipe stays null, which hides the next-level section below.
 		try {
-			this.recipe = CacheManager.eventSeedCache.getRecipe(item
+			this.recipe = (Recipe) CacheManager.eventSeedCache.getRow(item
 					.getTemplateId());
 
 			// A minor of 0 means there is no next recipe.
 			if (recipe.getMinor() != 0) {
-				nextRecipe = CacheManager.eventSeedCache.getRecipe(recipe
+				nextRecipe = (Recipe) CacheManager.eventSeedCache.getRow(recipe
 						.getMinor());
 			}
 		} catch (GameException e) {
@@ -56,36 +56,36 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 
 		new ViewIconLoader(item.getDescription(), view.findViewById(R.id.itemIcon), (byte) 0);
 
-		ViewUtil.setText(view, R.id.itemCount, "X" + plant.getCount());
-		ViewUtil.setText(view, R.id.seedName, item.getName2());
+		ViewUtil.setTextById(view, R.id.itemCount, "X" + plant.getCount());
+		ViewUtil.setTextById(view, R.id.seedName, item.getName2());
 
 		// Only items of type 17 get crop level and grow time from their crop config. Other types
 		// hide those two rows.
 		if (item.getType() == 17) {
-			ViewUtil.show(view, R.id.cropLevel);
-			ViewUtil.show(view, R.id.grownTime);
+			ViewUtil.showById(view, R.id.cropLevel);
+			ViewUtil.showById(view, R.id.grownTime);
 
 			CropConfig crop = CacheManager.getPlant(item);
 
-			ViewUtil.setText(view, R.id.seedType, "种子类型:" + item.getDisplayName());
-			ViewUtil.setText(view, R.id.cropLevel, "种植等级:" + (int) crop.getStage());
-			ViewUtil.setText(view, R.id.grownTime, "成熟时间:" + DateUtils.formatDurationFull(crop.getGrowTime()));
+			ViewUtil.setTextById(view, R.id.seedType, "种子类型:" + item.getDisplayName());
+			ViewUtil.setTextById(view, R.id.cropLevel, "种植等级:" + (int) crop.getStage());
+			ViewUtil.setTextById(view, R.id.grownTime, "成熟时间:" + DateUtils.formatDurationFull(crop.getGrowTime()));
 		} else {
-			ViewUtil.setText(view, R.id.seedType, "道具类型:" + item.getDisplayName());
-			ViewUtil.hide(view, R.id.cropLevel);
-			ViewUtil.hide(view, R.id.grownTime);
+			ViewUtil.setTextById(view, R.id.seedType, "道具类型:" + item.getDisplayName());
+			ViewUtil.hideById(view, R.id.cropLevel);
+			ViewUtil.hideById(view, R.id.grownTime);
 		}
 
 		// Dictionary group 101 is keyed by recipe kind. ExchangeTask reads group 102 with the same
 		// kind.
-		ViewUtil.setText(view, R.id.desc, CacheManager.dictCache.getText(101, recipe.getKind()));
+		ViewUtil.setTextById(view, R.id.desc, CacheManager.dictCache.getNameByKey(101, recipe.getKind()));
 
-		ViewUtil.setText(view, R.id.curWorth, recipe.getName());
+		ViewUtil.setTextById(view, R.id.curWorth, recipe.getName());
 		if (nextRecipe == null) {
-			ViewUtil.hide(view, R.id.nextContent);
+			ViewUtil.hideById(view, R.id.nextContent);
 		} else {
-			ViewUtil.show(view, R.id.nextContent);
-			ViewUtil.setText(view, R.id.nextWorth, nextRecipe.getName());
+			ViewUtil.showById(view, R.id.nextContent);
+			ViewUtil.setTextById(view, R.id.nextWorth, nextRecipe.getName());
 		}
 
 		showView(view);

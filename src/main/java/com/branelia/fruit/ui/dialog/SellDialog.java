@@ -24,7 +24,7 @@ public final class SellDialog extends BaseDialog implements
 	PlantInstance item;
 	boolean pressed = false;
 	
-	View rootView = controller.inflate(R.layout.alert_sell);
+	View rootView = activity.getViewAt(R.layout.alert_sell);
 	Callback callback;
 	private Button sellButton, addButton, reduceButton;
 	private EditText amountEdit;
@@ -52,7 +52,7 @@ public final class SellDialog extends BaseDialog implements
 	 */
 	private void refreshIncome() {
 		try {
-			ViewUtil.setText(rootView, R.id.itemIncome, Integer.valueOf(item
+			ViewUtil.setTextById(rootView, R.id.itemIncome, Integer.valueOf(item
 					.getTemplate().getLevelCap()
 					* Integer.valueOf(amountEdit.getText().toString())));
 		} catch (Exception e) {
@@ -85,9 +85,9 @@ public final class SellDialog extends BaseDialog implements
 		reduceButton.setBackgroundResource(R.drawable.reduce);
 		if (temp >= item.getCount()) {
 			temp = item.getCount();
-			ImageEffects.grayOut(addButton);
+			ImageEffects.applyGrayscale(addButton);
 		}
-		ViewUtil.setViewText(amountEdit, Integer.valueOf(temp));
+		ViewUtil.setText(amountEdit, Integer.valueOf(temp));
 		refreshIncome();
 	}
 
@@ -105,9 +105,9 @@ public final class SellDialog extends BaseDialog implements
 		addButton.setBackgroundResource(R.drawable.zengjia);
 		if (temp <= 1) {
 			temp = 1;
-			ImageEffects.grayOut(reduceButton);
+			ImageEffects.applyGrayscale(reduceButton);
 		}
-		ViewUtil.setViewText(amountEdit, Integer.valueOf(temp));
+		ViewUtil.setText(amountEdit, Integer.valueOf(temp));
 		refreshIncome();
 	}
 
@@ -120,29 +120,29 @@ public final class SellDialog extends BaseDialog implements
 		this.item = item;
 		new ViewIconLoader(item.getTemplate().getDescription(), rootView
 				.findViewById(R.id.itemIcon), (byte) 0);
-		ViewUtil.setText(rootView, R.id.itemCount, "X" + item.getCount());
-		ViewUtil.setViewText(amountEdit, Integer.valueOf(item.getCount()));
-		ViewUtil.setText(rootView, R.id.itemName, item.getTemplate().getName2());
-		ViewUtil.setText(rootView, R.id.itemPrice, Integer.valueOf(item.getTemplate().getLevelCap()));
+		ViewUtil.setTextById(rootView, R.id.itemCount, "X" + item.getCount());
+		ViewUtil.setText(amountEdit, Integer.valueOf(item.getCount()));
+		ViewUtil.setTextById(rootView, R.id.itemName, item.getTemplate().getName2());
+		ViewUtil.setTextById(rootView, R.id.itemPrice, Integer.valueOf(item.getTemplate().getLevelCap()));
 		// Active items show the lock and cannot be sold. Otherwise the selector and a 3 dp padding
 		// come back.
 		if (item.isActive()) {
-			ViewUtil.showChild(rootView, R.id.locked);
-			ImageEffects.grayOut(sellButton);
+			ViewUtil.showById(rootView, R.id.locked);
+			ImageEffects.applyGrayscale(sellButton);
 			sellButton.setEnabled(false);
 		} else {
-			ViewUtil.hideChild(rootView, R.id.locked);
-			sellButton.setBackgroundDrawable(controller
-					.loadDrawable(R.drawable.button_selector));
+			ViewUtil.hideById(rootView, R.id.locked);
+			sellButton.setBackgroundDrawable(activity
+					.getDrawableById(R.drawable.button_selector));
 			sellButton.setPadding((int) (GameContext.density * 3.0F),
 					(int) (GameContext.density * 3.0F), (int) (GameContext.density * 3.0F),
 					(int) (GameContext.density * 3.0F));
 			sellButton.setEnabled(true);
 		}
 		refreshIncome();
-		ViewUtil.setViewText(rootView.findViewById(R.id.oreDesc), item.getTemplate()
+		ViewUtil.setText(rootView.findViewById(R.id.oreDesc), item.getTemplate()
 				.getIconName());
-		ImageEffects.grayOut(addButton);
+		ImageEffects.applyGrayscale(addButton);
 		showView(rootView);
 	}
 
@@ -166,7 +166,7 @@ public final class SellDialog extends BaseDialog implements
 				invalid = true;
 			}
 			if (invalid) {
-				controller.showToastWithCallback("物品数量输入有误", false, this);
+				activity.setStringFlagWith("物品数量输入有误", false, this);
 			} else {
 				new SellTask(this).start2();
 			}

@@ -31,7 +31,7 @@ public final class SellSeedDialog extends BaseDialog implements
 	 * stop stepping.
 	 */
 	boolean pressed = false;
-	View rootView = controller.inflate(R.layout.alert_sell_seed);
+	View rootView = activity.getViewAt(R.layout.alert_sell_seed);
 	Callback callback;
 	private Button sellButton, addButton, reduceButton;
 	private TextView amountView;
@@ -62,7 +62,7 @@ public final class SellSeedDialog extends BaseDialog implements
 	 */
 	private void refreshIncome() {
 		try {
-			ViewUtil.setText(rootView, R.id.oreIncome, Integer.valueOf(item
+			ViewUtil.setTextById(rootView, R.id.oreIncome, Integer.valueOf(item
 					.getTemplate().getLevelCap()
 					* Integer.valueOf(amountView.getText().toString())));
 		} catch (Exception e) {
@@ -96,9 +96,9 @@ public final class SellSeedDialog extends BaseDialog implements
 		reduceButton.setBackgroundResource(R.drawable.reduce);
 		if (temp >= item.getCount()) {
 			temp = item.getCount();
-			ImageEffects.grayOut(addButton);
+			ImageEffects.applyGrayscale(addButton);
 		}
-		ViewUtil.setViewText(amountView, Integer.valueOf(temp));
+		ViewUtil.setText(amountView, Integer.valueOf(temp));
 		refreshIncome();
 	}
 
@@ -116,9 +116,9 @@ public final class SellSeedDialog extends BaseDialog implements
 		addButton.setBackgroundResource(R.drawable.zengjia);
 		if (temp <= 1) {
 			temp = 1;
-			ImageEffects.grayOut(reduceButton);
+			ImageEffects.applyGrayscale(reduceButton);
 		}
-		ViewUtil.setViewText(amountView, Integer.valueOf(temp));
+		ViewUtil.setText(amountView, Integer.valueOf(temp));
 		refreshIncome();
 	}
 
@@ -131,26 +131,26 @@ public final class SellSeedDialog extends BaseDialog implements
 		this.item = item;
 		new ViewIconLoader(item.getTemplate().getDescription(), rootView
 				.findViewById(R.id.itemIcon), (byte) 0);
-		ViewUtil.setText(rootView, R.id.itemCount, "X" + item.getCount());
-		ViewUtil.setViewText(amountView, Integer.valueOf(item.getCount()));
-		ViewUtil.setText(rootView, R.id.seedName, item.getTemplate().getName2());
+		ViewUtil.setTextById(rootView, R.id.itemCount, "X" + item.getCount());
+		ViewUtil.setText(amountView, Integer.valueOf(item.getCount()));
+		ViewUtil.setTextById(rootView, R.id.seedName, item.getTemplate().getName2());
 		ViewUtil
-				.setText(rootView, R.id.orePrice, Integer.valueOf(item.getTemplate()
+				.setTextById(rootView, R.id.orePrice, Integer.valueOf(item.getTemplate()
 						.getLevelCap()));
-		ViewUtil.setText(rootView, R.id.seedPrice, Integer.valueOf(item.getTemplate()
+		ViewUtil.setTextById(rootView, R.id.seedPrice, Integer.valueOf(item.getTemplate()
 				.getLevel()));
 		// Crop details are filled only when a config exists for the template; otherwise those
 		// views keep their earlier text.
 		CropConfig plant = CacheManager.getPlant(item.getTemplate());
 		if (plant != null) {
-			ViewUtil.setText(rootView, R.id.fruitPrice, Integer.valueOf(plant
+			ViewUtil.setTextById(rootView, R.id.fruitPrice, Integer.valueOf(plant
 					.getProductItem().getLevelCap()));
-			ViewUtil.setText(rootView, R.id.yield, Integer.valueOf(plant.getYield()));
-			ViewUtil.setText(rootView, R.id.income, Integer.valueOf(plant.computeTotalYield()));
-			ViewUtil.setText(rootView, R.id.seedType, plant.getLocalizedName());
-			ViewUtil.setText(rootView, R.id.cropLevel, Byte.valueOf(plant.getStage()));
-			ViewUtil.setText(rootView, R.id.gainExp, Integer.valueOf(plant.getPrice()));
-			ViewUtil.setText(rootView, R.id.grownTime, DateUtils.formatDuration(plant.getGrowTime()));
+			ViewUtil.setTextById(rootView, R.id.yield, Integer.valueOf(plant.getYield()));
+			ViewUtil.setTextById(rootView, R.id.income, Integer.valueOf(plant.computeTotalYield()));
+			ViewUtil.setTextById(rootView, R.id.seedType, plant.getLocalizedName());
+			ViewUtil.setTextById(rootView, R.id.cropLevel, Byte.valueOf(plant.getStage()));
+			ViewUtil.setTextById(rootView, R.id.gainExp, Integer.valueOf(plant.getPrice()));
+			ViewUtil.setTextById(rootView, R.id.grownTime, DateUtils.formatDuration(plant.getGrowTime()));
 		}
 		// Rareness 2 shows the exp icon and 3 the money icon. No config or any other value hides
 		// both.
@@ -165,23 +165,23 @@ public final class SellSeedDialog extends BaseDialog implements
 		// Active items cannot be sold: the lock mark shows and sell is disabled. Otherwise the
 		// selector background and a 3 dp padding come back, e.g. density 1.5 gives 4 px.
 		if (item.isActive()) {
-			ViewUtil.showChild(rootView, R.id.locked);
-			ImageEffects.grayOut(sellButton);
+			ViewUtil.showById(rootView, R.id.locked);
+			ImageEffects.applyGrayscale(sellButton);
 			sellButton.setEnabled(false);
 		} else {
-			ViewUtil.hideChild(rootView, R.id.locked);
-			sellButton.setBackgroundDrawable(controller
-					.loadDrawable(R.drawable.button_selector));
+			ViewUtil.hideById(rootView, R.id.locked);
+			sellButton.setBackgroundDrawable(activity
+					.getDrawableById(R.drawable.button_selector));
 			sellButton.setPadding((int) (GameContext.density * 3.0F),
 					(int) (GameContext.density * 3.0F), (int) (GameContext.density * 3.0F),
 					(int) (GameContext.density * 3.0F));
 			sellButton.setEnabled(true);
 		}
 		refreshIncome();
-		ViewUtil.setViewText(rootView.findViewById(R.id.oreDesc), item.getTemplate()
+		ViewUtil.setText(rootView.findViewById(R.id.oreDesc), item.getTemplate()
 				.getIconName());
 		// Add starts grayed because the amount starts at its maximum.
-		ImageEffects.grayOut(addButton);
+		ImageEffects.applyGrayscale(addButton);
 		showView(rootView);
 	}
 

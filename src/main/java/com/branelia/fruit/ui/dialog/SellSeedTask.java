@@ -26,7 +26,7 @@ final class SellSeedTask extends Invoker {
 
     @Override
     protected final void work() throws GameException {
-        this.result = GameService.getInstance().loadByTime(GameData.player.getUserId(), owner.item.getInstanceId(),
+        this.result = GameService.getInstance().loadByTime(GameData.player.getId(), owner.item.getInstanceId(),
                 owner.getAmount());
     }
 
@@ -40,9 +40,9 @@ final class SellSeedTask extends Invoker {
         // The amount is read again from the text so the toast matches what work() sent, unless the
         // text changed in between.
         int amount = owner.getAmount();
-        owner.controller.showReward(this.result);
-        owner.controller.showToast("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
-                + this.result.getTotalAmount(), true);
+        owner.activity.applyReward(this.result);
+        owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
+                + this.result.getMoneyBonus(), true);
         owner.cancel();
         owner.callback.onComplete();
     }

@@ -27,7 +27,7 @@ final class SellTask extends Invoker {
     @Override
     protected final void work() throws GameException {
         this.result = GameService.getInstance().loadByTime(
-                GameData.player.getUserId(), owner.item.getInstanceId(), owner.getAmount());
+                GameData.player.getId(), owner.item.getInstanceId(), owner.getAmount());
     }
 
     @Override
@@ -39,9 +39,9 @@ final class SellTask extends Invoker {
     protected final void onSuccess() {
         // The amount is re-read from the field for the toast, next to the reward's total amount.
         int amount = owner.getAmount();
-        owner.controller.showReward(this.result);
-        owner.controller.showToast("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
-                + this.result.getTotalAmount(), true);
+        owner.activity.applyReward(this.result);
+        owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
+                + this.result.getMoneyBonus(), true);
         owner.cancel();
         owner.callback.onComplete();
     }

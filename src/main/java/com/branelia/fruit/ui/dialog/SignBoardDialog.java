@@ -13,7 +13,7 @@ import com.branelia.fruit.image.Callback;
  * successful save.
  */
 public final class SignBoardDialog extends BaseDialog implements View.OnClickListener {
-    private View rootView = controller.inflate(R.layout.alert_sign_board);
+    private View rootView = activity.getViewAt(R.layout.alert_sign_board);
     private Button cancelButton;
     Callback callback;
     private Button okButton;
@@ -31,7 +31,7 @@ public final class SignBoardDialog extends BaseDialog implements View.OnClickLis
     	
         this.callback = callback;
         // A null sign text shows as an empty field.
-        titleEdit.setText(GameData.player.getFarm().getSignText() == null ? "" : GameData.player.getFarm().getSignText());
+        titleEdit.setText(GameData.player.getSlotSet().getLabel() == null ? "" : GameData.player.getSlotSet().getLabel());
         showView(rootView);
     }
 

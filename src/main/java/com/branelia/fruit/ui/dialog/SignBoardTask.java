@@ -18,7 +18,7 @@ final class SignBoardTask extends Invoker {
         owner = signboarddialog;
         // The slot set is taken when the task is built. work() writes the new text into it, and
         // onSuccess stores it on the player.
-        slotSet = GameData.player.getFarm().getSlotSet();
+        slotSet = GameData.player.getSlotSet();
     }
 
     @Override
@@ -29,8 +29,8 @@ final class SignBoardTask extends Invoker {
     @Override
     protected final void work() throws GameException {
         // The field is read at work time, so it already holds the cut text.
-        slotSet.setSignText(owner.titleEdit.getText().toString());
-        GameService.getInstance().removeItem(GameData.player.getUserId(), slotSet);
+        slotSet.setLabel(owner.titleEdit.getText().toString());
+        GameService.getInstance().removeItem(GameData.player.getId(), slotSet);
     }
 
     @Override
@@ -42,14 +42,14 @@ final class SignBoardTask extends Invoker {
     protected final void onSuccess() {
         GameData.player.setSlotSet(slotSet);
         owner.cancel();
-        ui.showToast("\u8BBE\u7F6E\u6210\u529F", true);
+        ui.setStringFlag("\u8BBE\u7F6E\u6210\u529F", true);
         owner.callback.onComplete();
     }
 
     @Override
     protected final void after() {
         super.after();
-        InputMethodManager inputmethodmanager = (InputMethodManager) GameContext.getContext().getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager) GameContext.getInstance().getSystemService("input_method");
         inputmethodmanager.hideSoftInputFromWindow(owner.titleEdit.getWindowToken(), 0);
     }
 }

@@ -23,7 +23,9 @@ final class SkillHarvestTask extends UseSkillTask {
 	 */
 	@Override
 	protected final void onSuccess() {
-		garden.activity.showMessage(skill2.getName() + "成功", true);
+		// The skill's reward is applied by the base task.
+		super.onSuccess();
+		garden.activity.setStringFlag(skill2.getName() + "成功", true);
 		garden.plot.getCrop().refreshGrowth();
 	}
 }

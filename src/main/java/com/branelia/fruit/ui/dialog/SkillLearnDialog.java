@@ -17,8 +17,8 @@ import com.branelia.fruit.image.ViewIconLoader;
 public final class SkillLearnDialog extends BaseDialog implements
         View.OnClickListener {
 	
-	private View rootView = controller
-            .inflate(R.layout.alert_skill);
+	private View rootView = activity
+            .getViewAt(R.layout.alert_skill);
 	ObjectAdapter adapter;
 	private Button learnButton;
 
@@ -38,36 +38,36 @@ public final class SkillLearnDialog extends BaseDialog implements
 	public final void show(Skill skill, int show) {
 		
 		this.skill = skill;
-		ViewUtil.setText(rootView, R.id.skillName, skill.getName());
+		ViewUtil.setTextById(rootView, R.id.skillName, skill.getName());
         new ViewIconLoader(skill.getCoverImage(), rootView
                 .findViewById(R.id.skillIcon), (byte) 0);
-        ViewUtil.setText(rootView, R.id.skillType, skill.getCategoryName());
-        ViewUtil.setViewText(rootView.findViewById(R.id.skillDesc),
+        ViewUtil.setTextById(rootView, R.id.skillType, skill.getCategoryName());
+        ViewUtil.setText(rootView.findViewById(R.id.skillDesc),
                 "说明:" + skill.getDescription());
-        ViewUtil.setText(rootView, R.id.skillPrice, Integer.valueOf(skill.getUnlockCost()));
-        ViewUtil.setText(rootView, R.id.skillLevel, Byte.valueOf(skill.getLevel()));
+        ViewUtil.setTextById(rootView, R.id.skillPrice, Integer.valueOf(skill.getUnlockCost()));
+        ViewUtil.setTextById(rootView, R.id.skillLevel, Byte.valueOf(skill.getLevel()));
         // The dig icon is hidden in every mode.
-        ViewUtil.hideChild(rootView, R.id.digIcon);
+        ViewUtil.hideById(rootView, R.id.digIcon);
         if (show == 2) {
-        	ViewUtil.hideChild(rootView, R.id.skillStatus);
-        	ImageEffects.grayOut(rootView.findViewById(R.id.skillIcon));
-        	ViewUtil.hideChild(rootView, R.id.error);
+        	ViewUtil.hideById(rootView, R.id.skillStatus);
+        	ImageEffects.applyGrayscale(rootView.findViewById(R.id.skillIcon));
+        	ViewUtil.hideById(rootView, R.id.error);
         }
         if (show == 0) {
-        	ViewUtil.showChild(rootView, R.id.skillStatus);
-        	ViewUtil.hideChild(rootView, R.id.error);
+        	ViewUtil.showById(rootView, R.id.skillStatus);
+        	ViewUtil.hideById(rootView, R.id.error);
         }
         if (show == 1) {
-        	ViewUtil.hideChild(rootView, R.id.skillStatus);
+        	ViewUtil.hideById(rootView, R.id.skillStatus);
         	// Money equal to the cost is enough, e.g. a cost of 100 with 100 money shows the
         	// button.
         	if (skill.getUnlockCost() <= GameData.player.getMoney()) {
-        		ViewUtil.hideChild(rootView, R.id.error);
+        		ViewUtil.hideById(rootView, R.id.error);
         		ViewUtil.show(this.learnButton);
         	} else {
         		ViewUtil.hide(this.learnButton);
-        		ViewUtil.showChild(rootView, R.id.error);
-        		ViewUtil.setText(rootView, R.id.error, "金钱不足");
+        		ViewUtil.showById(rootView, R.id.error);
+        		ViewUtil.setTextById(rootView, R.id.error, "金钱不足");
         	}
         } else {
             ViewUtil.hide(this.learnButton);

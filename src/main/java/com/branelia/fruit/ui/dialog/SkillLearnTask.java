@@ -27,7 +27,7 @@ final class SkillLearnTask extends Invoker {
     @Override
     protected final void work() throws GameException {
         // The skill id is sent boxed as a Short.
-        this.result = GameService.getInstance().changeLevel(GameData.player.getUserId(), 
+        this.result = GameService.getInstance().changeLevel(GameData.player.getId(), 
         		Short.valueOf(owner.skill.getId()));
     }
 
@@ -43,7 +43,7 @@ final class SkillLearnTask extends Invoker {
     	GameData.availableItems.add(owner.skill);
     	
         this.result.setTitle("学习技能(" + owner.skill.getName() + ")成功");
-        owner.controller.showReward(this.result);
+        owner.activity.applyReward(this.result);
         owner.cancel();
         owner.adapter.notifyDataSetChanged();
     }

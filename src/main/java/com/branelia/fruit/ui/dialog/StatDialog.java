@@ -12,7 +12,7 @@ import com.branelia.fruit.util.ViewUtil;
  * Read-only view of one harvest entry.
  */
 public final class StatDialog extends BaseDialog {
-	private View rootView = controller.inflate(R.layout.alert_stat);
+	private View rootView = activity.getViewAt(R.layout.alert_stat);
 
 	/**
 	 * Shows the item's icon, name and text with the entry's total, base and bonus amounts.
@@ -21,11 +21,11 @@ public final class StatDialog extends BaseDialog {
 		ItemTemplate ore = entry.getItem();
         new ViewIconLoader(ore.getDescription(), rootView
                 .findViewById(R.id.oreIcon), (byte) 0);
-        ViewUtil.setText(rootView, R.id.oreName, ore.getName2());
-        ViewUtil.setText(rootView, R.id.oreCount, Integer.valueOf(entry.getTotalAmount()));
-        ViewUtil.setText(rootView, R.id.oreRecv, Integer.valueOf(entry.getBaseAmount()));
-        ViewUtil.setText(rootView, R.id.oreSteal, Integer.valueOf(entry.getBonusAmount()));
-        ViewUtil.setViewText(rootView.findViewById(R.id.oreDesc), ore.getIconName());
+        ViewUtil.setTextById(rootView, R.id.oreName, ore.getName2());
+        ViewUtil.setTextById(rootView, R.id.oreCount, Integer.valueOf(entry.getTotalAmount()));
+        ViewUtil.setTextById(rootView, R.id.oreRecv, Integer.valueOf(entry.getBaseAmount()));
+        ViewUtil.setTextById(rootView, R.id.oreSteal, Integer.valueOf(entry.getBonusAmount()));
+        ViewUtil.setText(rootView.findViewById(R.id.oreDesc), ore.getIconName());
 		showView(rootView);
 	}
 }

@@ -21,7 +21,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
     private Intent intent;
 
     public UpdateDialog(String message) {
-        this.view = controller.inflate(R.layout.alert_update);
+        this.view = activity.getViewAt(R.layout.alert_update);
 
         this.downloadButton = (Button) view.findViewById(R.id.download);
         this.downloadButton.setOnClickListener(this);
@@ -40,8 +40,8 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
         // through ACTION_VIEW.
         if (v == downloadButton) {
             this.cancel();
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://update.example/m"));
-            GameContext.getController().getActivity().startActivity(intent);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GameContext.updateUrl));
+            GameContext.getInstance().getActivity().startActivity(intent);
         }
     }
 }

@@ -20,13 +20,13 @@ final class VerifyCodeTask extends VerifyTask {
 	@Override
 	protected void work() throws GameException {
 		// The user id falls back to 0 when TEMPUSERID is missing.
-		PrefsHelper.saveUser(GameService.getInstance().verifyCode(owner.prefs.getInt("TEMPUSERID", 0),
+		PrefsHelper.saveUser(GameService.getInstance().findUserByName(owner.prefs.getInt("TEMPUSERID", 0),
 								owner.code, GameContext.getSession()));
 	}
 
 	@Override
 	protected void onSuccess() {
-		GameContext.getInstance().alert("验证成功", true,new VerifyDoneCallback(this));
+		GameContext.getInstance().setStringFlagWith("验证成功", true,new VerifyDoneCallback(this));
 		// The request dialog closes right away. Navigation waits until the success alert is
 		// closed.
 		owner.cancel();

@@ -18,10 +18,10 @@ final class VerifyDoneCallback implements Callback {
 	@Override
 	public void onComplete() {
 		if (task.owner.keepPage)
-			task.owner.controller.reload();
+			task.owner.activity.restart();
 		else {
-			task.owner.controller.back();
-			((HomePage) GameContext.getPage("home")).refresh();
+			task.owner.activity.goBack();
+			((HomePage) GameContext.getWindow("home")).checkVersion();
 		}
 	}
 }

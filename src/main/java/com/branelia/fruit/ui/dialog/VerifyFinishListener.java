@@ -20,10 +20,10 @@ final class VerifyFinishListener implements Callback {
         // Registration flow ends registration. Otherwise the home page runs a version check after
         // going back.
         if (verifyTask.dialog2.fromRegister) {
-            verifyTask.dialog2.controller.finishRegister();
+            verifyTask.dialog2.activity.restart();
         } else {
-            verifyTask.dialog2.controller.goBack();
-            ((HomePage) GameContext.findScreen("home")).checkVersion();
+            verifyTask.dialog2.activity.goBack();
+            ((HomePage) GameContext.getWindow("home")).checkVersion();
         }
     }
 }

@@ -21,7 +21,7 @@ final class VerifyTask2 extends VerifyTask {
     protected void before() {
         // The flag is cleared with the unregister, so a later cancel() does not unregister again.
         dialog2.receiverRegistered = false;
-        dialog2.controller.getContext().unregisterReceiver(dialog2.smsReceiver);
+        dialog2.activity.getContext().unregisterReceiver(dialog2.smsReceiver);
         super.before();
     }
 
@@ -43,6 +43,6 @@ final class VerifyTask2 extends VerifyTask {
 
     @Override
     protected void onSuccess() {
-        GameContext.getController().showMessage("验证成功", true, new VerifyFinishListener(this));
+        GameContext.getInstance().setStringFlagWith("验证成功", true, new VerifyFinishListener(this));
     }
 }

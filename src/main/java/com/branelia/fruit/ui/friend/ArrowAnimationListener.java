@@ -28,7 +28,7 @@ final class ArrowAnimationListener extends AnimationAdapter {
 		Bitmap bitMap = BitmapFactory.decodeResource(resourses, R.drawable.xiala);
 
 		// the "up" arrow is the down arrow rotated, cached after first use
-		Bitmap bitmap = owner.activity.getBitmapCache().get(
+		Bitmap bitmap = owner.activity.getBitmapCache().getBitmap(
 				"up");
 		if (bitmap == null) {
 			Matrix matrix = new Matrix();
@@ -38,7 +38,7 @@ final class ArrowAnimationListener extends AnimationAdapter {
 			bitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.getWidth(),
 					bitMap.getHeight(), matrix, true);
 			// The rotated bitmap is cached under "up" so later calls skip the rotation.
-			owner.activity.getBitmapCache().put(
+			owner.activity.getBitmapCache().putBitmap(
 					"up", bitmap);
 		}
 		owner.slideButton.setBackgroundDrawable(new BitmapDrawable(resourses,

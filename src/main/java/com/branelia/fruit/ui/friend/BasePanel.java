@@ -31,12 +31,12 @@ public abstract class BasePanel extends PageView {
 
 	public void show() {
 		// 显示时，更新上次刷新时间
-		GameContext.lastRefreshTime = System.currentTimeMillis();
+		GameContext.lastActionTime = System.currentTimeMillis();
 		// The refresh time above is updated on every call, but the page is added to the activity
 		// only once per hide/show cycle.
 		if (visible == false) {
 			visible = true;
-			activity.addPage(this);
+			activity.pushWindow(this);
 			View root = getRootView();
 			root.setVisibility(View.VISIBLE);
 		}
@@ -64,7 +64,7 @@ public abstract class BasePanel extends PageView {
 
 	public void onHide() {
 		// 界面消失时，更新上次刷新时间
-		GameContext.lastRefreshTime = System.currentTimeMillis();
+		GameContext.lastActionTime = System.currentTimeMillis();
 		visible = false;
 		View root = getRootView();
 		root.setVisibility(View.GONE);

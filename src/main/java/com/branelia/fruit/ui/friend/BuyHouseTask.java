@@ -32,14 +32,14 @@ final class BuyHouseTask extends Invoker {
 	@Override
 	protected void work() throws GameException {
 		
-		Location location = owner.activity.getLastLocation();
+		Location location = owner.activity.getLocation();
 		int lngE6 = (int) (location.getLongitude() * 1E6);
 		int latE6 = (int) (location.getLatitude() * 1E6);
 
 		// The last argument packs the player's last known position the same way showHouses packs
 		// tiles: longitude cell index high, latitude cell index low.
 		houseInfo = GameService.getInstance().playEvent(
-				GameData.player.getUserId(), owner.house.getId(), houseId,
+				GameData.player.getId(), owner.house.getTemplateId(), houseId,
 				((long) (int) (lngE6/1E6F * 3600/ 4) << 32)
 						| (int) (latE6 /1E6F* 3600/ 4));
 	}
@@ -52,10 +52,10 @@ final class BuyHouseTask extends Invoker {
 	@Override
 	protected void onSuccess() {
 		SoundPlayer.playSound(R.raw.bulid_buy);
-		owner.activity.refreshHouse(houseId, owner.house);
+		owner.activity.setTimeWithListener(houseId, owner.house);
 		houseInfo.setTitle("购买房屋成功!");
-		owner.activity.showReward(houseInfo);
-		owner.activity.dismissLoading();
+		owner.activity.applyReward(houseInfo);
+		owner.activity.goBack();
 	}
 
 	@Override

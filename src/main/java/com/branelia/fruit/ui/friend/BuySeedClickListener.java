@@ -15,7 +15,7 @@ final class BuySeedClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.needRefresh = true;
-		GameContext.getController().openSeedShop();
+		GameContext.getInstance().onDraw();
 	}
 
 }

@@ -47,8 +47,8 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		root = (ViewGroup) activity.inflate(R.layout.chat);
-		activity.addContentView(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.chat);
+		activity.addView(root);
 
 		closeButton = (Button) root.findViewById(R.id.chatCloseBt);
 		closeButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 		}
 		final int index = friendList.indexOf(user);
 		selectFriend(friendListLayout.getChildAt(index), false);
-		activity.getChatNotifier().clear();
+		activity.getNoticePanel().resetNotice();
 	}
 
 	/**
@@ -96,19 +96,19 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
     	SoundPlayer.playSound(R.raw.sfx_chat);
         if (!isVisible()) {
             if (user != null) {
-                activity.getChatNotifier().showUser(user);
+                activity.getNoticePanel().showNotice(user);
             }
         }
 	}
 
 
 	private void addMessageBubble(Record record, UserInfo user) {
-		if (record.getSenderId() == GameData.player.getId()) {
-			ViewGroup messageBubble = (ViewGroup) activity.inflate(R.layout.chat_to);
+		if (record.getFromId() == GameData.player.getId()) {
+			ViewGroup messageBubble = (ViewGroup) activity.getViewAt(R.layout.chat_to);
 
-			ViewUtil.setHtmlText(messageBubble.findViewById(R.id.title), "我&nbsp;"
-					+ DateUtils.dateTimeDash.format(record.getTime()));
-			ViewUtil.setHtmlText(messageBubble.findViewById(R.id.content), record.getContent());
+			ViewUtil.setRichText(messageBubble.findViewById(R.id.title), "我&nbsp;"
+					+ DateUtils.dateTimeDash.format(record.getDate()));
+			ViewUtil.setRichText(messageBubble.findViewById(R.id.content), record.getText());
 
 			LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT,
@@ -118,11 +118,11 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 			chatContentLayout.addView(messageBubble, 0, layoutParams);
 		} else {
 			ViewGroup messageBubble = (ViewGroup) activity
-					.inflate(R.layout.chat_from);
+					.getViewAt(R.layout.chat_from);
 
-			ViewUtil.setHtmlText(messageBubble.findViewById(R.id.title), TextUtils.htmlEncode(String.valueOf(user.getNickName()))
-					+ "&nbsp;" + DateUtils.dateTimeDash.format(record.getTime()));
-			ViewUtil.setHtmlText(messageBubble.findViewById(R.id.content), record.getContent());
+			ViewUtil.setRichText(messageBubble.findViewById(R.id.title), TextUtils.htmlEncode(String.valueOf(user.getNickname()))
+					+ "&nbsp;" + DateUtils.dateTimeDash.format(record.getDate()));
+			ViewUtil.setRichText(messageBubble.findViewById(R.id.content), record.getText());
 
 			LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT,
@@ -144,11 +144,11 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 		} else {
 			friendList.add(u);
 
-			final View layout = activity.inflate(R.layout.chat_icon);
+			final View layout = activity.getViewAt(R.layout.chat_icon);
 			new AvatarIconLoader(u, layout.findViewById(R.id.icon));
 			ViewUtil.setSize(layout.findViewById(R.id.icon), (int) (70.0F
-					* GameContext.scale),
-					(int) (68.0F * GameContext.scale));
+					* GameContext.density),
+					(int) (68.0F * GameContext.density));
 			layout.setOnClickListener(this);
 			friendListLayout.addView(layout);
 		}
@@ -156,7 +156,7 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 
 	private void refreshFriendHeader() {
 		final UserInfo user = (UserInfo) friendList.get(selectedIndex);
-		ViewUtil.setText(friendNameView, user.getNickName());
+		ViewUtil.setText(friendNameView, user.getNickname());
 		ViewUtil.setText(userSignView, "(" + user.getSignature() + ")");
 
 		final List messages = GameData.messageLog.getMessages(
@@ -188,13 +188,13 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 	@Override
 	public void show() {
 		super.show();
-		activity.getChatMonitor().onChatShown();
+		activity.getHeartBeat().useFastInterval();
 	}
 
 	@Override
 	public void onHide() {
 		super.onHide();
-		activity.getChatMonitor().onChatHidden();
+		activity.getHeartBeat().useSlowInterval();
 	}
 
 	public void showFirstChat() {
@@ -203,19 +203,19 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 			final View viewAt = friendListLayout.getChildAt(0);
 			selectFriend(viewAt, false);
 		}
-		activity.getChatNotifier().clear();
+		activity.getNoticePanel().resetNotice();
 	}
 
 	private void selectFriend(View v, final boolean showDialog) {
 		final int index = friendListLayout.indexOfChild(v);
 		if (selectedIndex != -1) {
 			final View selectedView = friendListLayout.getChildAt(selectedIndex);
-			ViewUtil.hideChild(selectedView, R.id.userCheck);
-            ViewUtil.hideChild(selectedView, R.id.space);
+			ViewUtil.hideById(selectedView, R.id.userCheck);
+            ViewUtil.hideById(selectedView, R.id.space);
 		}
 		if (selectedIndex == index) {
-			ViewUtil.showChild(v, R.id.userCheck);
-            ViewUtil.showChild(v, R.id.space);
+			ViewUtil.showById(v, R.id.userCheck);
+            ViewUtil.showById(v, R.id.space);
 			refreshFriendHeader();
 			final UserInfo uservo = (UserInfo) friendList.get(selectedIndex);
 			if (uservo.getId() == 10000 || !showDialog) {
@@ -225,8 +225,8 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 			activity.showUserInfo((UserInfo) friendList.get(selectedIndex));
 		} else {
 			selectedIndex = index;
-			ViewUtil.showChild(v, R.id.userCheck);
-            ViewUtil.showChild(v, R.id.space);
+			ViewUtil.showById(v, R.id.userCheck);
+            ViewUtil.showById(v, R.id.space);
 			refreshFriendHeader();
 		}
 	}
@@ -247,7 +247,7 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 					selectedIndex = -1;
 					// 已经没有好友了，就关闭消息页面
 					activity.goBack();
-					activity.getChatNotifier().hide();
+					activity.getNoticePanel().hideNotice();
 				}
 			}
 		} else if (v == sendButton) {
@@ -261,7 +261,7 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 				// 发送消息
 				final Record newRecord = new Record(
 						GameData.player, receiver, content);
-				new SendMessageTask(this, newRecord).start();
+				new SendMessageTask(this, newRecord).start2();
 				addMessageBubble(newRecord, receiver);
 
 				GameData.messageLog.addMessage(newRecord);

@@ -23,6 +23,6 @@ implements View.OnClickListener
    */
   public final void onClick(View view)
   {
-    this.owner.farmAdapter.bindFarm(this.owner.farmData);
+    this.owner.farmAdapter.bindGuard(this.owner.farmData);
   }
 }

@@ -18,6 +18,6 @@ final class FarmButtonListener implements View.OnClickListener {
 		if (farmPage.infoButton == view)
 			farmPage.activity.showUserInfo(farmPage.farmData);
 		if (farmPage.pokeButton == view)
-			farmPage.activity.pokeFriend(farmPage.farmData);
+			farmPage.activity.showPokeList(farmPage.farmData);
 	}
 }

@@ -22,7 +22,7 @@ final class FarmDelayedRefresh
   {
     if (this.owner.isVisible())
     {
-      FarmScreen.updateGuide(this.owner);
+      FarmScreen.animateSleepGuide(this.owner);
       this.owner.farmView.postDelayed(this.owner.guideTask, 300L);
     }
   }

@@ -43,17 +43,17 @@ final class FarmFeedClickListener
       boolean animated = false;
       if (this.skill.getId() == 2012)
       {
-        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getContext().loadDrawable(R.drawable.anim_jiaoshui));
+        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getInstance().getDrawableById(R.drawable.anim_jiaoshui));
         animated = true;
       }
       else if (this.skill.getId() == 2013)
       {
-        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getContext().loadDrawable(R.drawable.anim_songtu));
+        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getInstance().getDrawableById(R.drawable.anim_songtu));
         animated = true;
       }
       else if (this.skill.getId() == 2014)
       {
-        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getContext().loadDrawable(R.drawable.anim_shifei));
+        this.owner.skillAnimLayer.setBackgroundDrawable(GameContext.getInstance().getDrawableById(R.drawable.anim_shifei));
         animated = true;
       }
       if (animated)
@@ -63,7 +63,7 @@ final class FarmFeedClickListener
     }
     else
     {
-      FarmScreen.receiveAll(this.owner);
+      FarmScreen.notifySiteReady(this.owner);
     }
   }
 }

@@ -28,7 +28,7 @@ final class FarmFlyAnimationListener
     if (this.task.result != null)
     {
       this.task.result.setTitle("捡取成功");
-      GameContext.getContext().showReward(this.task.result);
+      GameContext.getInstance().applyReward(this.task.result);
     }
   }
 

@@ -41,7 +41,7 @@ final class FarmHarvestTask extends Invoker
   {
     // The selected site's tag must be a Crop. Its plant id is sent with the harvest mode.
     this.cell = (Crop)this.owner.farmLine.getChildAt(this.owner.selectedIndex).getTag();
-    this.result = GameService.getInstance().loadBuildingWithFlag(GameData.player.getId(), this.owner.farmData.getId(), this.cell.getGrowth().getPlantId(), this.mode);
+    this.result = GameService.getInstance().loadBuildingWithFlag(GameData.player.getId(), this.owner.farmData.getId(), this.cell.getGrowth().getStartedAt(), this.mode);
   }
 
   protected final String startMessage()
@@ -54,12 +54,12 @@ final class FarmHarvestTask extends Invoker
     // mode 0 clears both values, 1 flies the money icon, 2 flies the exp icon
     if (this.mode == 0)
     {
-      this.cell.getGrowth().setExp(0);
-      this.cell.getGrowth().setLevel(0);
+      this.cell.getGrowth().setLimit(0);
+      this.cell.getGrowth().setBonus(0);
     }
     else if (this.mode == 1)
     {
-      this.cell.getGrowth().setLevel(0);
+      this.cell.getGrowth().setBonus(0);
       int[] from = new int[2];
       int[] to = new int[2];
       this.owner.pickMoneyView.getLocationOnScreen(from);
@@ -83,7 +83,7 @@ final class FarmHarvestTask extends Invoker
       this.owner.pickMoneyView.startAnimation(animation);
     }
     else if (this.mode == 2) {
-      this.cell.getGrowth().setExp(0);
+      this.cell.getGrowth().setLimit(0);
       int[] from = new int[2];
       int[] to = new int[2];
       this.owner.pickExpView.getLocationOnScreen(from);

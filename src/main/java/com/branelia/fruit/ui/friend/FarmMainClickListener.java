@@ -30,15 +30,15 @@ final class FarmMainClickListener
   public final void onClick(View view)
   {
     if (view == this.owner.upDownButton)
-      FarmScreen.toggleSlide(this.owner);
+      FarmScreen.toggleSlidePanel(this.owner);
     if (this.owner.recvButton == view)
-      FarmScreen.receiveAll(this.owner);
+      FarmScreen.notifySiteReady(this.owner);
     if (this.owner.recvAllButton == view)
       this.owner.refreshData();
     if (this.owner.destroyButton == view)
-      FarmScreen.destroyAll(this.owner);
+      FarmScreen.notifySiteDeselected(this.owner);
     if (this.owner.leaveButton == view)
-      this.owner.activity.close();
+      this.owner.activity.goBack();
     if (this.owner.actionButton == view)
     {
       SoundPlayer.playSound(R.raw.sfx_stretch);
@@ -56,13 +56,13 @@ final class FarmMainClickListener
       this.owner.selectSite(this.owner.farmLine.indexOfChild(view));
     // Skill children must carry their Skill as the tag.
     if (this.owner.skillLine.indexOfChild(view) != -1)
-      FarmScreen.useSkill(this.owner,(Skill)view.getTag());
+      FarmScreen.performSkillOnSelectedSite(this.owner,(Skill)view.getTag());
     if (this.owner.toolLine.indexOfChild(view) != -1)
-      FarmScreen.useTool(this.owner,view);
+      FarmScreen.useToolOnSelectedSite(this.owner,view);
     if (view == this.owner.wormView)
-      FarmScreen.useSkill(this.owner,CacheManager.getFarmUi((short)2005));
+      FarmScreen.performSkillOnSelectedSite(this.owner,CacheManager.getFarmUi((short)2005));
     if (view == this.owner.mouseView)
-      FarmScreen.useSkill(this.owner,CacheManager.getFarmUi((short)2007));
+      FarmScreen.performSkillOnSelectedSite(this.owner,CacheManager.getFarmUi((short)2007));
     // The pick view's tag must hold a Byte harvest mode. A null tag fails when unboxed.
     if ((view == this.owner.pickMoneyView) || (view == this.owner.pickExpView))
       new FarmHarvestTask(this.owner,(Byte)view.getTag()).start2();

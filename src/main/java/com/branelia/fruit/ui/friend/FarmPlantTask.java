@@ -34,7 +34,7 @@ final class FarmPlantTask extends UseItemInvoker
   {
     super.onSuccess();
     // Hides the planted view, then reselects the current site to redraw it.
-    FarmScreen.hideView(this.view);
+    FarmScreen.refreshToolIcon(this.view);
     this.owner.selectSite(this.owner.selectedIndex);
   }
 }

@@ -25,8 +25,8 @@ final class FarmProcessTask extends UseSkillTask
     // The detail must be an ObjectPairResponse. A positive secondary value is applied to the
     // plot's growth even on failure.
     ObjectPairResponse response = (ObjectPairResponse)exception.getDetail();
-    if ((response.getSecondary() != null) && (response.getSecondary().getValue() > 0L))
-      FarmScreen.applyGrowthResult(this.owner, this.plot.getGrowth(), response.getSecondary());
+    if ((response.getSecondary() != null) && (response.getSecondary().getExpiry() > 0L))
+      FarmScreen.applyGrowth(this.owner, this.plot.getGrowth(), response.getSecondary());
   }
 
   protected final String startMessage()
@@ -41,6 +41,6 @@ final class FarmProcessTask extends UseSkillTask
     this.owner.selectSite(this.owner.selectedIndex);
     // Joins the skill icon, the result label and the skill hint into one message. result must be
     // non-null here.
-    this.owner.activity.showMessage("#!" + this.skill.getIcon() + "#" + this.result.getLabel() + "<br/>" + this.skill.getHint(), true);
+    this.owner.activity.setStringFlag("#!" + this.skill.getIcon() + "#" + this.result.getTitle() + "<br/>" + this.skill.getHint(), true);
   }
 }

@@ -14,6 +14,6 @@ FarmRefresher(FarmScreen fs)
 	 */
 	public final void run()
 	{
-		FarmScreen.toggleSlide(this.owner);
+		FarmScreen.toggleSlidePanel(this.owner);
 	}
 }

@@ -37,7 +37,8 @@ import com.branelia.fruit.model.Skill;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.sound.SoundPlayer;
 import com.branelia.fruit.ui.DragLayout;
-import com.branelia.fruit.ui.animation.FrameAnimator;
+import com.branelia.fruit.ui.animation.AnimationHelper;
+import com.branelia.fruit.ui.guide.StepAbnormalPit;
 import com.branelia.fruit.ui.dialog.GuardDialog;
 import com.branelia.fruit.util.ImageEffects;
 import com.branelia.fruit.util.TextFormatter;
@@ -94,21 +95,21 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	Runnable guideTask = new FarmDelayedRefresh(FarmScreen.this);
 
 	/**
-	 * Static arrays are computed once, with GameContext.scale as it is when the class loads. A
+	 * Static arrays are computed once, with GameContext.density as it is when the class loads. A
 	 * later scale change does not update them.
 	 */
-	static int[][] siteCoordsA = {{(int) (246 * GameContext.scale), (int) (438 * GameContext.scale), 1},
-			{(int) (31 * GameContext.scale), (int) (425 * GameContext.scale), 100}};
+	static int[][] siteCoordsA = {{(int) (246 * GameContext.density), (int) (438 * GameContext.density), 1},
+			{(int) (31 * GameContext.density), (int) (425 * GameContext.density), 100}};
 
-	static int[][] siteCoordsB = {{(int) (246 * GameContext.scale), (int) (438 * GameContext.scale), 1},
-			{(int) (15 * GameContext.scale), (int) (405 * GameContext.scale), 100}};
+	static int[][] siteCoordsB = {{(int) (246 * GameContext.density), (int) (438 * GameContext.density), 1},
+			{(int) (15 * GameContext.density), (int) (405 * GameContext.density), 100}};
 
 	/**
 	 * Like the coordinates above, the icon size uses the scale as it is at class load: 53 at scale
 	 * 1.5 gives 79.
 	 */
-	static final int iconWidth = (int) (53 * GameContext.scale);
-	static final int iconHeight = (int) (53 * GameContext.scale);
+	static final int iconWidth = (int) (53 * GameContext.density);
+	static final int iconHeight = (int) (53 * GameContext.density);
 
 	private ViewGroup.MarginLayoutParams itemLayoutParams;
 
@@ -121,7 +122,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	private boolean dataReady = true;
 	protected ImageView wormView, mouseView;
 	boolean refreshPending = false;
-	public List farmPlots;
+	public List<Crop> farmPlots;
 
 	/**
 	 * Loaded while the object is constructed, so the activity must already be set in GameContext.
@@ -139,7 +140,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	private static void placeView(AbsoluteLayout layer, int x, int y, View view) {
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-				(int) (x * GameContext.scale), (int) (y * GameContext.scale));
+				(int) (x * GameContext.density), (int) (y * GameContext.density));
 		layer.addView(view, params);
 	}
 
@@ -154,9 +155,9 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		ExchangeRule rule = info.findTier(info.getState());
 		if (rule != null) {
 			if (dataReady && info.isFlagBit3()) {
-				action = rule.getFrom().getSkill();
+				action = rule.getFrom().getCategory();
 			} else if (info.isFlagBit4()) {
-				action = rule.getTo().getSkill();
+				action = rule.getTo().getCategory();
 			}
 		} else if (info.getState() == 5 && isOwnFarm()) {
 			action = CacheManager.getFarmUi((short) 2010);
@@ -172,24 +173,24 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		fixedView.removeAllViews();
 		String imageName;
 		for (Byte type : (List<Byte>) types) {
-			List<Requirement> items = CacheManager.farmShowCache.getItems(type);
+			List<Requirement> items = CacheManager.farmShowCache.getByType(type);
 			for (Requirement item : items) {
 				switch (item.getMinLevel()) {
 					case 1 : // 牌子.
-						boardText = (TextView) activity.inflate(R.layout.board_text);
+						boardText = (TextView) activity.getViewAt(R.layout.board_text);
 						placeView(fixedView, item.getTime(), item.getPower(), boardText);
-						if(farmData.getFarmInfo().getSignboard() != null){
-							imageName = farmData.getFarmInfo().getSignboard().getDescription();
+						if(farmData.getSlotSet().getOccupant1() != null){
+							imageName = farmData.getSlotSet().getOccupant1().getDescription();
 						}else{
 							imageName= "morenqianmingpai";
 						}
 
 						new ViewIconLoader(imageName, boardText, (byte) 0);
-						boardText.setText(farmData.getFarmInfo().getSignature());
+						boardText.setText(farmData.getSlotSet().getLabel());
 						boardText.setOnClickListener(new FarmShopClickListener(this));
 						break;
 					case 2 : // 看守
-						ItemTemplate itemTemplate = farmData.getFarmInfo().getGuard();
+						ItemTemplate itemTemplate = farmData.getSlotSet().getOccupant2();
 						if (itemTemplate != null) {
 							imageName = itemTemplate.getDescription();
 							// The name is cut at its first '.', so "abc.png" becomes "abc" before
@@ -208,7 +209,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 							if (farmData.getGuardState() == 0) {
 								imageName = imageName + "_s.png";
 								new ViewIconLoader(imageName, bugView, (byte) 0);
-								guideView = GameContext.getInstance().inflate(R.layout.guide_sleep);
+								guideView = GameContext.getInstance().getViewAt(R.layout.guide_sleep);
 								placeView(fixedView, item.getTime()+ 20, item.getPower() - 90, guideView);
 								guideView.setTag(0);
 								fixedView.postDelayed(guideTask, 300);
@@ -225,7 +226,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 										mAnim.addFrame(activity.loadDrawable(imageName
 												+ "_d2.png"), 300);
 										bugView.setBackgroundDrawable(mAnim);
-										FrameAnimator.start(bugView);
+										AnimationHelper.restartAnimation(bugView);
 									}
 								}
 							}
@@ -236,8 +237,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 						gouwoView = new ImageView(GameContext.getInstance()
 								.getActivity());
 						placeView(fixedView, item.getTime(), item.getPower(), gouwoView);
-						if(farmData.getFarmInfo().getDoghouse() != null){
-							imageName = farmData.getFarmInfo().getDoghouse().getDescription();
+						if(farmData.getSlotSet().getOccupant3() != null){
+							imageName = farmData.getSlotSet().getOccupant3().getDescription();
 						}else{
 							imageName= "morengouwo";
 						}
@@ -247,8 +248,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 						shuitongView = new ImageView(GameContext.getInstance()
 								.getActivity());
 						placeView(fixedView, item.getTime(), item.getPower(), shuitongView);
-						if(farmData.getFarmInfo().getBucket() != null){
-							imageName = farmData.getFarmInfo().getBucket().getDescription();
+						if(farmData.getSlotSet().getOccupant4() != null){
+							imageName = farmData.getSlotSet().getOccupant4().getDescription();
 						}else{
 							imageName= "morenshuitong";
 						}
@@ -260,8 +261,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 								.getActivity());
 						placeView(fixedView, item.getTime(), item.getPower(), view);
 
-						if(farmData.getFarmInfo().getFence() != null){
-							imageName= farmData.getFarmInfo().getFence().getDescription();
+						if(farmData.getSlotSet().getOccupant5() != null){
+							imageName= farmData.getSlotSet().getOccupant5().getDescription();
 						}
 						int pos = imageName.indexOf('.');
 						if (pos != -1) {
@@ -290,7 +291,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// With no site selected (-1), nothing is started.
 		if (screen.selectedIndex != -1) {
 			Crop crop = (Crop) screen.farmLine.getChildAt(screen.selectedIndex).getTag();
-			new FarmToolTask(screen, view, crop, screen.farmData).start();
+			new FarmPlantTask(screen, view, crop, screen.farmData).start2();
 		}
 	}
 
@@ -304,17 +305,17 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			switch (skill.getId()) {
 				case 2002:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u62bd\u6c34\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u62bd\u6c34");
+						screen.activity.setStatusText("\u62bd\u6c34\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u62bd\u6c34");
 						allowed = false;
 						break;
 					}
 					if (crop.isMature()) {
-						screen.activity.showMessage("\u62bd\u6c34\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u62bd\u6c34");
+						screen.activity.setStatusText("\u62bd\u6c34\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u62bd\u6c34");
 						allowed = false;
 						break;
 					}
-					if (crop.getGrowth().isDrought()) {
-						screen.activity.showMessage("\u62bd\u6c34\u5931\u8d25<br/>\u90fd\u5df2\u7ecf\u5e72\u6db8\u4e86\uff0c\u4f60\u8fd8\u60f3\u5e72\u561b\uff1f");
+					if (crop.getGrowth().isFlagBit1()) {
+						screen.activity.setStatusText("\u62bd\u6c34\u5931\u8d25<br/>\u90fd\u5df2\u7ecf\u5e72\u6db8\u4e86\uff0c\u4f60\u8fd8\u60f3\u5e72\u561b\uff1f");
 						allowed = false;
 						break;
 					}
@@ -323,12 +324,12 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				case 2003:
 				case 2012:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u6d47\u6c34\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u6d47\u6c34");
+						screen.activity.setStatusText("\u6d47\u6c34\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u6d47\u6c34");
 						allowed = false;
 						break;
 					}
-					if (!crop.getGrowth().isDrought()) {
-						screen.activity.showMessage("\u6d47\u6c34\u5931\u8d25<br/>\u679c\u56ed\u6ca1\u5e72\u65f1\uff0c\u4e0d\u80fd\u6d47\u6c34\uff01");
+					if (!crop.getGrowth().isFlagBit1()) {
+						screen.activity.setStatusText("\u6d47\u6c34\u5931\u8d25<br/>\u679c\u56ed\u6ca1\u5e72\u65f1\uff0c\u4e0d\u80fd\u6d47\u6c34\uff01");
 						allowed = false;
 						break;
 					}
@@ -336,17 +337,17 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 				case 2004:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u653e\u866b\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u653e\u866b");
+						screen.activity.setStatusText("\u653e\u866b\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u653e\u866b");
 						allowed = false;
 						break;
 					}
 					if (crop.isMature()) {
-						screen.activity.showMessage("\u653e\u866b\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u653e\u866b");
+						screen.activity.setStatusText("\u653e\u866b\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u653e\u866b");
 						allowed = false;
 						break;
 					}
 					if (crop.getGrowth().isFlagBit2()) {
-						screen.activity.showMessage("\u653e\u866b\u5931\u8d25<br/>\u866b\u5df2\u6210\u707e\uff0c\u884c\u884c\u597d\u5427~");
+						screen.activity.setStatusText("\u653e\u866b\u5931\u8d25<br/>\u866b\u5df2\u6210\u707e\uff0c\u884c\u884c\u597d\u5427~");
 						allowed = false;
 						break;
 					}
@@ -354,12 +355,12 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 				case 2005:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u9664\u866b\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u6ca1\u6709\u866b\u5b50");
+						screen.activity.setStatusText("\u9664\u866b\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u6ca1\u6709\u866b\u5b50");
 						allowed = false;
 						break;
 					}
 					if (!crop.getGrowth().isFlagBit2()) {
-						screen.activity.showMessage("\u9664\u866b\u5931\u8d25<br/>\u6ca1\u6709\u866b\u5b50\uff0c\u4f5c\u7269\u8301\u58ee\u6210\u957f~");
+						screen.activity.setStatusText("\u9664\u866b\u5931\u8d25<br/>\u6ca1\u6709\u866b\u5b50\uff0c\u4f5c\u7269\u8301\u58ee\u6210\u957f~");
 						allowed = false;
 						break;
 					}
@@ -367,17 +368,17 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 				case 2006:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u653e\u9f20\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u653e\u9f20");
+						screen.activity.setStatusText("\u653e\u9f20\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u4e0d\u80fd\u653e\u9f20");
 						allowed = false;
 						break;
 					}
 					if (crop.isMature()) {
-						screen.activity.showMessage("\u653e\u9f20\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u653e\u9f20");
+						screen.activity.setStatusText("\u653e\u9f20\u5931\u8d25<br/>\u5df2\u7ecf\u6210\u719f\u7684\u679c\u56ed\u4e0d\u80fd\u653e\u9f20");
 						allowed = false;
 						break;
 					}
 					if (crop.getGrowth().isFlagBit0()) {
-						screen.activity.showMessage("\u653e\u9f20\u5931\u8d25<br/>\u5df2\u7ecf\u5f88\u591a\u8001\u9f20\u4e86~");
+						screen.activity.setStatusText("\u653e\u9f20\u5931\u8d25<br/>\u5df2\u7ecf\u5f88\u591a\u8001\u9f20\u4e86~");
 						allowed = false;
 						break;
 					}
@@ -385,12 +386,12 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 				case 2007:
 					if (crop.isWithered()) {
-						screen.activity.showMessage("\u9a71\u8d76\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u6ca1\u6709\u8001\u9f20");
+						screen.activity.setStatusText("\u9a71\u8d76\u5931\u8d25<br/>\u571f\u5730\u5df2\u88ab\u7834\u574f\uff0c\u6ca1\u6709\u8001\u9f20");
 						allowed = false;
 						break;
 					}
 					if (!crop.getGrowth().isFlagBit0()) {
-						screen.activity.showMessage("\u9a71\u8d76\u5931\u8d25<br/>\u679c\u56ed\u6ca1\u6709\u8001\u9f20\uff0c\u4f60\u8981\u8d76\u795e\u9a6c\u554a\uff1f");
+						screen.activity.setStatusText("\u9a71\u8d76\u5931\u8d25<br/>\u679c\u56ed\u6ca1\u6709\u8001\u9f20\uff0c\u4f60\u8981\u8d76\u795e\u9a6c\u554a\uff1f");
 						allowed = false;
 						break;
 					}
@@ -399,7 +400,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				case 2008:
 				case 2013:
 					if (crop.getGrowth().getState() != 2) {
-						screen.activity.showMessage("\u677e\u571f\u5931\u8d25<br/>\u73b0\u5728\u4e0d\u662f\u677e\u571f\u65f6\u95f4");
+						screen.activity.setStatusText("\u677e\u571f\u5931\u8d25<br/>\u73b0\u5728\u4e0d\u662f\u677e\u571f\u65f6\u95f4");
 						allowed = false;
 						break;
 					}
@@ -408,7 +409,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				case 2009:
 				case 2014:
 					if (crop.getGrowth().getState() != 4) {
-						screen.activity.showMessage("\u65bd\u80a5\u5931\u8d25<br/>\u73b0\u5728\u4e0d\u662f\u65bd\u80a5\u65f6\u95f4");
+						screen.activity.setStatusText("\u65bd\u80a5\u5931\u8d25<br/>\u73b0\u5728\u4e0d\u662f\u65bd\u80a5\u65f6\u95f4");
 						allowed = false;
 						break;
 					}
@@ -419,17 +420,17 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 			}
 			if (allowed) {
-				new FarmSkillTask(screen, skill, crop, screen.farmData).start();
+				new FarmProcessTask(screen, skill, crop, screen.farmData).start2();
 			}
 		}
 	}
 
 	// Copies the updated growth data into the site's growth and redraws the farm.
 	static void applyGrowth(FarmScreen screen, Mission target, Mission source) {
-		target.setProgress(source.getProgress());
+		target.setOffset(source.getOffset());
 		target.setLimit(source.getLimit());
 		target.setBonus(source.getBonus());
-		target.setUpdateTime(source.getUpdateTime());
+		target.setBaseTime(source.getBaseTime());
 		target.setState(source.getState());
 		screen.refreshAll();
 		screen.selectSite(screen.selectedIndex);
@@ -463,10 +464,10 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// falls back to wrap content. x and y are logical and are scaled here.
 		if (view.getLayoutParams() == null) {
 			params = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, (int) (x * GameContext.scale), (int) (y * GameContext.scale));
+					ViewGroup.LayoutParams.WRAP_CONTENT, (int) (x * GameContext.density), (int) (y * GameContext.density));
 		} else {
 			params = new AbsoluteLayout.LayoutParams(view.getLayoutParams().width,
-					view.getLayoutParams().height, (int) (x * GameContext.scale), (int) (y * GameContext.scale));
+					view.getLayoutParams().height, (int) (x * GameContext.density), (int) (y * GameContext.density));
 		}
 		layer.addView(view, params);
 		return true;
@@ -479,8 +480,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// Fixes the layer to 480x640 logical units and anchors it to the screen bottom. For
 		// example, scale 1.5 gives 720x960, and a 1000 px screen gives topMargin 40. A shorter
 		// screen makes the margin negative.
-		params.width = (int) (480 * GameContext.scale);
-		params.height = (int) (640 * GameContext.scale);
+		params.width = (int) (480 * GameContext.density);
+		params.height = (int) (640 * GameContext.density);
 		params.topMargin = GameContext.screenHeight - params.height;
 		view.setLayoutParams(params);
 		return view;
@@ -498,7 +499,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	private static void bindSiteIcon(View view) {
 		ItemTemplate item = (ItemTemplate) view
 				.getTag(R.layout.farm_action_line);
-		PlantInstance instance = GameData.effectTable.find(item);
+		PlantInstance instance = GameData.effectTable.findEntry(item);
 		if (instance == null) {
 			instance = new PlantInstance();
 			instance.setCount(0);
@@ -540,8 +541,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				}
 			}
 			String imageName = "morennongfu";
-			if(farmData.getFarmInfo().getFarmer() != null){
-				imageName = farmData.getFarmInfo().getFarmer().getDescription();
+			if(farmData.getSlotSet().getOccupant0() != null){
+				imageName = farmData.getSlotSet().getOccupant0().getDescription();
 			}
 			int pos = imageName.indexOf('.');
 			if (pos != -1) {
@@ -560,7 +561,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					mAnim.addFrame(activity.loadDrawable(imageName + ".png"), 300);
 					mAnim.addFrame(activity.loadDrawable(imageName + "_d1.png"), 300);
 					farmerView.setBackgroundDrawable(mAnim);
-					FrameAnimator.start(farmerView);
+					AnimationHelper.restartAnimation(farmerView);
 				}
 			}
 
@@ -591,23 +592,23 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// through to these later checks.
 		if (!crop.isWithered()) {
 			if (crop.isMature() && isOwnFarm()) {
-				ViewUtil.setStateIcon(stateDot, Integer.valueOf(R.drawable.state_steal));
+				ViewUtil.setBackground(stateDot, Integer.valueOf(R.drawable.state_steal));
 			} else if (crop.isMature()
 					&& !isOwnFarm()
 					&& crop.getGrowth().isFlagBit63()) {
-				ViewUtil.setStateIcon(stateDot, Integer.valueOf(R.drawable.state_steal));
+				ViewUtil.setBackground(stateDot, Integer.valueOf(R.drawable.state_steal));
 			} else if (crop.getGrowth().isFlagBit3()) {
 				ExchangeRule changableState = crop.getGrowth().findTier(
 						crop.getGrowth().getState());
 				if (changableState != null
 						&& changableState.getFrom() != null
-						&& changableState.getFrom().getSkill() != null) {
+						&& changableState.getFrom().getCategory() != null) {
 					EntryText action = CacheManager
-							.getFarmSkill(changableState.getFrom().getSkill().getId());
+							.getFarmSkill(changableState.getFrom().getCategory().getId());
 					// With no entry or an empty name, the dot is left showing whatever icon it
 					// had.
 					if (action != null && !"".equals(action.getName())) {
-						ViewUtil.setStateIcon(stateDot, action.getName());
+						ViewUtil.setBackground(stateDot, action.getName());
 					}
 				} else {
 					ViewUtil.hide(stateDot);
@@ -616,26 +617,26 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				ExchangeRule changableState = crop.getGrowth().findTier(
 						crop.getGrowth().getState());
 				if (changableState != null && changableState.getTo() != null
-						&& changableState.getTo().getSkill() != null) {
+						&& changableState.getTo().getCategory() != null) {
 					EntryText action = CacheManager
-							.getFarmSkill(changableState.getTo().getSkill().getId());
+							.getFarmSkill(changableState.getTo().getCategory().getId());
 					if (action != null && !"".equals(action.getName())) {
-						ViewUtil.setStateIcon(stateDot, action.getName());
+						ViewUtil.setBackground(stateDot, action.getName());
 					}
 				} else {
 					ViewUtil.hide(stateDot);
 				}
 			} else if (crop.getGrowth().isFlagBit2()) {
-				ViewUtil.setStateIcon(stateDot, Integer.valueOf(R.drawable.state_bug));
+				ViewUtil.setBackground(stateDot, Integer.valueOf(R.drawable.state_bug));
 			} else if (crop.getGrowth().isFlagBit0()) {
-				ViewUtil.setStateIcon(stateDot, Integer.valueOf(R.drawable.state_mouse));
+				ViewUtil.setBackground(stateDot, Integer.valueOf(R.drawable.state_mouse));
 			} else {
 				ViewUtil.hide(stateDot);
 			}
 		} else {
 			ViewUtil.hide(stateDot);
 		}
-		ViewUtil.bindSiteRow(crop, view);
+		ViewUtil.bindCrop(crop, view);
 	}
 
 	// Expands or collapses the slide panel under the farm header.
@@ -644,7 +645,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// When the panel is open, the header slides down over 200 ms and the listener finishes
 		// closing. When it is closed, it reopens at once with no animation.
 		if (ViewUtil.isVisible(screen.slideContent)) {
-			SoundPlayer.play(R.raw.sfx_stretch);
+			SoundPlayer.playSound(R.raw.sfx_stretch);
 			int[] location = new int[2];
 			screen.farmHeader.getLocationOnScreen(location);
 			TranslateAnimation animation = new TranslateAnimation(location[0], location[0], location[1],
@@ -652,10 +653,10 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			animation.setDuration(200L);
 			screen.farmHeader.startAnimation(animation);
 			animation.setFillEnabled(true);
-			animation.setAnimationListener(new SlidePanelAnimationListener(screen,
+			animation.setAnimationListener(new ArrowAnimationListener(screen,
 					screen.farmView.findViewById(R.id.slideBg), screen.slideContent));
 		} else {
-			SoundPlayer.play(R.raw.sfx_stretch);
+			SoundPlayer.playSound(R.raw.sfx_stretch);
 			screen.slideButton.setBackgroundResource(R.drawable.xiala);
 			ViewUtil.show((View) screen.farmView.findViewById(R.id.slideBg));
 			ViewUtil.show(screen.slideContent);
@@ -687,44 +688,44 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	static void animateSleepGuide(FarmScreen screen) {
 		// Runs only while a guard exists, is asleep (state 0) and guideView is shown. The tag must
 		// hold an Integer, and the steps cycle 0→1→2→3→4→5→0.
-		if (screen.farmData.getFarmInfo().getGuard() != null && screen.farmData.getGuardState() == 0
+		if (screen.farmData.getSlotSet().getOccupant2() != null && screen.farmData.getGuardState() == 0
 				&& screen.guideView != null) {
 			int step = (Integer) screen.guideView.getTag();
 			switch (step) {
 				case 0:
-					ViewUtil.hideChild(screen.guideView, R.id.z1);
-					ViewUtil.hideChild(screen.guideView, R.id.z2);
-					ViewUtil.hideChild(screen.guideView, R.id.z3);
+					ViewUtil.hideById(screen.guideView, R.id.z1);
+					ViewUtil.hideById(screen.guideView, R.id.z2);
+					ViewUtil.hideById(screen.guideView, R.id.z3);
 					step = 1;
 					break;
 				case 1:
-					ViewUtil.showChild(screen.guideView, R.id.z1);
-					ViewUtil.hideChild(screen.guideView, R.id.z2);
-					ViewUtil.hideChild(screen.guideView, R.id.z3);
+					ViewUtil.showById(screen.guideView, R.id.z1);
+					ViewUtil.hideById(screen.guideView, R.id.z2);
+					ViewUtil.hideById(screen.guideView, R.id.z3);
 					step = 2;
 					break;
 				case 2:
-					ViewUtil.showChild(screen.guideView, R.id.z1);
-					ViewUtil.showChild(screen.guideView, R.id.z2);
-					ViewUtil.hideChild(screen.guideView, R.id.z3);
+					ViewUtil.showById(screen.guideView, R.id.z1);
+					ViewUtil.showById(screen.guideView, R.id.z2);
+					ViewUtil.hideById(screen.guideView, R.id.z3);
 					step = 3;
 					break;
 				case 3:
-					ViewUtil.showChild(screen.guideView, R.id.z1);
-					ViewUtil.showChild(screen.guideView, R.id.z2);
-					ViewUtil.showChild(screen.guideView, R.id.z3);
+					ViewUtil.showById(screen.guideView, R.id.z1);
+					ViewUtil.showById(screen.guideView, R.id.z2);
+					ViewUtil.showById(screen.guideView, R.id.z3);
 					step = 4;
 					break;
 				case 4:
-					ViewUtil.hideChild(screen.guideView, R.id.z1);
-					ViewUtil.showChild(screen.guideView, R.id.z2);
-					ViewUtil.showChild(screen.guideView, R.id.z3);
+					ViewUtil.hideById(screen.guideView, R.id.z1);
+					ViewUtil.showById(screen.guideView, R.id.z2);
+					ViewUtil.showById(screen.guideView, R.id.z3);
 					step = 5;
 					break;
 				case 5:
-					ViewUtil.hideChild(screen.guideView, R.id.z1);
-					ViewUtil.hideChild(screen.guideView, R.id.z2);
-					ViewUtil.showChild(screen.guideView, R.id.z3);
+					ViewUtil.hideById(screen.guideView, R.id.z1);
+					ViewUtil.hideById(screen.guideView, R.id.z2);
+					ViewUtil.showById(screen.guideView, R.id.z3);
 					step = 0;
 					break;
 				default:
@@ -765,13 +766,19 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 
 		Mission mission = crop.getGrowth();
 		if (mission.isFlagBit2() || mission.isFlagBit0()) {
-			boolean beIgnored = GameData.readFlags.ignored;
+			// A bug or mouse on the plot: the tip about farm problems is shown once.
+			if (!GameData.readFlags.pitTipSeen) {
+				StepAbnormalPit step = new StepAbnormalPit();
+				step.pitWindow = this;
+				step.nextStep();
+			}
 		}
 	}
 
 	private void refreshSiteField() {
 		if (farmLine.getChildCount() == 0) {
 			this.activity.goBack();
+			return;
 		}
 		// Nothing is drawn without a selection. An index past the end falls back to site 0.
 		if(selectedIndex != -1){
@@ -781,7 +788,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			Crop crop = (Crop) farmLine.getChildAt(selectedIndex).getTag();
 			crop.refreshGrowth();
 			updateFarmerAnim(crop);
-			ViewUtil.bindSiteDetail(crop, farmView.findViewById(R.id.siteDetail));
+			ViewUtil.bindCrop(crop, farmView.findViewById(R.id.siteDetail));
 			AbsoluteLayout field = (AbsoluteLayout) farmView
 					.findViewById(R.id.farmField);
 			if (field != null && field.getChildCount() > 0) {
@@ -798,7 +805,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				periodState = info.getTrigger().getStage();
 			}
 
-			List<DropRule> bucket = CacheManager.farmUiCache.getRules(plotState,
+			List<DropRule> bucket = CacheManager.farmUiCache.getByKeys(plotState,
 					periodState);
 			// The field was already cleared above, so an empty rule bucket leaves it blank.
 			if (bucket.isEmpty()) {
@@ -808,7 +815,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			// y. For tiers 5 and 6, only maxCount and step are used as the position.
 			for (DropRule rule : bucket) {
 				if (rule.getTier() == 1) {
-					String img = info.getTrigger().getCropTemplate().getDescription();
+					String img = info.getTrigger().getProductItem().getDescription();
 					ImageView cropImage = new ImageView(GameContext.getInstance().getActivity());
 					placeDrawable(field, cropImage, rule.getMinCount(),
 							rule.getMaxCount(), rule.getStep(), img);
@@ -847,7 +854,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					placeDrawable(field, actionImage, rule.getMinCount(),
 							rule.getMaxCount(), rule.getStep(), img);
 				} else if (rule.getTier() == 7) {
-					String img = crop.getInfo().getImage();
+					String img = crop.getInfo().getIconName();
 					// Plot states 4 and 5 get a feed listener with no action attached. Other
 					// states pass the resolved action and crop.
 					if (plotState == 4 || plotState == 5) {
@@ -884,7 +891,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					if (field.indexOfChild(wormView) == -1) {
 						placeView(field, rule.getMaxCount(), rule.getStep(), wormView);
 					}
-					FrameAnimator.play(wormView, R.drawable.anim_bug);
+					AnimationHelper.setAnimationBackground(wormView, R.drawable.anim_bug);
 					ViewUtil.show(wormView);
 				} else if (rule.getTier() == 6) {
 					if (!info.isFlagBit0() || crop.isMature() || crop.isWithered()) {
@@ -894,7 +901,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					if (field.indexOfChild(mouseView) == -1) {
 						placeView(field, rule.getMaxCount(), rule.getStep(), mouseView);
 					}
-					FrameAnimator.play(mouseView, R.drawable.anim_mouse);
+					AnimationHelper.setAnimationBackground(mouseView, R.drawable.anim_mouse);
 					ViewUtil.show(mouseView);
 				}
 			}
@@ -902,7 +909,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 
 	}
 
-	final void refreshAll() {
+	public final void refreshAll() {
 		// Skipped while refreshPending is set; show() clears it.
 		if (refreshPending) {
 			return;
@@ -920,7 +927,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 
 	protected abstract void onSiteDeselected();
 
-	protected abstract void onReload();
+	protected abstract void refreshData();
 
 	protected final void refreshFarm() {
 		if (farmLine.getChildCount() > 0) {
@@ -936,8 +943,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				continue;
 			}
 
-			View view = activity.inflate(R.layout.farm_action_line);
-			ViewUtil.collapseChild(view, R.id.name);
+			View view = activity.getViewAt(R.layout.farm_action_line);
+			ViewUtil.hideById(view, R.id.name);
 			new ViewIconLoader(skill.getCoverImage(), view.findViewById(R.id.icon), (byte) 0);
 			view.setTag(skill);
 			view.setOnClickListener(clickListener);
@@ -949,9 +956,9 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 
 		// farmPlots must be non-null here; setupFarm leaves it null until it is filled.
 		for (Crop site : (List<Crop>) farmPlots) {
-			View view = activity.inflate(R.layout.farm_line);
+			View view = activity.getViewAt(R.layout.farm_line);
 			View cropImage = view.findViewById(R.id.cropIcon);
-			new ViewIconLoader(site.getGrowth().getTrigger().getSeed().getDescription(),
+			new ViewIconLoader(site.getGrowth().getTrigger().getSeedItem().getDescription(),
 							cropImage, (byte) 0);
 			view.setTag(site);
 			view.setOnClickListener(clickListener);
@@ -962,9 +969,9 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// reads the tag of the first row in farmLine. With no sites, that lookup has no child to
 		// read.
 		placeBoardItems((AbsoluteLayout) farmView.findViewById(R.id.belowFarm),
-				CacheManager.farmShowCache.getBelowTypes()); // 下
+				CacheManager.farmShowCache.getSecondaryKeys()); // 下
 		placeBoardItems((AbsoluteLayout) farmView.findViewById(R.id.aboveFarm),
-				CacheManager.farmShowCache.getAboveTypes()); // 上
+				CacheManager.farmShowCache.getPrimaryKeys()); // 上
 
 		int siteCount = farmLine.getChildCount();
 		for (int index = 0; index < siteCount; index++) {
@@ -978,7 +985,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		if (toolLine != null && toolLine.getChildCount() > 0) {
 			toolLine.removeAllViews();
 		}
-		List tools = CacheManager.itemCache.getByType(2);
+		List tools = CacheManager.itemCache.itemsOfGroup(2);
 		Collections.sort(tools, new LevelComparator2(this));
 		boolean isMe = isOwnFarm();
 
@@ -989,10 +996,10 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					|| (!isMe && tool.getQuality() == 1)) {
 				continue;
 			}
-			View view = activity.inflate(R.layout.farm_action_line);
+			View view = activity.getViewAt(R.layout.farm_action_line);
 			View icon = view.findViewById(R.id.icon);
 
-			ViewUtil.setChildText(view, R.id.name, tool.getName2());
+			ViewUtil.setTextById(view, R.id.name, tool.getName2());
 			new ViewIconLoader(tool.getDescription(), icon, (byte) 0);
 
 			ViewUtil.setSize(icon, iconWidth, iconHeight);
@@ -1072,8 +1079,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	}
 
 	protected final void preloadImages() {
-		ItemTemplate insectItem = farmData.getFarmInfo().getGuard();
-		ItemTemplate ratItem = farmData.getFarmInfo().getFarmer();
+		ItemTemplate insectItem = farmData.getSlotSet().getOccupant2();
+		ItemTemplate ratItem = farmData.getSlotSet().getOccupant0();
 		String loaderName;
 		if (insectItem != null) {
 			loaderName = insectItem.getDescription();
@@ -1085,12 +1092,12 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			// placeBoardItems.
 			if (farmData.getGuardState() == 0) {
 				ImageLoader.getInstance().preloadToCache(loaderName + "_s.png",
-						GameContext.imageCache);
+						GameContext.imageBaseUrl);
 			} else {
 				ImageLoader.getInstance().preloadToCache(loaderName + "_d1.png",
-						GameContext.imageCache);
+						GameContext.imageBaseUrl);
 				ImageLoader.getInstance().preloadToCache(loaderName + "_d2.png",
-						GameContext.imageCache);
+						GameContext.imageBaseUrl);
 			}
 		}
 		if (ratItem != null) {
@@ -1100,28 +1107,28 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 				loaderName = loaderName.substring(0, pos);
 			}
 			ImageLoader.getInstance().preloadToCache(loaderName + "_s.png",
-					GameContext.imageCache);
+					GameContext.imageBaseUrl);
 			ImageLoader.getInstance().preloadToCache(loaderName + ".png",
-					GameContext.imageCache);
+					GameContext.imageBaseUrl);
 			ImageLoader.getInstance().preloadToCache(loaderName + "_d1.png",
-					GameContext.imageCache);
+					GameContext.imageBaseUrl);
 		}
 		for (Crop plot : (List<Crop>) farmPlots) {
-			ImageLoader.getInstance().preloadToCache(plot.getGrowth().getTrigger().getCropTemplate().getDescription(),
-					GameContext.imageCache);
-			ItemTemplate seedTemplate = plot.getGrowth().getTrigger().getSeed();
-			if (plot.getGrowth().getTrigger().getSeed().isEnabled()) {
+			ImageLoader.getInstance().preloadToCache(plot.getGrowth().getTrigger().getProductItem().getDescription(),
+					GameContext.imageBaseUrl);
+			ItemTemplate seedTemplate = plot.getGrowth().getTrigger().getSeedItem();
+			if (plot.getGrowth().getTrigger().getSeedItem().isEnabled()) {
 				Recipe eventSeed;
 				try {
 					eventSeed = (Recipe) CacheManager.eventSeedCache
-							.get(seedTemplate.getTemplateId());
+							.getRow(seedTemplate.getTemplateId());
 					if (eventSeed != null && eventSeed.getMinor() != 0) {
 						ItemTemplate iconTemplate = (ItemTemplate) CacheManager.itemCache
-								.get(eventSeed.getMinor());
+								.getRow(eventSeed.getMinor());
 						if (iconTemplate != null) {
 							ImageLoader.getInstance().preloadToCache(
 									iconTemplate.getDescription(),
-									GameContext.imageCache);
+									GameContext.imageBaseUrl);
 						}
 					}
 				} catch (GameException e) {
@@ -1161,12 +1168,12 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	@Override
 	public final void onComplete() {
 		// The signature comes from the player's own farm data, not from farmData.
-		this.boardText.setText(GameData.player.getFarmInfo().getSignature());
+		this.boardText.setText(GameData.player.getSlotSet().getLabel());
 	}
 
 	@Override
 	public void show() {
-		ViewUtil.bindUserHeader(farmData, farmView.findViewById(R.id.userInfoHeader));
+		ViewUtil.bindUserCard(farmData, farmView.findViewById(R.id.userInfoHeader));
 		clearToolLine();
 		super.show();
 		refreshPending = false;
@@ -1213,8 +1220,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	protected void initViews() {
 		farmAdapter = new GuardDialog();
 		clickListener = new FarmMainClickListener(this);
-		farmView = (ViewGroup) activity.inflate(R.layout.farm);
-		activity.addContent(farmView);
+		farmView = (ViewGroup) activity.getViewAt(R.layout.farm);
+		activity.addView(farmView);
 		ViewUtil.show(farmView);
 		findFullscreenView(R.id.aboveFarm);
 		touchLayer = (DragLayout) findFullscreenView(R.id.layerTouch);
@@ -1234,13 +1241,13 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		destroyButton = findActionButton(farmView,R.id.destroyBt,clickListener);
 		leaveButton = findActionButton(farmView,R.id.leaveBt,clickListener);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) farmView.findViewById(R.id.layerTouch).getLayoutParams();
-		params.width = (int) (480 * GameContext.scale); // 逻辑分辨率
+		params.width = (int) (480 * GameContext.density); // 逻辑分辨率
 		// This centers the 480-unit layer: an 800 px screen at scale 1.5 gives width 720 and
 		// margin 40 on each side.
 		int marginHor = (GameContext.screenWidth - params.width) / 2;
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2,
 				-2);
-		params2.setMargins(0, 0, marginHor, (int) (40 * GameContext.scale));
+		params2.setMargins(0, 0, marginHor, (int) (40 * GameContext.density));
 		farmView.findViewById(R.id.menuRight).setLayoutParams(params2);
 
 		farmLine = (ViewGroup) farmView.findViewById(R.id.farmScrollLine);

@@ -44,8 +44,8 @@ final class FarmUseSkillTask extends AnimationInvoker
     this.user = user;
     // Level and exp are captured before the call so onSuccess can tell which of them changed.
     // crop.getGrowth() must be non-null.
-    this.levelBefore = crop.getGrowth().getLevel();
-    this.expBefore = crop.getGrowth().getExp();
+    this.levelBefore = crop.getGrowth().getLimit();
+    this.expBefore = crop.getGrowth().getBonus();
   }
 
   // moves animView from coords[0] towards coords[1], then swaps it for pickView
@@ -87,22 +87,22 @@ final class FarmUseSkillTask extends AnimationInvoker
     // The exception detail must be an ObjectPairResponse. A positive secondary value is still
     // applied to the crop's growth.
     ObjectPairResponse response = (ObjectPairResponse)exception.getDetail();
-    if ((response.getSecondary() != null) && (response.getSecondary().getValue() > 0L))
-      FarmScreen.applyGrowthResult(this.owner, this.cell.getGrowth(), response.getSecondary());
+    if ((response.getSecondary() != null) && (response.getSecondary().getExpiry() > 0L))
+      FarmScreen.applyGrowth(this.owner, this.cell.getGrowth(), response.getSecondary());
   }
 
   protected final String failMessage()
   {
-    return "使用技能(" + this.skill.getName() + ") 失败" + TextFormatter.truncate(this.skill.getRawData(), this.user.getUid());
+    return "使用技能(" + this.skill.getName() + ") 失败" + TextFormatter.formatMessage(this.skill.getRawData(), this.user.getNickname());
   }
 
   protected final void onSuccess()
   {
-    GameContext.getContext().showReward(this.result);
+    GameContext.getInstance().applyReward(this.result);
     this.owner.refreshAll();
-    if (this.cell.getGrowth().getLevel() != this.levelBefore)
+    if (this.cell.getGrowth().getLimit() != this.levelBefore)
       animateMove(FarmScreen.siteCoordsA, this.owner.animExpView, this.owner.pickExpView);
-    if (this.cell.getGrowth().getExp() != this.expBefore)
+    if (this.cell.getGrowth().getBonus() != this.expBefore)
       animateMove(FarmScreen.siteCoordsB, this.owner.animMoneyView, this.owner.pickMoneyView);
   }
 
@@ -112,7 +112,7 @@ final class FarmUseSkillTask extends AnimationInvoker
     this.owner.refreshPending = false;
   }
 
-  protected final void useSkill()
+  protected final void runAnimation()
   throws GameException
   {
     // result is kept for onSuccess, which passes it to showReward.

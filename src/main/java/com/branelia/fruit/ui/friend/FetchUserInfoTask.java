@@ -17,13 +17,13 @@ final class FetchUserInfoTask extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return CacheManager.TextTable.getText(1201, 1);
+		return CacheManager.dictCache.getNameByKey(1201, 1);
 	}
 
 	@Override
 	protected final void work() throws GameException {
 		// Reads the fixed user 10000 from userCache.
-		userInfo = CacheManager.userCache.getUser(10000);
+		userInfo = CacheManager.userCache.getItem(10000);
 	}
 
 	@Override

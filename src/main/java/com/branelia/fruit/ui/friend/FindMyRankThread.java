@@ -31,7 +31,7 @@ final class FindMyRankThread extends Thread {
 		int i = 0;
 		while (i < GameData.rawEntries.size()) {
 
-			if (GameData.player.getUserId() == ((ItemData) GameData.rawEntries
+			if (GameData.player.getId() == ((ItemData) GameData.rawEntries
 					.get(i)).getItemId()) {
 				owner.myRank = i;
 				owner.handler.post(new ShowRankRunnable(this));

@@ -7,7 +7,7 @@ import com.branelia.fruit.R;
 import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.Crop;
-import com.branelia.fruit.model.Item;
+import com.branelia.fruit.model.Skill;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.ui.guide.UIChecker;
 import com.branelia.fruit.util.ViewUtil;
@@ -58,16 +58,16 @@ public final class FriendFarmPage extends FarmScreen {
 		// The order of checks decides which message shows: withered first, then not mature, then
 		// stage 6.
 		if (plot.isWithered()) {
-			activity.showToast("土地已经被破坏，不能摘取");
+			activity.setStatusText("土地已经被破坏，不能摘取");
 			return false;
 		}
 		if (!plot.isMature()) {
-			activity.showToast("还在种植中哦~");
+			activity.setStatusText("还在种植中哦~");
 			return false;
 		}
 		// stage 6: the plant has withered
-		if (plot.getGrowth().getStage() == 6) {
-			activity.showMessage("植物已经枯萎", false);
+		if (plot.getGrowth().getState() == 6) {
+			activity.setStringFlag("植物已经枯萎", false);
 			return false;
 		}
 		return true;
@@ -78,9 +78,9 @@ public final class FriendFarmPage extends FarmScreen {
 	}
 
 	@Override
-	protected final void updatePokeButton() {
+	protected final void onPreShow() {
 		// The poke button appears only at or above UIChecker.POKE_GIRL_LEVEL.
-		if (GameData.player.getLevel() < UIChecker.POKE_GIRL_LEVEL)
+		if (GameData.player.getLevel() < UIChecker.LV3_STEP_CODE)
 			ViewUtil.hide(pokeButton);
 		else
 			ViewUtil.show(pokeButton);
@@ -89,7 +89,7 @@ public final class FriendFarmPage extends FarmScreen {
 	@Override
 	public void show() {
 		// item 2015 unlocks stealing everything at once
-		final Item recvAllToken = CacheManager.getFarmUi((short) 2015);
+		final Skill recvAllToken = CacheManager.getFarmUi((short) 2015);
 		// Exactly one of the two steal buttons is visible, depending on whether the item is held.
 		if (GameData.availableItems.contains(recvAllToken)) {
 			ViewUtil.show(recvAllButton);
@@ -123,13 +123,13 @@ public final class FriendFarmPage extends FarmScreen {
 
 		if (farmPlots != null) {
 			for (final Crop crop : farmPlots) {
-				if (crop.getGrowth().needsWater())
+				if (crop.getGrowth().isFlagBit1())
 					hasDry = true;
-				if (crop.getGrowth().hasWeed())
+				if (crop.getGrowth().isFlagBit0())
 					hasWeed = true;
-				if (crop.getGrowth().hasInsect())
+				if (crop.getGrowth().isFlagBit2())
 					hasInsect = true;
-				if (crop.getGrowth().isReady())
+				if (crop.getGrowth().isFlagBit63())
 					hasReady = true;
 			}
 			if (stealRights != null) {

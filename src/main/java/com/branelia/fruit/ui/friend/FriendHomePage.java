@@ -31,7 +31,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
     /**
      * Width of the visible area, computed once when the class loads; with scale 1.5 it is 720.
      */
-    private static int baseWidth = (int) (480 * GameContext.scale);
+    private static int baseWidth = (int) (480 * GameContext.density);
 
     private View root;
 
@@ -83,15 +83,15 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
      * listener.
      */
     void refreshView() {
-        ViewUtil.fillUserInfo(friend, root);
-        ViewUtil.setText(root, R.id.userRank, "");
+        ViewUtil.bindUserProfile(friend, root);
+        ViewUtil.setTextById(root, R.id.userRank, "");
         ViewUtil.setText(root.findViewById(R.id.userLevel),
                 TextFormatter.buildNumberIcons(friend.getLevel()));
-        ViewUtil.hideChild(root, R.id.userAmount);
-        ViewUtil.setText(root, R.id.expTextDesc, friend.getExp() + "/"
+        ViewUtil.hideById(root, R.id.userAmount);
+        ViewUtil.setTextById(root, R.id.expTextDesc, friend.getExp() + "/"
                 + friend.getLevelUpExp());
-        ViewUtil.setText(root, R.id.userRegards, friend.getRegards());
-        ViewUtil.setText(root, R.id.userAchieve, friend.getAchievements());
+        ViewUtil.setTextById(root, R.id.userRegards, friend.getRegards());
+        ViewUtil.setTextById(root, R.id.userAchieve, friend.getAchievements());
         logButton.setImageResource(R.drawable.dongta);
         skillButton.setImageResource(R.drawable.liaotian);
         if(GameData.isUnlocked(friend)) {
@@ -120,7 +120,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
      */
     public void setFriend(UserInfo friend) {
         this.friend = friend;
-        new LoadUserInfoTask(this).start();
+        new LoadUserInfoTask(this).start2();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
         layer2Width = layer2.getBackground().getIntrinsicWidth();
         layer3Width = layer3.getBackground().getIntrinsicWidth();
         LayoutUtil.layoutPanel(root.findViewById(R.id.all));
-        ViewUtil.showChild(root, R.id.enterMapContent);
+        ViewUtil.showById(root, R.id.enterMapContent);
         refreshView();
         super.show();
     }
@@ -195,36 +195,36 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
     @Override
     public void onClick(View v) {
         if(v == trackButton)
-            activity.openTrack(friend);
+            activity.showTrack(friend);
         else if(v == achieveButton)
-            activity.dismissAt(friend);
+            activity.showMedalList(friend);
         else if(v == friendsButton) {
             // Only friends listed in unlockedIds may see this friend's friend list.
             if(!GameData.unlockedIds.contains(friend.getId())) {
                 activity.setStringFlag("你们还不是好友，不能查看TA的好友", false);
             }
             else {
-                activity.openFriendList(friend);
+                activity.showFriendList(friend);
             }
         }
         else if(v == statisticButton)
-            activity.openStatistics(friend);
+            activity.showStatList(friend);
         else if(v == infoButton)
-            activity.hideAt(friend);
+            activity.showUserInfo(friend);
         else if(v == addFriendsButton) {
-            new AddFriendRefreshTask(this, friend).start();
+            new AddFriendRefreshTask(this, friend).start2();
         }
         else if(v == deleteFriendsButton) {
             // The friend shown now is captured, so the confirmation deletes that user even if the
             // page's friend changes later.
             final UserInfo friend = this.friend;
-            GameContext.getUiLogic().showStringWith("确认删除好友:<br/>" + friend.getNickName(),
+            GameContext.getInstance().showStringWith("确认删除好友:<br/>" + friend.getNickname(),
                     new FriendDeleteCallback(this, friend));
         }
         else if(v == skillButton)
-            activity.openSkills(friend);
+            activity.openChat(friend);
         else if(v == logButton)
-            activity.openLog(friend);
+            activity.showPokeList(friend);
     }
 
     @Override

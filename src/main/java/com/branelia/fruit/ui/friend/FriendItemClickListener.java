@@ -23,7 +23,7 @@ final class FriendItemClickListener implements OnClickListener {
             long plantId = 0;
             if (v.getTag() != null)
                 plantId = ((Crop) v.getTag()).getPlantId();
-            page.activity.showAtDelayed(page.friend, plantId);
+            page.activity.showUserFarm(page.friend, plantId);
         }
         else {
             page.activity.setStringFlag("对方还不是你的好友哦~", false);

@@ -77,7 +77,7 @@ public final class FriendListPage extends ListPage {
     protected void onOpen() {
         root = (ViewGroup) activity.getViewAt(R.layout.friend_list);
         activity.addView(root);
-        ViewUtil.setText(root, R.id.title, "TA的好友");
+        ViewUtil.setTextById(root, R.id.title, "TA的好友");
         footerView = root.findViewById(R.id.footer);
         ViewUtil.hide(footerView);
         // The layout is added and the footer hidden before the base class sets up the list.

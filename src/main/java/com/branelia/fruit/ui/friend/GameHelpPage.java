@@ -19,20 +19,20 @@ public final class GameHelpPage extends MapPanel implements View.OnClickListener
 	private Button doubtButton;
 	
 	@Override
-	protected void init() {
+	protected void initViews() {
 	}
 	@Override
-	protected void onHide() {
+	protected void onClose() {
 		((ViewGroup)activity.findViewById(R.id.main)).removeView(rootView);
 	}
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 	@Override
-	protected void onShow() {
+	protected void onOpen() {
 		// Same layout as HelpPage, but here the doubt button stays visible and active.
-		rootView = (ViewGroup) activity.inflate(R.layout.help);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.help);
 		
 		((ViewGroup)activity.findViewById(R.id.main)).addView(rootView);
 		
@@ -45,14 +45,14 @@ public final class GameHelpPage extends MapPanel implements View.OnClickListener
 		helpText = (TextView)rootView.findViewById(R.id.gamehelp);
 		
 		// The text is read from gamehelp.txt again on every show.
-		ViewUtil.setValue(helpText, FileUtil.readText("gamehelp.txt"));
+		ViewUtil.setText(helpText, FileUtil.readText("gamehelp.txt"));
 	}
 	@Override
 	public void onClick(View v) {
 		if(v == cancelButton){
 			activity.goBack();
 		}else if(v == doubtButton){
-			activity.openHelpList();
+			activity.showHelpList();
 		}
 	}
 }

@@ -26,34 +26,34 @@ public final class GardenListPanel extends ListPage {
 	private int gardenCount;
 
 	@Override
-	public void refreshView() {
-		super.refreshView();
+	protected void fillList() {
+		super.fillList();
 		// Counts are cast to int so the label reads whole numbers, e.g. "精灵农夫(2/5)".
-		ViewUtil.setValue(listView2.findViewById(R.id.farmerLeft),
-				"精灵农夫(" + (int) GameData.player.getUsedFarmers() + "/"
-						+ (int) GameData.player.getMaxFarmers() + ")");
+		ViewUtil.setText(listView2.findViewById(R.id.farmerLeft),
+				"精灵农夫(" + (int) GameData.player.getFarmerLeft() + "/"
+						+ (int) GameData.player.getFarmerTotal() + ")");
 	}
 
 	/**
 	 * The title shows gardenCount from the last fetchData, not the count passed in.
 	 */
 	@Override
-	protected void updateTitle(int count) {
-		ViewUtil.setValue(listView2.findViewById(getTitleId()),
+	protected void setTitleCount(int count) {
+		ViewUtil.setText(listView2.findViewById(getTitleId()),
 				gardenCount);
 	}
 
 	@Override
-	public void onItemClick(Object obj) {
+	public void onItemSelected(Object obj) {
 		if (obj != null) {
 			CropItem selected = (CropItem) obj;
-			activity.showGarden(selected);
+			activity.showCropItem(selected);
 		}
 	}
 
 	@Override
-	public void fetchData(ResultPage page) {
-		List<CropItem> cis = activity.getCropItems();
+	public void onDataLoaded(ResultPage page) {
+		List<CropItem> cis = activity.getItems();
 		List<CropItem> crops = new ArrayList<CropItem>();
 		for (CropItem en : cis) {
 			// Only tier-0 crops are listed; gardenCount counts this filtered list, not all crop
@@ -70,15 +70,15 @@ public final class GardenListPanel extends ListPage {
 	public void showGardens() {
 		// Without a location the list is not shown and the user is asked to wait.
 		if (activity.getLocation() == null) {
-			activity.showMessage("请等待定位");
+			activity.setStatusText("请等待定位");
 			return;
 		}
-		show();
+		open();
 		reloadList();
-		ViewUtil.setValue(listView2.findViewById(R.id.listTitle), gardenCount);
-		ViewUtil.setValue(listView2.findViewById(R.id.farmerLeft), "精灵农夫("
-				+ (int) GameData.player.getUsedFarmers() + "/"
-				+ (int) GameData.player.getMaxFarmers() + ")");
+		ViewUtil.setText(listView2.findViewById(R.id.listTitle), gardenCount);
+		ViewUtil.setText(listView2.findViewById(R.id.farmerLeft), "精灵农夫("
+				+ (int) GameData.player.getFarmerLeft() + "/"
+				+ (int) GameData.player.getFarmerTotal() + ")");
 	}
 
 	public void refreshGardens() {
@@ -87,32 +87,30 @@ public final class GardenListPanel extends ListPage {
 			return;
 		}
 
-		// Refills the adapter directly without fetchData, so gardenCount is not recomputed here.
-		adapter2.clear();
-		adapter2.addAll(activity.getCropItems());
-		adapter2.notifyDataSetChanged();
-		activity.getCropItems().size();
-		ViewUtil.setValue(listView2.findViewById(getTitleId()),
+		// Reloads through onDataLoaded, so the list keeps to tier-0 crops and gardenCount is
+		// recomputed.
+		reloadList();
+		ViewUtil.setText(listView2.findViewById(getTitleId()),
 				gardenCount);
-		ViewUtil.setValue(listView2.findViewById(R.id.farmerLeft),
-				"精灵农夫(" + (int) GameData.player.getUsedFarmers() + "/"
-						+ (int) GameData.player.getMaxFarmers() + ")");
+		ViewUtil.setText(listView2.findViewById(R.id.farmerLeft),
+				"精灵农夫(" + (int) GameData.player.getFarmerLeft() + "/"
+						+ (int) GameData.player.getFarmerTotal() + ")");
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return listView2;
 	}
 
 	@Override
-	protected ObjectAdapter getAdapter() {
+	protected ObjectAdapter createAdapter() {
 		return adapter2;
 	}
 
 	@Override
-	protected void init() {
-		listView2 = (ViewGroup) activity.inflate(R.layout.garden_list);
-		activity.addPanelView(listView2);
+	protected void initViews() {
+		listView2 = (ViewGroup) activity.getViewAt(R.layout.garden_list);
+		activity.addView(listView2);
 		adapter2 = new GardenListAdapter();
 	}
 }

@@ -33,67 +33,67 @@ public final class GardenUserListPanel extends ListPage {
 			adapter3.addItem(GameData.player);
 		}
 
-		ViewUtil.setValue(listView3.findViewById(R.id.gardenCapacity), selectedGarden
+		ViewUtil.setText(listView3.findViewById(R.id.gardenCapacity), selectedGarden
 				.getCrop().getInfo().getCapacity());
 		// Reloads the page, which fetchData requests from GameService for the selected crop.
 		reloadList();
 	}
 
 	@Override
-	public void onItemClick(Object obj) {
+	public void onItemSelected(Object obj) {
 		if (obj != null) {
 			selectedUser = (UserInfo) obj;
 
 			// The player's own entry opens their own plant; any other user opens that user's plant
 			// with the same plant id.
 			if (GameData.player.equals(selectedUser)) {
-				activity.showOwnPlant(selectedGarden.getCrop().getPlantId());
+				activity.setTime(selectedGarden.getCrop().getPlantId());
 			} else {
 				activity
-						.showUserPlant(selectedUser, selectedGarden.getCrop().getPlantId());
+						.showUserFarm(selectedUser, selectedGarden.getCrop().getPlantId());
 			}
 		}
 	}
 
 	@Override
-	public void fetchData(ResultPage page) throws GameException {
+	public void onDataLoaded(ResultPage page) throws GameException {
 		GameService.getInstance().pushCityUpdate(GameData.player.getId(),
 				selectedGarden.getCrop(), page);
 	}
 
 	@Override
-	protected void onHide() {
-		activity.removePanelView(listView3);
-		super.onHide();
+	protected void onClose() {
+		activity.bindView(listView3);
+		super.onClose();
 		this.selectedUser = null;
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return listView3;
 	}
 
 	@Override
-	protected void onShow() {
+	protected void onOpen() {
 		// A new view is inflated each show, paired with its removal in onHide.
-		listView3 = (ViewGroup) activity.inflate(R.layout.garden_user_list);
-		activity.addPanelView(listView3);
-		super.onShow();
+		listView3 = (ViewGroup) activity.getViewAt(R.layout.garden_user_list);
+		activity.addView(listView3);
+		super.onOpen();
 	}
 
 	@Override
-	protected ObjectAdapter getAdapter() {
+	protected ObjectAdapter createAdapter() {
 		return adapter3;
 	}
 
 	@Override
-	protected void onListUpdated() {
-		super.onListUpdated();
-		ViewUtil.setValue(listView3.findViewById(R.id.curUserCount), getDataCount());
+	protected void fillList() {
+		super.fillList();
+		ViewUtil.setText(listView3.findViewById(R.id.curUserCount), getDataCount());
 	}
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 
 	}
 
@@ -104,9 +104,9 @@ public final class GardenUserListPanel extends ListPage {
 		// The plot is fetched in the background only when it is missing and the count is non-zero;
 		// otherwise the panel shows at once.
 		if (crop.getPlot() == null && crop.getCount() > 0) {
-			new LoadDataTask(this).start();
+			new LoadDataTask(this).start2();
 		} else {
-			show();
+			open();
 			refreshHeader();
 		}
 	}

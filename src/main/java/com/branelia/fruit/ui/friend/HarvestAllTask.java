@@ -61,7 +61,7 @@ final class HarvestAllTask extends Invoker {
 		plotIds = data.getIds();
 		counts = data.getScores();
 		if (this.plots.length == 0) {
-			this.page.activity.alert("本次全收结果<br><br>什么都没有收到", false);
+			this.page.activity.setStringFlag("本次全收结果<br><br>什么都没有收到", false);
 		} else {
 			StringBuffer diff = new StringBuffer("本次全收结果<br><br>");
 			StringBuffer appearance = new StringBuffer("");
@@ -77,7 +77,7 @@ final class HarvestAllTask extends Invoker {
 			// 收集统计数据
 			for (int i = 0; i < plots.length; i++) {
 				Reward reward = plots[i];
-				for (PlantInstance harvest : reward.getItems()) {
+				for (PlantInstance harvest : (List<PlantInstance>) reward.getItems()) {
 					if (harvest.getTemplate().isEnabled()) {
 						appearance.append("#"
 								+ harvest.getTemplate().getDescription() + "#"
@@ -93,10 +93,10 @@ final class HarvestAllTask extends Invoker {
 					View child = page.farmLine.getChildAt(j);
 					Crop site = (Crop) child.getTag();
 					// A reward is matched to the plot view whose growth id equals plotIds[i].
-					if (plotIds[i] == site.getGrowth().getId()) {
+					if (plotIds[i] == site.getGrowth().getExpiry()) {
 						harvestcount++;
-						ViewUtil.hideChild(child, R.id.oreScrollGlove);
-						page.activity.showReward(reward);
+						ViewUtil.hideById(child, R.id.oreScrollGlove);
+						page.activity.applyReward(reward);
 
 						harvested.add(child);
 					}
@@ -114,12 +114,12 @@ final class HarvestAllTask extends Invoker {
 			while (iter.hasNext()) {
 
 				View child = iter.next();
-				ViewUtil.bindUserHeader(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
+				ViewUtil.bindUserCard(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
 
 				Crop site = (Crop) child.getTag();
 				GameData.activeItems.remove(site);
 
-				page.activity.removeCrop(site);
+				page.activity.updateCrop(site);
 
 				if (page.farmLine.indexOfChild(child) != -1) {
 					page.farmLine.removeView(child);
@@ -164,7 +164,7 @@ final class HarvestAllTask extends Invoker {
 				}
 			}
 			// The second argument is true only when the harvested value is positive.
-			this.page.activity.alert(diff.toString(), reviews > 0);
+			this.page.activity.setStringFlag(diff.toString(), reviews > 0);
 
 		}
 	}

@@ -33,12 +33,12 @@ final class HarvestTask extends com.branelia.fruit.task.CollectFruitTask {
     @Override
     protected void onSuccess() {
 
-        page.activity.showReward(reward);
-        page.activity.alert(buildReport(), true);
-        ViewUtil.bindUserHeader(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
+        page.activity.applyReward(reward);
+        page.activity.setStringFlag(buildReport(), true);
+        ViewUtil.bindUserCard(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
         Crop site = (Crop) plantView.getTag();
         GameData.activeItems.remove(site);
-        page.activity.removeCrop(site);
+        page.activity.updateCrop(site);
 
         if (page.farmLine.indexOfChild(plantView) != -1) {
             page.farmLine.removeView(plantView);

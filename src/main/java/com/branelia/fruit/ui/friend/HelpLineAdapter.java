@@ -36,7 +36,7 @@ final class HelpLineAdapter extends ObjectAdapter{
 		// Recycled rows reuse the holder stored in their tag, so the title view is looked up only
 		// once per row.
 		if(view == null){
-			view = GameContext.getInstance().inflate(R.layout.help_line);
+			view = GameContext.getInstance().getViewAt(R.layout.help_line);
 			holder = new ViewHolder(owner);
 			holder.titleView = (TextView) view.findViewById(R.id.title);
 			view.setTag(holder);			

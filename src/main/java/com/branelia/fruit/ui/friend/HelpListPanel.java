@@ -24,11 +24,11 @@ public final class HelpListPanel extends ListPage implements View.OnClickListene
 	private List helpItemsCopy;
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 	}
 
 	@Override
-	public void fetchData(ResultPage page) {
+	public void onDataLoaded(ResultPage page) {
 		page.setTotal(helpItems.size());
 		
 		// The page gets its own copy, so changes to the page items leave helpItems, which
@@ -42,40 +42,40 @@ public final class HelpListPanel extends ListPage implements View.OnClickListene
 	public void loadItems() {
 		// Loaded before show, so fetchData has items to count.
 		helpItems = FileUtil.readLines("help.txt", 0);
-		show();
+		open();
 		reloadList();
 	}
 	@Override
-	public void onItemClick(Object obj) {
+	public void onItemSelected(Object obj) {
 		if(obj != null){
 			// indexOf uses equals, so duplicate titles all open the first match.
 			int index = helpItems.indexOf(obj);
-			activity.openHelpPage(index);
+			activity.setPageIndex(index);
 		}
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 	@Override
-	protected void onHide() {
+	protected void onClose() {
 		((ViewGroup)activity.findViewById(R.id.main)).removeView(rootView);
-		super.onHide();
+		super.onClose();
 	}
 	@Override
-	protected void onShow() {
-		rootView = (ViewGroup) activity.inflate(R.layout.help_list);
+	protected void onOpen() {
+		rootView = (ViewGroup) activity.getViewAt(R.layout.help_list);
 		
 		((ViewGroup)activity.findViewById(R.id.main)).addView(rootView);
 		
 		cancelButton = (Button) rootView.findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(this);
 		
-		super.onShow();
+		super.onOpen();
 	}
 	@Override
-	protected ObjectAdapter getAdapter() {
+	protected ObjectAdapter createAdapter() {
 		// A new adapter is built on each call.
 		return new HelpLineAdapter(this);
 	}

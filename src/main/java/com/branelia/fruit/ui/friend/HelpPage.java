@@ -21,7 +21,7 @@ public final class HelpPage extends MapPanel implements View.OnClickListener{
 	
 	private int index;
 	@Override
-	protected void init() {
+	protected void initViews() {
 		
 	}
 	/**
@@ -29,19 +29,19 @@ public final class HelpPage extends MapPanel implements View.OnClickListener{
 	 */
 	public void showPage(int index){
 		this.index = index;
-		show();
+		open();
 	}
 	@Override
-	protected void onHide() {
+	protected void onClose() {
 		((ViewGroup)activity.findViewById(R.id.main)).removeView(rootView);
 	}
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 	@Override
-	protected void onShow() {
-		rootView = (ViewGroup) activity.inflate(R.layout.help);
+	protected void onOpen() {
+		rootView = (ViewGroup) activity.getViewAt(R.layout.help);
 		
 		((ViewGroup)activity.findViewById(R.id.main)).addView(rootView);
 		

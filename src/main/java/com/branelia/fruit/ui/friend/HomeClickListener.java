@@ -20,7 +20,7 @@ final class HomeClickListener implements android.view.View.OnClickListener {
 			Crop item = (Crop) v.getTag();
 			id = item.getPlantId();
 		}
-		panel.activity.openItem(id);
+		panel.activity.setTime(id);
 	}
 
 	final HomePanel panel;

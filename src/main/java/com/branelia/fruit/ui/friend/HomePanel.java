@@ -52,7 +52,7 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 	 * Width of the visible drag window, scaled by screen density. For example, a scale of 1.5
 	 * gives 720 px.
 	 */
-	private static int dragRange = (int) (480.0F * GameContext.scale);
+	private static int dragRange = (int) (480.0F * GameContext.density);
 	/**
 	 * Fractional pixels carried between move events for layer2 and layer3, so the slower layers do
 	 * not drift through truncation.
@@ -84,13 +84,13 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 	 * untouched.
 	 */
 	public final void showUserInfo(UserInfo user) {
-		ViewUtil.bindUser(user, rootView);
-		ViewUtil.setChildText(rootView, R.id.userRank, "");
+		ViewUtil.bindUserCard(user, rootView);
+		ViewUtil.setTextById(rootView, R.id.userRank, "");
 		ViewUtil.setRichText(rootView.findViewById(R.id.userLevel),
 				TextFormatter.buildNumberIcons(user.getLevel()));
-		ViewUtil.setChildText(rootView, R.id.userRegards, user.getRegards());
-		ViewUtil.setChildText(rootView, R.id.expTextDesc, "0/170");
-		ViewUtil.setChildText(rootView, R.id.userAchieve, user.getAchieve());
+		ViewUtil.setTextById(rootView, R.id.userRegards, user.getRegards());
+		ViewUtil.setTextById(rootView, R.id.expTextDesc, user.getExp() + "/" + user.getLevelUpExp());
+		ViewUtil.setTextById(rootView, R.id.userAchieve, user.getAchievements());
 	}
 
 	@Override
@@ -143,21 +143,21 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 		layer2Width = layer2.getBackground().getIntrinsicWidth();
 		layer3Width = layer3.getBackground().getIntrinsicWidth();
 		LayoutUtil.layoutPanel(rootView.findViewById(R.id.all));
-		ViewUtil.setInvisible(rootView, R.id.addFriends);
-		ViewUtil.setInvisible(rootView, R.id.deleteFriends);
+		ViewUtil.invisibleById(rootView, R.id.addFriends);
+		ViewUtil.invisibleById(rootView, R.id.deleteFriends);
 
 		skillButton.setImageResource(R.drawable.jineng);
 		logButton.setImageResource(R.drawable.rizhi);
 
-		ViewUtil.bindUser(user, rootView);
-		ViewUtil.hideChild(rootView, R.id.userAmount);
-		ViewUtil.setChildText(rootView, R.id.userRank, "");
+		ViewUtil.bindUserCard(user, rootView);
+		ViewUtil.hideById(rootView, R.id.userAmount);
+		ViewUtil.setTextById(rootView, R.id.userRank, "");
 		ViewUtil.setRichText(rootView.findViewById(R.id.userLevel),
 				TextFormatter.buildNumberIcons(user.getLevel()));
-		ViewUtil.setChildText(rootView, R.id.userRegards, user.getRegards());
-		ViewUtil.setChildText(rootView, R.id.expTextDesc,
+		ViewUtil.setTextById(rootView, R.id.userRegards, user.getRegards());
+		ViewUtil.setTextById(rootView, R.id.expTextDesc,
 				(user.getExp() + "/" + user.getLevelUpExp()));
-		ViewUtil.setChildText(rootView, R.id.userAchieve, user.getAchieve());
+		ViewUtil.setTextById(rootView, R.id.userAchieve, user.getAchievements());
 		// Items and the enter-map prompt are filled in before super.show(), so the page is
 		// complete when it is added.
 		fillItems();
@@ -172,10 +172,10 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 	private void updateEnterMap() {
 		if (firstVisit) {
 			ViewUtil.show(enterMapContent);
-			activity.setMapEnabled(false);
+			activity.setBackButtonVisible(false);
 		} else {
 			ViewUtil.hide(enterMapContent);
-			activity.setMapEnabled(true);
+			activity.setBackButtonVisible(true);
 		}
 	}
 
@@ -187,8 +187,8 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 		user = GameData.player;
 		open();
 		if (firstVisit) {
-			if (GameSettings.showNotice) {
-				new NoticeDialog(CacheManager.dictCache.getDict(1001, 2))
+			if (GameSettings.addVerUpdated) {
+				new NoticeDialog(CacheManager.dictCache.getNameByKey(1001, 2))
 						.show();
 			}
 		}
@@ -198,13 +198,13 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 	@Override
 	protected final void onOpen() {
 		System.gc();
-		rootView = activity.getHomeView();
-		activity.showHomeView(rootView);
+		rootView = activity.getRootView();
+		activity.hideView(rootView);
 		// Added only when the container is empty. The root is the activity's shared home view, so
 		// reopening would otherwise stack a second animation.
 		if (((ViewGroup) rootView.findViewById(R.id.earth)).getChildCount() == 0) {
-			earchView = new AnimImage(activity.getAppContext(),
-					activity.loadImage(R.drawable.pre_earth), (byte) 0);
+			earchView = new AnimImage(activity.getContext(),
+					activity.getBitmap(R.drawable.pre_earth), (byte) 0);
 			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -218,11 +218,11 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 		// Runs only on the first close. firstVisit is static, so the map loads at most once per
 		// process.
 		if (firstVisit) {
-			activity.loadMap();
+			activity.showMap();
 			if (GameData.player.getLevel() >= UIChecker.SPARE_STEP_CODE
-					&& GameSettings.mapControlTip
-					&& ((GameContext.isWifi() && GameSettings.isWifiMode()) || (!GameContext
-							.isWifi() && !GameSettings.isWifiMode()))) {
+					&& GameSettings.mapNetNotice
+					&& ((GameContext.isWifi() && !GameSettings.isMapOpen()) || (!GameContext
+							.isWifi() && GameSettings.isMapOpen()))) {
 				new MapControlDialog().bindNetType(GameContext.isWifi());
 			}
 		}
@@ -251,19 +251,19 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 		if (v == enterMapButton) {
 			activity.goBack();
 		} else if (v == trackButton) {
-			activity.openTrack(user);
+			activity.showTrack(user);
 		} else if (v == semBt) {
-			activity.openAchieve(user);
+			activity.showMedalList(user);
 		} else if (v == logButton) {
-			activity.openLog((byte) 3);
+			activity.setMode((byte) 3);
 		} else if (v == statisticButton) {
-			activity.openStatistic(user);
+			activity.showStatList(user);
 		} else if (v == infoButton) {
-			activity.openUserInfo(user);
+			activity.showUserInfo(user);
 		} else if (v == messageButton) {
-			activity.openRank();
+			activity.showRankList();
 		} else if (v == skillButton) {
-			activity.openSkill();
+			activity.showSkillList();
 		}
 	}
 

@@ -26,7 +26,7 @@ final class HotspotClickListener implements View.OnClickListener {
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT, point.x - w / 2, point.y - h);
 			owner.hotspotContainer.addView(owner.arrowView, lp);
 
-			owner.activity.showMessage(TextFormatter.colorText(
+			owner.activity.showStringPairAll(TextFormatter.colorText(
 					"一旦放置就不能随便再移动了。是否放置在这里？", "#5D2B16"), "",
 					new ConfirmPlaceCallback(owner, tileId),
 					new RemoveHouseViewCallback(owner));

@@ -33,25 +33,25 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		this.house = house;
 	}
 	@Override
-	protected void init() {
+	protected void initViews() {
 
 	}
 
 	@Override
-	protected void destroy() {
-		activity.removePanel(rootView);
+	protected void onClose() {
+		activity.bindView(rootView);
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 
 	@Override
-	protected void setupView() {
+	protected void onOpen() {
 		rootView = (ViewGroup) activity
-				.inflate(R.layout.house_buy_detail);
-		activity.addPanel(rootView);
+				.getViewAt(R.layout.house_buy_detail);
+		activity.addView(rootView);
 		nameText = (TextView) rootView.findViewById(R.id.houseName);
 		iconView = (ImageView) rootView.findViewById(R.id.houseIcon);
 		levelText = (TextView) rootView.findViewById(R.id.houseLv);
@@ -63,10 +63,10 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		buyButton.setOnClickListener(this);
 		// Every field is filled from the player's level, regard and money as they stand when this
 		// runs.
-		ViewUtil.setText((View) nameText, (Object) house.getName());
+		ViewUtil.setText((View) nameText, (Object) house.getName2());
 		new ViewIconLoader(house.getIcon(), iconView, (byte) 0);
 		ViewUtil.setText(levelText, Byte.valueOf(house.getLevel2()));
-		ViewUtil.setText((View) descText, (Object) house.getDesc());
+		ViewUtil.setText((View) descText, (Object) house.getIconName());
 		// Red means the player is below the requirement. Equal values count as met, here and in
 		// onClick.
 		if(GameData.player.getLevel() < house.getGrade()){
@@ -75,17 +75,17 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		}else{
 			ViewUtil.setText(reqLevelText, Byte.valueOf(house.getGrade()));
 		}
-		if(GameData.player.getRegard() < house.getRegard()){
+		if(GameData.player.getRegards() < house.getRegard()){
 			ViewUtil.setText((View) regardsText, TextFormatter.colorText(
 					String.valueOf(house.getRegard()), "red"));
 		}else{
 			ViewUtil.setText(regardsText, Integer.valueOf(house.getRegard()));
 		}
-		if(GameData.player.getMoney() >= house.getPrice()){
-			ViewUtil.setText(priceText, Integer.valueOf(house.getPrice()));
+		if(GameData.player.getMoney() >= house.getLevel()){
+			ViewUtil.setText(priceText, Integer.valueOf(house.getLevel()));
 		}else{
 			ViewUtil.setText((View) priceText, TextFormatter.colorText(
-					String.valueOf(house.getPrice()), "red"));
+					String.valueOf(house.getLevel()), "red"));
 		}
 		
 	}
@@ -95,19 +95,19 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		// Checks run in the order grade, money, regard, so only the first shortfall is reported
 		// when several apply.
 		if (GameData.player.getLevel() < house.getGrade()) {
-			activity.alert("等级不足", false);
-		} else if (GameData.player.getMoney() < house.getPrice()){
-			activity.alert("金钱不足", false);
-		} else if(GameData.player.getRegard() < house.getRegard()){
-			activity.alert("关注度不足", false);
+			activity.setStringFlag("等级不足", false);
+		} else if (GameData.player.getMoney() < house.getLevel()){
+			activity.setStringFlag("金钱不足", false);
+		} else if(GameData.player.getRegards() < house.getRegard()){
+			activity.setStringFlag("关注度不足", false);
 		}else{
 			// The panel is left before the purchase request is issued.
 			activity.goBack();
-			activity.buyHouse(house);
+			activity.addListener(house);
 		}
 	}
 	public void refresh(){
-		showPanel();
+		open();
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.branelia.fruit.R;
-import com.branelia.fruit.sound.SoundManager;
+import com.branelia.fruit.sound.SoundPlayer;
 
 /**
  * Shared click listener for occupant icons. The view tag holds the slot index to clean.
@@ -22,7 +22,7 @@ final class HouseCleanClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Requires the Integer tag set by refreshFurniture.
 		int index = (Integer) v.getTag();
-		SoundManager.playSound(R.raw.sfx_clean);
+		SoundPlayer.playSound(R.raw.sfx_clean);
 		new HouseCleanTask(owner, v,index).start2();
 	}
 

@@ -51,13 +51,13 @@ final class HouseCleanTask extends Invoker {
 	@Override
 	protected void onSuccess() {
 		result.setTitle("打扫房屋成功");
-		owner.activity.showReward(result);
+		owner.activity.applyReward(result);
 		List items = result.getItems();
 		if (items != null) {
 			for (PlantInstance pi : (List<PlantInstance>) items) {
 				// The guide step fires for every item of template type 14 while collectHouseDone
 				// is unset.
-				if (!GameData.readFlags.collectHouseDone
+				if (!GameData.readFlags.houseCollected
 						&& pi.getTemplate().getType() == 14) {
 					new StepCollectItem(owner.activity.getResources()
 							.getString(R.string.GAIN_COLLECT_HOUSE)).nextStep();
@@ -83,7 +83,7 @@ final class HouseCleanTask extends Invoker {
 		}
 		// Once no slot is still active, the activity refreshes the house.
 		if(!owner.house.hasActiveSlot()){
-			owner.activity.refreshHouse(owner.house);
+			owner.activity.refreshUserBuilding(owner.house);
 		}
 
 	}

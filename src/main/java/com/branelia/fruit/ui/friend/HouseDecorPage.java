@@ -99,16 +99,16 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 			if(i == hideSlotIndex) {
 				addSlot(i, previewImage);
 			} else {
-				Drawable slotImage = activity.getResDrawable(R.drawable.empty_base);
+				Drawable slotImage = activity.getDrawableById(R.drawable.empty_base);
 				if(currentSlotItems[i] != null) {
 					if(i == 4) {//主建筑
 						// Slot 4 is drawn empty while the main building is toggled hidden. The tag
 						// must already be set (refreshHouse sets it), or unboxing null throws.
 						if(!(Boolean)hideMainButton.getTag()) {
-							slotImage = activity.getImage(currentSlotItems[i].getDescription());
+							slotImage = activity.loadDrawable(currentSlotItems[i].getDescription());
 						}
 					} else {
-						slotImage = activity.getImage(currentSlotItems[i].getDescription());
+						slotImage = activity.loadDrawable(currentSlotItems[i].getDescription());
 						// In uninstall mode, the slot that currently holds pendingItem is drawn
 						// empty, as if already removed.
 						if(uninstallMode) {
@@ -123,7 +123,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 									currentHouse.getKey() == targetHouse.getKey()&&
 									slotIndex == i
 								) {
-									slotImage = activity.getResDrawable(R.drawable.empty_base);
+									slotImage = activity.getDrawableById(R.drawable.empty_base);
 								}
 							}
 						}
@@ -155,7 +155,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		slot.setClickable(true);
 		// The slot whose index equals the building's flags gets no click listener, so it can never
 		// be picked as a target. onClick treats the same value as the main building's slot.
-		if(currentHouse.getBuilding().getFlags() != slotIndex) {
+		if(currentHouse.getBuilding().getSlot() != slotIndex) {
 			slot.setOnClickListener(slotClickListener);
 		}
 		contentView.addView(slot, slotIndex, 
@@ -211,7 +211,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		}
 		// Width is 71 per dot plus a 20 margin, both scaled. At scale 1 with 3 houses it is 233;
 		// on a 480 screen x becomes 123, which centres the row.
-		int indexContainerWidth = (int) (size * (71F * GameContext.scale) + 20F * GameContext.scale);
+		int indexContainerWidth = (int) (size * (71F * GameContext.density) + 20F * GameContext.density);
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)indexContainer.getLayoutParams();
 		layoutParams.width = indexContainerWidth;
 		layoutParams.x = (GameContext.screenWidth - layoutParams.width)/2;
@@ -220,9 +220,9 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 
 	@Override
 	protected final void initViews() {
-		rootView = (ViewGroup) activity.inflate(R.layout.set_deco);
-		activity.addOverlay(rootView);
-		ViewUtil.initLayout(rootView);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.set_deco);
+		activity.hideView(rootView);
+		ViewUtil.layoutWithFooter(rootView);
 		previewImage = new ImageView(activity.getContext());
 		//主显示区
 		indexContainer = (ViewGroup) rootView.findViewById(R.id.indexView);
@@ -254,8 +254,8 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		
 		// Content is 480x1052 base units, centred horizontally and bottom-aligned. At scale 1 on
 		// an 800-high screen y is -252, so the top runs off-screen.
-		int contentWidth = (int)(480f * GameContext.scale);
-		int contentHeight =  (int)(1052f * GameContext.scale);
+		int contentWidth = (int)(480f * GameContext.density);
+		int contentHeight =  (int)(1052f * GameContext.density);
 		
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) dragLayout.getLayoutParams();
 		layoutParams.x = (GameContext.screenWidth - contentWidth)/2;
@@ -266,12 +266,12 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		
 		layoutParams = (AbsoluteLayout.LayoutParams) confirmButtons.getLayoutParams();
 		layoutParams.x = 0;
-		layoutParams.y = (int) (GameContext.contentHeight - 50f * GameContext.dp);
+		layoutParams.y = (int) (GameContext.contentHeight - 50f * GameContext.density);
 		confirmButtons.setLayoutParams(layoutParams);
 		
 		layoutParams = (AbsoluteLayout.LayoutParams) indexContainer.getLayoutParams();
 		layoutParams.y = 
-		(int) (GameContext.contentHeight -  (90f * GameContext.dp) + (15f * GameContext.dp));
+		(int) (GameContext.contentHeight -  (90f * GameContext.density) + (15f * GameContext.density));
 		indexContainer.setLayoutParams(layoutParams);
 		
 		layoutParams = (AbsoluteLayout.LayoutParams) buttonGroup.getLayoutParams();
@@ -280,16 +280,16 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		
 		// layoutAbove positions slots against the full content height, measured from slotTop.
 		slotHeight = contentHeight;
-		slotTop = (int) (63f * GameContext.dp);
+		slotTop = (int) (63f * GameContext.density);
 		
 	}
 
 	@Override
-	protected final void onRelease() {
+	protected final void onClose() {
 	}
 
 	@Override
-	protected final void onPrepare() {
+	protected final void onOpen() {
 	}
 	/**
 	 * 初始化房屋的显示
@@ -306,7 +306,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		if(currentHouse == null) {
 			houses = GameData.slots;
 			if(houses == null || houses.size() == 0) {
-				activity.showToast("请先购买房屋", false);
+				activity.setStringFlag("请先购买房屋", false);
 				return;
 			}
 			currentHouse = (UserBuilding)houses.get(0);
@@ -324,17 +324,17 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		pushLeftOut.setAnimationListener(this);
 		pushRightOut = AnimationUtils.loadAnimation(activity.getContext(), R.anim.push_right_out);
 		pushRightOut.setAnimationListener(this);
-		show();
+		open();
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onComplete() {
 			refreshHouse();
 			refreshIndex();
 	}
 
 	@Override
-	protected final View getContentView() {
+	protected final View getRootView() {
 		return rootView;
 	}
 
@@ -410,7 +410,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 			// A true tag means the main building is currently hidden; the button text always names
 			// the action the next click performs.
 			boolean isHiding = (Boolean)hideMainButton.getTag();
-			byte flags = currentHouse.getBuilding().getFlags();
+			byte flags = currentHouse.getBuilding().getSlot();
 			ItemTemplate[] currentSlotItems =
 							currentHouse.getSlotOccupants();
 			ImageView iv = new ImageView(activity.getContext());
@@ -420,7 +420,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 			if (isHiding) {
 				hideMainButton.setText("主建筑隐藏");
 				iv.setBackgroundDrawable(
-							activity.getImage(
+							activity.loadDrawable(
 												currentSlotItems[flags].getDescription())
 						);
 			} else {

@@ -59,9 +59,9 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	private int cellWidth;
 
 	@Override
-	protected void init() {
-		rootView = (ViewGroup) activity.inflate(R.layout.house_detail);
-		activity.addPanel(rootView);
+	protected void initViews() {
+		rootView = (ViewGroup) activity.getViewAt(R.layout.house_detail);
+		activity.addView(rootView);
 		ViewUtil.show(rootView);
 		dragLayout = (DragLayout) rootView.findViewById(R.id.contentBg);
 		contentGroup = (ViewGroup) rootView.findViewById(R.id.content);
@@ -83,11 +83,11 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 		dragLayout.setOnTouchListener(this);
 		// Sizes are scaled from a 480 x 1052 design. The drag area is centred horizontally and its
 		// bottom edge sits at viewBottom; at scale 0.5 it is 240 x 526.
-		int houseWidth = (int) (480 * GameContext.scale);
-		int houseHeight = (int) (1052 * GameContext.scale);
+		int houseWidth = (int) (480 * GameContext.density);
+		int houseHeight = (int) (1052 * GameContext.density);
 		LayoutParams cparams = (LayoutParams) dragLayout.getLayoutParams();
 		cparams.x = (GameContext.screenWidth - houseWidth) / 2;
-		cparams.y = GameContext.viewBottom - houseHeight;
+		cparams.y = GameContext.contentHeight - houseHeight;
 		cparams.width = houseWidth;
 		cparams.height = houseHeight;
 		dragLayout.setLayoutParams(cparams);
@@ -118,7 +118,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onClose() {
 	}
 
 	@Override
@@ -131,30 +131,30 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 				break;
 			}
 		}
-		HouseDetailView view = activity.getHouseDetailView();
+		HouseDetailView view = activity.getHouseDetailWindow();
 		view.house = house;
 		new HouseLoadTask(view).start2();
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 
 	@Override
-	protected void setupView() {
+	protected void onOpen() {
 	}
 
 	private void updateUpgradeButton() {
 		// The upgrade button is shown only when the cache holds the same type at the next level.
 		// At the top level it is gone.
-		Building ref = CacheManager.buildingCache.find(house
+		Building ref = CacheManager.buildingCache.findBuilding(house
 				.getBuilding().getType2(), (byte) (house
 				.getBuilding().getLevel2() + 1));
 		if (ref != null) {
 			ViewUtil.show(upgradeButton);
 		} else {
-			ViewUtil.gone(upgradeButton);
+			ViewUtil.hide(upgradeButton);
 		}
 	}
 
@@ -198,12 +198,12 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	private void bindHouseInfo() {
 		new NearbyAddressLoader(rootView.findViewById(R.id.houseAddr),
 				Long.valueOf(house.getTileId()));
-		ViewUtil.setText(rootView, R.id.houseName, house
-				.getBuilding().getName());
-		ViewUtil.setText(rootView, R.id.houseLevel, Byte.valueOf(house
+		ViewUtil.setTextById(rootView, R.id.houseName, house
+				.getBuilding().getName2());
+		ViewUtil.setTextById(rootView, R.id.houseLevel, Byte.valueOf(house
 				.getBuilding().getLevel2()));
-		ViewUtil.setText(rootView, R.id.houseFunc, house
-				.getBuilding().getDesc());
+		ViewUtil.setTextById(rootView, R.id.houseFunc, house
+				.getBuilding().getIconName());
 	}
 
 	/**
@@ -290,9 +290,9 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 		} else if (v == moveButton) {
 			moveHandler.bind(house);
 		} else if (v == upgradeButton) {
-			activity.upgradeHouse(
+			activity.showHouseUpgrade(
 					house,
-					CacheManager.buildingCache.find(
+					CacheManager.buildingCache.findBuilding(
 							house.getBuilding().getType2(), (byte) (house
 									.getBuilding().getLevel2() + 1)), this);
 		}
@@ -335,13 +335,13 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 			updateUpgradeButton();
 			ViewUtil.show(moveButton);
 			ViewUtil.hide(infoButton);
-			ViewUtil.setText(rootView, R.id.userName, "我");
+			ViewUtil.setTextById(rootView, R.id.userName, "我");
 		} else {
 			ViewUtil.show(infoButton);
 			ViewUtil.hide(upgradeButton);
 			ViewUtil.hide(moveButton);
-			ViewUtil.setText(rootView, R.id.userName,
-					house.getLocation().getNickName());
+			ViewUtil.setTextById(rootView, R.id.userName,
+					house.getLocation().getNickname());
 		}
 		new AvatarIconLoader(house.getLocation(), rootView
 				.findViewById(R.id.userIcon));
@@ -359,7 +359,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 
 		for (int i = 0; i < count; i++) {
 
-			ImageView view = new ImageView(GameContext.getActivity().getContext());
+			ImageView view = new ImageView(GameContext.getInstance().getContext());
 			if (i == currentIndex) {
 				view.setBackgroundResource(R.drawable.house_index_checked);
 			} else {
@@ -371,9 +371,9 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 				.getLayoutParams();
 		// The strip is 71 scaled units per dot plus 20, then centred. With 3 houses at scale 1 it
 		// is 233 wide.
-		params.width = (int) (count * (71 * GameContext.scale) + 20 * GameContext.scale);
+		params.width = (int) (count * (71 * GameContext.density) + 20 * GameContext.density);
 		params.x = (GameContext.screenWidth - params.width) / 2;
 		indexGroup.setLayoutParams(params);
-		showPanel();
+		open();
 	}
 }

@@ -25,28 +25,28 @@ public final class HouseListView extends ListPage {
 	HouseRefreshTask refreshTask = new HouseRefreshTask(this);
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected void destroy() {
-		super.destroy();
-		activity.removePanel(rootView);
+	protected void onClose() {
+		super.onClose();
+		activity.bindView(rootView);
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 
 	@Override
-	protected void setupView() {
-		rootView = (ViewGroup) activity.inflate(R.layout.house_list);
+	protected void onOpen() {
+		rootView = (ViewGroup) activity.getViewAt(R.layout.house_list);
 		// The empty-list view is hidden from the start.
-		ViewUtil.gone(rootView, R.id.emptyShow);
+		ViewUtil.hideById(rootView, R.id.emptyShow);
 		refreshMoney();
-		activity.addPanel(rootView);
-		super.setupView();
+		activity.addView(rootView);
+		super.onOpen();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class HouseListView extends ListPage {
 	public void onDataLoaded(ResultPage result) {
 		// The loaded page is replaced by all cached buildings, sorted in place by ascending unlock
 		// level.
-		List list = CacheManager.buildingCache.getAll();
+		List list = CacheManager.buildingCache.getFirstBuildings();
 		Collections.sort(list, new HouseListComparator(this));
 		result.setTotal(list.size());
 		result.setItems(list);
@@ -70,22 +70,22 @@ public final class HouseListView extends ListPage {
 
 	private void refreshMoney() {
 		// Money and rmb values are filled in but their views stay hidden.
-		ViewUtil.hide(rootView, R.id.money);
-		ViewUtil.hide(rootView, R.id.rmb);
-		ViewUtil.setText(rootView, R.id.money, Integer.valueOf(GameData.player.getMoney()));
-		ViewUtil.setText(rootView, R.id.rmb, Integer.valueOf(GameData.player.getRmb()));
+		ViewUtil.hideById(rootView, R.id.money);
+		ViewUtil.hideById(rootView, R.id.rmb);
+		ViewUtil.setTextById(rootView, R.id.money, Integer.valueOf(GameData.player.getMoney()));
+		ViewUtil.setTextById(rootView, R.id.rmb, Integer.valueOf(GameData.player.getRmb()));
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void show() {
+		super.show();
 		refreshMoney();
 		// Starts the 5-second refresh loop. Each onShow posts another run of the same task.
 		rootView.postDelayed(refreshTask, 5000);
 	}
 
 	public void reload() {
-		showPanel();
+		open();
 		reloadList();
 	}
 }

@@ -1,8 +1,8 @@
 package com.branelia.fruit.ui.friend;
 
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.exception.GameException;
-import com.branelia.fruit.image.CacheMode;
 import com.branelia.fruit.image.ImageLoader;
 import com.branelia.fruit.model.ItemTemplate;
 import com.branelia.fruit.model.UserBuilding;
@@ -43,7 +43,7 @@ final class HouseLoadTask extends Invoker {
 			}
 		}
 		for (String s : (HashSet<String>) set) {
-			ImageLoader.getInstance().preloadToCache(s, CacheMode.DEFAULT);
+			ImageLoader.getInstance().preloadToCache(s, GameContext.imageBaseUrl);
 		}
 	
 		if(GameData.player.getId() == owner.house.getUserId()){
@@ -69,7 +69,7 @@ final class HouseLoadTask extends Invoker {
 			if (ub.getKey() == owner.house.getKey()) {
 				if (owner.house.hasActiveSlot() != ub.hasActiveSlot()) {
 					owner.house = ub;
-					owner.activity.refreshHouse(owner.house);
+					owner.activity.refreshUserBuilding(owner.house);
 				} else {
 					owner.house = ub;
 				}

@@ -55,7 +55,7 @@ public final class HousePlacePage extends MapPanel {
 
 	@Override
 	protected void initViews() {
-		hotspotLayer = (ViewGroup) activity.inflate(R.layout.put_hotspot);
+		hotspotLayer = (ViewGroup) activity.getViewAt(R.layout.put_hotspot);
 		activity.addView(hotspotLayer);
 		hotspotContainer = (ViewGroup) activity.findViewById(R.id.hotspotContent);
 		arrowView = new ImageView(activity.getContext());
@@ -111,7 +111,7 @@ public final class HousePlacePage extends MapPanel {
 				Point point = toPoint(tileId);
 				// The drawable is read only for its size, so the hotspot can be centred on the
 				// tile point.
-				Drawable icon = activity.getDrawable(R.drawable.empty_house);
+				Drawable icon = activity.getDrawableById(R.drawable.empty_house);
 				int w1 = icon.getIntrinsicWidth();
 				int h1 = icon.getIntrinsicHeight();
 				ImageView hotspot = new ImageView(activity.getContext());
@@ -133,7 +133,7 @@ public final class HousePlacePage extends MapPanel {
 		// Checked after open() so the message appears over the opened page; its callback dismisses
 		// loading.
 		if (hotspotContainer.getChildCount() == 0) {
-			activity.showMessage("目前位置已无空地，请更换位置放置", false, new PlaceCloseCallback(this));
+			activity.setStringFlagWith("目前位置已无空地，请更换位置放置", false, new PlaceCloseCallback(this));
 		}
 	}
 

@@ -22,7 +22,7 @@ final class HouseRefreshTask extends NamedTask {
 	public void doWork() {
 		// Redraws and reschedules itself only while the list is showing. Once the list is hidden,
 		// the loop stops until onShow posts it again.
-		if (owner.isShowing()) {
+		if (owner.isVisible()) {
 			owner.adapter4.notifyDataSetChanged();
 			owner.rootView.postDelayed(owner.refreshTask, 5000);
 		}

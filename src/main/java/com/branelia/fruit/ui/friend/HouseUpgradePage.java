@@ -57,7 +57,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 
 	@Override
 	protected void onClose() {
-		activity.detachView(detailLayer);
+		activity.bindView(detailLayer);
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 	protected void onOpen() {
 		
 		// A new layer is inflated and attached on every open and detached again in onClose.
-		detailLayer = (ViewGroup) activity.inflate(R.layout.house_upgrade_detail);
-		activity.attachView(detailLayer);
+		detailLayer = (ViewGroup) activity.getViewAt(R.layout.house_upgrade_detail);
+		activity.addView(detailLayer);
 
 		leftName = (TextView) detailLayer.findViewById(R.id.houseLName);
 		leftIcon = (ImageView) detailLayer.findViewById(R.id.houseLIcon);
@@ -90,10 +90,10 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 		// would otherwise stick.
 		canUpgrade = true;
 		
-		ViewUtil.setText(leftName, houseCurrent.getName());
+		ViewUtil.setText(leftName, houseCurrent.getName2());
 		new ViewIconLoader(houseCurrent.getIconName(), leftIcon);
 		ViewUtil.setText(leftLevel, houseCurrent.getLevel2());
-		ViewUtil.setText(rightName, houseRight.getName());
+		ViewUtil.setText(rightName, houseRight.getName2());
 		new ViewIconLoader(houseRight.getIconName(), rightIcon);
 		ViewUtil.setText(rightLevel, houseRight.getLevel2());
 		ViewUtil.setText(rightDesc, houseRight.getDescription());
@@ -108,14 +108,14 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 		} else {
 			ViewUtil.setText(reqLevelView, houseRight.getGrade());
 		}
-		if (GameData.player.getMoney() < houseRight.getCostMoney()) {
+		if (GameData.player.getMoney() < houseRight.getLevel()) {
 			ViewUtil.setText(moneyView, TextFormatter.colorText(houseRight
-					.getCostMoney()
+					.getLevel()
 					+ "", "red"));
 			if (canUpgrade)
 				canUpgrade = false;
 		} else {
-			ViewUtil.setText(moneyView, houseRight.getCostMoney());
+			ViewUtil.setText(moneyView, houseRight.getLevel());
 		}
 		if (GameData.player.getRegards() < houseRight.getRegard()) {
 			ViewUtil.setText(regardsView, TextFormatter.colorText(houseRight
@@ -135,12 +135,12 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 
 			ItemTemplate item = items[i];
 			if (item != null) {
-				View itemView = activity.inflate(R.layout.require_item_line);
+				View itemView = activity.getViewAt(R.layout.require_item_line);
 				new ViewIconLoader(item.getDescription(), itemView
 						.findViewById(R.id.rqItemIcon));
 				ViewUtil.setText(itemView.findViewById(R.id.rqItemName), item
 						.getName2());
-				PlantInstance pa = GameData.effectTable.findInstance(item);
+				PlantInstance pa = GameData.effectTable.findEntry(item);
 				// An item the player does not hold counts as 0.
 				int hasCount = pa != null ? pa.getCount() : 0;
 				int rqCount = houseRight.getRequirementCounts()[i];
@@ -165,10 +165,10 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 	public void onClick(View v) {
 		// canUpgrade reflects only the checks made in the last onOpen.
 		if (canUpgrade) {
-			activity.dismissLoading();
+			activity.goBack();
 			new HouseUpgradeTask(this, houseLeft, houseRight).start2();
 		} else {
-			activity.showMessage("条件不足", false);
+			activity.setStringFlag("条件不足", false);
 		}
 
 	}

@@ -59,8 +59,8 @@ public final class InviteContactPanel extends ListPage implements
 							.replaceAll("-", "").toString().trim();
 
 					if (PhoneUtils.isValidPhone(phone)) {
-						contact.setName(contactName);
-						contact.setPhone(phone);
+						contact.setNickname(contactName);
+						contact.setCellPhone(phone);
 						items.add(contact);
 					}
 				}
@@ -80,8 +80,8 @@ public final class InviteContactPanel extends ListPage implements
 				String phone = cursor.getString(1).replaceAll("-", "")
 						.toString().trim();
 				if (PhoneUtils.isValidPhone(phone)) {
-					contact.setName(contactName);
-					contact.setPhone(phone);
+					contact.setNickname(contactName);
+					contact.setCellPhone(phone);
 					items.add(contact);
 				}
 			}
@@ -106,7 +106,7 @@ public final class InviteContactPanel extends ListPage implements
 
 	@Override
 	protected void onClose() {
-		activity.removeView(container);
+		activity.bindView(container);
 		super.onClose();
 	}
 
@@ -117,7 +117,7 @@ public final class InviteContactPanel extends ListPage implements
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.contact_list);
+		container = (ViewGroup) activity.getViewAt(R.layout.contact_list);
 		activity.addView(container);
 		inviteButton = (Button) container.findViewById(R.id.invite);
 		inviteButton.setOnClickListener(this);
@@ -150,9 +150,9 @@ public final class InviteContactPanel extends ListPage implements
 
 			// Nothing is sent when no contact is selected.
 			if (phones.size() == 0) {
-				activity.showMessage("还未选择联系人");
+				activity.setStatusText("还未选择联系人");
 			} else {
-				activity.sendInvites(phones);
+				activity.setList(phones);
 			}
 		}
 	}

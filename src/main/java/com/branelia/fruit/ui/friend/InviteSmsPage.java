@@ -37,37 +37,37 @@ public final class InviteSmsPage extends MapPanel implements View.OnClickListene
 		// Stores the caller's list itself. onRelease clears it, which also empties the caller's
 		// list.
 		this.contacts = contacts;
-		show();
+		open();
 	}
 
 	@Override
-	protected final void onRelease() {
-		activity.removeContent(rootView);
+	protected final void onClose() {
+		activity.bindView(rootView);
 		// Requires contacts to be non-null on release.
 		contacts.clear();
 		contacts = null;
 	}
 
 	@Override
-	protected final View getContentView() {
+	protected final View getRootView() {
 		return rootView;
 	}
 
 	@Override
-	protected final void onPrepare() {
-		rootView = (ViewGroup) activity.inflate(R.layout.send_sms);
-		activity.addContent(rootView);
+	protected final void onOpen() {
+		rootView = (ViewGroup) activity.getViewAt(R.layout.send_sms);
+		activity.addView(rootView);
 		inviteButton = (Button) rootView.findViewById(R.id.invite);
 		inviteButton.setOnClickListener(this);
 		inputText = (TextView)rootView.findViewById(R.id.text);
 		tipsText = (TextView)rootView.findViewById(R.id.tips);
-		String inputMessage = CacheManager.dictCache.getValue(1101, 1);
+		String inputMessage = CacheManager.dictCache.getNameByKey(1101, 1);
 		// Replaces the "<userid>" placeholder in the template with the player's id.
-		inputText.setText(inputMessage.replace("<userid>", String.valueOf(GameData.player.getUserId())));
-		ViewUtil.setText((View) tipsText, CacheManager.dictCache.getValue(1101, 2));
-		String phoneNumber = GameData.player.getPhone();
+		inputText.setText(inputMessage.replace("<userid>", String.valueOf(GameData.player.getId())));
+		ViewUtil.setText((View) tipsText, CacheManager.dictCache.getNameByKey(1101, 2));
+		String phoneNumber = GameData.player.getCellPhone();
 		if(phoneNumber == null || phoneNumber.trim().length() == 0) {
-			ViewUtil.hide(rootView.findViewById(R.id.bindphone));
+			ViewUtil.show(rootView.findViewById(R.id.bindphone));
 		} else {
 			ViewUtil.hide(rootView.findViewById(R.id.bindphone));
 		}
@@ -76,7 +76,7 @@ public final class InviteSmsPage extends MapPanel implements View.OnClickListene
 	@Override
 	public final void onClick(final View v) {
 		if(v == inviteButton) {
-			inputValue = ViewUtil.getChildText(rootView, R.id.edit);
+			inputValue = ViewUtil.getTextById(rootView, R.id.edit);
 			// Without contacts the button only closes the page.
 			if(contacts == null) {
 				activity.goBack();
@@ -85,7 +85,7 @@ public final class InviteSmsPage extends MapPanel implements View.OnClickListene
 				// A blank or whitespace-only message is refused with a toast before any task
 				// starts.
 				if(content == null || content.trim().length() == 0) {
-					activity.showToast("发送短信内容不能为空", false);
+					activity.setStringFlag("发送短信内容不能为空", false);
 				} else {
 					new SmsInviteTask(this).start2();
 				}

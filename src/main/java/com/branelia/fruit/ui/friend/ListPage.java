@@ -15,7 +15,7 @@ import com.branelia.fruit.util.ViewUtil;
 import java.util.List;
 
 /**
- * List panel that loads further pages through LoadDataTask2 as the user scrolls to the end.
+ * List panel that loads further pages through ListLoadTask as the user scrolls to the end.
  */
 public abstract class ListPage extends MapPanel implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -55,7 +55,7 @@ public abstract class ListPage extends MapPanel implements
 		loadingIndicator.hide();
 		adapter = createAdapter();
 
-		footerView = activity.inflate(R.layout.footer_view);
+		footerView = activity.getViewAt(R.layout.footer_view);
 		// onOpen may run more than once on the same ListView, so the footer is added only once; it
 		// goes in before setAdapter, which older Android requires.
 		if (listView.getFooterViewsCount() == 0) {
@@ -88,7 +88,7 @@ public abstract class ListPage extends MapPanel implements
 		}
 		// The offset moves by at least a full page: 3 items on a page of 10 still advance it by
 		// 10.
-		pageData.addCount(Math.max(data.size(), pageData.getPageSize()));
+		pageData.addCount(Math.max(data == null ? 0 : data.size(), pageData.getPageSize()));
 		pageData.clearItems();
 	}
 
@@ -102,7 +102,7 @@ public abstract class ListPage extends MapPanel implements
 		adapter.clear();
 		adapter.notifyDataSetChanged();
 
-		new LoadDataTask2(this).start2();
+		new ListLoadTask(this).start2();
 	}
 
 	@Override
@@ -127,10 +127,10 @@ public abstract class ListPage extends MapPanel implements
         // totalItemCount includes the footer, so an empty list (total 1) already counts as
         // scrolled to the end and triggers the first load.
         if(firstVisibleItem+visibleItemCount>=totalItemCount){
-		// isLoading keeps a second LoadDataTask2 from starting while the indicator shows one
+		// isLoading keeps a second ListLoadTask from starting while the indicator shows one
 		// running.
 		if (!loadingIndicator.isLoading() && !pageData.isComplete()) {
-			new LoadDataTask2(this).start2();
+			new ListLoadTask(this).start2();
 		}
         }
 	}

@@ -17,7 +17,7 @@ final class LoadDataTask extends Invoker {
 
 	@Override
 	protected void onSuccess() {
-		panel.show();
+		panel.open();
 		panel.refreshHeader();
 	}
 
@@ -31,7 +31,7 @@ final class LoadDataTask extends Invoker {
 		Crop crop = panel.selectedGarden.getCrop();
 		// A zero count leaves the plot unset; onSuccess still shows the panel.
 		if (crop.getCount() != 0) {
-			crop.setPlot(CacheManager.userCache.fetch(crop.getCount()));
+			crop.setPlot(CacheManager.userCache.getItem(crop.getCount()));
 		}
 	}
 

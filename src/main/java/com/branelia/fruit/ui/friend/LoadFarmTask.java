@@ -23,9 +23,9 @@ final class LoadFarmTask extends Invoker {
 		// farmData is swapped for the user resolved by id before that id is used to fetch the
 		// plots.
 		farmPage.farmData = CacheManager.userCache
-				.resolveUser(farmPage.farmData.getUserId());
-		farmPage.farmPlots = GameService.getInstance().getCityInfo(
-				GameData.player.getUserId(), farmPage.farmData.getUserId());
+				.getItem(farmPage.farmData.getId());
+		farmPage.farmPlots = GameService.getInstance().listRankings(
+				GameData.player.getId(), farmPage.farmData.getId());
 		farmPage.preloadImages();
 	}
 
@@ -38,7 +38,7 @@ final class LoadFarmTask extends Invoker {
 	protected final void onSuccess() {
 		// A null or empty plot list means the player has no farm. The page is then not opened.
 		if (farmPage.farmPlots == null || farmPage.farmPlots.size() == 0) {
-			farmPage.activity.showMessage(farmPage.farmData.getNickname()
+			farmPage.activity.setStringFlag(farmPage.farmData.getNickname()
 					+ "还没有开设果园", false);
 			return;
 		}

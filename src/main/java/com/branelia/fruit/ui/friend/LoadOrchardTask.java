@@ -48,7 +48,7 @@ final class LoadOrchardTask extends Invoker {
             // server growth. Crops missing from the server are dropped. New server crops are
             // appended. Example: cached A,B and server B,C gives B (updated), C.
             List<Crop> leftovers = new ArrayList<Crop>();
-            for (Crop active : GameData.activeItems) {
+            for (Crop active : (List<Crop>) GameData.activeItems) {
                 int index = page.farmPlots.indexOf(active);
                 if (index != -1) {
                     active.setGrowth(page.farmPlots.remove(index).getGrowth());
@@ -59,7 +59,7 @@ final class LoadOrchardTask extends Invoker {
 
             for (Crop fallAway : leftovers) {
                 GameData.activeItems.remove(fallAway);
-                page.activity.removeCrop(fallAway);
+                page.activity.updateCrop(fallAway);
             }
 
             GameData.activeItems.addAll(page.farmPlots);
@@ -67,7 +67,7 @@ final class LoadOrchardTask extends Invoker {
         page.farmPlots = GameData.activeItems;
         // With no plots, the page is not opened and only an alert is shown.
         if (page.farmPlots == null || page.farmPlots.size() == 0) {
-            page.activity.alert("还没有开设农场", false);
+            page.activity.setStringFlag("还没有开设农场", false);
             return;
         }
         page.refreshFarm();

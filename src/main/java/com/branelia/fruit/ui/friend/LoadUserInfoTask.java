@@ -31,15 +31,15 @@ final class LoadUserInfoTask extends Invoker {
     protected void work() throws GameException {
         // page.friend is replaced by the cached user with the same id; every later call here uses
         // that object.
-        page.friend = CacheManager.userCache.getUser(page.friend.getId());
+        page.friend = CacheManager.userCache.getItem(page.friend.getId());
         page.decorations = GameService.getInstance().loadSortedNews(
                 GameData.player.getId(), page.friend.getId());
         // Building images are requested into the image cache before the page opens and fillItems
         // adds the buildings.
         for (Object obj : page.decorations) {
             ImageLoader.getInstance().preloadToCache(
-                    ((UserBuilding) obj).getBuilding().getImage(),
-                    GameContext.preloadOption);
+                    ((UserBuilding) obj).getBuilding().getIcon(),
+                    GameContext.imageBaseUrl);
         }
         // fillItems casts each of these results to Crop.
         List result = GameService.getInstance().listRankings(GameData.player.getId(),

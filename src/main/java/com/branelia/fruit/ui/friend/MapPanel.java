@@ -20,7 +20,7 @@ public abstract class MapPanel extends BasePanel {
 		
 		super.show();
 		if (hasMap()) {
-			ViewUtil.hide(GameContext.getActivity().findViewById(R.id.gmap));
+			ViewUtil.hide(GameContext.getInstance().findViewById(R.id.gmap));
 		}
 	}
 
@@ -32,7 +32,7 @@ public abstract class MapPanel extends BasePanel {
 	public void onHide() {
 		super.onHide();
 		if (hasMap()) {
-			ViewUtil.show(GameContext.getActivity().findViewById(R.id.gmap));
+			ViewUtil.show(GameContext.getInstance().findViewById(R.id.gmap));
 		}
 	}
 }

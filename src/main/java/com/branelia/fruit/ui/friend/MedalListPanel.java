@@ -38,7 +38,7 @@ public final class MedalListPanel extends MapPanel {
 	protected void onClose() {
 		medalAdapter.clear();
 		medalGrid.setAdapter(null);
-		activity.removeView(container);
+		activity.bindView(container);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class MedalListPanel extends MapPanel {
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.user_medal_list);
+		container = (ViewGroup) activity.getViewAt(R.layout.user_medal_list);
 		activity.addView(container);
 		listHead = container.findViewById(R.id.listHead);
 		medalGrid = (GridView) container.findViewById(R.id.content);
@@ -62,27 +62,27 @@ public final class MedalListPanel extends MapPanel {
 		open();
 
 		if (targetUser.equals(GameData.player)) {
-			ViewUtil.setText(container, R.id.title, "我的成就");
+			ViewUtil.setTextById(container, R.id.title, "我的成就");
 		} else {
-			ViewUtil.setText(container, R.id.title, "TA的成就");
+			ViewUtil.setTextById(container, R.id.title, "TA的成就");
 		}
 
-		ViewUtil.setText(listHead, R.id.medalCount, medals.size());
+		ViewUtil.setTextById(listHead, R.id.medalCount, medals.size());
 
-		ViewUtil.setText(listHead, R.id.medalTotal,
-				CacheManager.medalCache.getTotal());
+		ViewUtil.setTextById(listHead, R.id.medalTotal,
+				CacheManager.shopCache.getCount());
 		// The score is the sum of the held medals' order values, so orders 3 and 5 give 8.
 		int ows = 0;
 		for (MedalState state : (List<MedalState>) medals) {
 			ows = state.getMedal().getOrder() + ows;
 		}
 
-		int aws = CacheManager.medalCache.getTotalScore();
-		ViewUtil.setText(listHead, R.id.medalScore, ows);
+		int aws = CacheManager.shopCache.getTotalWeight();
+		ViewUtil.setTextById(listHead, R.id.medalScore, ows);
 
-		ViewUtil.setText(listHead, R.id.medalTotalScore, aws);
+		ViewUtil.setTextById(listHead, R.id.medalTotalScore, aws);
 		ViewUtil.setProgress(listHead, ows, aws);
 		// Integer division truncates, so 8 of 30 shows as 26%.
-		ViewUtil.setText(listHead, R.id.medalPercent, ows * 100 / aws + "%");
+		ViewUtil.setTextById(listHead, R.id.medalPercent, ows * 100 / aws + "%");
 	}
 }

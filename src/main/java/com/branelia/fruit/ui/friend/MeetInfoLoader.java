@@ -38,7 +38,7 @@ final class MeetInfoLoader extends Invoker {
 		// Only error code 50 shows an alert. All other errors are only logged.
 		switch (e.getCode()) {
 		case 50:
-			GameContext.getController().alert(failMessage() + ":" + e.getText(), false);
+			GameContext.getInstance().setStringFlag(failMessage() + ":" + e.getText(), false);
 			break;
 		}
 
@@ -55,7 +55,7 @@ final class MeetInfoLoader extends Invoker {
 		// Reward images are preloaded here, off the UI thread, so the dialog can show them from
 		// cache.
 		if (data.getReward() != null && !data.getReward().getItems().isEmpty()) {
-			for (PlantInstance plantInstance : data.getReward().getItems()) {
+			for (PlantInstance plantInstance : (java.util.List<PlantInstance>) data.getReward().getItems()) {
 				ImageLoader.getInstance().preloadToCache(
 						plantInstance.getTemplate().getDescription(),
 						ImageRequest.baseUrl);
@@ -75,12 +75,12 @@ final class MeetInfoLoader extends Invoker {
 		GameSettings.defaultFlag = false;
 		Reward reward = data.getReward();
 		// No reward is shown when the count is zero or the reward has no items.
-		if (data.getCount() == 0 || reward.getItems().isEmpty()) {
+		if (data.getValue() == 0 || reward.getItems().isEmpty()) {
 			return;
 		}
-		page.activity.showReward(reward);
+		page.activity.applyReward(reward);
 		// 奖励提示
-		MeetRewardsDialog meetRewardsDialog = new MeetRewardsDialog(data.getCount(),
+		MeetRewardsDialog meetRewardsDialog = new MeetRewardsDialog(data.getValue(),
 				data.getReward());
 		meetRewardsDialog.showRewards();
 

@@ -112,7 +112,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 
 	@Override
 	protected void onClose() {
-		activity.removeContent(rootView);
+		activity.bindView(rootView);
 		// Dropping the cached tab lists makes the next open read fresh lists from GameData.
 		dayList = null;
 		weekList = null;
@@ -128,8 +128,8 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 
 	@Override
 	protected void onOpen() {
-		rootView = (ViewGroup) activity.inflate(R.layout.meet_info_list);
-		activity.addContent(rootView);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.meet_info_list);
+		activity.addView(rootView);
 
 		tabButtons = new ImageButton[3];
 		tabButtons[0] = (ImageButton) rootView.findViewById(R.id.day);
@@ -139,7 +139,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 		tabButtons[0].setOnClickListener(this);
 		tabButtons[1].setOnClickListener(this);
 		tabButtons[2].setOnClickListener(this);
-		ViewUtil.setChildText(rootView, R.id.notice, "最多保存200条记录");
+		ViewUtil.setTextById(rootView, R.id.notice, "最多保存200条记录");
 		super.onOpen();
 	}
 
@@ -152,19 +152,19 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 	protected void fillList() {
 		super.fillList();
 		if (adapter.isEmpty()) {
-			ViewUtil.hideView(listView);
-			ViewUtil.showChild(rootView, R.id.emptyDesc);
+			ViewUtil.hide(listView);
+			ViewUtil.showById(rootView, R.id.emptyDesc);
 			ViewUtil.setRichText((View) rootView.findViewById(R.id.emptyDesc), "你还没有“擦”到任何人<br>好遗憾哦~~~");
 		} else {
-			ViewUtil.showView((View) listView);
-			ViewUtil.hideChild(rootView, R.id.emptyDesc);
+			ViewUtil.show((View) listView);
+			ViewUtil.hideById(rootView, R.id.emptyDesc);
 		}
 		try {
 			// loaded is not reset in onClose, so the layout is applied at most once per page
 			// instance. If apply throws, activities are still applied and loaded stays false, so
 			// apply is tried again on the next fill.
 			if (data != null && !loaded) {
-				this.activity.getLayoutHolder().apply(data, false);
+				this.activity.getHeartBeat().dispatchResponse(data, false);
 				loaded = true;
 				GameData.applyActivities(data);
 			}
@@ -187,7 +187,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 	public void resetTab() {
 		tabIndex = 0;
 		open();
-		ViewUtil.selectTab(tabButtons, tabIcons, tabBackgrounds, 0, Dimens.cellOffsetA,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, 0, Dimens.cellOffsetA,
 				Dimens.cellOffsetB);
 		tabIndex = 0;
 		reloadList();
@@ -196,9 +196,9 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		// Button order matches tabIcons and tabBackgrounds: 0 day, 1 week, 2 all.
-		int index = ViewUtil.indexOfButton(tabButtons, view);
+		int index = ViewUtil.indexOfView(tabButtons, view);
 		SoundPlayer.playSound(R.raw.sfx_window_open);
-		ViewUtil.selectTab(tabButtons, tabIcons, tabBackgrounds, index, Dimens.cellOffsetA,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, index, Dimens.cellOffsetA,
 				Dimens.cellOffsetB);
 		tabIndex = index;
 		reloadList();

@@ -29,14 +29,14 @@ final class MoveHouseTask extends Invoker {
 
 	@Override
 	protected void work() throws GameException {
-		Location location = owner.activity.getLastLocation();
+		Location location = owner.activity.getLocation();
 		int lngE6 = (int) (location.getLongitude() * 1E6);
 		int latE6 = (int) (location.getLatitude() * 1E6);
 
 		// Same arguments as the purchase, but through loadEvent, with the player's position packed
 		// into 4-arc-second cell indices.
 		houseInfo = GameService.getInstance().loadEvent(
-				GameData.player.getUserId(), owner.house.getId(), houseId,
+				GameData.player.getId(), owner.house.getTemplateId(), houseId,
 				((long) (int) (lngE6/ 1E6F * 3600/ 4) << 32)
 						| (int) (latE6 /1E6F* 3600/ 4));
 	}
@@ -48,9 +48,9 @@ final class MoveHouseTask extends Invoker {
 
 	@Override
 	protected void onSuccess() {
-		owner.activity.refreshHouse(houseId, owner.house);
-		owner.activity.showReward(houseInfo);
-		owner.activity.dismissLoading();
-		owner.activity.showToast("移动房屋成功!");
+		owner.activity.setTimeWithListener(houseId, owner.house);
+		owner.activity.applyReward(houseInfo);
+		owner.activity.goBack();
+		owner.activity.setStatusText("移动房屋成功!");
 	}
 }

@@ -26,7 +26,7 @@ public final class NicknameEditPage extends MapPanel
   private View maleButtonView;
   private View passwordButtonView;
 
-  protected final void onInit() {
+  protected final void initViews() {
   }
 
   protected final void onClose() {
@@ -47,7 +47,7 @@ public final class NicknameEditPage extends MapPanel
    */
   protected final void onOpen() {
     this.container = ((ViewGroup) this.activity
-        .findView(R.layout.fill_user_base_info));
+        .getViewAt(R.layout.fill_user_base_info));
     ((ViewGroup) this.activity.findViewById(R.id.main))
         .addView(this.container);
 
@@ -85,10 +85,10 @@ public final class NicknameEditPage extends MapPanel
       // A blank nickname after trimming is refused before gender is checked, so only one message
       // shows.
       if ("".equals(this.nickName.getText().toString().trim())) {
-        this.activity.showMessage("请输入昵称", false);
+        this.activity.setStringFlag("请输入昵称", false);
         valid = false;
       } else if (this.gender != 2 && this.gender != 1) {
-        this.activity.showMessage("请选择您的性别", false);
+        this.activity.setStringFlag("请选择您的性别", false);
         valid = false;
       } else {
         valid = true;
@@ -108,7 +108,7 @@ public final class NicknameEditPage extends MapPanel
         ViewUtil.select(this.container, R.id.importphone);
       }
     } else if ((view == this.passwordButtonView)) {
-      this.activity.showRetrievePassword();
+      this.activity.showRetrievePwdAlt();
     }
   }
 
@@ -128,7 +128,7 @@ public final class NicknameEditPage extends MapPanel
    */
   public final void refreshPrompt() {
     open();
-    ViewUtil.setText(this.container, R.id.promptMsg, "最多六个汉字");
-    this.activity.setBusy(false);
+    ViewUtil.setTextById(this.container, R.id.promptMsg, "最多六个汉字");
+    this.activity.setBackButtonVisible(false);
   }
 }

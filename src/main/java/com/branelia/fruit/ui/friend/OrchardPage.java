@@ -10,7 +10,7 @@ import com.branelia.fruit.model.LayoutSnapshot;
 import com.branelia.fruit.model.ListEntry;
 import com.branelia.fruit.model.Notice;
 import com.branelia.fruit.model.Skill;
-import com.branelia.fruit.ui.dialog.FarmSummaryDialog;
+import com.branelia.fruit.ui.dialog.PitStatDialog;
 import com.branelia.fruit.util.ViewUtil;
 
 import java.util.Iterator;
@@ -32,30 +32,30 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
     private View pendingView;
     // init
     private View logButton;
-    FarmSummaryDialog summary = null;
+    PitStatDialog summary = null;
 
     @Override
     protected void initViews() {
         super.initViews();
-        ViewUtil.hideChild(farmView, R.id.chatBt);
-        ViewUtil.hideChild(farmView, R.id.infoBt);
-        ViewUtil.hideChild(farmView, R.id.pokeBt);
+        ViewUtil.hideById(farmView, R.id.chatBt);
+        ViewUtil.hideById(farmView, R.id.infoBt);
+        ViewUtil.hideById(farmView, R.id.pokeBt);
 
         logButton = farmView.findViewById(R.id.logBt);
         logButton.setOnClickListener(this);
-        ViewUtil.showView(recvButton);
-        ViewUtil.hideView(recvAllButton);
+        ViewUtil.show(recvButton);
+        ViewUtil.hide(recvAllButton);
         recvAllButton.setBackgroundResource(R.drawable.recvall);
-        ViewUtil.showView(logButton);
+        ViewUtil.show(logButton);
 
-        ViewUtil.hideChild(farmView, R.id.xxxBt);
-        ViewUtil.showChild(farmView.findViewById(R.id.userInfoHeader),
+        ViewUtil.hideById(farmView, R.id.xxxBt);
+        ViewUtil.showById(farmView.findViewById(R.id.userInfoHeader),
                 R.id.userFarmerLeft);
-        ViewUtil.showChild(farmView.findViewById(R.id.userInfoHeader), R.id.solidus);
+        ViewUtil.showById(farmView.findViewById(R.id.userInfoHeader), R.id.solidus);
 
         titleText.setText("我的果园");
-        ViewUtil.hideChild(farmView, R.id.leaveBt);
-        ViewUtil.showChild(farmView, R.id.destroyBt);
+        ViewUtil.hideById(farmView, R.id.leaveBt);
+        ViewUtil.showById(farmView, R.id.destroyBt);
     }
 
     // 生成农场摘要
@@ -68,7 +68,7 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
         int otherCount = 0;
         int loseCount = 0;
         for (int i = 0; i < data.spires.length; i++) {
-            Notice notice = (Notice) data.spires[i].getContent();
+            Notice notice = (Notice) data.spires[i].getValue();
             // Only category 2 notices are counted. All others are skipped.
             if (notice.getCategory() != 2) {
                 continue;
@@ -80,7 +80,7 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
                     ListEntry entry = (ListEntry) iterator.next();
                     // A harvest counts as a loss when any part has type 4 and a positive amount,
                     // so loseCount never exceeds harvest.
-                    if (entry.getType() == 4 && entry.getAmount() > 0L) {
+                    if (entry.getKind() == 4 && entry.getValue() > 0L) {
                         isStolen = true;
                         break;
                     }
@@ -97,7 +97,7 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
         // A dialog is built only when some count is nonzero. LoadOrchardTask shows it once and
         // then clears it.
         if (harvest != 0 || otherCount != 0 || loseCount != 0) {
-            summary = new FarmSummaryDialog(harvest, otherCount, loseCount);
+            summary = new PitStatDialog(harvest, otherCount, loseCount);
         }
     }
 
@@ -106,12 +106,12 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
         // Withered is checked first, so a withered plot gets the removal hint even if it is also
         // mature.
         if (farmPlot.isWithered()) {
-            activity.toast("土地已经被破坏，不能收获，请铲除");
+            activity.setStatusText("土地已经被破坏，不能收获，请铲除");
             return false;
         }
 
         if (!farmPlot.isMature()) {
-            activity.toast("还在种植中哦~");
+            activity.setStatusText("还在种植中哦~");
             return false;
         }
         return true;
@@ -123,11 +123,11 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
         Skill us = CacheManager.getFarmUi((short) 2016);
         // Exactly one of the two harvest buttons is visible at a time.
         if (GameData.availableItems.contains(us)) {
-            ViewUtil.showView(recvAllButton);
-            ViewUtil.hideView(recvButton);
+            ViewUtil.show(recvAllButton);
+            ViewUtil.hide(recvButton);
         }else {
-            ViewUtil.hideView(recvAllButton);
-            ViewUtil.showView(recvButton);
+            ViewUtil.hide(recvAllButton);
+            ViewUtil.show(recvButton);
         }
         super.show();
     }
@@ -148,7 +148,7 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (logButton == view) {
-            activity.showLog((byte) 2);
+            activity.setMode((byte) 2);
         } else if (pendingView == view) {
 
         }

@@ -35,9 +35,9 @@ final class PickFruitTask extends Invoker {
 	protected final void work() throws GameException {
 		// The plot's growth id, read from the view tag, identifies what to steal on the server.
 		final Crop crop = (Crop) fruitView.getTag();
-		stealResult = GameService.getInstance().steal(
-				GameData.player.getUserId(), farmPage.farmData.getUserId(),
-				crop.getGrowth().getId());
+		stealResult = GameService.getInstance().loadItem(
+				GameData.player.getId(), farmPage.farmData.getId(),
+				crop.getGrowth().getExpiry());
 	}
 
 	@Override
@@ -58,20 +58,20 @@ final class PickFruitTask extends Invoker {
 							"red")
 					+ "</h4>偷摘时被发现了，“好处”没捞到，还受到了惊吓，逃跑的时候丢了不少金币....</b><br/>";
 			SoundPlayer.playSound(R.raw.caught);
-			farmPage.activity.showMessage(s + stealResult.buildDescription(),
+			farmPage.activity.setStringFlag(s + stealResult.buildDescription(),
 					false);
 		} else {
 			SoundPlayer.playSound(R.raw.collection);
 			farmPage.activity
-					.showMessage(stealResult.buildItemList(), true);
-			for (final PlantInstance item : stealResult.getItems()) {
-				crop.getGrowth().setCount(crop.getGrowth().getCount() - item.getCount());
+					.setStringFlag(stealResult.buildItemList(), true);
+			for (final PlantInstance item : (java.util.List<PlantInstance>) stealResult.getItems()) {
+				crop.getGrowth().setMinCount(crop.getGrowth().getMinCount() - item.getCount());
 			}
 		}
-		farmPage.activity.showReward(stealResult);
+		farmPage.activity.applyReward(stealResult);
 		// The growth is reset whether or not the steal was caught, after the reward has been
 		// shown.
-		crop.getGrowth().reset();
+		crop.getGrowth().clearFlagBit63();
 		ViewUtil.hideById(farmPage.farmLine.getChildAt(farmPage.selectedIndex), R.id.oreScrollGlove);
 	}
 }

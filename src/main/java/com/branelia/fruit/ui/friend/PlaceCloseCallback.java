@@ -3,7 +3,7 @@ package com.branelia.fruit.ui.friend;
 import com.branelia.fruit.image.Callback;
 
 /**
- * Ends the loading state once the "no free space" message completes.
+ * Leaves the place page once the "no free space" message completes.
  */
 final class PlaceCloseCallback implements Callback {
 	final HousePlacePage owner;
@@ -14,6 +14,6 @@ final class PlaceCloseCallback implements Callback {
 
 	@Override
 	public void onComplete() {
-		owner.activity.dismissLoading();
+		owner.activity.goBack();
 	}
 }

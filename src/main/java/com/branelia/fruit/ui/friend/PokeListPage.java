@@ -77,7 +77,7 @@ public final class PokeListPage extends ListPage {
         nickNameText = (TextView) root.findViewById(R.id.nickName);
         // The nickname is set after the base setup has run.
         super.onOpen();
-        ViewUtil.setText((View) nickNameText, (Object) friend.getNickName());
+        ViewUtil.setText((View) nickNameText, (Object) friend.getNickname());
     }
 
     @Override

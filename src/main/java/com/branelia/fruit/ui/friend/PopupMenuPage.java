@@ -65,8 +65,8 @@ public final class PopupMenuPage extends BasePanel implements OnClickListener {
 
     @Override
     public void show() {
-        // The activity prepares the menu before the base show runs.
-        activity.prepareMenu();
+        // The menu is the root of the window stack: other windows close before it shows.
+        activity.closeAllWindows();
         super.show();
     }
 
@@ -97,7 +97,7 @@ public final class PopupMenuPage extends BasePanel implements OnClickListener {
         if (infoButton == v)
             activity.onShow();
         else if (cropButton == v)
-            activity.onBack();
+            activity.refreshGardenTitle();
         else if (exitButton == v) {
             // The exit button hides the menu before calling activity.onInit.
             onHide();
@@ -108,8 +108,8 @@ public final class PopupMenuPage extends BasePanel implements OnClickListener {
         else if (shopButton == v)
             activity.onDraw();
         else if (settingButton == v)
-            activity.openSettings();
+            activity.showSystemWindow();
         else if (taskButton == v)
-            activity.openTasks();
+            activity.showQuestList();
     }
 }

@@ -18,8 +18,8 @@ final class ProductBuyAction extends ProduceInvoker {
 	 */
 	@Override
 	public final void onStarted() {
-		GameContext.getActivity().goBack();
-		GameContext.getActivity().goBack();
+		GameContext.getInstance().goBack();
+		GameContext.getInstance().goBack();
 	}
 
 	private ProductDetailPanel panel;

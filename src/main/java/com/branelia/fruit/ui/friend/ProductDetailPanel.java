@@ -44,7 +44,7 @@ public final class ProductDetailPanel extends MapPanel implements
 
 	@Override
 	protected void onClose() {
-		activity.removeContent(root);
+		activity.bindView(root);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class ProductDetailPanel extends MapPanel implements
 	protected void onOpen() {
 		// A fresh layout is inflated and added on every open, and all values are re-read from
 		// entry and the player.
-		root = (ViewGroup) activity.inflate(R.layout.product_detail);
-		activity.addContent(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.product_detail);
+		activity.addView(root);
 		nameText = (TextView) root.findViewById(R.id.itemName);
 		iconView = (ImageView) root.findViewById(R.id.itemIcon);
 		typeText = (TextView) root.findViewById(R.id.itemType);
@@ -78,7 +78,7 @@ public final class ProductDetailPanel extends MapPanel implements
 		ViewUtil.setRichText(descText, t.getIconName());
 
 		// The period row is hidden when the formatted duration is empty.
-		String period = DateUtils.formatDurationFull(entry.getPeriod());
+		String period = DateUtils.formatDurationFull(entry.getAmount());
 		if ("".equals(period)) {
 			ViewUtil.hide(periodText);
 		} else {
@@ -89,17 +89,17 @@ public final class ProductDetailPanel extends MapPanel implements
 		// example, cost 500 with 300 money gives 500(300), with 300 in red. Money does not affect
 		// the buy button below.
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(entry.getCost())
+		buffer.append(entry.getPrice())
 				.append("(")
 				.append(
-						GameData.player.getMoney() < entry.getCost() ? TextFormatter
+						GameData.player.getMoney() < entry.getPrice() ? TextFormatter
 								.colorText(String.valueOf(GameData.player.getMoney()),
 										"red") : GameData.player.getMoney()).append(
 						")");
 		ViewUtil.setRichText(costText, buffer.toString());
 		// Null templates are skipped. Counts are read at the same index i, so getRequiredCounts()
 		// must be at least as long as rs.
-		ItemTemplate[] rs = entry.getRequiredItems();
+		ItemTemplate[] rs = entry.getSlotTemplates();
 		itemGroup.removeAllViews();
 		// false once any required item is missing or short
 		boolean enough = true;
@@ -107,13 +107,13 @@ public final class ProductDetailPanel extends MapPanel implements
 			if (rs[i] == null) {
 				continue;
 			}
-			View itemLine = activity.inflate(R.layout.require_item_line);
+			View itemLine = activity.getViewAt(R.layout.require_item_line);
 			new ViewIconLoader(rs[i].getDescription(), itemLine
 					.findViewById(R.id.rqItemIcon), (byte) 0);
 
 			ViewUtil.setText(itemLine.findViewById(R.id.rqItemName), rs[i].getName2());
-			ViewUtil.setText(itemLine.findViewById(R.id.rqCount), entry.getRequiredCounts()[i]);
-			PlantInstance item = GameData.effectTable.find(rs[i]);
+			ViewUtil.setText(itemLine.findViewById(R.id.rqCount), entry.getSlotCounts()[i]);
+			PlantInstance item = GameData.effectTable.findEntry(rs[i]);
 			// An item absent from effectTable is shown as a red 0 and counts as short.
 			if (item == null) {
 				ViewUtil.setRichText(itemLine.findViewById(R.id.hasCount),
@@ -121,7 +121,7 @@ public final class ProductDetailPanel extends MapPanel implements
 				if (enough) {
 					enough = false;
 				}
-			} else if (item.getCount() >= entry.getRequiredCounts()[i]) {
+			} else if (item.getCount() >= entry.getSlotCounts()[i]) {
 				ViewUtil.setRichText(itemLine.findViewById(R.id.hasCount), String
 						.valueOf(item.getCount()));
 			} else {

@@ -36,7 +36,7 @@ public final class ProductListPanel extends ListPage {
 		// The returned list is sorted in place. The total equals the full size, so one page holds
 		// every entry.
 		items = CacheManager.questCache
-				.getByBuilding(product.getBuildingId());
+				.findRows(product.getBuildingId());
 		Collections.sort(items, new LevelComparator(this));
 		page.setTotal(items.size());
 		page.setItems(items);
@@ -55,7 +55,7 @@ public final class ProductListPanel extends ListPage {
 
 	@Override
 	protected final void onClose() {
-		activity.removeContent(root);
+		activity.bindView(root);
 		super.onClose();
 	}
 
@@ -68,8 +68,8 @@ public final class ProductListPanel extends ListPage {
 	protected final void onOpen() {
 		// The root is inflated and added before super.onOpen(), so getRootView() already returns
 		// it during base setup.
-		root = (ViewGroup) activity.inflate(R.layout.product_list);
-		activity.addContent(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.product_list);
+		activity.addView(root);
 		super.onOpen();
 	}
 

@@ -17,18 +17,18 @@ final class QueryShopTask extends Invoker {
 	}
 	
 	@Override
-	protected final String getFailMsg() {
+	protected final String failMessage() {
 		return "查询商店物品失败";
 	}
 
 	@Override
-	protected final void doWork() throws GameException {
+	protected final void work() throws GameException {
 		GameService gs = GameService.getInstance();
-		GameData.lock.setItems(gs.listMarket(GameData.player.getUserId()));
+		GameData.lock.rebuildIndex(gs.listMarket(GameData.player.getId()));
 	}
 
 	@Override
-	protected final String getLoadingMsg() {
+	protected final String startMessage() {
 		return "查询商店";
 	}
 

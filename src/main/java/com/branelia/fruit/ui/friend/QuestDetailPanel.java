@@ -42,7 +42,7 @@ public final class QuestDetailPanel extends MapPanel implements
 
 	@Override
 	protected void onClose() {
-		activity.removeContent(root);
+		activity.bindView(root);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class QuestDetailPanel extends MapPanel implements
 	 */
 	@Override
 	protected void onOpen() {
-		root = (ViewGroup) activity.inflate(R.layout.quest_detail);
-		activity.addContent(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.quest_detail);
+		activity.addView(root);
 		titleText = (TextView) root.findViewById(R.id.questDetail);
 		summaryText = (TextView) root.findViewById(R.id.questSummary);
 		rewardsText = (TextView) root.findViewById(R.id.questRewards);
@@ -73,8 +73,8 @@ public final class QuestDetailPanel extends MapPanel implements
 
 	@Override
 	public void show() {
-		ViewUtil.setRichText(titleText, quest.getCrop().getInfo());
-		ViewUtil.setText(summaryText, quest.getCrop().getLatitude());
+		ViewUtil.setRichText(titleText, quest.getCrop().getDescription());
+		ViewUtil.setText(summaryText, quest.getCrop().getIconName());
 
 		StringBuffer moneyBuffer = new StringBuffer();
 		StringBuffer expBuffer = new StringBuffer();
@@ -83,26 +83,26 @@ public final class QuestDetailPanel extends MapPanel implements
 		StringBuffer itemBuffer = new StringBuffer();
 		// Rewards are grouped by type: 1 money, 2 exp, 3 regards, 16 rmb, 7 items. Other types are
 		// ignored, and item rewards with a count of 0 or less are skipped.
-		for (Entry e : (List<Entry>) quest.getCrop().getPlot()) {
-			if (e.getType() == 1) {
-				moneyBuffer.append("#money#  +").append(e.getAmount()).append("<br>");
-			} else if (e.getType() == 2) {
-				expBuffer.append("#exp#").append("+").append(e.getAmount()).append(
+		for (Entry e : (List<Entry>) quest.getCrop().getEntries()) {
+			if (e.getKind() == 1) {
+				moneyBuffer.append("#money#  +").append(e.getCount()).append("<br>");
+			} else if (e.getKind() == 2) {
+				expBuffer.append("#exp#").append("+").append(e.getCount()).append(
 						"<br>");
 			}
 
-			else if (e.getType() == 3) {
-				regardsBuffer.append("#regards#").append(e.getAmount()).append("<br>");
+			else if (e.getKind() == 3) {
+				regardsBuffer.append("#regards#").append(e.getCount()).append("<br>");
 			}
 
-			else if (e.getType() == 16) {
-				rmbBuffer.append("#rmb#").append(e.getAmount()).append("<br>");
+			else if (e.getKind() == 16) {
+				rmbBuffer.append("#rmb#").append(e.getCount()).append("<br>");
 			}
 
-			else if (e.getType() == 7) {
+			else if (e.getKind() == 7) {
 				if (e.getCount() > 0) {
-					itemBuffer.append("#").append(e.getItem().getDescription()).append("#  ")
-							.append(e.getItem().getName2()).append("  x").append(e.getCount())
+					itemBuffer.append("#").append(e.getTemplate().getDescription()).append("#  ")
+							.append(e.getTemplate().getName2()).append("  x").append(e.getCount())
 							.append("<br>");
 				}
 			}
@@ -119,17 +119,17 @@ public final class QuestDetailPanel extends MapPanel implements
 		// button as they were.
 		if (quest.isIdle()) {
 			ViewUtil.setRichText(progressText, TextFormatter.colorText("0", "red") + "/"
-					+ quest.getCrop().getLongitude());
+					+ quest.getCrop().getCost());
 			ViewUtil.hide(finishButton);
 		} else if (quest.isPlanted()) {
 			ViewUtil.setRichText(progressText,
 					TextFormatter.colorText(String.valueOf(quest.getValue()),
 							"red")
-							+ "/" + quest.getCrop().getLongitude());
+							+ "/" + quest.getCrop().getCost());
 			ViewUtil.hide(finishButton);
 		} else if (quest.isWithered()) {
-			ViewUtil.setText(progressText, quest.getCrop().getLongitude() + "/"
-					+ quest.getCrop().getLongitude());
+			ViewUtil.setText(progressText, quest.getCrop().getCost() + "/"
+					+ quest.getCrop().getCost());
 			ViewUtil.show(finishButton);
 		}
 
@@ -171,13 +171,13 @@ public final class QuestDetailPanel extends MapPanel implements
 			// The link is chosen from the quest state at click time, not from the label set in
 			// show().
 			if (quest.isGrowing()) {
-				activity.openLink(CacheManager.dictCache.getDict(1001, 3));
+				activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 3));
 			} else if (quest.isMature()) {
-				activity.openLink(CacheManager.dictCache.getDict(1001, 5));
+				activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 5));
 			}
 		}
 		if (v == bbsTxButton) {
-			activity.openLink(CacheManager.dictCache.getDict(1001, 4));
+			activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 4));
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class QuestFinishAction extends QuestTask {
 	protected final void onSuccess() {
 		super.onSuccess();
 		// After the base success handling, goes back one page, closing this detail panel.
-		activity.goBack();
+		ui.activity.goBack();
 	}
 
 	final QuestDetailPanel ui;

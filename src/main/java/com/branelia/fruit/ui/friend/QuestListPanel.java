@@ -51,23 +51,23 @@ public final class QuestListPanel extends ListPage implements OnClickListener,
 	 * because onOpen creates the tab buttons.
 	 */
 	public void selectTab(byte tabId) {
-		activity.getGame().reset();
+		activity.closeAllWindows();
 		tabIndex = tabId - 1;
 		open();
-		ViewUtil.selectTab(tabButtons, tabIcons, buttonBgs, tabIndex,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, buttonBgs, tabIndex,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		reloadList();
 	}
 
 	public void setQuest(PlantSlot quest) {
 		this.quest = quest;
-		selectTab(quest.getCrop().getTab());
+		selectTab(quest.getCrop().getKind());
 	}
 
 	@Override
 	public void onDataLoaded(ResultPage pageData) throws GameException {
 		if (!initialized) {
-			GameService.getInstance().loadMap(GameData.player.getUserId());
+			GameService.getInstance().loadMap(GameData.player.getId());
 			initialized = true;
 		}
 		if (tabIndex == 0) {
@@ -87,7 +87,7 @@ public final class QuestListPanel extends ListPage implements OnClickListener,
 	protected void onClose() {
 		initialized = false;
 		quests = null;
-		activity.detachView(container);
+		activity.bindView(container);
 		super.onClose();
 	}
 
@@ -115,8 +115,8 @@ public final class QuestListPanel extends ListPage implements OnClickListener,
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.quest_list);
-		activity.attachView(container);
+		container = (ViewGroup) activity.getViewAt(R.layout.quest_list);
+		activity.addView(container);
 		tabButtons = new ImageButton[3];
 		tabButtons[0] = (ImageButton) container.findViewById(R.id.main);
 		tabButtons[1] = (ImageButton) container.findViewById(R.id.daily);
@@ -135,7 +135,7 @@ public final class QuestListPanel extends ListPage implements OnClickListener,
 	@Override
 	protected void fillList() {
 		super.fillList();
-		if (listAdapter.isEmpty()) {
+		if (adapter.isEmpty()) {
 			ViewUtil.hide(listView);
 			ViewUtil.showById(container, R.id.emptyDesc);
 			if (tabIndex == 0) {
@@ -176,7 +176,7 @@ public final class QuestListPanel extends ListPage implements OnClickListener,
 		// tab is v's position in tabButtons and is used directly as tabIndex (0 to 2).
 		int tab = ViewUtil.indexOfView(tabButtons, v);
 		SoundPlayer.playSound(R.raw.sfx_window_open);
-		ViewUtil.selectTab(tabButtons, tabIcons, buttonBgs, tab,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, buttonBgs, tab,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		tabIndex = tab;
 		reloadList();

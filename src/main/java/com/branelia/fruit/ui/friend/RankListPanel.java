@@ -76,9 +76,9 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 	private void applyFilter(int sortType, int scope) {
 		this.sortType = sortType;
 		this.scope = scope;
-		ViewUtil.selectTab(levelButtons, levelIcons, levelBgs, this.sortType,
+		ViewUtil.updateImageButtons(levelButtons, levelIcons, levelBgs, this.sortType,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
-		ViewUtil.selectTextButton(scopeButtons, scopeBgs, scopeLabels,
+		ViewUtil.updateButtons(scopeButtons, scopeBgs, scopeLabels,
 				this.scope, scopeColors);
 		reloadList();
 	}
@@ -89,12 +89,13 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 	 */
 	private static ItemData buildSelfRank() {
 		ItemData self = new ItemData();
-		self.setMaxCount(GameData.player.getLevel());
-		self.setDurability(GameData.player.getGold());
-		self.setLevel(GameData.player.getDiamond());
-		self.setMaxCount(GameData.player.getExp());
-		self.setSellPrice(GameData.player.getPrice());
-		self.setItemId(GameData.player.getUserId());
+		self.setQuality(GameData.player.getLevel());
+		self.setDurability(GameData.player.getMoney());
+		self.setLevel(GameData.player.getRmb());
+		self.setCount(GameData.player.getExp());
+		self.setMaxCount(GameData.player.getRegards());
+		self.setSellPrice(GameData.player.getMoney());
+		self.setItemId(GameData.player.getId());
 		return self;
 	}
 
@@ -106,7 +107,7 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 		// starts on sort 0 and scope 1 (LOCAL_BTNUM).
 		if (!isVisible()) {
 			if (activity.getLocation() == null) {
-				activity.toast("请等待定位");
+				activity.setStatusText("请等待定位");
 			} else {
 				open();
 				applyFilter(0, 1);
@@ -158,11 +159,11 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 						from, to)) {
 					try {
 						UserInfo user = CacheManager.userCache
-								.getUser(itemData.getItemId());
-						itemData.setName(user.getName());
-						itemData.setSellPrice(user.getPrice());
-						itemData.setMinLevel(user.getRequiredLevel());
-						itemData.setTimestamp(user.getTimestamp());
+								.getItem(itemData.getItemId());
+						itemData.setName(user.getNickname());
+						itemData.setSellPrice(user.getMoney());
+						itemData.setMinLevel(user.getLevel());
+						itemData.setTimestamp(user.getLocationCode());
 					} catch (GameException e) {
 						// the entry stays as it is when the user can't be loaded
 					}
@@ -172,9 +173,9 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 			}
 		} else if (scope == LOCAL_BTNUM || scope == ALL_BTNUM) {
 			// The server scope is scope - 1, so local sends 0 and all sends 1.
-			GameService.getInstance().setFlags(GameData.player.getUserId(),
+			GameService.getInstance().setFlags(GameData.player.getId(),
 					(byte) sortType, (byte) (scope - 1),
-					GameData.player.getStatusA(), GameData.player.getStatusB(),
+					GameData.player.getCityCode(), GameData.player.getDistrictCode(),
 					pageData);
 		}
 	}
@@ -183,13 +184,13 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 	public void onItemSelected(Object item) {
 		ItemData item1 = (ItemData) item;
 		UserInfo user = new UserInfo();
-		user.setUserId(item1.getItemId());
-		activity.openFriend(user);
+		user.setId(item1.getItemId());
+		activity.showUserHome(user);
 	}
 
 	@Override
 	protected void onClose() {
-		activity.detachView(root);
+		activity.bindView(root);
 		super.onClose();
 	}
 
@@ -200,8 +201,8 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 
 	@Override
 	protected void onOpen() {
-		root = (ViewGroup) activity.inflate(R.layout.rank_list);
-		activity.attachView(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.rank_list);
+		activity.addView(root);
 		levelButtons = new ImageButton[4];
 		// Each button is stored at its *_BTNUM index, so the loop index in onClick equals sortType
 		// or scope.

@@ -44,7 +44,7 @@ final class RemovePlantTask extends ConfirmInvoker {
 	protected void work() throws GameException {
 		Crop plot = (Crop) plantView.getTag();
 		GameService.getInstance().sendGift(GameData.player.getId(),
-				plot.getGrowth().getId());
+				plot.getGrowth().getExpiry());
 	}
 
 	@Override
@@ -58,11 +58,11 @@ final class RemovePlantTask extends ConfirmInvoker {
 		reward.setPlotBonus((byte) 1);
 		reward.setTitle("成功铲除");
 
-		page.activity.showReward(reward);
-		ViewUtil.bindUserHeader(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
+		page.activity.applyReward(reward);
+		ViewUtil.bindUserCard(page.farmData, page.farmView.findViewById(R.id.userInfoHeader));
 		Crop plot = (Crop) plantView.getTag();
 		GameData.activeItems.remove(plot);
-		page.activity.removeCrop(plot);
+		page.activity.updateCrop(plot);
 
 		// The view may already be gone from the line, so removal is guarded.
 		if (page.farmLine.indexOfChild(plantView) != -1) {

@@ -48,7 +48,7 @@ public final class RetrievePwdPanel extends MapPanel implements OnClickListener 
 
 	@Override
 	protected void onOpen() {
-		root = (ViewGroup) activity.inflate(R.layout.retrieve_pwd);
+		root = (ViewGroup) activity.getViewAt(R.layout.retrieve_pwd);
 		ViewGroup parent = (ViewGroup) activity.findViewById(R.id.main);
 		parent.addView(root);
 		backMailButton = (Button) root.findViewById(R.id.backmailverify);
@@ -65,16 +65,16 @@ public final class RetrievePwdPanel extends MapPanel implements OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) {
-			activity.closePanel();
+			activity.goBack();
 		} else if (v == backMailButton) {
 			VerifyRequest verifyRequest = new VerifyRequest(0, fromMain);
-			verifyRequest.send();
+			verifyRequest.show();
 		} else if (v == backPhoneButton) {
 			VerifyRequest verifyRequest = new VerifyRequest(1, fromMain);
-			verifyRequest.send();
+			verifyRequest.show();
 		} else if (v == verifyButton) {
 			VerifyRequest verifyRequest = new VerifyRequest(2, fromMain);
-			verifyRequest.send();
+			verifyRequest.show();
 		}
 	}
 

@@ -31,9 +31,9 @@ final class SaveIconTask extends Invoker {
 	@Override
 	protected void work() throws GameException {
 		
-		if (iconPage.userInfo.hasPendingIcon()) {
+		if (iconPage.userInfo.hasCustomIcon()) {
 			// The key matches the file name UserIconPage gave the renamed photo.
-			GameService.getInstance().uploadAvatar(BinaryIo.combineInts(iconPage.userInfo.getUserId(), iconPage.userInfo.getIconVersion()), iconPage.iconFile); 
+			GameService.getInstance().uploadAvatar(BinaryIo.combineInts(iconPage.userInfo.getId(), iconPage.userInfo.getIconVersion()), iconPage.iconFile); 
 		}		
 	    GameService.getInstance().syncProfile(iconPage.userInfo);
 	}
@@ -45,11 +45,11 @@ final class SaveIconTask extends Invoker {
 
 	@Override
 	protected void onSuccess() {
-		iconPage.activity.dismissLoading();
+		iconPage.activity.goBack();
 		// GameData.player gets the new icon version only after the server calls succeed.
 		GameData.player.setIconVersion(iconPage.userInfo.getIconVersion());
-		ViewUtil.bindUser(iconPage.userInfo, iconPage.activity.findViewById(R.id.accountBar));
-		iconPage.activity.dismissLoading();
+		ViewUtil.bindUserCard(iconPage.userInfo, iconPage.activity.findViewById(R.id.accountBar));
+		iconPage.activity.goBack();
 	}
 
 	

@@ -32,7 +32,7 @@ private SaveProfileTask(NicknameEditPage np,byte s){
  */
 protected final void before()
 {
-  this.user = GameData.player.getUserInfo();
+  this.user = GameData.player.copy();
   this.page.nickNameText = this.page.nickName.getText().toString().trim();
   this.user.setNickname(this.page.nickNameText);
   this.user.setGender(this.page.gender);
@@ -42,7 +42,7 @@ protected final void before()
 protected final String failMessage()
 {
   // Dismisses the progress dialog as a side effect of building the message.
-  this.ui.getProgressDialog().dismiss();
+  this.ui.hideLoadingTip();
   return "保存信息失败";
 }
 
@@ -59,13 +59,13 @@ protected final String startMessage()
 
 protected final void onSuccess()
 {
-  GameData.player.setName(this.user.getName());
+  GameData.player.setNickname(this.user.getNickname());
   GameData.player.setUid(this.user.getUid());
-  this.page.activity.close();
-  CacheManager.userCache.attachUser(GameData.player);
-  ViewUtil.bindUser(GameData.player, this.page.activity.findViewById(R.id.accountBar));
-  this.ui.showMessage("保存信息成功", true);
-  this.page.activity.refreshAccount();
+  this.page.activity.goBack();
+  CacheManager.userCache.updateItem(GameData.player);
+  ViewUtil.bindUserCard(GameData.player, this.page.activity.findViewById(R.id.accountBar));
+  this.ui.setStringFlag("保存信息成功", true);
+  this.page.activity.refreshAccountBar();
   // Contacts are loaded only when importingPhone is false.
   if (!GameContext.importingPhone)
     new ContactLoader(this.page).start2();

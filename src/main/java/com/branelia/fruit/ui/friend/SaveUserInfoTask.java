@@ -26,9 +26,9 @@ final class SaveUserInfoTask extends Invoker {
 	protected void before() {
 		// A fresh object is filled from the form before work runs. work sends only this copy.
 		saveData = new UserInfo();
-		saveData.setUserId(GameData.player.getUserId());
-		saveData.setPlayerName(GameData.player.getPlayerName());
-		saveData.setNickname(ViewUtil.getText(ownerPage.pageView, R.id.userName));
+		saveData.setId(GameData.player.getId());
+		saveData.setNickname(GameData.player.getNickname());
+		saveData.setNickname(ViewUtil.getTextById(ownerPage.pageView, R.id.userName));
 		saveData.setGender(ownerPage.gender);
 		saveData.setBirthday(ownerPage.birthdayField.getSelectedTimestamp());
 		// Byte.valueOf throws NumberFormatException if a tag is not an integer from -128 to 127.
@@ -39,7 +39,7 @@ final class SaveUserInfoTask extends Invoker {
 				.getTag().toString()));
 		saveData.setHomeCity(Byte.valueOf(ownerPage.homeCityText.getTag()
 				.toString()));
-		saveData.setSignature(ViewUtil.getText(ownerPage.pageView, R.id.userSign));
+		saveData.setSignature(ViewUtil.getTextById(ownerPage.pageView, R.id.userSign));
 		saveData.setBloodType(Byte
 				.valueOf(ownerPage.bloodButton.getTag().toString()));
 		super.before();
@@ -65,9 +65,9 @@ final class SaveUserInfoTask extends Invoker {
 		// The form is read again here rather than copied from saveData, and the result is written
 		// into the object bound to the page.
 		UserInfo u = ownerPage.userInfo;
-		u.setUserId(GameData.player.getUserId());
-		u.setPlayerName(GameData.player.getPlayerName());
-		u.setNickname(ViewUtil.getText(ownerPage.pageView, R.id.userName));
+		u.setId(GameData.player.getId());
+		u.setNickname(GameData.player.getNickname());
+		u.setNickname(ViewUtil.getTextById(ownerPage.pageView, R.id.userName));
 		u.setGender(ownerPage.gender);
 		u.setBirthday(ownerPage.birthdayField.getSelectedTimestamp());
 		u.setProvince(Byte
@@ -76,13 +76,13 @@ final class SaveUserInfoTask extends Invoker {
 		u.setHomeProvince(Byte.valueOf(ownerPage.homeProvinceText
 				.getTag().toString()));
 		u.setHomeCity(Byte.valueOf(ownerPage.homeCityText.getTag().toString()));
-		u.setSignature(ViewUtil.getText(ownerPage.pageView, R.id.userSign));
+		u.setSignature(ViewUtil.getTextById(ownerPage.pageView, R.id.userSign));
 		u.setBloodType(Byte.valueOf(ownerPage.bloodButton.getTag().toString()));
 		// The cache and the account bar are refreshed. Passing ownerPage as the callback makes it
 		// go back once the message is done.
-		CacheManager.userCache.updateUser(u);
-		ViewUtil.bindUser(ownerPage.userInfo, ownerPage.activity
+		CacheManager.userCache.updateItem(u);
+		ViewUtil.bindUserCard(ownerPage.userInfo, ownerPage.activity
 				.findViewById(R.id.accountBar));
-		GameContext.getMessageBox().show("保存成功", true, ownerPage);
+		GameContext.getInstance().setStringFlagWith("保存成功", true, ownerPage);
 	}
 }

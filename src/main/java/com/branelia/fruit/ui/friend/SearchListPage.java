@@ -63,7 +63,7 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
 
     @Override
     protected void onClose() {
-        activity.removeContent(rootView);
+        activity.bindView(rootView);
         super.onClose();
     }
 
@@ -74,8 +74,8 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
 
     @Override
     protected void onOpen() {
-        rootView = (ViewGroup) activity.inflate(R.layout.search_list);
-        activity.addContent(rootView);
+        rootView = (ViewGroup) activity.getViewAt(R.layout.search_list);
+        activity.addView(rootView);
         super.onOpen();
     }
 
@@ -111,11 +111,11 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
         }
 
         if (adapter6.getItems().size() == 0) {
-            ViewUtil.hideChild(rootView, R.id.listView);
-            ViewUtil.showChild(rootView, R.id.emptyShow);
+            ViewUtil.hideById(rootView, R.id.listView);
+            ViewUtil.showById(rootView, R.id.emptyShow);
         } else {
-            ViewUtil.showChild(rootView, R.id.listView);
-            ViewUtil.hideChild(rootView, R.id.emptyShow);
+            ViewUtil.showById(rootView, R.id.listView);
+            ViewUtil.hideById(rootView, R.id.emptyShow);
         }
 
     }
@@ -127,11 +127,11 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
             return;
         }
         if (activity.getLocation() == null) {
-            activity.toast("请等待定位");
+            activity.setStatusText("请等待定位");
         } else {
             open();
             reloadList();
-            ViewUtil.hideChild(rootView, R.id.emptyShow);
+            ViewUtil.hideById(rootView, R.id.emptyShow);
         }
     }
 

@@ -59,24 +59,24 @@ public final class SearchOptionsPage extends MapPanel implements OnClickListener
         // Clicks are matched by identity against the views bound in onOpen; any other view is
         // ignored.
         if (v == nearbyButton) {
-            activity.openNearby();
+            activity.showSearchList();
             return;
         }
         if (v == recommendButton) {
-            new LocationInvoker().start();
+            new LocationInvoker().start2();
             return;
         }
         if (v == searchButton) {
             ItemStats is = new ItemStats();
-            GameContext.getUiLogic().showSearch(is);
+            GameContext.getInstance().showSearch(is);
             return;
         }
         if (v == addFriendButton) {
-            activity.openAddFriend();
+            activity.onLayout();
             return;
         }
         if (v == contactButton) {
-            activity.openContacts();
+            activity.onMeasure();
             return;
         }
     }

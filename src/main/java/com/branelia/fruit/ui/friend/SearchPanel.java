@@ -44,7 +44,7 @@ implements OnClickListener {
 		if (searchCondition == null) {
 			searchCondition = new ItemStats();
 		}
-		GameService.getInstance().pushItemUpdate(GameData.player.getUserId(),
+		GameService.getInstance().pushItemUpdate(GameData.player.getId(),
 				searchCondition, pageData);
 	}
 
@@ -85,7 +85,7 @@ implements OnClickListener {
 
 	@Override
 	protected void onClose() {
-		activity.detachView(root);
+		activity.bindView(root);
 		super.onClose();
 	}
 
@@ -96,8 +96,8 @@ implements OnClickListener {
 
 	@Override
 	protected void onOpen() {
-		root = (ViewGroup) activity.inflate(R.layout.search_list);
-		activity.attachView(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.search_list);
+		activity.addView(root);
 		super.onOpen();
 	}
 
@@ -157,7 +157,7 @@ implements OnClickListener {
 			}
 		} else {
 			View btn = v.findViewById(R.id.add_friend);
-			activity.openFriend((UserInfo) btn.getTag());
+			activity.showUserHome((UserInfo) btn.getTag());
 		}
 	}
 

@@ -27,7 +27,7 @@ public final class SearchPanel2 extends MapPanel implements View.OnClickListener
 
     @Override
     protected void onClose() {
-        activity.removeContentView(root);
+        activity.bindView(root);
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class SearchPanel2 extends MapPanel implements View.OnClickListener
 
     @Override
     protected void onOpen() {
-    	root = (ViewGroup) activity.inflate(R.layout.search);
-    	activity.addContentView(root);
+    	root = (ViewGroup) activity.getViewAt(R.layout.search);
+    	activity.addView(root);
     	searchButton = (Button) root.findViewById(R.id.search);
     	searchButton.setOnClickListener(this);
         sexView = root.findViewById(R.id.userSex);
@@ -54,14 +54,14 @@ public final class SearchPanel2 extends MapPanel implements View.OnClickListener
 
     public void resetFilter() {
     	open();
-        ViewUtil.setChildText(root, R.id.userName, "");
-        ViewUtil.setChildText(root, R.id.userPhone4, "");
-        ViewUtil.setChildText(root, R.id.userSex, "不限");
-        ViewUtil.setChildText(root, R.id.userGene, "不限");
-        ViewUtil.setChildText(root, R.id.userProvince, "不限");
-        ViewUtil.setChildText(root, R.id.userCity, "不限");
-        ViewUtil.setChildText(root, R.id.userPhone, "");
-        ViewUtil.setChildText(root, R.id.userid, "");
+        ViewUtil.setTextById(root, R.id.userName, "");
+        ViewUtil.setTextById(root, R.id.userPhone4, "");
+        ViewUtil.setTextById(root, R.id.userSex, "不限");
+        ViewUtil.setTextById(root, R.id.userGene, "不限");
+        ViewUtil.setTextById(root, R.id.userProvince, "不限");
+        ViewUtil.setTextById(root, R.id.userCity, "不限");
+        ViewUtil.setTextById(root, R.id.userPhone, "");
+        ViewUtil.setTextById(root, R.id.userid, "");
         sexView.setTag(0);
         provinceView.setTag(0);
         cityView.setTag(0);
@@ -78,46 +78,46 @@ public final class SearchPanel2 extends MapPanel implements View.OnClickListener
             filter.setCategory(Byte.valueOf(geneView.getTag().toString()));
             filter.setSlot(Byte.valueOf(provinceView.getTag().toString()));
             filter.setTier(Byte.valueOf(cityView.getTag().toString()));
-            filter.setTitle(ViewUtil.getChildText(root, R.id.userName));
-            filter.setIconName(ViewUtil.getChildText(root, R.id.userPhone4));
+            filter.setTitle(ViewUtil.getTextById(root, R.id.userName));
+            filter.setIconName(ViewUtil.getTextById(root, R.id.userPhone4));
             
-            String text = ViewUtil.getChildText(root,R.id.userid);
+            String text = ViewUtil.getTextById(root,R.id.userid);
             boolean empty = text == null || text.trim().length() == 0;
             if (empty) {
                 filter.setCount(0);
             } else {
-                filter.setCount(Integer.valueOf(ViewUtil.getChildText(root, R.id.userid)));
+                filter.setCount(Integer.valueOf(ViewUtil.getTextById(root, R.id.userid)));
             }
 
-            text = ViewUtil.getChildText(root, R.id.userPhone);
-            if (PhoneUtils.isPhoneNumber(text) || text == null
+            text = ViewUtil.getTextById(root, R.id.userPhone);
+            if (PhoneUtils.isValidPhone(text) || text == null
                     || text.trim().length() == 0) {
                 filter.setDescription(text);
             } else {
             	filter = null;
             }
             if (filter == null) {
-                activity.alert("手机号码格式错误，请重写", false);
+                activity.setStringFlag("手机号码格式错误，请重写", false);
                 return;
             }
-            GameContext.getController().search(filter);
+            GameContext.getInstance().showSearch(filter);
         } else if (v == sexView) {
-        	activity.getOptionDialog().show(sexView,
+        	activity.createArraySelectView().show(sexView,
                     GameContext.sexOptions, "不限", "选择性别"); 
         } else if (v == provinceView) {
             lastProvince = provinceView.getText().toString();
-            activity.getOptionDialog().show(provinceView,
-                    GameContext.provinceOptions, "不限", "选择省份",new ProvinceCallback(this));
+            activity.createArraySelectView().show(provinceView,
+                    GameContext.PROVINCES, "不限", "选择省份",new ProvinceCallback(this));
         } else if (v == cityView) {
             byte id = Byte.valueOf(provinceView.getTag().toString());
             if (id == 0) {
-            	activity.showToast("请先选择省份");
+            	activity.setStatusText("请先选择省份");
             } else {
-            	activity.getOptionDialog().show(cityView,
-                        GameContext.getCityOptions(id), "不限", "选择城市");
+            	activity.createArraySelectView().show(cityView,
+                        GameContext.getCities(id), "不限", "选择城市");
             }
         } else if (v == geneView) {
-        	activity.getOptionDialog().show(geneView,
+        	activity.createArraySelectView().show(geneView,
                     GameContext.ageOptions, "不限", "选择年龄");
         }
     }

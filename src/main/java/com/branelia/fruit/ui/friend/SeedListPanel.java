@@ -45,7 +45,9 @@ public final class SeedListPanel extends ListPage {
 
 	@Override
 	public void onDataLoaded(ResultPage page) {
-		final List list = GameData.effectTable.getItemsOfKind(17);
+		// A copy: the page and fillList take items out of this list, which must not touch the
+		// inventory's own list.
+		final List list = new ArrayList(GameData.effectTable.getItemsOfKind(17));
 		// 去掉数量不大于0的种子
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
@@ -62,7 +64,7 @@ public final class SeedListPanel extends ListPage {
 				CropConfig plant = CacheManager.getPlant(vo.getTemplate());
 				if (plant.getStage() <= GameData.player.getLevel()
 						&& CacheManager.plantCache
-								.getSuitability(garden.getKind(),
+								.getEffectRate(garden.getKind(),
 										(short) plant.getNameIndex()) >= 100) {
 					canUseList.add(vo);
 				} else {
@@ -101,7 +103,8 @@ public final class SeedListPanel extends ListPage {
 
 	@Override
 	protected void onClose() {
-		activity.removeContentView(root);
+		activity.bindView(root);
+		super.onClose();
 	}
 
 	public void resetGarden(CropItem data) {
@@ -123,8 +126,8 @@ public final class SeedListPanel extends ListPage {
 
 	@Override
 	protected void onOpen() {
-		root = (ViewGroup) activity.inflate(R.layout.seed_list);
-		activity.addContentView(root);
+		root = (ViewGroup) activity.getViewAt(R.layout.seed_list);
+		activity.addView(root);
 		gardenNameView = (TextView) root.findViewById(R.id.gardenName);
 		gardenIconView = (ImageView) root.findViewById(R.id.gardenIcon);
 		gardenDescView = (TextView) root.findViewById(R.id.gardenDesc);
@@ -138,7 +141,7 @@ public final class SeedListPanel extends ListPage {
 		ViewUtil.setText(gardenNameView, gardenInfo.getName());
 		new ViewIconLoader(gardenInfo.getDescription(), gardenIconView);
 		ViewUtil.setText(gardenDescView, gardenInfo.getIconName());
-		ViewUtil.setText(finderView, garden.getPlot().getNickName());
+		ViewUtil.setText(finderView, garden.getPlot().getNickname());
 		ViewUtil.setText(userCountView, garden.getQuality());
 		ViewUtil.setText(capacityView, gardenInfo.getSellPrice());
 	}

@@ -24,14 +24,14 @@ final class SeedOrderComparator implements Comparator {
 		
 		ItemTemplate tmp2 = obj2.getTemplate();
 		CropConfig plant2 = CacheManager.getPlant(tmp2);
-		if (CacheManager.plantCache.getSuitability(owner.garden
+		if (CacheManager.plantCache.getEffectRate(owner.garden
 				.getKind(), (short) plant1.getNameIndex()) > CacheManager.plantCache
-				.getSuitability(owner.garden.getKind(),
+				.getEffectRate(owner.garden.getKind(),
 						(short) plant2.getNameIndex())) {
 			return -1;
-		} else if (CacheManager.plantCache.getSuitability(owner.garden
+		} else if (CacheManager.plantCache.getEffectRate(owner.garden
 				.getKind(), (short) plant1.getNameIndex()) == CacheManager.plantCache
-				.getSuitability(owner.garden.getKind(),
+				.getEffectRate(owner.garden.getKind(),
 						(short) plant2.getNameIndex())) {
 			if (CacheManager.getPlant(tmp1).getStage() > CacheManager
 					.getPlant(tmp2).getStage()) {

@@ -40,11 +40,10 @@ final class SellItemsTask extends Invoker {
 	@Override
 	protected final void onSuccess() {
 		sellResult.setTitle("卖出物品成功");
-		GameContext.getInstance().showReward(sellResult);
+		GameContext.getInstance().applyReward(sellResult);
 		List items = GameData.effectTable.getKindFourItems();
-		items.addAll(GameData.effectTable.getKindFiveItems());
-		// Items that are not active are dropped from the combined list through the iterator, which
-		// allows removal during the walk.
+		// The sold (kind four, not active) items are dropped from the inventory's own list through
+		// the iterator, which allows removal during the walk.
 		Iterator iterator = items.iterator();
 		while (iterator.hasNext()) {
 			PlantInstance pi = (PlantInstance) iterator.next();

@@ -24,12 +24,12 @@ final class SendMessageTask extends Invoker {
 	@Override
 	protected String failMessage() {
 		// The message summary is put in the failure text so the user knows which send failed.
-		return "发送消息(" + message.getSummary() + ")失败";
+		return "发送消息(" + message.getText() + ")失败";
 	}
 
 	@Override
 	protected void work() throws GameException {
-		GameService.getInstance().sendMessage(message);
+		GameService.getInstance().deleteMessage(message);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ final class SendPokeTask extends UseSkillTask {
             String d = temp.replace("<time>", DateUtils
                     .formatDurationNoSeconds(((DualRecordResponse) exception
                             .getDetail()).getTotal()
-                            - (int) (GameContext.currentTimeMillis() / 1000)));
-            GameContext.getUiLogic().setStringFlag(
+                            - (int) (GameContext.getServerTimeMillis() / 1000)));
+            GameContext.getInstance().setStringFlag(
                     "使用技能(" + skill.getName() + ") 失败" + ":" + d, false);
         }
         else
@@ -56,7 +56,7 @@ final class SendPokeTask extends UseSkillTask {
         // For skills 8 and 18, item 0 is the reward for the hint and item 1 holds plant instances.
         // The first non-null plant's name, with 种子 replaced by 园, fills <item>.
         if (skill.getId() == 8 || skill.getId() == 18) {
-            String temp = TextFormatter.formatTaskText(skill.getHint(), target.getNickName(),
+            String temp = TextFormatter.formatTaskText(skill.getHint(), target.getNickname(),
                     (Reward) items.get(0));
             for (PlantInstance ins : (List<PlantInstance>) ((Reward) items.get(1)).getItems()) {
                 if (ins == null)
@@ -64,7 +64,7 @@ final class SendPokeTask extends UseSkillTask {
                 // replaceAll treats $ and \ in the replacement text as special characters.
                 temp = temp.replaceAll(
                         "<item>",
-                        TextFormatter.colorText(ins.getTemplate().getName()
+                        TextFormatter.colorText(ins.getTemplate().getName2()
                                 .replace("种子", "园"), "red"));
                 break;
             }
@@ -72,13 +72,13 @@ final class SendPokeTask extends UseSkillTask {
                     "#!" + skill.getIcon() + "#" + temp, true);
         }
         else if (skill.getId() == 17) {
-            String temp = TextFormatter.formatTaskText(skill.getHint(), target.getNickName(),
+            String temp = TextFormatter.formatTaskText(skill.getHint(), target.getNickname(),
                     (Reward) items.get(0));
             for (PlantInstance ins : (List<PlantInstance>) ((Reward) items.get(1)).getItems()) {
                 if (ins == null)
                     continue;
                 temp = temp.replaceAll("<item>",
-                        TextFormatter.colorText(ins.getTemplate().getName(), "red"));
+                        TextFormatter.colorText(ins.getTemplate().getName2(), "red"));
                 temp = temp
                         .replaceAll(
                                 "<number>",
@@ -94,7 +94,7 @@ final class SendPokeTask extends UseSkillTask {
                     "#!"
                             + skill.getIcon()
                             + "#"
-                            + TextFormatter.formatTaskText(skill.getHint(), target.getNickName(),
+                            + TextFormatter.formatTaskText(skill.getHint(), target.getNickname(),
                                     (Reward) items.get(0)), true);
         }
     }

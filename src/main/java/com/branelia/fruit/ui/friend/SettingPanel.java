@@ -76,7 +76,7 @@ public final class SettingPanel extends MapPanel implements
 		if (v == saveButton) {
 			// Equal start and end times block saving; nothing is written or applied.
 			if (beginTime.equals(endTime)) {
-				activity.showAlert("开始时间不能和结束时间相同,<br>" + "请重设", false);
+				activity.setStringFlag("开始时间不能和结束时间相同,<br>" + "请重设", false);
 			} else {
 				SharedPreferences sp = GameContext.getInstance().getContext()
 						.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
@@ -115,12 +115,12 @@ public final class SettingPanel extends MapPanel implements
 					MapCtr.openMap();
 				}
 
-				activity.applySettings();
-				activity.showAlert("设置成功", true);
+				activity.onKey();
+				activity.setStringFlag("设置成功", true);
 
 				// The account bar is refreshed only once a player is loaded.
 				if (GameData.player != null)
-					ViewUtil.updateAccountBar(GameData.player, activity
+					ViewUtil.bindUserCard(GameData.player, activity
 							.findViewById(R.id.accountBar));
 			}
 		} else if (v == cancelButton) {
@@ -147,54 +147,54 @@ public final class SettingPanel extends MapPanel implements
 			// Notice modes form a group of three, so choosing one unchecks the other two,
 			// including the timing row.
 			setCheckImages(R.id.noticeOpenCheck, R.id.noticeCloseCheck,
-					R.id.noticeTime);
+					R.id.noticeTimeCheck);
 			noticeSetting = "OPEN";
 		} else if (v == noticeCloseView) {
 			setCheckImages(R.id.noticeCloseCheck, R.id.noticeOpenCheck,
-					R.id.noticeTime);
+					R.id.noticeTimeCheck);
 			noticeSetting = "CLOSE";
 		} else if (v == noticeTimeRow) {
-			setCheckImages(R.id.noticeTime, R.id.noticeOpenCheck,
+			setCheckImages(R.id.noticeTimeCheck, R.id.noticeOpenCheck,
 					R.id.noticeCloseCheck);
 			// Tapping the timing row selects "TIMING" but keeps the current begin and end times.
 			noticeSetting = "TIMING";
 		} else if (v == pingButton) {
 			// Runs as an Invoker task; the timings are shown in its onSuccess.
-			new SpeedTest(this).start();
+			new SpeedTest(this).start2();
 		} else if (v == statButton) {
-			activity.showMessage(Diagnostics.getReport());
+			activity.setStatusText(Diagnostics.getReport());
 
 		}
 	}
 
 	@Override
-	protected View getContent() {
+	protected View getRootView() {
 		return rootView;
 	}
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 
 	}
 
 	@Override
-	protected void onHide() {
+	protected void onClose() {
 		((ViewGroup) activity.findViewById(R.id.main)).removeView(rootView);
 	}
 
 	// marks the first view as checked, the other as unchecked
 	private void setCheckImages(int check1, int check2) {
-		ViewUtil.setChildImage(rootView, check1, selectIcons[1]);
-		ViewUtil.setChildImage(rootView, check2, selectIcons[0]);
+		ViewUtil.setBackgroundById(rootView, check1, selectIcons[1]);
+		ViewUtil.setBackgroundById(rootView, check2, selectIcons[0]);
 	}
 
 	/**
 	 * Three-option variant: the first is checked, the other two unchecked.
 	 */
 	private void setCheckImages(int check1, int check2, int check3) {
-		ViewUtil.setChildImage(rootView, check1, selectIcons[1]);
-		ViewUtil.setChildImage(rootView, check2, selectIcons[0]);
-		ViewUtil.setChildImage(rootView, check3, selectIcons[0]);
+		ViewUtil.setBackgroundById(rootView, check1, selectIcons[1]);
+		ViewUtil.setBackgroundById(rootView, check2, selectIcons[0]);
+		ViewUtil.setBackgroundById(rootView, check3, selectIcons[0]);
 	}
 
 	/**
@@ -202,9 +202,9 @@ public final class SettingPanel extends MapPanel implements
 	 * are reread from the text views.
 	 */
 	@Override
-	public void onTimeSet() {
+	public void onComplete() {
 		noticeSetting = "TIMING";
-		setCheckImages(R.id.noticeTime, R.id.noticeOpenCheck,
+		setCheckImages(R.id.noticeTimeCheck, R.id.noticeOpenCheck,
 				R.id.noticeCloseCheck);
 
 		// Times are kept as the displayed text, e.g. "8:00", and compared as strings on save.
@@ -215,13 +215,13 @@ public final class SettingPanel extends MapPanel implements
 	}
 
 	@Override
-	protected void onShow() {
+	protected void onOpen() {
 		System.currentTimeMillis();
 
 		// The view is inflated fresh on every show and removed in onHide, so every listener and
 		// view field below is rebound each time.
-		rootView = (ViewGroup) activity.inflate(R.layout.game_setting);
-		activity.hideMenus();
+		rootView = (ViewGroup) activity.getViewAt(R.layout.game_setting);
+		activity.closeAllWindows();
 
 		((ViewGroup) activity.findViewById(R.id.main)).addView(rootView);
 
@@ -315,16 +315,16 @@ public final class SettingPanel extends MapPanel implements
 		// A notice value matching no branch leaves all three marks as the layout draws them.
 		if ("OPEN".equals(noticeSetting)) {
 			setCheckImages(R.id.noticeOpenCheck, R.id.noticeCloseCheck,
-					R.id.noticeTime);
+					R.id.noticeTimeCheck);
 		} else if ("CLOSE".equals(noticeSetting)) {
 			setCheckImages(R.id.noticeCloseCheck, R.id.noticeOpenCheck,
-					R.id.noticeTime);
+					R.id.noticeTimeCheck);
 		} else if ("TIMING".equals(noticeSetting)) {
-			setCheckImages(R.id.noticeTime, R.id.noticeOpenCheck,
+			setCheckImages(R.id.noticeTimeCheck, R.id.noticeOpenCheck,
 					R.id.noticeCloseCheck);
 		}
 		// Shows the stored times in the picker text views, which onTimeSet reads back.
-		ViewUtil.setChildText(noticeTimeDetail, R.id.begin, beginTime);
-		ViewUtil.setChildText(noticeTimeDetail, R.id.end, endTime);
+		ViewUtil.setTextById(noticeTimeDetail, R.id.begin, beginTime);
+		ViewUtil.setTextById(noticeTimeDetail, R.id.end, endTime);
 	}
 }

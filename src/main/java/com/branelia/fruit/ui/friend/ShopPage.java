@@ -80,7 +80,7 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	};
 	
 	private void showTab(final int tabIndex) {
-		ViewUtil.selectTabIcon(tabIcons, tabIconRes, btnBgRes, tabIndex, Dimens.cellOffsetA, Dimens.cellOffsetB);
+		ViewUtil.updateImageButtons(tabIcons, tabIconRes, btnBgRes, tabIndex, Dimens.cellOffsetA, Dimens.cellOffsetB);
 		// decoTab is hidden for every tab; loadDecorTab shows it again for tab 2.
 		ViewUtil.hide(decoTab);
 		switch(tabIndex) {
@@ -124,16 +124,16 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 			seedAdapter.clear();
 			// Each addAll keeps its items in call order, so the order of the type codes is the
 			// order shown in the grid.
-			seedAdapter.addAll(GameData.lock.getItems(17));
+			seedAdapter.addAll(GameData.lock.getItemsByKey(17));
 			seedAdapter.fillEmptySlots();
 			showAdapter(seedAdapter);
 		}else if(tabIndex == 1) {
 			propAdapter.clear();
-			propAdapter.addAll(GameData.lock.getItems(1));
-			propAdapter.addAll(GameData.lock.getItems(8));
-			propAdapter.addAll(GameData.lock.getItems(2));
-			propAdapter.addAll(GameData.lock.getItems(6));
-			propAdapter.addAll(GameData.lock.getItems(10));
+			propAdapter.addAll(GameData.lock.getItemsByKey(1));
+			propAdapter.addAll(GameData.lock.getItemsByKey(8));
+			propAdapter.addAll(GameData.lock.getItemsByKey(2));
+			propAdapter.addAll(GameData.lock.getItemsByKey(6));
+			propAdapter.addAll(GameData.lock.getItemsByKey(10));
 			propAdapter.fillEmptySlots();
 			showAdapter(propAdapter);
 		} else {
@@ -143,17 +143,17 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	}
 	
 	private void loadDecorTab(final int tabIndex) {	
-		ViewUtil.selectTabButton(tabButtons, tabBgRes, tabNames, tabIndex, tabColors);
+		ViewUtil.updateButtons(tabButtons, tabBgRes, tabNames, tabIndex, tabColors);
 		ViewUtil.show(decoTab);
 		decorAdapter.clear();
 		if(tabIndex == 0) {
-			decorAdapter.addAll(GameData.lock.getItems(3));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(3));
 		} else {
-			decorAdapter.addAll(GameData.lock.getItems(21));
-			decorAdapter.addAll(GameData.lock.getItems(22));
-			decorAdapter.addAll(GameData.lock.getItems(23));
-			decorAdapter.addAll(GameData.lock.getItems(24));
-			decorAdapter.addAll(GameData.lock.getItems(25));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(21));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(22));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(23));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(24));
+			decorAdapter.addAll(GameData.lock.getItemsByKey(25));
 		}
 		decorAdapter.fillEmptySlots();
 		showAdapter(decorAdapter);
@@ -165,8 +165,8 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 
 	@Override
 	protected final void initViews() {
-		rootView = (ViewGroup) activity.inflate(R.layout.shop);
-		activity.addContent(rootView);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.shop);
+		activity.addView(rootView);
 		tabIcons = new ImageButton[4];
 		tabIcons[0] = (ImageButton) rootView.findViewById(R.id.tab1);
 		tabIcons[0].setOnClickListener(this);
@@ -194,7 +194,7 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	}
 
 	@Override
-	protected final void onRelease() {
+	protected final void onClose() {
 		seedAdapter.clear();
 		seedAdapter.notifyDataSetChanged();
 		propAdapter.clear();
@@ -206,18 +206,18 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onComplete() {
 		ViewUtil.setText(userMoneyView, Integer.valueOf(GameData.player.getMoney()));
 		ViewUtil.setText(userRmbView, Integer.valueOf(GameData.player.getRmb()));
 	}
 
 	@Override
-	protected final View getContentView() {
+	protected final View getRootView() {
 		return rootView;
 	}
 	
 	@Override
-	protected final void updateState() {
+	protected final void onPreShow() {
 		// The decorations tab icon is hidden below level UIChecker.LV51_STEP_CODE.
 		if(GameData.player.getLevel() < UIChecker.LV51_STEP_CODE) {
 			ViewUtil.hide(tabIcons[2]);
@@ -227,12 +227,12 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	}
 
 	@Override
-	protected final void onPrepare() {}
+	protected final void onOpen() {}
 
 	public final void openShop() {
 		// Shop items are fetched only while the cache is empty; after that the cached list is
 		// reused.
-		if(GameData.lock.size() == 0) {
+		if(GameData.lock.countAll() == 0) {
 			new QueryShopTask(this).start2();
 		} else {
 			showShop();
@@ -240,7 +240,7 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	}
 	
 	public final void showShop() {
-		show();
+		open();
 		showTab(0);
 		ViewUtil.setText(userMoneyView, Integer.valueOf(GameData.player.getMoney()));
 		ViewUtil.setText(userRmbView, Integer.valueOf(GameData.player.getRmb()));
@@ -248,19 +248,19 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 
 	@Override
 	public final void onClick(final View v) {
-		int tabIndex = ViewUtil.indexOf(tabIcons, v);
+		int tabIndex = ViewUtil.indexOfView(tabIcons, v);
 		if(tabIndex != -1) {
 			SoundPlayer.playSound(R.raw.sfx_window_open);
 			showTab(tabIndex);
 		}
 		// Both arrays are checked without else; a view matches at most one of them.
-		tabIndex = ViewUtil.indexOf(tabButtons, v);
+		tabIndex = ViewUtil.indexOfView(tabButtons, v);
 		if(tabIndex != -1) {
 			SoundPlayer.playSound(R.raw.sfx_window_open);
 			loadDecorTab(tabIndex);
 		}
 		if(v == adButton) {
-			activity.openLink(CacheManager.dictCache.getValue(1001, 3));
+			activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 3));
 		}
 	}
 

@@ -37,7 +37,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 	}
 
 	private void selectTab(int idx) {
-		ViewUtil.setTabs(tabButtons, tabIcons, tabBackgrounds, idx,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, idx,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		// The adapter is cleared first so switching tabs never mixes the two lists.
 		skillAdapter.clear();
@@ -66,7 +66,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 		skillAdapter.clear();
 		skillAdapter.notifyDataSetChanged();
 		skillGrid.setAdapter(null);
-		activity.removeView(container);
+		activity.bindView(container);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.user_skill_list);
+		container = (ViewGroup) activity.getViewAt(R.layout.user_skill_list);
 		activity.addView(container);
 
 		tabButtons = new ImageButton[2];
@@ -94,7 +94,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 	protected void onPreShow() {
 		// The second tab is hidden below UIChecker.otherSkillLevel. refresh always starts on tab
 		// 0.
-		if (GameData.player.getLevel() < UIChecker.otherSkillLevel) {
+		if (GameData.player.getLevel() < UIChecker.LV3_STEP_CODE) {
 			ViewUtil.hide(tabButtons[1]);
 		} else {
 			ViewUtil.show(tabButtons[1]);
@@ -103,7 +103,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		int type = ViewUtil.indexOfButton(tabButtons, v);
+		int type = ViewUtil.indexOfView(tabButtons, v);
 		if (type != -1) {
 			// The sound plays only for tab clicks.
 			SoundPlayer.playSound(R.raw.sfx_window_open);

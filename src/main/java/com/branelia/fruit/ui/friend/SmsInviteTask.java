@@ -44,10 +44,10 @@ final class SmsInviteTask extends Invoker {
 			try {
 				SmsManager smsManager = SmsManager.getDefault();
 				for (UserInfo user : (List<UserInfo>) owner.contacts) {
-					smsManager.sendTextMessage(user.getPhone(), null, message, null,
+					smsManager.sendTextMessage(user.getCellPhone(), null, message, null,
 							null);
 					// Dashes and outer spaces are stripped from the number before it is reported.
-					sentPhones.add(user.getPhone().replaceAll("-", "").trim());
+					sentPhones.add(user.getCellPhone().replaceAll("-", "").trim());
 				}
 			} catch (Exception e) {
 				Log.e("SmsWindow", "fail to send sms", e);
@@ -66,8 +66,8 @@ final class SmsInviteTask extends Invoker {
 	@Override
 	protected final void onSuccess() {
 		if (sentPhones.size() > 0)
-			GameContext.getInstance().showResult("邀请成功", true);
+			GameContext.getInstance().setStringFlag("邀请成功", true);
 		else
-			GameContext.getInstance().showResult("短信发送失败", false);
+			GameContext.getInstance().setStringFlag("短信发送失败", false);
 	}
 }

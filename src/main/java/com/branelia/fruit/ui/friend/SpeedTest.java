@@ -17,7 +17,7 @@ final class SpeedTest extends Invoker {
 
 	@Override
 	protected void onSuccess() {
-		owner.activity.showMessage(log.toString());
+		owner.activity.setStatusText(log.toString());
 	}
 
 	@Override

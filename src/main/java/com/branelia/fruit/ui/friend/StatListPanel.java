@@ -36,7 +36,7 @@ public final class StatListPanel extends MapPanel {
 		statAdapter.clear();
 		statAdapter.notifyDataSetChanged();
 		statGrid.setAdapter(null);
-		activity.removeView(container);
+		activity.bindView(container);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class StatListPanel extends MapPanel {
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.user_stat_list);
+		container = (ViewGroup) activity.getViewAt(R.layout.user_stat_list);
 		activity.addView(container);
 
 		listHead = container.findViewById(R.id.listHead);
@@ -64,11 +64,11 @@ public final class StatListPanel extends MapPanel {
 		open();
 
 		int ore = stats.size();
-		int of = CacheManager.itemCache.getByType(4).size();
-		ViewUtil.setText(listHead, R.id.oreCount, ore);
-		ViewUtil.setText(listHead, R.id.oreTotal, of);
+		int of = CacheManager.itemCache.itemsOfGroup(4).size();
+		ViewUtil.setTextById(listHead, R.id.oreCount, ore);
+		ViewUtil.setTextById(listHead, R.id.oreTotal, of);
 		ViewUtil.setProgress(listHead, ore, of);
-		ViewUtil.setText(listHead, R.id.statPercent, (ore * 100) / of + "%");
+		ViewUtil.setTextById(listHead, R.id.statPercent, (ore * 100) / of + "%");
 
 		// The adapter is refilled on each refresh so repeated loads do not duplicate rows.
 		statAdapter.clear();

@@ -35,8 +35,8 @@ final class StealFruitTask extends Invoker {
 
 	@Override
 	protected final void work() throws GameException {
-		farmData = GameService.getInstance().stealAll(
-				GameData.player.getUserId(), farmPage.farmData.getUserId());
+		farmData = GameService.getInstance().loadTeam(
+				GameData.player.getId(), farmPage.farmData.getId());
 	}
 
 	@Override
@@ -49,7 +49,7 @@ final class StealFruitTask extends Invoker {
 		farmTrees = farmData.getUnits();
 		// With no rewards there is nothing to tally, so the short result is shown.
 		if (farmTrees.length == 0) {
-			farmPage.activity.showMessage("本次全偷结果<br><br>什么都没有偷到", false);
+			farmPage.activity.setStringFlag("本次全偷结果<br><br>什么都没有偷到", false);
 			return;
 		}
 		// fruitIds[i] belongs to farmTrees[i]. A shorter ids array would throw inside the loop.
@@ -72,24 +72,24 @@ final class StealFruitTask extends Invoker {
 			for (int siteIdx = 0; siteIdx < siteCount; siteIdx++) {
 				View siteView = farmPage.farmLine.getChildAt(siteIdx);
 				Crop site = (Crop) siteView.getTag();
-				if (fruitIds[countIdx] != site.getGrowth().getId())
+				if (fruitIds[countIdx] != site.getGrowth().getExpiry())
 					continue;
-				site.getGrowth().reset();
+				site.getGrowth().clearFlagBit63();
 				ViewUtil.hideById(siteView, R.id.oreScrollGlove);
-				for (final PlantInstance item : reward.getItems()) {
+				for (final PlantInstance item : (java.util.List<PlantInstance>) reward.getItems()) {
 					totalCount += item.getCount();
 					// The total is a long. For example, 3 fruits priced 20 add 60.
 					totalValue += item.getCount()
-							* item.getTemplate().getPrice();
+							* item.getTemplate().getLevel();
 					// items of type 4 are taken off the plot's remaining count
 					if (item.getTemplate().getType() == 4)
-						site.getGrowth().setCount(
-								site.getGrowth().getCount() - item.getCount());
+						site.getGrowth().setMinCount(
+								site.getGrowth().getMinCount() - item.getCount());
 				}
 				break;
 			}
 			// The reward is shown even when no plot view matched its id.
-			farmPage.activity.showReward(reward);
+			farmPage.activity.applyReward(reward);
 		}
 		// Rewards with no items, such as every attempt being caught, produce the red "nothing
 		// stolen" line.
@@ -108,7 +108,7 @@ final class StealFruitTask extends Invoker {
 			description.append("共被宠物抓住").append(totalCaught).append("次<br>");
 		} else {
 			// Nobody caught you but the owner has a pet, so a dodge line is added.
-			if (farmPage.farmData.getGuardInfo().getPet() != null) {
+			if (farmPage.farmData.getGuard() != null) {
 				description.append("#huaixiaoo#").append(
 						TextFormatter.colorText(" 你躲过了对方宠物的追击<br>", "red"));
 			}
@@ -121,6 +121,6 @@ final class StealFruitTask extends Invoker {
 			description.append("#exp#").append(
 					totalExp < 0 ? String.valueOf(totalExp) : "+" + totalExp);
 		// The second argument is true only when at least one fruit was stolen.
-		farmPage.activity.showMessage(description.toString(), totalCount > 0);
+		farmPage.activity.setStringFlag(description.toString(), totalCount > 0);
 	}
 }

@@ -95,7 +95,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 
 	public final void showSingleUser(UserInfo singleUser) {
 		open();
-		ViewUtil.updateTabButtons(tabButtons, tabIcons, tabBackgrounds, 1,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, 1,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		// Gets a fresh empty page, and the single user goes straight into the adapter without any
 		// load task.
@@ -113,9 +113,9 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 			selectedUser = (UserInfo) item;
 			// Tapping yourself enters your own home instead of a farm.
 			if (GameData.player.equals(selectedUser)) {
-				activity.enterHome(0L);
+				activity.setTime(0L);
 			} else {
-				activity.enterFarm(selectedUser, 0L);
+				activity.showUserFarm(selectedUser, 0L);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 		strangerUsers = null;
 		selectedUser = null;
 		// The panel is inflated on every open, so it is removed on every close.
-		activity.removePanel(contentView);
+		activity.bindView(contentView);
 		super.onClose();
 	}
 
@@ -139,8 +139,8 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 
 	@Override
 	protected final void onOpen() {
-		contentView = (ViewGroup) activity.inflate(R.layout.steal_user_list);
-		activity.addPanel(contentView);
+		contentView = (ViewGroup) activity.getViewAt(R.layout.steal_user_list);
+		activity.addView(contentView);
 		tabButtons = new ImageButton[2];
 		tabButtons[0] = (ImageButton) contentView.findViewById(R.id.friend);
 		tabButtons[0].setOnClickListener(this);
@@ -187,7 +187,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 		}
 		// The nearby tab needs a location fix to build its grid bucket.
 		if (activity.getLocation() == null) {
-			activity.showToast("请等待定位");
+			activity.setStatusText("请等待定位");
 			return;
 		}
 		friendData = new ResultPage();
@@ -208,13 +208,13 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 
 	private void switchTab(int tabIndex) {
 		this.tabIndex = tabIndex;
-		ViewUtil.updateTabButtons(tabButtons, tabIcons, tabBackgrounds, tabIndex,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, tabIndex,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		if (tabIndex == 0) {
 			pageData = friendData;
 			if (friendLoaded) {
 				listAdapter.clear();
-				new LoadDataTask2(this).start2();
+				new ListLoadTask(this).start2();
 			} else {
 				listAdapter.clear();
 				listAdapter.addAll(friendUsers);
@@ -224,7 +224,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 			pageData = strangerData;
 			if (strangerLoaded) {
 				listAdapter.clear();
-				new LoadDataTask2(this).start2();
+				new ListLoadTask(this).start2();
 			} else {
 				// 先去检索缓存
 				listAdapter.clear();
@@ -237,7 +237,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 	@Override
 	protected final void reloadList() {
 		listAdapter.clear();
-		new LoadDataTask2(this).start2();
+		new ListLoadTask(this).start2();
 	}
 
 	@Override

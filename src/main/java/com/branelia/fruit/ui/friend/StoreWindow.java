@@ -68,22 +68,22 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 	private void updateEmptyState(ObjectAdapter adapter) {
 		if (adapter.isEmpty()) {
 			ViewUtil.hide(tabContent);
-			ViewUtil.showChild(rootView, R.id.emptyShow);
+			ViewUtil.showById(rootView, R.id.emptyShow);
 		} else {
 			ViewUtil.show(tabContent);
-			ViewUtil.hideChild(rootView, R.id.emptyShow);
+			ViewUtil.hideById(rootView, R.id.emptyShow);
 		}
 	}
 
 	final void selectTab(int tabIndex) {
 		this.currentTab = tabIndex;
-		ViewUtil.updateTabButtons(tabButtons, tabIcons, tabBackgrounds, tabIndex,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, tabIndex,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		// Only the fruit tab shows the ore footer; every other tab shows the shop button.
 		if (tabIndex == 0)
-			ViewUtil.showOnlyChild(footer, R.id.ore);
+			ViewUtil.showOnly(footer, R.id.ore);
 		else
-			ViewUtil.showOnlyChild(footer, R.id.goShop);
+			ViewUtil.showOnly(footer, R.id.goShop);
 		showTab(tabIndex);
 	}
 
@@ -188,7 +188,7 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 	private void updateCapacity() {
 		// Capacity is shown as the entry count over a fixed 200.
 		String text = GameData.effectTable.countEntries() + "/200";
-		ViewUtil.setChildText(rootView, R.id.storeCap, text);
+		ViewUtil.setTextById(rootView, R.id.storeCap, text);
 	}
 
 	private void updateTotalWorth() {
@@ -210,7 +210,7 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 		int sum = 0;
 		for (PlantInstance item : (List<PlantInstance>) items) {
 			int count = item.getCount();
-			int productPrice = item.getTemplate().getPrice() * count;
+			int productPrice = item.getTemplate().getLevel() * count;
 			sum += productPrice;
 		}
 		return String.valueOf(sum);
@@ -218,8 +218,8 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 
 	@Override
 	protected final void initViews() {
-		rootView = (ViewGroup) activity.inflate(R.layout.store);
-		activity.addPanel(rootView);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.store);
+		activity.addView(rootView);
 		tabButtons = new ImageButton[4];
 		tabButtons[0] = (ImageButton) rootView.findViewById(R.id.fruit);
 		tabButtons[0].setOnClickListener(this);
@@ -339,17 +339,17 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 
 	@Override
 	public final void onClick(View view) {
-		int tabIndex = ViewUtil.indexOf(tabButtons, view);
+		int tabIndex = ViewUtil.indexOfView(tabButtons, view);
 		if (tabIndex != -1) {
 			SoundPlayer.playSound(R.raw.sfx_window_open);
 			selectTab(tabIndex);
 		} else if (goShopButton == view) {
-			activity.openShop();
+			activity.onDraw();
 		} else if (view == sellAllButton) {
 			// Works only on a non-empty fruit tab. Only items that are not active are counted, and
 			// with none a toast replaces the confirm dialog.
 			if (currentTab == 0 && !fruitAdapter.isEmpty()) {
-				List items = GameData.effectTable.getKindFourItems();
+				List items = new ArrayList(GameData.effectTable.getKindFourItems());
 				items.addAll(GameData.effectTable.getKindFiveItems());
 				int notEditedItemsCount = 0;
 				for (PlantInstance item : (List<PlantInstance>) items) {
@@ -358,9 +358,9 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 					}
 				}
 				if (notEditedItemsCount == 0) {
-					activity.showToast("没有可卖的物品");
+					activity.setStatusText("没有可卖的物品");
 				} else {
-					activity.showConfirm("你确定要全部卖出吗？",
+					activity.showStringPair("你确定要全部卖出吗？",
 							"(不会卖出已上锁的物品)",
 							new SellAllConfirmListener(this,
 									notEditedItemsCount));
@@ -375,7 +375,7 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 				lockedAdapter.addAll(inventory.getKindFourItems());
 				tabContent.setAdapter(lockedAdapter);
 				lockedAdapter.notifyDataSetChanged();
-				ViewUtil.showOnlyChild(footer, R.id.lockk);
+				ViewUtil.showOnly(footer, R.id.lockk);
 			}
 		} else if (view == lockButton) {
 			// The task copies the lock states and items from lockedAdapter when it is built.

@@ -26,7 +26,7 @@ public final class SystemWindow extends MapPanel implements View.OnClickListener
 	protected final void onClose() {
 		// The layout is inflated on every open, so it is removed on every close and views are
 		// looked up again.
-		activity.removePanel(rootView);
+		activity.bindView(rootView);
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public final class SystemWindow extends MapPanel implements View.OnClickListener
 
 	@Override
 	protected final void onOpen() {
-		rootView = (ViewGroup) activity.inflate(R.layout.system_function);
-		activity.addPanel(rootView);
+		rootView = (ViewGroup) activity.getViewAt(R.layout.system_function);
+		activity.addView(rootView);
 		accountButton = rootView.findViewById(R.id.accountManage);
 		gameSettingButton = rootView.findViewById(R.id.gameSetting);
 		webSiteButton = rootView.findViewById(R.id.webSite);
@@ -64,12 +64,12 @@ public final class SystemWindow extends MapPanel implements View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		if (view == accountButton) {
-			activity.openAccount(GameData.player);
+			activity.showAccount(GameData.player);
 		} else if (view == gameSettingButton) {
-			activity.openSettings();
+			activity.showSettings();
 		} else if (view == webSiteButton) {
 			// The address comes from text table entry 1001.
-			activity.openWebsite(CacheManager.TextTable.getText(1001, 1));
+			activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 1));
 		} else if (view == serviceButton) {
 			// The service button loads the support account through a task before showing it.
 			new FetchUserInfoTask(this).start2();

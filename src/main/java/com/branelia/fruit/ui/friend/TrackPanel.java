@@ -55,7 +55,7 @@ public final class TrackPanel extends ListPage {
 
 	@Override
 	protected void onClose() {
-		activity.removeView(container);
+		activity.bindView(container);
 		super.onClose();
 	}
 
@@ -66,7 +66,7 @@ public final class TrackPanel extends ListPage {
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.user_track);
+		container = (ViewGroup) activity.getViewAt(R.layout.user_track);
 		activity.addView(container);
 		super.onOpen();
 	}

@@ -24,7 +24,7 @@ final class UninstallDecorTask extends Invoker {
 	}
 	
 	@Override
-	protected final String getFailMsg() {
+	protected final String failMessage() {
 		return "卸下"+owner
 		.pendingItem
 		.getTemplate()
@@ -33,7 +33,7 @@ final class UninstallDecorTask extends Invoker {
 	}
 
 	@Override
-	protected final void doWork() throws GameException {
+	protected final void work() throws GameException {
 		// Expects pendingItem to sit in some slot: [0] is its house and [1] its slot index. The
 		// result is kept for onSuccess.
 		houseData = GameData.findSlot(owner.pendingItem);
@@ -41,7 +41,7 @@ final class UninstallDecorTask extends Invoker {
 	}
 
 	@Override
-	protected final String getLoadingMsg() {
+	protected final String startMessage() {
 		return "卸下"+owner.pendingItem.getTemplate().getName2();
 	}
 

@@ -23,17 +23,17 @@ final class UseDecorTask extends Invoker {
 	}
 	
 	@Override
-	protected final String getFailMsg() {
+	protected final String failMessage() {
 		return "使用装饰"+owner.pendingItem.getTemplate().getName2()+"失败";
 	}
 
 	@Override
-	protected final void doWork() throws GameException {
+	protected final void work() throws GameException {
 		GameService.getInstance().attackTarget(owner.currentHouse, owner.pendingItem, slotIndex);
 	}
 
 	@Override
-	protected final String getLoadingMsg() {
+	protected final String startMessage() {
 		return "使用装饰"+owner.pendingItem.getTemplate().getName2();
 	}
 
@@ -51,7 +51,7 @@ final class UseDecorTask extends Invoker {
 		owner.refreshHouse();
 		ViewUtil.hide(owner.confirmButtons);
 		owner.activity.goBack();
-		owner.activity.showToast("装饰"+owner.pendingItem
+		owner.activity.setStringFlag("装饰"+owner.pendingItem
 				.getTemplate()
 				.getName2()+"成功", true);
 	}

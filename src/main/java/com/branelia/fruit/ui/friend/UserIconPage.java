@@ -31,8 +31,8 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 
 	@Override
 	protected void initViews() {
-		pickView = activity.inflate(R.layout.user_pick_icon);
-		activity.attachView(pickView);
+		pickView = activity.getViewAt(R.layout.user_pick_icon);
+		activity.addView(pickView);
 		saveButton = pickView.findViewById(R.id.save);
 		saveButton.setOnClickListener(this);
 		cameraButton = pickView.findViewById(R.id.cameraBt);
@@ -68,7 +68,7 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 		if (view == saveButton) {
 			// Nothing changed: go back to the profile without a server call.
 			if (pendingIndex==-1&&iconFile==null) {
-				activity.dismissLoading();
+				activity.goBack();
 				activity.showUserInfo(GameData.player);
 			} else {
 				if (pendingIndex!=-1) {
@@ -78,8 +78,8 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 					// The version is the current time in seconds, e.g. 1300000000000 ms becomes
 					// 1300000000; the file is renamed to the combineInts(userId, version) name
 					// that SaveIconTask uploads under.
-					int iconVersion=(int) (GameContext.currentTime() / 1000);
-					File newIconFile=new File(iconFile.getParentFile().getAbsolutePath()+"/"+BinaryIo.combineInts(userInfo.getUserId(),iconVersion)+".png");
+					int iconVersion=(int) (GameContext.getServerTimeMillis() / 1000);
+					File newIconFile=new File(iconFile.getParentFile().getAbsolutePath()+"/"+BinaryIo.combineInts(userInfo.getId(),iconVersion)+".png");
 					iconFile.renameTo(newIconFile);
 					iconFile=newIconFile;
 					// Set after pendingIndex, so a photo wins when both are present.
@@ -88,9 +88,9 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 				new SaveIconTask(this).start2();
 			}
 		} else if (view == cameraButton) {
-			activity.getImagePicker().openCamera();
+			activity.getPhotoTaker().openCamera();
 		} else if (view == imageButton) {
-			activity.getImagePicker().openGallery();
+			activity.getPhotoTaker().openGallery();
 		}
 
 	}
@@ -99,14 +99,14 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 	public void onComplete() {
 		// setUser clears iconFile, so it has to run before the new file is assigned.
 		setUser(GameData.player);
-		activity.getImagePicker();
+		activity.getPhotoTaker();
 		iconFile = PhotoHelper.createPhotoFile();
 		if (iconFile == null || !iconFile.exists()) {
-			activity.showToast("获取图片失败");
+			activity.setStatusText("获取图片失败");
 			iconFile = null;
 		} else {
 			this.pendingIndex = -1;
-			iconImage.setBackgroundDrawable(activity.getDrawable(iconFile.getName()));
+			iconImage.setBackgroundDrawable(activity.loadDrawable(iconFile.getName()));
 		}
 	}
 

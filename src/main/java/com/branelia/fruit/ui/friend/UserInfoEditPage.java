@@ -50,7 +50,7 @@ public final class UserInfoEditPage extends MapPanel implements
 		userInfo = info;
 		gender = userInfo.getGender();
 		open();
-		ViewUtil.fillUserInfo(userInfo, pageView);
+		ViewUtil.bindUserProfile(userInfo, pageView);
 		if (gender == 2) {
 			maleIconView.setBackgroundResource(R.drawable.wood_select_checked);
 			femaleIconView.setBackgroundResource(R.drawable.wood_select);
@@ -58,7 +58,7 @@ public final class UserInfoEditPage extends MapPanel implements
 			maleIconView.setBackgroundResource(R.drawable.wood_select);
 			femaleIconView.setBackgroundResource(R.drawable.wood_select_checked);
 		}
-		ViewUtil.setText(pageView, R.id.userBirthday, userInfo.getBirthday());
+		ViewUtil.setTextById(pageView, R.id.userBirthday, userInfo.getBirthday());
 		// These tags must be non-null numeric strings in byte range, or the toString and
 		// Byte.valueOf calls in onClick and SaveUserInfoTask will throw.
 		provinceText.setTag(userInfo.getProvince());
@@ -66,13 +66,13 @@ public final class UserInfoEditPage extends MapPanel implements
 		homeProvinceText.setTag(userInfo.getHomeProvince());
 		homeCityText.setTag(userInfo.getHomeCity());
 		bloodButton.setTag(userInfo.getBloodType());
-		ViewUtil.setText(pageView, R.id.title, "编辑资料");
+		ViewUtil.setTextById(pageView, R.id.title, "编辑资料");
 	}
 
 	@Override
 	protected void onClose() {
 		// Removes the view that onOpen added to the activity.
-		activity.removeView(pageView);
+		activity.bindView(pageView);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class UserInfoEditPage extends MapPanel implements
 	 */
 	@Override
 	public void onComplete() {
-		activity.back();
+		activity.goBack();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class UserInfoEditPage extends MapPanel implements
 
 	@Override
 	protected void onOpen() {
-		pageView = activity.inflate(R.layout.user_info_edit);
+		pageView = activity.getViewAt(R.layout.user_info_edit);
 		activity.addView(pageView);
 		saveButton = (Button) pageView.findViewById(R.id.save);
 		saveButton.setOnClickListener(this);
@@ -115,7 +115,7 @@ public final class UserInfoEditPage extends MapPanel implements
 				.findViewById(R.id.userBirthday), "出生日期");
 		bloodButton = pageView.findViewById(R.id.userBlood);
 		bloodButton.setOnClickListener(this);
-		uiHelper = activity.getUiHelper();
+		uiHelper = activity.getIconPickWindow();
 	}
 
 	@Override
@@ -145,32 +145,32 @@ public final class UserInfoEditPage extends MapPanel implements
 			// The text before picking is remembered so ProvinceChangeListener can tell whether the
 			// province changed.
 			lastProvince = provinceText.getText().toString();
-			activity.getPicker().show(provinceText, GameContext.PROVINCES,
+			activity.createArraySelectView().show(provinceText, GameContext.PROVINCES,
 					"保密", "选择省份", new ProvinceChangeListener(this));
 		} else if (v == cityText) {
 			// The city list depends on the province tag, and 0 means no province is chosen. The
 			// same 0 is what the change listener writes along with "保密".
 			byte p = Byte.valueOf(provinceText.getTag().toString());
 			if (p == 0)
-				activity.showToast("请先选择省份");
+				activity.setStatusText("请先选择省份");
 			else
-				activity.getPicker().show(cityText, GameContext.getCities(p),
+				activity.createArraySelectView().show(cityText, GameContext.getCities(p),
 						"保密", "选择城市");
 		} else if (v == bloodButton) {
-			activity.getPicker().show(bloodButton, GameContext.BLOOD_TYPES,
+			activity.createArraySelectView().show(bloodButton, GameContext.BLOOD_TYPES,
 					"保密", "");
 		} else if (v == homeProvinceText) {
 			lastHomeProvince = homeProvinceText.getText().toString();
-			activity.getPicker().show(homeProvinceText, GameContext.PROVINCES,
+			activity.createArraySelectView().show(homeProvinceText, GameContext.PROVINCES,
 					"保密", "选择省份", new HomeProvinceChangeListener(this));
 		} else if (v == homeCityText) {
 			// Same rule as the current city: the home province tag must be nonzero before home
 			// cities can be picked.
 			byte p = Byte.valueOf(homeProvinceText.getTag().toString());
 			if (p == 0)
-				activity.showToast("请先选择省份");
+				activity.setStatusText("请先选择省份");
 			else
-				activity.getPicker().show(homeCityText,
+				activity.createArraySelectView().show(homeCityText,
 						GameContext.getCities(p), "保密", "选择城市");
 		}
 	}

@@ -38,7 +38,7 @@ public final class UserInfoPanel extends MapPanel implements View.OnClickListene
 
 	@Override
 	protected void onClose() {
-		activity.removeView(rootView);
+		activity.bindView(rootView);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class UserInfoPanel extends MapPanel implements View.OnClickListene
 	@Override
 	protected void onOpen() {
 		// A fresh root view is inflated on every open and removed again in onClose.
-		rootView = activity.inflate(R.layout.user_info_view);
+		rootView = activity.getViewAt(R.layout.user_info_view);
 		activity.addView(rootView);
 
 		editButton = (Button) rootView.findViewById(R.id.edit);
@@ -61,8 +61,8 @@ public final class UserInfoPanel extends MapPanel implements View.OnClickListene
 
 	@Override
 	public void show() {
-		ViewUtil.bindUser(user, rootView);
-		String phone = user.getPhone();
+		ViewUtil.bindUserCard(user, rootView);
+		String phone = user.getCellPhone();
 		// Blank means null or whitespace only. The button shows the bind-account text only when
 		// both phone and email are blank.
 		if (phone == null || phone.trim().length() == 0) {
@@ -89,15 +89,15 @@ public final class UserInfoPanel extends MapPanel implements View.OnClickListene
 
 	@Override
 	public void onComplete() {
-		activity.popPage();
+		activity.goBack();
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == editButton) {
-			activity.startEdit(user);
+			activity.editUserInfo(user);
 		} else if (v == accountButton) {
-			activity.openAccount(user);
+			activity.showAccount(user);
 		}
 	}
 }

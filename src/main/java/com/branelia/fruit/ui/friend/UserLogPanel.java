@@ -39,7 +39,7 @@ public final class UserLogPanel extends ListPage implements View.OnClickListener
 	 * panel without selecting a tab or changing logs.
 	 */
 	public void onLogTypeChanged(byte type) {
-		activity.getTabBar().reset();
+		activity.closeAllWindows();
 		open();
 		if (3 == type) {
 			selectTab(0);
@@ -85,7 +85,7 @@ public final class UserLogPanel extends ListPage implements View.OnClickListener
 
 	@Override
 	protected void onClose() {
-		activity.removeView(container);
+		activity.bindView(container);
 		super.onClose();
 	}
 
@@ -96,7 +96,7 @@ public final class UserLogPanel extends ListPage implements View.OnClickListener
 
 	@Override
 	protected void onOpen() {
-		container = (ViewGroup) activity.inflate(R.layout.user_log);
+		container = (ViewGroup) activity.getViewAt(R.layout.user_log);
 		activity.addView(container);
 		tabButtons = new ImageButton[2];
 		tabButtons[0] = (ImageButton) container.findViewById(R.id.dynamic);
@@ -117,20 +117,20 @@ public final class UserLogPanel extends ListPage implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int idx = ViewUtil.indexOfButton(tabButtons, v);
+		int idx = ViewUtil.indexOfView(tabButtons, v);
 		if (idx != -1) {
 			selectTab(idx);
 		}
 
 		if (v == deleteButton) {
 			// The actual clearing runs in LogClearListener.onComplete.
-			activity.confirm("确认清空日志？", new LogClearListener(this));
+			activity.showStringWith("确认清空日志？", new LogClearListener(this));
 		}
 	}
 
 	private void selectTab(int selectedIdx) {
 
-		ViewUtil.setTabs(tabButtons, tabIcons, tabBackgrounds, selectedIdx,
+		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, selectedIdx,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
 		// The padding is set after setTabs so it is the last value applied to both tabs.
 		tabButtons[0].setPadding(4, 0, 4, 0);
@@ -139,9 +139,9 @@ public final class UserLogPanel extends ListPage implements View.OnClickListener
 		// The adapter mode is switched before reloadList so rows are bound for the new tab.
 		logAdapter.setMode(selectedIdx);
 		if (selectedIdx == 0) {
-			logs = GameData.questManager.getPersonalLogs();
+			logs = GameData.questManager.getSecondLogs();
 		} else {
-			logs = GameData.questManager.getFarmLogs();
+			logs = GameData.questManager.getFirstLogs();
 		}
 		reloadList();
 	}

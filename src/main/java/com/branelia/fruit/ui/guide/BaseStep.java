@@ -39,7 +39,7 @@ public abstract class BaseStep {
 	 * Fields initialize in declaration order, and each one reads the one above it. A step can only
 	 * be built once GameContext has a game view whose layout holds guideWindow and guider.
 	 */
-	protected GameView gameScreen = GameContext.getGameView();
+	protected GameView gameScreen = GameContext.getInstance();
 	// 提示类UI容器
 	protected ViewGroup guideWindow = (ViewGroup) gameScreen.findViewById(R.id.guideWindow);
 	// 引导类容器
@@ -179,21 +179,21 @@ public abstract class BaseStep {
 	}
 
 	/**
-	 * Reads comma-separated tokens in fixed order: gender, exp, stamina, coins, vip, state.
-	 * "1,0,100,100,3,3," gives gender 1, exp 0, stamina 100, coins 100, vip 3, state 3. A
-	 * non-numeric token throws NumberFormatException.
+	 * Reads comma-separated tokens in fixed order: level, exp, exp for the next level, money,
+	 * farmers left, farmers in all (what the account bar shows). "1,0,100,100,3,3," gives level 1,
+	 * exp 0/100, money 100, farmers 3/3. A non-numeric token throws NumberFormatException.
 	 */
 	protected static UserInfo buildActionRequest(String attrs) {
 		UserInfo user = new UserInfo();
 		StringBuilder text = new StringBuilder(attrs);
-		user.setName(GameData.player.getUserId());
-		user.setLevel(GameData.player.getFarmLevel());
-		user.setGender(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
+		user.setId(GameData.player.getId());
+		user.setLevel(GameData.player.getLevel());
+		user.setLevel(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
 		user.setExp(Integer.valueOf(TextFormatter.nextToken(text)).intValue());
-		user.setStamina(Integer.valueOf(TextFormatter.nextToken(text)).intValue());
-		user.setCoins(Integer.valueOf(TextFormatter.nextToken(text)).intValue());
-		user.setVip(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
-		user.setState(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
+		user.setLevelUpExp(Integer.valueOf(TextFormatter.nextToken(text)).intValue());
+		user.setMoney(Integer.valueOf(TextFormatter.nextToken(text)).intValue());
+		user.setFarmerLeft(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
+		user.setFarmerTotal(Byte.valueOf(TextFormatter.nextToken(text)).byteValue());
 		return user;
 	}
 
@@ -255,11 +255,11 @@ public abstract class BaseStep {
 	}
 
 	/**
-	 * Coordinates are base units scaled by GameContext.scale and truncated. For example, 75 at
+	 * Coordinates are base units scaled by GameContext.density and truncated. For example, 75 at
 	 * scale 1.5 gives x = 112.
 	 */
 	protected final void placeAbsolute(View view, int wp, int hq) {
-		guideWindow.addView(view, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, (int) (wp * GameContext.scale), (int) (hq * GameContext.scale)));
+		guideWindow.addView(view, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, (int) (wp * GameContext.density), (int) (hq * GameContext.density)));
 	}
 
 	/**
@@ -281,7 +281,7 @@ public abstract class BaseStep {
 			crop.setPlantId(1L);
 			crop.setPosition(440423126421312L);
 			crop.setKind((short) 1003);
-			crop.setExpireTime((int) (GameContext.currentTime() / 1000 + 3600));
+			crop.setExpireTime((int) (GameContext.getServerTimeMillis() / 1000 + 3600));
 			crop.setTier((byte) 0);
 			crop.setCount(0);
 			// 阶段成长信息
@@ -293,7 +293,7 @@ public abstract class BaseStep {
 			ItemTemplate template = new ItemTemplate();
 			template.setTemplateId((short) 11999);
 			// The growth threshold comes from the cached plant's grow seconds for template 11999.
-			growth.setThreshold(CacheManager.getPlant(template).getGrowSeconds());
+			growth.setThreshold(CacheManager.getPlant(template).getGrowTime());
 			crop.setGrowth(growth);
 			CacheManager.resolveEffect(crop);
 		} catch (GameException e) {
@@ -317,7 +317,7 @@ public abstract class BaseStep {
 		instance.setOrder((short) 1001);
 		instance.setCount(1);
 		try {
-			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getTemplate(instance.getOrder()));
+			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getRow(instance.getOrder()));
 		} catch (GameException e) {
 		}
 		return instance;
@@ -329,7 +329,7 @@ public abstract class BaseStep {
 		instance.setOrder((short) 11999);
 		instance.setCount(1);
 		try {
-			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getTemplate(instance.getOrder()));
+			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getRow(instance.getOrder()));
 		} catch (GameException e) {
 		}
 		return instance;
@@ -341,7 +341,7 @@ public abstract class BaseStep {
 		instance.setOrder((short) 2001);
 		instance.setCount(110);
 		try {
-			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getTemplate(instance.getOrder()));
+			instance.setTemplate((ItemTemplate)CacheManager.itemCache.getRow(instance.getOrder()));
 		} catch (GameException e) {
 		}
 		return instance;
@@ -351,9 +351,9 @@ public abstract class BaseStep {
 		UserInfo user = new UserInfo();
 		user.setMoney(10000);
 		user.setGender((byte) 50);
-		user.setName("珍妮公主");
-		user.setLastLogin(Long.MIN_VALUE);
-		user.setSlots(new SlotSet());
+		user.setNickname("珍妮公主");
+		user.setLocationCode(Long.MIN_VALUE);
+		user.setSlotSet(new SlotSet());
 		return user;
 	}
 

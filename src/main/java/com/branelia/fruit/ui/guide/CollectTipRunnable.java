@@ -15,7 +15,7 @@ final class CollectTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ViewUtil.showChild(this.item.guiderLayer, R.id.tip);
+        ViewUtil.showById(this.item.guiderLayer, R.id.tip);
         this.item.showTip("点击屏幕关闭");
     }
 }

@@ -31,12 +31,12 @@ final class DismissOnClick implements View.OnClickListener {
             // The guider layer goes back with its own layout params, so it keeps its position
             // after the window is emptied.
             this.step.step.guideWindow.addView(this.step.step.guiderLayer, lp);
-            ViewUtil.hideChild(this.step.step.guiderLayer, R.id.title);
+            ViewUtil.hideById(this.step.step.guiderLayer, R.id.title);
             if (this.step.step.snapshotView != null) {
                 ((BitmapDrawable) this.step.step.snapshotView.getBackground()).getBitmap().recycle();
                 this.step.step.snapshotView = null;
             }
-            this.step.step.clearGuide();
+            BaseStep.launchNextStep(this.step.step);
         }
 
 	}

@@ -15,7 +15,7 @@ final class HideTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ViewUtil.showChild(this.pit.guiderLayer, R.id.tip);
+        ViewUtil.showById(this.pit.guiderLayer, R.id.tip);
         this.pit.showTip("点击屏幕关闭");
     }
 }

@@ -15,7 +15,7 @@ final class PitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         // Closes the guide, then switches the pit window from the tool line to the skill line.
-        this.pit.closeGuide();
+        this.pit.clearGuide();
         ViewUtil.show(this.pit.pitWindow.findView(R.id.skillLine));
         ViewUtil.hide(this.pit.pitWindow.findView(R.id.toolLine));
 	}

@@ -90,7 +90,7 @@ final class ShowArrowRunnable implements Runnable {
 
 		// Rotated arrows are cached per direction
 		if (this.direction != 0) {
-			Bitmap cached = this.step.gameScreen.getBitmapCache().get("down" + this.direction);
+			Bitmap cached = this.step.gameScreen.getBitmapCache().getBitmap("down" + this.direction);
 			if (cached != null){	
 				arrow = cached;
 			}
@@ -99,14 +99,14 @@ final class ShowArrowRunnable implements Runnable {
 				// For example, direction 3 rotates by 135 degrees.
 				matrix.postRotate(45F * this.direction);
 				arrow = Bitmap.createBitmap(arrow, 0, 0, w, h, matrix, true);
-				this.step.gameScreen.getBitmapCache().put("down" + this.direction, arrow);
+				this.step.gameScreen.getBitmapCache().putBitmap("down" + this.direction, arrow);
 			}
 		}
 		this.step.highlightOverlay = new ImageView(this.step.gameScreen.getContext());
 		this.step.highlightOverlay.setBackgroundDrawable(new BitmapDrawable(this.step.gameScreen.getResources(), arrow));
-		// -2 is WRAP_CONTENT; the extra offset is scaled by GameContext.scale before it is added
+		// -2 is WRAP_CONTENT; the extra offset is scaled by GameContext.density before it is added
 		// to the window position.
-		this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(-2, -2, (int)( offsetX * GameContext.scale) + x, (int)( offsetY * GameContext.scale) + y));
+		this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(-2, -2, (int)( offsetX * GameContext.density) + x, (int)( offsetY * GameContext.density) + y));
 		// ArrowMover reads this tag, so its first move goes the positive way.
 		this.step.highlightOverlay.setTag(new Boolean(true));
 		// stepDone must be true before scheduling, or the first move removes the arrow.

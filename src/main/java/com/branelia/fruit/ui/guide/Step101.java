@@ -15,7 +15,7 @@ public class Step101 extends BaseStep {
 		ViewUtil.show((View) guiderLayer);
 		String t = gameScreen.getResources().getString(R.string.TITLE100);
 		// The "[userid]" placeholder in TITLE100 is replaced with the player's user id.
-		this.showTitle(t.replace("[userid]", GameData.player.getUserId() + ""));
+		this.showTitle(t.replace("[userid]", GameData.player.getId() + ""));
 		String s = gameScreen.getResources().getString(R.string.DESC101);
 		this.showDesc(s);
 		String w = gameScreen.getResources().getString(R.string.TIP);
@@ -24,10 +24,10 @@ public class Step101 extends BaseStep {
 
 	@Override
 	protected final void runStep() {
-		// The same token string goes to the user info view and the home panel, so both show gender
-		// 1, exp 0, stamina 100, coins 100, vip 3, state 3.
-		gameScreen.getUserInfoView().handleRequest(buildActionRequest("1,0,100,100,3,3,"));
-		GameData.player.setGuideStep(0);
+		// The same token string goes to the account bar and the home panel, so both show level 1,
+		// exp 0/100, money 100, farmers 3/3.
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,0,100,100,3,3,"));
+		GameData.player.setGuideStep((byte) 0);
 		taskWindow = (HomePanel) gameScreen.getHomePanel();
 		taskWindow.showUserInfo(buildActionRequest("1,0,100,100,3,3,")); 
 	}

@@ -29,7 +29,7 @@ public class Step103 extends BaseStep {
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.onResume2();
+		gameScreen.closeAllWindows();
 	}
 
 }

@@ -31,7 +31,7 @@ public class Step104 extends BaseStep {
 	protected final void finishStep() {
 		// On leaving this step, the second demo instance (order 11999, count 1) is applied through
 		// the effect table.
-		GameData.effectTable.handleUse(createSecondQuery());
+		GameData.effectTable.addOrMerge(createSecondQuery());
 	}
 
 }

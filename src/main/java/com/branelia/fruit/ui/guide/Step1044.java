@@ -30,8 +30,8 @@ public class Step1044 extends BaseStep {
 		// Layout params exist only after placeAbsolute has added the view, so the size is set
 		// afterwards. 90x78 at sizeScale 1.5 gives 135x117.
 		ViewGroup.LayoutParams params = guideIconView.getLayoutParams();
-		params.width = (int) (90 * GameContext.sizeScale);
-		params.height = (int) (78 * GameContext.sizeScale);
+		params.width = (int) (90 * GameContext.density);
+		params.height = (int) (78 * GameContext.density);
 		guideIconView.setLayoutParams(params);
 		this.placeAfterDelay(guideIconView, 6, -5, 0);
 	}

@@ -25,7 +25,7 @@ public class Step105 extends BaseStep {
 		new ViewIconLoader(itemInfo.getDescription(), gardenPanel.findViewById(R.id.gardenIcon));
 		ViewUtil.setText(gardenPanel.findViewById(R.id.gardenName), (Object) itemInfo.getName());
 		ViewUtil.setText(gardenPanel.findViewById(R.id.gardenDesc), (Object) itemInfo.getIconName());
-		ViewUtil.hideChild(gardenPanel, R.id.range);
+		ViewUtil.hideById(gardenPanel, R.id.range);
 		ImageEffects.applyGrayscale(gardenPanel.findViewById(R.id.detail));
 		// The panel sits at (23,150) base units, and its arrow is offset by (-70,-10).
 		this.placeAbsolute(gardenPanel, 23, 150);

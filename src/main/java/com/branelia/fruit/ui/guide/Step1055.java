@@ -38,7 +38,7 @@ public class Step1055 extends BaseStep {
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.onResume2();
+		gameScreen.closeAllWindows();
 	}
 
 }

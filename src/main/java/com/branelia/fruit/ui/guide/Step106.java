@@ -21,7 +21,7 @@ public class Step106 extends BaseStep {
 	@Override
 	protected final void runStep() {
 		// Same request as Step101 except vip, the fifth token, is 2 instead of 3.
-		gameScreen.getUserInfoView().handleRequest(buildActionRequest("1,0,100,100,2,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,0,100,100,2,3,"));
 		TextView msg = (TextView) alertMsgView.findViewById(R.id.msg);
 		((ImageView) alertMsgView.findViewById(R.id.face)).setBackgroundResource(R.drawable.msg_face_succeed);
 		String s = gameScreen.getResources().getString(R.string.DESC106);

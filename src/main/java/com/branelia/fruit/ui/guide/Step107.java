@@ -21,7 +21,7 @@ public class Step107 extends BaseStep {
 	@Override
 	protected final void runStep() {
 		// This request raises exp to 50 and coins to 200, with vip 2.
-		gameScreen.getUserInfoView().handleRequest(buildActionRequest("1,50,100,200,2,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,50,100,200,2,3,"));
 		this.stageAlert = gameScreen.getViewAt(R.layout.alert_stage);
 		TextView msg = (TextView) stageAlert.findViewById(R.id.msg);
 		TextView title = (TextView) stageAlert.findViewById(R.id.title);
@@ -31,7 +31,7 @@ public class Step107 extends BaseStep {
 		// The stage title and the learned-skill label are fixed strings, not resources.
 		ViewUtil.setText((View) title, "完成阶段一");
 		ViewUtil.setText((View) learn, "【学会种植】");
-		// Placed at (20,150) base units, scaled by GameContext.scale.
+		// Placed at (20,150) base units, scaled by GameContext.density.
 		this.placeAbsolute(stageAlert, 20, 150);
 	}
 

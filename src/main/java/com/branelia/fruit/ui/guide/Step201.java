@@ -33,7 +33,7 @@ public class Step201 extends BaseStep {
 		// On leaving, the first demo instance (order 1001, count 1) is applied through
 		// handlePlant.
 		PlantInstance plant = createFirstQuery();
-		GameData.effectTable.handlePlant(plant);
+		GameData.effectTable.addOrMerge(plant);
 	}
 
 }

@@ -34,11 +34,11 @@ public class Step2011 extends BaseStep {
 		OrchardPage farmWindow = (OrchardPage) GameContext.getWindow("myFarmWindow");
 		Crop crop = createStartPacket();
 		// Base time is set to now in seconds, so growth counts from this moment.
-		crop.getGrowth().setBaseTime((int) (GameContext.currentTime() / 1000));
+		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000));
 		// The crop is added both to GameData.activeItems and to the farm window, here with the
 		// flag true.
 		GameData.activeItems.add(crop);
-		farmWindow.addCrop(crop, GameData.player, true);
+		farmWindow.showSitePlots(crop, GameData.player, true);
 	}
 
 }

@@ -50,9 +50,9 @@ public class Step202 extends BaseStep {
 		Crop crop = createStartPacket();
 		// The new crop starts growing now, is added with the flag false, and the panel closes
 		// afterwards.
-		crop.getGrowth().setBaseTime((int) (GameContext.currentTime() / 1000));
-		farmWindow.addCrop(crop, GameData.player, false);
-		farmWindow.closePanel();
+		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000));
+		farmWindow.showSitePlots(crop, GameData.player, false);
+		farmWindow.dismiss();
 	}
 
 }

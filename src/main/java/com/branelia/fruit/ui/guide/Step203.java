@@ -17,7 +17,7 @@ public class Step203 extends BaseStep {
 	@Override
 	protected final void runStep() {
 		// Exp 60, otherwise the same tokens as Step107's request.
-		gameScreen.getUserInfoView().handleRequest(buildActionRequest("1,60,100,200,2,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,60,100,200,2,3,"));
 		this.msgView = (TextView) alertMsgView.findViewById(R.id.msg);
 		String s = gameScreen.getResources().getString(R.string.DESC202);
 		ViewUtil.setText((View) msgView, s);

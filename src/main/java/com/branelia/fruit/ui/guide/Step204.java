@@ -46,9 +46,9 @@ public class Step204 extends BaseStep {
 		// Looked up again, so finishStep uses whatever window is registered at that moment.
 		farmWindow = (OrchardPage) GameContext.getWindow("myFarmWindow");
 		// 对成长时间进行微调
-		crop.getGrowth().setBaseTime((int) (GameContext.currentTime() / 1000) - 6 * 60);
-		farmWindow.addCrop(crop, GameData.player, false);
-		farmWindow.closePanel();
+		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000) - 6 * 60);
+		farmWindow.showSitePlots(crop, GameData.player, false);
+		farmWindow.dismiss();
 	}
 
 }

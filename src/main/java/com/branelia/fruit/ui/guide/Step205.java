@@ -17,7 +17,7 @@ public class Step205 extends BaseStep {
 	@Override
 	protected final void runStep() {
 		// Same request as Step203: exp 60, stamina 100, coins 200, vip 2, state 3.
-		gameScreen.getUserInfoView().handleRequest(buildActionRequest("1,60,100,200,2,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,60,100,200,2,3,"));
 		this.msgView = (TextView) alertMsgView.findViewById(R.id.msg);
 		String s = gameScreen.getResources().getString(R.string.DESC205);
 		ViewUtil.setText((View) msgView, s);

@@ -36,9 +36,9 @@ public class Step206 extends BaseStep {
 	protected final void finishStep() {
 		// The tools open before the first demo instance (order 1001, count 1) is applied through
 		// handlePlant.
-		farmWindow.openTools();
+		farmWindow.showToolLine();
 		PlantInstance plant = createFirstQuery();
-		GameData.effectTable.handlePlant(plant);
+		GameData.effectTable.addOrMerge(plant);
 	}
 
 }

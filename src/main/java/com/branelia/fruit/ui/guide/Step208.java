@@ -24,29 +24,29 @@ public class Step208 extends BaseStep {//道具使用提示
 
 	@Override
 	protected final void runStep() {
-		alertView = gameScreen.createAlert(R.layout.alert_tool);
+		alertView = gameScreen.getViewAt(R.layout.alert_tool);
 		PlantInstance plant=createFirstQuery();
 		View stateView = alertView.findViewById(R.id.state);
 		View useLineView= alertView.findViewById(R.id.useLine);
 		View msgView = alertView.findViewById(R.id.msg);
 		
-		new ViewIconLoader(plant.getItem().getImage(), alertView.findViewById(R.id.itemIcon), (byte) 0);
+		new ViewIconLoader(plant.getTemplate().getDescription(), alertView.findViewById(R.id.itemIcon), (byte) 0);
 		// Only items that have a count show "X" and the count; for others the label is set empty.
-		if (plant.getItem().hasCount())
-			ViewUtil.setChildText(alertView, R.id.itemCount, "X"+plant.getCount());
+		if (plant.getTemplate().isSellable())
+			ViewUtil.setTextById(alertView, R.id.itemCount, "X"+plant.getCount());
 		else
-			ViewUtil.setChildText(alertView, R.id.itemCount, "");
-		ViewUtil.setChildText(alertView, R.id.itemName, plant.getItem().getName());
-		ViewUtil.setText(alertView.findViewById(R.id.itemDesc), plant.getItem().getDesc());
+			ViewUtil.setTextById(alertView, R.id.itemCount, "");
+		ViewUtil.setTextById(alertView, R.id.itemName, plant.getTemplate().getName2());
+		ViewUtil.setText(alertView.findViewById(R.id.itemDesc), plant.getTemplate().getIconName());
 		
-		ViewUtil.setChildText(alertView, R.id.itemType, "类型:"+plant.getItem().getTypeName());
-		ViewUtil.setChildText(alertView, R.id.itemUseTip, "用法:"+plant.getItem().getUsage());
-		ViewUtil.setChildText(alertView, R.id.itemUseDesc, "说明:"+plant.getItem().getExplain());
-		ViewUtil.setChildText(useLineView, R.id.okBt, "使用");
+		ViewUtil.setTextById(alertView, R.id.itemType, "类型:"+plant.getTemplate().getDisplayName());
+		ViewUtil.setTextById(alertView, R.id.itemUseTip, "用法:"+plant.getTemplate().getCropImage());
+		ViewUtil.setTextById(alertView, R.id.itemUseDesc, "说明:"+plant.getTemplate().getUnit());
+		ViewUtil.setTextById(useLineView, R.id.okBt, "使用");
 		
 		// Only the use line stays visible; goShop is removed from layout, and msg and state are
 		// hidden.
-		ViewUtil.setChildGone(useLineView, R.id.goShop);
+		ViewUtil.hideById(useLineView, R.id.goShop);
 		ViewUtil.show(useLineView);
 		ViewUtil.hide(msgView);
 		ViewUtil.hide(stateView);
@@ -67,7 +67,7 @@ public class Step208 extends BaseStep {//道具使用提示
 		Crop crop = createStartPacket();
 		OrchardPage win = (OrchardPage) GameContext.getWindow("myFarmWindow");
 		//时间提前一小时
-		crop.getGrowth().setStartTime((int) (GameContext.getTime() / 1000) - 3600);
+		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000) - 3600);
 		win.showSitePlots(crop, GameData.player, true);
 		win.show();
 	}

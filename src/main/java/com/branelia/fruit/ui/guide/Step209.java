@@ -24,7 +24,7 @@ public class Step209 extends BaseStep {//消息已到帐
 	protected final void runStep() {
 		msgText = (TextView) alertMsgView.findViewById(R.id.msg);
 		
-		ViewUtil.setChildBackground(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
+		ViewUtil.setBackgroundById(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
 		ViewUtil.setText(msgText, gameScreen.getResources().getString(R.string.TIPS209));
 		
 		placeAbsolute(alertMsgView, 50, 150);

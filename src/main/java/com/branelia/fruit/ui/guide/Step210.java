@@ -39,7 +39,7 @@ public class Step210 extends BaseStep {//果园点击收菜
 	@Override
 	protected final void finishStep() {
 		// The farm window is refreshed before the whole screen.
-		farmWindow.refresh();
-		gameScreen.refreshScreen();
+		farmWindow.refreshAll();
+		gameScreen.goBack();
 	}
 }

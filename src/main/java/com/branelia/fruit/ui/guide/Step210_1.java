@@ -23,11 +23,11 @@ public class Step210_1 extends BaseStep {//收获成功说明（果园页）
 	@Override
 	protected final void runStep() {
 		// The fixed action string is queued as is, before the message is filled in.
-		gameScreen.getRequestQueue().add(buildActionRequest("1,95,100,200,3,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("1,95,100,200,3,3,"));
 		
 		TextView msgText = (TextView) alertMsgView.findViewById(R.id.msg);
 		
-		ViewUtil.setChildBackground(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
+		ViewUtil.setBackgroundById(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
 		ViewUtil.setText(msgText, gameScreen.getResources().getString(R.string.DESC210));
 		
 		placeAbsolute(alertMsgView, 75, 150);
@@ -41,7 +41,7 @@ public class Step210_1 extends BaseStep {//收获成功说明（果园页）
 	@Override
 	protected final void finishStep() {
 		// The farm window is refreshed before the whole screen, as in Step210.
-		farmWindow.refresh();
-		gameScreen.refreshScreen();
+		farmWindow.refreshAll();
+		gameScreen.goBack();
 	}
 }

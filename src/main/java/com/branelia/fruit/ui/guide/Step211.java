@@ -19,7 +19,7 @@ public class Step211 extends BaseStep {//阶段完成
 
 	@Override
 	protected final void runStep() {
-		alertView = gameScreen.createAlert(R.layout.alert_stage);
+		alertView = gameScreen.getViewAt(R.layout.alert_stage);
 		TextView msgText = (TextView) alertView.findViewById(R.id.msg);
 		TextView title = (TextView) alertView.findViewById(R.id.title);
 		TextView learnText = (TextView) alertView

@@ -27,9 +27,9 @@ public class Step2110 extends BaseStep {//升级提示
 	@Override
 	protected final void runStep() {
 		// Queued before the alert is built.
-		gameScreen.getRequestQueue().add(buildActionRequest("2,45,120,400,3,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("2,45,120,400,3,3,"));
 		
-		alertView = gameScreen.createAlert(R.layout.alert_upgrade);
+		alertView = gameScreen.getViewAt(R.layout.alert_upgrade);
 		ViewUtil.setText(alertView
 				.findViewById(R.id.newLevel), TextFormatter
 				.buildNumberIcons(2));

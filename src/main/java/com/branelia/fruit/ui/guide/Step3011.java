@@ -32,7 +32,7 @@ public class Step3011 extends BaseStep {//点击偷果按钮
 	@Override
 	protected final void finishStep() {
 		StealUserWindow win = new StealUserWindow();
-		win.open(createSystemMessageRequest());
+		win.showSingleUser(createSystemMessageRequest());
 		// Step302 reads and removes this entry, so the key must match there.
 		sharedWindows.put("stealUserListWindow", win);
 	}

@@ -48,13 +48,13 @@ public class Step302 extends BaseStep {//点击果园
 		FriendFarmPage win = (FriendFarmPage) GameContext.getWindow("userFarmWindow");
 		Crop crop = createStartPacket();
 		//时间提前一小时
-		crop.getGrowth().setStartTime((int) (GameContext.getTime() / 1000) - 3600);
+		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000) - 3600);
 		win.show();
-		gameScreen.refreshScreen();
+		gameScreen.goBack();
 		// Called after show and refreshScreen.
 		win.showSitePlots(crop, createSystemMessageRequest(), true);
 		PlantInstance plant=createFirstQuery();
 		// Stays in the table until a later step clears it.
-		GameData.effectTable.add(plant);
+		GameData.effectTable.addEntry(plant);
 	}
 }

@@ -29,7 +29,7 @@ public class Step303 extends BaseStep {//收果
 		
 		View recvAllButton = userFarmWindow.findView(R.id.recvAllBt);
 		// recvAllBt is removed from layout so only recvBt can be tapped.
-		ViewUtil.setGone(recvAllButton);
+		ViewUtil.hide(recvAllButton);
 		
 		this.recvButton = captureView(recvButton);
 		
@@ -45,6 +45,6 @@ public class Step303 extends BaseStep {//收果
 	protected final void finishStep() {
 		// The first plot is cast to Crop; any other type there fails the cast.
 		Crop crop = (Crop) userFarmWindow.farmPlots.get(0);
-		crop.getGrowth().setAmount(90);
+		crop.getGrowth().setMinCount(90);
 	}
 }

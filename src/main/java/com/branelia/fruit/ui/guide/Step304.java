@@ -25,7 +25,7 @@ public class Step304 extends BaseStep {//偷果成功提示
 				.findViewById(R.id.msg);
 		ViewUtil.setText(msgText, gameScreen.getResources().getString(R.string.DESC304));
 		// Same success face as the other message steps, set after the text here.
-		ViewUtil.setChildBackground(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
+		ViewUtil.setBackgroundById(alertMsgView, R.id.face, R.drawable.msg_face_succeed);
 		
 		placeAbsolute(alertMsgView, 75, 150);
 	}

@@ -36,7 +36,7 @@ public class Step305 extends BaseStep {//点击返回
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.refreshScreen();
+		gameScreen.goBack();
 		// Screen refresh comes before the button sound.
 		SoundPlayer.playSound(R.raw.sfx_button_default);
 	}

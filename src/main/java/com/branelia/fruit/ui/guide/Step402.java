@@ -35,7 +35,7 @@ public class Step402 extends BaseStep {//点击仓库
 	protected final void finishStep() {
 		// Cleared first so the table holds just this one entry.
 		GameData.effectTable.clear();
-		GameData.effectTable.add(createThirdQuery());
+		GameData.effectTable.addEntry(createThirdQuery());
 		((StoreWindow) GameContext.getWindow("storeWindow"))
 				.refresh(0);
 	}

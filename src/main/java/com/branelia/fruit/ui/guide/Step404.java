@@ -19,7 +19,7 @@ public class Step404 extends BaseStep {//确认提示
 
 	@Override
 	protected final void runStep() {
-		alertView = gameScreen.createAlert(R.layout.alert_confirm);
+		alertView = gameScreen.getViewAt(R.layout.alert_confirm);
 		ViewUtil.setText(alertView.findViewById(R.id.msg),
 				gameScreen.getResources().getString(R.string.DESC404));
 		ViewUtil.setText(alertView.findViewById(R.id.msgTip),

@@ -21,7 +21,7 @@ public class Step405 extends BaseStep {//出售果实后提示
 
 	@Override
 	protected final void runStep() {
-		gameScreen.getRequestQueue().add(buildActionRequest("2,95,120,778,3,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("2,95,120,778,3,3,"));
 		
 		StoreWindow window = (StoreWindow) GameContext.getWindow("storeWindow");
 		// The store is refreshed with 0 before the message is filled.

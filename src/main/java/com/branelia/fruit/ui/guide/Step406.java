@@ -33,6 +33,6 @@ public class Step406 extends BaseStep {//点击返回
 	protected final void finishStep() {
 		// The effect table is cleared before the screen refresh.
 		GameData.effectTable.clear();
-		gameScreen.refreshScreen();
+		gameScreen.goBack();
 	}
 }

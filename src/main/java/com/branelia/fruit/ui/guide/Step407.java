@@ -20,9 +20,9 @@ public class Step407 extends BaseStep {//阶段完成
 	@Override
 	protected final void runStep() {
 		// The fixed string is queued as is before the alert is built.
-		gameScreen.getRequestQueue().add(buildActionRequest("3,25,140,910,3,3,"));
+		gameScreen.getAccountBar().updateBar(buildActionRequest("3,25,140,910,3,3,"));
 		
-		alertView = gameScreen.createAlert(R.layout.alert_stage);
+		alertView = gameScreen.getViewAt(R.layout.alert_stage);
 		TextView msgText = (TextView) alertView.findViewById(R.id.msg);
 		TextView title = (TextView) alertView.findViewById(R.id.title);
 		TextView learnText = (TextView) alertView

@@ -25,7 +25,7 @@ public class Step4110 extends BaseStep {//升级提示
 
 	@Override
 	protected final void runStep() {
-		alertView = gameScreen.createAlert(R.layout.alert_upgrade);
+		alertView = gameScreen.getViewAt(R.layout.alert_upgrade);
 		ViewUtil.setText(alertView
 				.findViewById(R.id.newLevel), TextFormatter.buildNumberIcons(3));
 		ViewUtil.hide(alertView.findViewById(R.id.rewardContent));

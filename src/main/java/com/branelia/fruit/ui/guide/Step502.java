@@ -31,6 +31,6 @@ public class Step502 extends BaseStep {//点击返回菜单
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.showMainMenu();
+		gameScreen.togglePopupMenu();
 	}
 }

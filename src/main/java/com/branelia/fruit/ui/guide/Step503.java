@@ -32,6 +32,6 @@ public class Step503 extends BaseStep {//点击好友
 	@Override
 	protected final void finishStep() {
 		// Step504 looks up the "friendListWindow" window.
-		gameScreen.showFriendList();
+		gameScreen.onHide();
 	}
 }

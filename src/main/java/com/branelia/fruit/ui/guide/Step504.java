@@ -37,7 +37,7 @@ public class Step504 extends BaseStep {//点击搜索
 	protected final void finishStep() {
 		// init is called before the page is stored.
 		SearchOptionsPage win = new SearchOptionsPage();
-		win.init();
+		win.reload();
 		// Step505 reads and removes this entry, so the key must match there.
 		sharedWindows.put("optionsSearchWindow", win);
 	}

@@ -38,7 +38,7 @@ public class Step505 extends BaseStep {//点击推荐
 	@Override
 	protected final void finishStep() {
 		SearchPanel win = new SearchPanel();
-		win.open(createSystemMessageRequest());
+		win.showResult(createSystemMessageRequest());
 		// Stored under "searchResultWindow" for a later step to use.
 		sharedWindows.put("searchResultWindow", win);
 	}

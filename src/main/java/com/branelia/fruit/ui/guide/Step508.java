@@ -13,7 +13,7 @@ public class Step508 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		hideTitle();
 		showDesc(gameScreen.getResources().getString(R.string.DESC508));
 		showTip(gameScreen.getResources().getString(R.string.TIP));

@@ -31,7 +31,7 @@ public class Step510 extends BaseStep {
 	@Override
 	protected final void finishStep() {
 		// The menu opens when the step ends, so the next step can target its contents.
-		gameScreen.openMainMenu();
+		gameScreen.togglePopupMenu();
 	}
 	
 }

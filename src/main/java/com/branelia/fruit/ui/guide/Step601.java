@@ -48,19 +48,19 @@ public class Step601 extends BaseStep {
 		List<Entry> crops = new ArrayList<Entry>();
 		Entry e = new Entry();
 		Entry e2 = new Entry();
-		e.setAmount(100);
+		e.setCount(100);
 		e.setKind((byte)1);
-		e2.setAmount(100);
+		e2.setCount(100);
 		e2.setKind((byte)2);
 		crops.add(e);
 		crops.add(e2);
 		detail.setEntries(crops);
-		detail.setTitle("辛勤的农夫");
-		detail.setTip(gameScreen.getResources().getString(R.string.DESC601));
+		detail.setName("辛勤的农夫");
+		detail.setIconName(gameScreen.getResources().getString(R.string.DESC601));
 		detail.setDescription("流自己的汗，吃自己的饭，自己的事情自己干！<br><br>点击土地图标→【种植】→选择“魔法柑橘种子”，即可播种。");
-		detail.setType((byte)1);
-		detail.setCount(1);
-		detail.setMode((byte)1);
+		detail.setKind((byte)1);
+		detail.setCost(1);
+		detail.setTier((byte)1);
 		
 		slot.setCrop(detail);
 		GameData.entries.add(slot);

@@ -14,7 +14,7 @@ public class Step604 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showTitle(gameScreen.getResources().getString(R.string.TITLE509));
 		showDesc(gameScreen.getResources().getString(R.string.DESC509));
@@ -35,7 +35,7 @@ public class Step604 extends BaseStep {
 		// tutorialDone is saved before EnterGameInvoker starts, and shared windows are cleared
 		// first.
 		sharedWindows.clear();
-		GameData.readFlags.tutorialDone = true;
+		GameData.readFlags.seenNotice = true;
 		GameData.readFlags.save();
 		GameData.activeItems.clear();
 		new EnterGameInvoker("获得新手奖励").start2();

@@ -15,7 +15,7 @@ public class StepAbnormalPit extends BaseStep {
 	/**
 	 * Must be assigned before runStep, which reads it directly.
 	 */
-	FarmScreen pitWindow;
+	public FarmScreen pitWindow;
 	ImageView actionButton;
 
 	@Override
@@ -25,11 +25,11 @@ public class StepAbnormalPit extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showTitle("农场出问题啦！");
 		showDesc("农场有可能出现“虫灾”、“鼠灾”等状态，需要对应动作解除，否则会降低产量。");
-		ViewUtil.highlightChild(guiderLayer, R.id.tip);
+		ViewUtil.showById(guiderLayer, R.id.tip);
 		guiderLayer.postDelayed(new HideTipRunnable(this), 2000);
 		// The flag is saved when the message is shown, whether or not the step is completed.
 		GameData.readFlags.pitTipSeen = true;

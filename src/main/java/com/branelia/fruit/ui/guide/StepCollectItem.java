@@ -29,10 +29,10 @@ public class StepCollectItem extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showDesc(message);
-		ViewUtil.highlightChild(guiderLayer, R.id.tip);
+		ViewUtil.showById(guiderLayer, R.id.tip);
 		guiderLayer.postDelayed(new CollectTipRunnable(this), 2000);
 		// Compared by content. Messages matching neither text set no flag.
 		if(oreText.equals(message)){

@@ -21,10 +21,10 @@ public class StepHouseMap extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showDesc(gameScreen.getResources().getString(R.string.shopHouse));
-		ViewUtil.highlightChild(guiderLayer, R.id.tip);
+		ViewUtil.showById(guiderLayer, R.id.tip);
 		// Marked seen and saved as soon as the tip is shown.
 		GameData.readFlags.houseMapSeen = true;
 		GameData.readFlags.save();
@@ -44,6 +44,6 @@ public class StepHouseMap extends BaseStep {
 	@Override
 	protected final void finishStep() {
 		// Entering the house is triggered only by completing the step.
-		GameContext.getInstance().enterHouse();
+		GameContext.getInstance().onTouch();
 	}
 }

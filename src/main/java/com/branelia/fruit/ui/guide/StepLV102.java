@@ -13,7 +13,7 @@ public class StepLV102 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		showDesc(gameScreen.getResources().getString(R.string.LV_DESC102));
 		showTip(gameScreen.getResources().getString(R.string.CLOSE));
 	}

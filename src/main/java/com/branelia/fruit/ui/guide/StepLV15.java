@@ -14,7 +14,7 @@ public class StepLV15 extends BaseStep {
 	
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		hideTip();
 		showDesc("Hi,"+GameData.player.getNickname()+
 				",没有好友的话会少很多乐趣哦，让我们来看看谁和你在同一个城市吧！"+
@@ -35,7 +35,7 @@ public class StepLV15 extends BaseStep {
 	protected final void finishStep() {
 		ItemStats stats = new ItemStats();
 		// Passes a freshly created ItemStats with no fields set.
-		GameContext.getInstance().search(stats);
+		GameContext.getInstance().showSearch(stats);
 		// The guide is cleared right after the search is requested.
 		clearGuide();
 	}

@@ -11,7 +11,7 @@ public class StepLV2 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		showTitle("开启新功能<br/><br/>技能");
 		showDesc("您可以在资料总览中学习技能了，有些作物需要学会对应技能才能种植");
 		showTip("点击屏幕继续");

@@ -12,7 +12,7 @@ public class StepLV3 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showTitle(gameScreen.getResources().getString(R.string.LV_TITLE3));
 		showDesc(gameScreen.getResources().getString(R.string.LV_DESC3));

@@ -12,7 +12,7 @@ public class StepLV51 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showTitle(gameScreen.getResources().getString(R.string.LV_TITLE51));
 		showDesc(gameScreen.getResources().getString(R.string.LV_DESC51));

@@ -14,7 +14,7 @@ public class StepLV52 extends BaseStep {
 
 	@Override
 	protected final void showContent() {
-		ViewUtil.hide(guiderLayer);
+		ViewUtil.show(guiderLayer);
 		
 		showDesc(gameScreen.getResources().getString(R.string.LV_DESC52));
 		hideTip();
@@ -36,7 +36,7 @@ public class StepLV52 extends BaseStep {
 		
 		// The house is switched before the menu buttons are restored to the state StepLV51
 		// changed.
-		gameScreen.switchHouse();
+		gameScreen.showLoading();
 		ViewUtil.show(gameScreen.findViewById(R.id.menuOpen));
 		ViewUtil.hide(gameScreen.findViewById(R.id.menuClose));
 	}

@@ -22,7 +22,7 @@ final class StepLauncher implements Runnable{
 			step.guideWindow.removeView(step.highlightOverlay);
 		}
 		step.guideWindow.setOnClickListener(null);
-		ViewUtil.hide(step.guideWindow);
+		ViewUtil.show(step.guideWindow);
 		// stepDone is reset before showContent, runStep and onEnter run in that order.
 		step.stepDone = false;
 		step.showContent();

@@ -31,36 +31,36 @@ public class UIChecker {
 		// Stands alone instead of joining the else-if chain. The codes differ, so at most one
 		// branch still runs.
 		if(curStep==LV2_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV2 stepLV2 = new StepLV2();
 			stepLV2.nextStep();
 		}
 		if(curStep==LV51_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV51 stepLV51 = new StepLV51();
 			stepLV51.nextStep();
 		}else if(curStep==LV3_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV3 stepLV3 = new StepLV3();
 			stepLV3.nextStep();
 		}else if(curStep==LV7_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV7 stepLV7 = new StepLV7();
 			stepLV7.nextStep();
 		}else if(curStep==LV101_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV101 stepLV101 = new StepLV101();
 			stepLV101.nextStep();
 		}else if(curStep==LV8_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV8 stepLV8 = new StepLV8();
 			stepLV8.nextStep();
 		}else if(curStep==NICKNAME_STEP_CODE){
-			String account = GameData.player.getAccount();
+			String account = GameData.player.getAccountName();
 			// A null account or one with only whitespace counts as missing.
 			boolean noAccount = account==null||account.trim().length()==0;
 			if(noAccount){
-				String phone = GameData.player.getPhone();
+				String phone = GameData.player.getCellPhone();
 				boolean noPhone = phone==null||phone.trim().length()==0;
 				// The bind dialog opens only when both account and phone are missing. Otherwise
 				// the code starts nothing.
@@ -70,7 +70,7 @@ public class UIChecker {
 				}
 			}
 		}else if(curStep==LV15_STEP_CODE){
-			GameContext.getInstance().clearPanels();
+			GameContext.getInstance().closeAllWindows();
 			StepLV15 stepLV15 = new StepLV15();
 			stepLV15.nextStep();
 		}

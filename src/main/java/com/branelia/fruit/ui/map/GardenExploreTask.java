@@ -35,7 +35,7 @@ final class GardenExploreTask extends AnimationInvoker {
 	}
 
 	private boolean isWithinView() {
-		Location location = owner.activity.getCurrentLocation();
+		Location location = owner.activity.getLocation();
 		GeoPoint center = GeoUtil.toGeoPoint(location);
 		// one cell is 4 arc seconds, i.e. 4 / 3600 degrees
 		int radius = (int) (0.0011111111111111111 * ((float) GameData.player.getScanRange() / 2) * 1E6);
@@ -79,23 +79,23 @@ final class GardenExploreTask extends AnimationInvoker {
 		if (garden != null) {
 			// Only gardens with a positive plant id are kept, and each only once.
 			if (garden.getPlantId() > 0
-					&& !owner.gardens.contains(garden))
-				owner.gardens.add(garden);
+					&& !owner.players.contains(garden))
+				owner.players.add(garden);
 		}
-		owner.refreshGarden();
+		owner.refreshPlayerOverlay();
 
 		// If this check differs from the one in collectGarden, garden may be null here. With no
 		// gardens at all, allLoaded stays true.
 		if (!isWithinView()) {
 			boolean allLoaded = true;
-			for (Crop g : (List<Crop>) owner.gardens) {
+			for (Crop g : (List<Crop>) owner.players) {
 				if (!GameData.activeItems.contains(g)) {
 					allLoaded = false;
 					break;
 				}
 			}
 			if (allLoaded)
-				owner.activity.showExploreResult("地图上什么都没有，过一会再试试吧",
+				owner.activity.setStringFlag("地图上什么都没有，过一会再试试吧",
 						false);
 			return;
 		}
@@ -108,12 +108,12 @@ final class GardenExploreTask extends AnimationInvoker {
 
 			// A garden whose cell is already taken by an active item counts as nothing found.
 			if (garden.getPlantId() <= 0 || resides.contains(garden.getPosition()))
-				owner.activity.showExploreResult("什么都没有发现，过一会再试试吧",
+				owner.activity.setStringFlag("什么都没有发现，过一会再试试吧",
 						false);
 			else {
 				ItemInfo2 style = garden.getInfo();
 				owner.activity
-						.showExploreResult("<font size='6'>新发现</font><br>#" + style.getDescription()
+						.setStringFlag("<font size='6'>新发现</font><br>#" + style.getDescription()
 								+ "#<br>" + style.getName(), true);
 				// latitude cell in the low word, longitude cell in the high word; aim at the cell's middle
 				long position = garden.getPosition();
@@ -134,13 +134,13 @@ final class GardenExploreTask extends AnimationInvoker {
 	}
 
 	@Override
-	protected final void collectGarden() throws GameException {
+	protected final void runAnimation() throws GameException {
 		// If this is false, garden is not changed and onSuccess handles it.
 		if (isWithinView()) {
 			GameService gs = GameService.getInstance();
-			int userId = GameData.player.getUserId();
+			int userId = GameData.player.getId();
 
-			Location location = owner.activity.getCurrentLocation();
+			Location location = owner.activity.getLocation();
 			int cityLongitude = (int) (location.getLongitude() * 1E6);
 			int cityLatitude = (int) (location.getLatitude() * 1E6);
 			// 4-arc-second cell: longitude in the high word, latitude in the low word
@@ -150,6 +150,6 @@ final class GardenExploreTask extends AnimationInvoker {
 			garden = gs.getCityInfo(userId, position);
 		}
 		// This runs even when no garden was fetched, so the garden list always reloads.
-		GardenMapFragment.loadGardens(owner);
+		owner.loadPlayers();
 	}
 }

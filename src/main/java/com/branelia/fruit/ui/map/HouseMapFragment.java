@@ -42,7 +42,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 
 	static void onNearbyHousesLoaded(HouseMapFragment view, Building slot, boolean sale) {
 		view.refreshOverlay();
-		view.activity.showHouses(slot, view.houses, sale);
+		view.activity.showHousePut(slot, view.houses, sale);
 	}
 
 	/**
@@ -65,13 +65,13 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 		}
 
 		GameService gs = GameService.getInstance();
-		int userId = GameData.player.getUserId();
+		int userId = GameData.player.getId();
 		int left = lower.getLongitudeE6();
 		int bottom = lower.getLatitudeE6();
 		int right = upper.getLongitudeE6();
 		int top = upper.getLatitudeE6();
 
-		Location location = view.activity.getCurrentLocation();
+		Location location = view.activity.getLocation();
 		int longitude = (int) (location.getLongitude() * 1E6);
 		int latitude = (int) (location.getLatitude() * 1E6);
 
@@ -88,7 +88,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 	 * check, so an empty list clears the houses from the map.
 	 */
 	final void refreshOverlay() {
-		if (!activity.isCurrentMap(this))
+		if (!activity.isMapMode(this))
 			return;
 
 		if (mapView.getOverlays().contains(houseOverlay))
@@ -111,7 +111,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 
 	public final void addHouse(UserBuilding house) {
 		ItemListUtil.mergeItem(houses, house,
-				GameData.player.getUserId());
+				GameData.player.getId());
 		this.refreshOverlay();
 	}
 
@@ -157,23 +157,23 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 		if (houses != null)
 			refreshButton.post(new HouseRefreshRunnable(this));
 		else {
-			if (activity.getCurrentLocation() == null) {
-				activity.alert("请等待定位");
+			if (activity.getLocation() == null) {
+				activity.setStatusText("请等待定位");
 				return;
 			}
 			new RefreshHouseTask(this).start2();
 		}
-		if(!GameData.readFlags.houseMapRead){
-			new StepHouseMap().show();
+		if(!GameData.readFlags.houseMapSeen){
+			new StepHouseMap().nextStep();
 		}
 	}
 
 	public final void showNearbyHouses(Building slot, boolean sale) {
-		if (activity.getCurrentLocation() == null) {
-			activity.alert("请等待定位");
+		if (activity.getLocation() == null) {
+			activity.setStatusText("请等待定位");
 			return;
 		}
-		Location location = activity.getCurrentLocation();
+		Location location = activity.getLocation();
 		GeoPoint point = GeoUtil.toGeoPoint(location);
 		// Centring and zooming happen before the task starts, because loadHouses reads the visible
 		// corners.
@@ -196,8 +196,8 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 	public final void onClick(View view) {
 		if (view == zoomButton) {
 			boolean nearZoom = toggleZoomIcon(zoomButton);
-			if (activity.getCurrentLocation() == null) {
-				activity.alert("请等待定位");
+			if (activity.getLocation() == null) {
+				activity.setStatusText("请等待定位");
 				return;
 			}
 			controller.setZoom(nearZoom ? zoomNear2 : zoomFar2);
@@ -211,8 +211,8 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 			this.moveTo(slot.getLongitude(), slot.getLatitude());
 			houseIndex = (houseIndex + 1) % slots.size();
 		} else if (view == refreshButton) {
-			if (activity.getCurrentLocation() == null) {
-				activity.alert("请等待定位");
+			if (activity.getLocation() == null) {
+				activity.setStatusText("请等待定位");
 				return;
 			}
 			new RefreshHouseTask(this).start2();

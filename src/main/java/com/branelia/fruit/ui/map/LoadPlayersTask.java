@@ -42,14 +42,14 @@ final class LoadPlayersTask extends Invoker {
 		}
 		
 		GameService gs = GameService.getInstance();
-		int userId = GameData.player.getUserId();
+		int userId = GameData.player.getId();
 		int left = lower.getLongitudeE6();
 		int bottom = lower.getLatitudeE6();
 		int right = upper.getLongitudeE6();
 		int top = upper.getLatitudeE6();
 		
 		// There is no null check here, because callers alert and stop when no location is known.
-		Location location = owner.activity.getCurrentLocation();
+		Location location = owner.activity.getLocation();
 		int longitude = (int)(location.getLongitude() *1E6);
 		int latitude = (int) (location.getLatitude() * 1E6);
 		

@@ -27,9 +27,9 @@ public abstract class MapFragment extends PageView {
 	protected MapView mapView = (MapView) activity.findViewById(R.id.gmap);
 	protected MapController controller = mapView.getController();
 
-	protected Drawable zoomInIcon = activity.getDrawableByName("zoom_in");
+	protected Drawable zoomInIcon = activity.loadDrawable("zoom_in");
 	protected Drawable zoomOutIcon = activity
-			.loadDrawable(R.drawable.zoom_out);
+			.getDrawableById(R.drawable.zoom_out);
 
 	public MapFragment() {
 		initZoom();
@@ -78,7 +78,7 @@ public abstract class MapFragment extends PageView {
 		else
 			controller.setZoom(zoomFar);
 
-		GeoPoint point = GeoUtil.toGeoPoint(activity.getCurrentLocation());
+		GeoPoint point = GeoUtil.toGeoPoint(activity.getLocation());
 		controller.setCenter(point);
 	}
 	

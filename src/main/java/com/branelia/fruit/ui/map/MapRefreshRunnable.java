@@ -5,9 +5,9 @@ package com.branelia.fruit.ui.map;
  * exists.
  */
 final class MapRefreshRunnable implements Runnable {
-	final PeopleMapFragment owner;
+	final GardenMapFragment owner;
 
-	MapRefreshRunnable(PeopleMapFragment owner) {
+	MapRefreshRunnable(GardenMapFragment owner) {
 		this.owner = owner;
 	}
 

@@ -1,335 +1,146 @@
 package com.branelia.fruit.ui.map;
 
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.mapabc.mapapi.GeoPoint;
-import com.mapabc.mapapi.Overlay;
-import com.mapabc.mapapi.OverlayItem;
-import com.mapabc.mapapi.Projection;
 import com.branelia.fruit.R;
 import com.branelia.fruit.cache.GameData;
-import com.branelia.fruit.core.GameContext;
-import com.branelia.fruit.exception.GameException;
-import com.branelia.fruit.model.Crop;
-import com.branelia.fruit.service2.GameService;
-import com.branelia.fruit.ui.RadarAnimator;
-import com.branelia.fruit.ui.guide.UIChecker;
+import com.branelia.fruit.model.TileEntry;
+import com.branelia.fruit.ui.map.overlay.ActionOverlay;
 import com.branelia.fruit.ui.map.overlay.BitmapOverlay;
-import com.branelia.fruit.ui.map.overlay.CircleOverlay;
-import com.branelia.fruit.ui.map.overlay.CropItem;
-import com.branelia.fruit.ui.map.overlay.CropOverlay;
-import com.branelia.fruit.util.BoundsUtil;
+import com.branelia.fruit.ui.map.overlay.PlotItem;
 import com.branelia.fruit.util.GeoUtil;
-import com.branelia.fruit.util.ViewUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Map of nearby players' crops. players holds the last search result. playersByGroup remembers
- * in-reach crops across searches.
+ * Players page. Other players are drawn grouped by tile key, with the player's own marker
+ * separate.
  */
-public final class PeopleMapFragment extends MapFragment implements
-		View.OnClickListener {
-	private CropOverlay playerOverlay = null;
-	private BitmapOverlay selfOverlay;
-	private CircleOverlay accuracyCircle;
-	private Button zoomButton;
-	private Button locateButton;
+public final class PeopleMapFragment extends MapFragment implements View.OnClickListener {
+
+	ActionOverlay playerOverlay = null;
+	BitmapOverlay selfOverlay = null;
+
 	private Button refreshButton;
+	private Button locateButton;
+	private Button zoomButton;
 	List players;
-	/**
-	 * Static, so it is shared by all instances and outlives the fragment. Only locateAndLoad and
-	 * the pruning in refreshPlayerOverlay shrink it.
-	 */
-	public static List playersByGroup = new ArrayList();// 存放上次加载出来且在范围内的玩家Crop对象
-	private RadarAnimator radarAnimator;
+	Map playersByGroup;
 
 	/**
-	 * Replaces players with a server search around the visible map.
+	 * Returns without touching overlays while another map is current or there are no players, so
+	 * earlier markers stay.
 	 */
-	final void loadPlayers() throws GameException {
-		GeoPoint point = GeoUtil.toGeoPoint(activity.getLocation());
-		int width = mapView.getMeasuredWidth();
-		int height = mapView.getMeasuredHeight();
-		Projection projection = mapView.getProjection();
-		// 查询范围向屏幕四周各扩大半屏
-		GeoPoint leftBottom = projection.fromPixels(-width / 2, height * 3 / 2);
-		// Pixel corners span twice the screen in each direction. For example, a 480x800 view
-		// queries x from -240 to 720 and y from -400 to 1200.
-		GeoPoint rightTop = projection.fromPixels(width * 3 / 2, -height / 2);
-		// At near zoom or closer, the box is widened further by BoundsUtil.expand.
-		if (mapView.getZoomLevel() <= zoomNear) {
-			GeoPoint[] points = BoundsUtil.expand(leftBottom, rightTop, 20, 20);
-			leftBottom = points[0];
-			rightTop = points[1];
+	static void refreshOverlay(PeopleMapFragment view) {
+		if (!view.activity.isMapMode(view))
+			return;
+		if (view.players == null || view.players.size() == 0)
+			return;
+		Location location = view.activity.getLocation();
+		GeoPoint point = GeoUtil.toGeoPoint(location);
+		// The self marker is replaced, not stacked, on each redraw.
+		if (view.mapView.getOverlays().contains(view.selfOverlay))
+			view.mapView.getOverlays().remove(view.selfOverlay);
+
+		Bitmap drawable = view.activity.getBitmap(R.drawable.my_location);
+		view.selfOverlay = new BitmapOverlay(point, drawable);
+		view.mapView.getOverlays().add(view.selfOverlay);
+
+		if (view.mapView.getOverlays().contains(view.playerOverlay))
+			view.mapView.getOverlays().remove(view.playerOverlay);
+		view.playerOverlay = new ActionOverlay();
+		view.playersByGroup = new HashMap();
+		// group the other players by tile, skipping the current player
+		for (Iterator iter = view.players.iterator();iter.hasNext();) {
+			TileEntry tile = (TileEntry) iter.next();
+			if (tile.getOrigin().getId() == GameData.player
+					.getId())
+				continue;
+			// One PlotItem is made per tile key, holding every player on that tile.
+			List group = (List) view.playersByGroup.get(tile.getTileKey());
+			if (group == null) {
+				group = new ArrayList();
+				view.playersByGroup.put(tile.getTileKey(), group);
+			}
+			group.add(tile);
 		}
-		// Without a location fix, players is left unchanged.
+
+		for (Iterator iter = view.playersByGroup.values().iterator();iter.hasNext();) {
+			List group = (List) iter.next();
+			PlotItem plot = new PlotItem(group);
+			view.playerOverlay.addItem(plot);
+		}
+		// An empty player overlay is never added.
+		if (view.playerOverlay.size() > 0)
+			view.mapView.getOverlays().add(view.playerOverlay);
+		view.mapView.invalidate();
+	}
+
+	/**
+	 * Centring runs before the load because LoadPlayersTask reads the visible corners.
+	 */
+	private void locateAndLoad() {
 		if (activity.getLocation() == null) {
-			activity.showTip("请等待定位");
-		} else {
-			GameService service = GameService.getInstance();
-			int userId = GameData.player.getUserId();
-			point.getLongitudeE6();
-			point.getLatitudeE6();
-			int minLongitude = leftBottom.getLongitudeE6();
-			int minLatitude = leftBottom.getLatitudeE6();
-			int maxLongitude = rightTop.getLongitudeE6();
-			int maxLatitude = rightTop.getLatitudeE6();
-			Location location = activity.getLocation();
-			// Degrees are scaled to integer E6 units, so 116.397128 becomes 116397128.
-			int longitude = (int) (location.getLongitude() * 1E06);
-			// Cell example: 116.397128° is 419029 arc-seconds, which gives cell 104757. The
-			// longitude cell fills the high 32 bits and the latitude cell the low bits.
-			int latitude = (int) (location.getLatitude() * 1E06);
-			// 按每4角秒一格,由经纬度合成所在格子的编号
-			players = service.searchPlayers(userId, minLongitude, minLatitude, maxLongitude, maxLatitude,
-					(long) ((int) (longitude / 1E06F * 3600.0F) / 4) << 32 | (int) (latitude / 1E06F * 3600.0F) / 4);
-		}
-	}
-
-	/**
-	 * The old self marker and circle are removed before new ones are added, so repeated calls
-	 * never stack overlays.
-	 */
-	final void refreshSelfOverlay() {
-		centerOnUser();
-
-		GeoPoint point = GeoUtil.toGeoPoint(activity.getLocation());
-
-		List<Overlay> overlays = mapView.getOverlays();
-
-		if (overlays.contains(selfOverlay)) {
-			overlays.remove(selfOverlay);
-		}
-
-		selfOverlay = new BitmapOverlay(point, activity
-				.loadDrawable(R.drawable.my_location));
-		overlays.add(selfOverlay);
-
-		if (overlays.contains(accuracyCircle)) {
-			overlays.remove(accuracyCircle);
-		}
-
-		// The circle radius is the player's search radius.
-		accuracyCircle = new CircleOverlay(point, GameData.player
-				.getSearchRadius());
-		overlays.add(accuracyCircle);
-	}
-
-	/**
-	 * Rebuilds the crop overlay only while this fragment is current and a search result exists.
-	 */
-	final void refreshPlayerOverlay() {
-		if (activity.isCurrent(this) && players != null) {
-			List<Overlay> overlays = mapView.getOverlays();
-
-			if (overlays.contains(playerOverlay)) {
-				overlays.remove(playerOverlay);
-			}
-
-			playerOverlay = new CropOverlay();
-
-			HashSet incons = new HashSet();
-			for (Crop crop : (List<Crop>) GameData.activeItems) {
-				incons.add(crop.getPosition());
-			}
-			CropItem ci;
-			for (Crop crop : (List<Crop>) players) {
-				// Expired crops are still drawn if they are in GameData.activeItems.
-				if (!crop.isExpired() || GameData.activeItems.contains(crop)) {
-					ci = new CropItem(new GeoPoint(crop.getLongitude(), crop
-							.getLatitude()), crop);
-
-					// Each in-reach crop that is not tier 1 is remembered once, so it stays
-					// visible after later searches.
-					if (!playersByGroup.contains(crop) && ci.isWithinReach()
-							&& crop.getTier() != 1) {
-						playersByGroup.add(crop);
-					}
-					playerOverlay.addItem((OverlayItem) ci);
-				}
-			}
-			List<Crop> list = new ArrayList<Crop>();
-			// Remembered crops missing from the latest search are still drawn while within reach
-			// and unexpired. Stale ones are collected and removed after the loop, because removing
-			// during a for-each throws ConcurrentModificationException.
-			for (Crop crop : (List<Crop>) playersByGroup) {
-				ci = new CropItem(new GeoPoint(crop.getLongitude(), crop
-						.getLatitude()), crop);
-				if (!ci.isWithinReach() || crop.isExpired()) {
-					list.add(crop);
-				} else if (!players.contains(crop)) {
-					playerOverlay.addItem((OverlayItem) ci);
-				}
-			}
-			if (!list.isEmpty()) {
-				playersByGroup.removeAll(list);
-			}
-
-			// An empty overlay is not added to the map.
-			if (playerOverlay.size() != 0) {
-				overlays.add(playerOverlay);
-			}
-
-			mapView.invalidate();
-		}
-	}
-
-	/**
-	 * playerOverlay stays null until refreshPlayerOverlay has run once.
-	 */
-	public final void addPlayerItem(CropItem item) {
-		playerOverlay.addItem(item);
-	}
-
-	/**
-	 * A tier 0 crop is kept with its growth cleared; any other tier is removed. Crops that are
-	 * both expired and empty are then pruned before redrawing.
-	 */
-	public final void removePlayer(Crop crop) {
-		if (players == null) {
+			activity.setStatusText("请等待定位");
 			return;
 		}
-		int index = players.indexOf(crop);
-		if (index != -1) {
-			if (crop.getTier() == 0) {
-				((Crop) players.get(index)).setGrowth(null);
-			} else {
-				players.remove(crop);
-			}
-		}
-		if (playerOverlay != null && players != null) {
-			Iterator it = players.iterator();
-			while (it.hasNext()) {
-				Crop c = (Crop) it.next();
-				if (c.isExpired() && c.isEmpty()) {
-					it.remove();
-				}
-			}
-			refreshPlayerOverlay();
-			mapView.invalidate();
-		}
-
+		this.centerOnUser();
+		new LoadPlayersTask(this).start2();
 	}
 
 	@Override
 	protected final void initViews() {
-		zoomButton = bindButton(R.id.zoomOreBt, this);
-		zoomButton.setBackgroundDrawable(zoomInIcon);
-
-		locateButton = bindButton(R.id.locateBt, this);
-
-		refreshButton = bindButton(R.id.refreshOreBt, this);
-
-		radarAnimator = new RadarAnimator(activity.findViewById(R.id.radar));
+		this.zoomButton = bindButton(R.id.zoomPeopleBt, this);
+		this.zoomButton.setBackgroundDrawable(this.zoomInIcon);
+		this.locateButton = bindButton(R.id.locatePeopleBt, this);
+		this.refreshButton = bindButton(R.id.refreshPeopleBt, this);
 	}
 
 	@Override
 	public final void onResumeMap() {
-
 		clearOverlays();
-
-		// The refresh button only appears from level UIChecker.LV101_STEP_CODE upward.
-		if (GameData.player.getLevel() < UIChecker.LV101_STEP_CODE) {
-			ViewUtil.hide(refreshButton);
-		} else {
-			ViewUtil.show(refreshButton);
-		}
-
 		controller.setZoom(zoomFar);
 		zoomButton.setBackgroundDrawable(zoomInIcon);
-
-		// An existing result is redrawn through the UI queue instead of reloading from the server.
-		if (players != null) {
-			zoomButton.post(new MapRefreshRunnable(this));
-		} else {
-			// 重新加载
-			onRefreshData();
-		}
-
+		// Cached players are redrawn through post. Otherwise the players are loaded, which needs a
+		// location.
+		if (this.players != null)
+			this.refreshButton.post(new PeopleRefreshRunnable(this));
+		else
+			locateAndLoad();
 	}
 
 	@Override
 	public final void onLocate() {
-		refreshSelfOverlay();
+		centerOnUser();
 	}
 
 	@Override
 	public final void onRefreshData() {
-		if (activity.getLocation() == null) {
-			activity.showTip("请等待定位");
-			return;
-		}
-		GameContext.getInstance().getLocator().cancel();
-		refreshSelfOverlay();
-		new RefreshMapTask(this).start2();
-	}
-
-	/**
-	 * Drops remembered and loaded players, so onResumeMap takes the reload path.
-	 */
-	public final void locateAndLoad() {
-		if (playersByGroup != null && !playersByGroup.isEmpty()) {
-			playersByGroup.clear();
-		}
-		if (players != null) {
-			players = null;
-		}
-		onResumeMap();
-	}
-
-	/**
-	 * Returns null without a location fix. Otherwise it returns the drawn crop items whose
-	 * isInRange is true, possibly empty.
-	 */
-	public final List getInRangePlayers() {
-		if (activity.getLocation() == null) {
-			return null;
-		}
-
-		List<CropItem> list = new ArrayList<CropItem>();
-		if (playerOverlay != null) {
-			ArrayList<OverlayItem> items = (ArrayList<OverlayItem>) playerOverlay.getItems();
-			for (OverlayItem overlayItem : items) {
-				if (overlayItem instanceof CropItem) {
-					CropItem item = (CropItem) overlayItem;
-					if (item.isInRange()) {
-						list.add(item);
-					}
-				}
-			}
-		}
-
-		return list;
+		locateAndLoad();
 	}
 
 	@Override
-	public final void onClick(View v) {
-		if (v == zoomButton) {
-			boolean in = toggleZoomIcon(zoomButton);
-			controller.setZoom(in ? zoomNear : zoomFar);
-		} else if (v == locateButton) {
-			onRefreshData();
-		} else if (v == refreshButton) {
+	public final void onClick(View view) {
+		if (view == this.zoomButton) {
+			boolean nearZoom = toggleZoomIcon(zoomButton);
+			// Unlike the house map, zooming here does not reload players.
+			controller.setZoom(nearZoom ? MapFragment.zoomNear : zoomFar);
+		} else if (view == this.locateButton) {
+			locateAndLoad();
+		} else if (view == refreshButton) {
 			if (activity.getLocation() == null) {
-				activity.showTip("请等待定位");
+				activity.setStatusText("请等待定位");
 				return;
 			}
-			// Ignores taps while the radar animates, so explores do not overlap.
-			if (radarAnimator.isAnimating()) {
-				return;
-			}
-			new GardenExploreTask(
-					this,
-					activity.findViewById(R.id.radar),
-					AnimationUtils.loadAnimation(GameContext.getInstance()
-							.getContext(), R.anim.radar)).start2();
+			new LoadPlayersTask(this).start2();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class RefreshMapTask extends Invoker {
 
 	@Override
 	protected final void work() throws GameException {
-		GardenMapFragment.loadGardens(owner);
+		owner.loadPlayers();
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class RefreshMapTask extends Invoker {
 
 	@Override
 	protected final void onSuccess() {
-		owner.refreshGarden();
+		owner.refreshPlayerOverlay();
 	}
 }

@@ -36,7 +36,7 @@ public abstract class BaseOverlay extends ItemizedOverlay {
 	public BaseOverlay() {
 		super(null);
 		wifiConnected = "WIFI".equals(GameContext.getNetworkType());
-		mapView = GameContext.get().getMapView();
+		mapView = GameContext.getInstance().getMapView();
 	}
 	
 	
@@ -72,7 +72,7 @@ public abstract class BaseOverlay extends ItemizedOverlay {
 		case MotionEvent.ACTION_MOVE:
 			// With no fix, or a move within the threshold, the event is consumed and not passed
 			// on.
-			if(GameContext.get().getLocation() == null){
+			if(GameContext.getInstance().getLocation() == null){
 				return true;
 			}
 			if(!((x - downX) > moveThresholdPx || (x - downX) < -moveThresholdPx)&&
@@ -80,7 +80,7 @@ public abstract class BaseOverlay extends ItemizedOverlay {
 				return true;
 			}
 			Point mapCenter = mapView.getProjection().toPixels(mapView.getMapCenter(), null);
-			GeoPoint geoPoint = GeoUtil.toGeoPoint(GameContext.get().getLocation());
+			GeoPoint geoPoint = GeoUtil.toGeoPoint(GameContext.getInstance().getLocation());
 			Point locationPoint = mapView.getProjection().toPixels(geoPoint, null);
 			// The prompt needs a non-WIFI network, the notice enabled and the map open. The move
 			// itself is still passed on.
@@ -89,7 +89,7 @@ public abstract class BaseOverlay extends ItemizedOverlay {
 						(mapCenter.x - locationPoint.x) < -nearbyRangePx ||
 						(mapCenter.y - locationPoint.y) > nearbyRangePx ||
 						(mapCenter.y - locationPoint.y) < -nearbyRangePx) {
-					GameContext.get().showConfirm("当前网络连接不是wifi，拖动地图会产生不必要流量费用",new WifiConfirmListener(this));
+					GameContext.getInstance().showStringWith("当前网络连接不是wifi，拖动地图会产生不必要流量费用",new WifiConfirmListener(this));
 				}
 			}
 			return false;

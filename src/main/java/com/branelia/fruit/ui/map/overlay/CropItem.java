@@ -38,10 +38,10 @@ public final class CropItem extends OverlayItem {
 			return "超出种植范围啦~";
 		}else if(GameData.player.getLevel() < config.getStage()){
 			return "你的等级太低啦~";
-		}else if(CacheManager.plantCache.getSkillLevel(crop.getKind(), (short)config.getNameIndex()) < 100){
+		}else if(CacheManager.plantCache.getEffectRate(crop.getKind(), (short)config.getNameIndex()) < 100){
 			return "该土地类型不适宜种植此类型作物";
 		}
-		else if (GameData.player.getWorkers() <= 0) {
+		else if (GameData.player.getFarmerLeft() <= 0) {
 			return "农夫不够啦~~";
 		}
 		return null;
@@ -49,9 +49,9 @@ public final class CropItem extends OverlayItem {
 	
     public void loadIcon() {
     	if(crop.getTier() == 1){
-    		new DrawableCallbackLoader(crop.getInfo().getIconUrl(), this, (byte) 0);
+    		new DrawableCallbackLoader(crop.getInfo().getIconName(), this, (byte) 0);
     	}else{
-    		new DrawableCallbackLoader(crop.getInfo().getIconUrl(), this);
+    		new DrawableCallbackLoader(crop.getInfo().getIconName(), this);
     	}
     }
     
@@ -64,10 +64,10 @@ public final class CropItem extends OverlayItem {
 		Drawable marker = drawable;
 		Crop crop = this.crop;
 		if (crop.getTier() == 1) {
-			Drawable shadow = GameContext.get().loadDrawable(R.drawable.fruit_shadow);
+			Drawable shadow = GameContext.getInstance().getDrawableById(R.drawable.fruit_shadow);
 			marker = new LayerDrawable(new Drawable[] {shadow, drawable});
 		} else if (!crop.isEmpty()) {
-			marker = new LayerDrawable(new Drawable[] {drawable,  GameContext.get().loadDrawable(R.drawable.yizhong) });
+			marker = new LayerDrawable(new Drawable[] {drawable,  GameContext.getInstance().getDrawableById(R.drawable.yizhong) });
 			int drawable1Width = drawable.getIntrinsicWidth();
 			int drawable1Height = drawable.getIntrinsicHeight();
 			int drawable2Width = ((LayerDrawable) marker).getDrawable(1).getIntrinsicWidth();
@@ -80,11 +80,11 @@ public final class CropItem extends OverlayItem {
 		}
 		// An empty plot with no delivered drawable falls back to the stub image.
 		if(marker == null) {
-			marker = GameContext.get().loadDrawable(R.drawable.stub);
+			marker = GameContext.getInstance().getDrawableById(R.drawable.stub);
 		}
 		marker = ImageEffects.centerDrawable(marker);
 		setMarker(marker);
-		GameContext.get().refreshOverlays();
+		GameContext.getInstance().onReset();
 	}
 	
 	
@@ -96,8 +96,8 @@ public final class CropItem extends OverlayItem {
 	 * Planting needs a location fix. Without one the player only gets a wait toast.
 	 */
 	public void plant(CropConfig config) {
-		if (GameContext.get().getLocation() == null) {
-			GameContext.get().showToast("请等待定位");
+		if (GameContext.getInstance().getLocation() == null) {
+			GameContext.getInstance().setStatusText("请等待定位");
 			return;
 		}
 		new PlantingTask(this,this, config).start2();
@@ -114,7 +114,7 @@ public final class CropItem extends OverlayItem {
 	 */
 	public boolean isWithinReach() {
 		byte playerReach = GameData.player.getReachRadius();
-		Location location = GameContext.get().getLocation();
+		Location location = GameContext.getInstance().getLocation();
 		int my_d = (int) (location.getLongitude() * 1E06);
 		int my_a = (int) (location.getLatitude() * 1E06);
 		long my_tile = (int)(my_d / 1000000.0f * 3600) / 4;

@@ -60,14 +60,14 @@ public final class CropOverlay extends BaseOverlay{
 			Crop crop = cropItem.getCrop();
 			// An expired plot with nothing planted is removed instead of opening the dialog.
 			if(crop.isExpired() && crop.isEmpty()){
-				GameContext.get().showToast("果园已经消失");
-				GameContext.get().removeCrop(crop);
+				GameContext.getInstance().setStatusText("果园已经消失");
+				GameContext.getInstance().updateCrop(crop);
 			}else{
 				popup.showPlot(cropItem);
 			}
 		}else if(item instanceof HouseItem){
 			HouseItem houseItem = (HouseItem)item;
-			GameContext.get().getHouseManager().openHouse(houseItem.getHouse());
+			GameContext.getInstance().showHouseDetail(houseItem.getHouse());
 		}
 		return true;
 	}

@@ -23,7 +23,7 @@ public final class HouseItem extends OverlayItem {
 	public HouseItem(GeoPoint point, UserBuilding house) {
 		super(point, "", "");
 		this.house = house;
-		new PanelIconLoader(this.house.getBuilding().getIconUrl(), this);
+		new PanelIconLoader(this.house.getBuilding().getIcon(), this);
 	}
 	
 	public UserBuilding getHouse() {
@@ -44,10 +44,10 @@ public final class HouseItem extends OverlayItem {
 		if (hasSlot || occupied) {
 			if (occupied) {
 				receiptdrawable = new LayerDrawable(new Drawable[] {drawable,
-						GameContext.get().loadDrawable(R.drawable.my_house) });
+						GameContext.getInstance().getDrawableById(R.drawable.my_house) });
 			} else
 				receiptdrawable = new LayerDrawable(new Drawable[] { drawable,
-						GameContext.get().loadDrawable(R.drawable.clean) });
+						GameContext.getInstance().getDrawableById(R.drawable.clean) });
 			int drawable1Width = drawable.getIntrinsicWidth();
 			int drawable1Height = drawable.getIntrinsicHeight();
 			int drawable2Width = ((LayerDrawable) receiptdrawable).getDrawable(1).getIntrinsicWidth();
@@ -67,6 +67,6 @@ public final class HouseItem extends OverlayItem {
 	 */
 	public void setHouse(UserBuilding house) {
 		this.house = house;
-		new PanelIconLoader(this.house.getBuilding().getIconUrl(), this);
+		new PanelIconLoader(this.house.getBuilding().getIcon(), this);
 	}
 }

@@ -37,7 +37,7 @@ public final class HouseOverlay extends BaseOverlay {
 	protected boolean onTap(int i){
 		HouseItem item = (HouseItem)staticItems.get(i);
 		// A tap always opens the house and is always consumed.
-		GameContext.get().getHouseManager().openHouse(item.getHouse());
+		GameContext.getInstance().showHouseDetail(item.getHouse());
 		return true;
 	}
 	public int size() {

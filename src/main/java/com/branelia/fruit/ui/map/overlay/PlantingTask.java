@@ -24,8 +24,8 @@ final class PlantingTask extends PlantInvoker {
 	@Override
 	protected void onSuccess() {
 		super.onSuccess();
-		GameContext.get().refreshMap();
-		GameContext.get().refreshData();
+		GameContext.getInstance().onKey();
+		GameContext.getInstance().refreshGardenList();
 	}
 	
 

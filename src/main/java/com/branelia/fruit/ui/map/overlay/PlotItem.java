@@ -30,8 +30,8 @@ public final class PlotItem extends OverlayItem {
 		this.plots = plots;
 		new ScaledImageRequest(
 				BinaryIo.combineInts(
-						((TileEntry) this.plots.get(0)).getOrigin().getCellX(),
-						((TileEntry) this.plots.get(0)).getOrigin().getCellY())
+						((TileEntry) this.plots.get(0)).getOrigin().getId(),
+						((TileEntry) this.plots.get(0)).getOrigin().getIconVersion())
 						+ ".png", this);
 	}
 
@@ -43,23 +43,23 @@ public final class PlotItem extends OverlayItem {
 		// More than one entry shows the generic "more" marker. An empty list leaves the marker
 		// unchanged.
 		if (plots.size() > 1) {
-			setMarker(ImageEffects.centerDrawable(GameContext.get().loadDrawable(R.drawable.more)));
+			setMarker(ImageEffects.centerDrawable(GameContext.getInstance().getDrawableById(R.drawable.more)));
 		} else if (plots.size() == 1) {
 			UserInfo userInfo = ((TileEntry) plots.get(0)).getOrigin();
 			Drawable backGroundIcon = null;
 			// Gender 1 gets the girl frame, and any other value gets the boy frame.
 			if (userInfo.getGender() == 1) {
-				backGroundIcon = GameContext.get().loadDrawable(R.drawable.girlbox);
+				backGroundIcon = GameContext.getInstance().getDrawableById(R.drawable.girlbox);
 			} else {
-				backGroundIcon = GameContext.get().loadDrawable(R.drawable.boybox);
+				backGroundIcon = GameContext.getInstance().getDrawableById(R.drawable.boybox);
 			}
 			// If the user's icon is not open or icon display is not OPEN, a default box icon
 			// replaces the loaded one: boxIcons[0] for gender 2, boxIcons[1] otherwise.
-			if (!userInfo.isOpen() || !"OPEN".equals(GameSettings.iconSetting)) {
+			if (!userInfo.hasCustomIcon() || !"OPEN".equals(GameSettings.iconSetting)) {
 				if (userInfo.getGender() == 2) {
-					drawable = GameContext.get().loadDrawable(GameContext.boxIcons[0]);
+					drawable = GameContext.getInstance().getDrawableById(GameContext.boxIcons[0]);
 				} else {
-					drawable = GameContext.get().loadDrawable(GameContext.boxIcons[1]);
+					drawable = GameContext.getInstance().getDrawableById(GameContext.boxIcons[1]);
 				}
 			}
 			// The icon sits inside the frame 4 dp from the left and 2 dp from the top, leaving 24

@@ -24,7 +24,7 @@ public final class TiledMapOverlay extends Overlay{
 	private int tileHeight;
 	
 	public TiledMapOverlay(){
-		tile = GameContext.get().loadBitmap(R.drawable.map);
+		tile = GameContext.getInstance().getBitmap(R.drawable.map);
 	}
 
 	

@@ -1,0 +1,523 @@
+package com.branelia.fruit.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's in-memory state: players, the crops on the world's plots, and what each
+ * player owns. Every change stamps the changed thing with a new version from one clock, so that a
+ * delta snapshot can send what changed since the version the client holds. Times are seconds.
+ * Callers hold the World's lock (GameServer.handle is synchronized on it).
+ */
+final class World {
+   /** A refused request: its status code (errcode.csv) and the payload sent with it. */
+   static final class Refused extends RuntimeException {
+      final int code;
+      final byte[] detail;
+
+      Refused(int code) {
+         this(code, new byte[0]);
+      }
+
+      Refused(int code, byte[] detail) {
+         super("refused " + code);
+         this.code = code;
+         this.detail = detail;
+      }
+   }
+
+   /** A reward record (SUM): bonuses and up to five item entries {instance, item, count}. */
+   static final class Reward {
+      int exp;
+      int money;
+      int fame;
+      final List items = new ArrayList();
+   }
+
+   static final class Item {
+      long id;
+      int item;
+      int count;
+      int state;
+      int time;
+      int ver;
+      boolean gone;
+   }
+
+   static final class House {
+      long key;
+      int owner;
+      int type;
+      int building;
+      long tile;
+      int occupant;
+      int level = 1;
+      final int[] slotItem = new int[9];
+      final int[] slotState = new int[9];
+      final long[] slotTime = new long[9];
+      int cleanedDay;
+      int ver;
+      boolean gone;
+   }
+
+   /** A plot on the map; planted when seed != 0. */
+   static final class Crop {
+      long plantId;
+      long cell;
+      int kind;
+      int owner;
+      int seed;
+      int fruit;
+      long growthId;
+      int plantedAt;
+      int boost;
+      int grow;
+      int yield;
+      int left;
+      int stages;
+      int stolen;
+      int pickExp;
+      int pickMoney;
+      final List stealers = new ArrayList();
+      int ver;
+      boolean gone;
+   }
+
+   /** A logged thing: message (pits), notice (spires), medal, quest, skill, meet, track line. */
+   static final class Entry {
+      int kind;
+      int id;
+      int from;
+      int to;
+      int time;
+      int value;
+      String text = "";
+      int ver;
+      boolean gone;
+   }
+
+   static final class Player {
+      int id;
+      String password;
+      String nick;
+      String city = "";
+      String motto = "";
+      String description = "";
+      String label = "";
+      String phone = "";
+      String email = "";
+      final short[] slots = new short[6];
+      final byte[] traits = new byte[7];
+      int exp;
+      int coins = 500;
+      int level = 1;
+      int points;
+      int titleId;
+      int fame;
+      int registered;
+      int lastLogin;
+      long cell;
+      int cellTime;
+      int dailyDay;
+      int verifyCode;
+      int ver;
+      int last;
+      final List friends = new ArrayList();
+      final List items = new ArrayList();
+      final List houses = new ArrayList();
+      final List messages = new ArrayList();
+      final List notices = new ArrayList();
+      final List medals = new ArrayList();
+      final List quests = new ArrayList();
+      final List skills = new ArrayList();
+      final List meets = new ArrayList();
+      final List track = new ArrayList();
+      final Map harvested = new HashMap();
+      final Map stolenFrom = new HashMap();
+      final Map cooldowns = new HashMap();
+   }
+
+   final Tables tables;
+   final Map players = new HashMap();
+   final Map crops = new HashMap();
+   private int clock = 1;
+   private int nextUser = 10001;
+   private long nextId = 1000;
+
+   World(Tables tables) {
+      this.tables = tables;
+   }
+
+   static int now() {
+      return (int) (System.currentTimeMillis() / 1000L);
+   }
+
+   static int today() {
+      return now() / 86400;
+   }
+
+   long newId() {
+      return ++nextId;
+   }
+
+   /** Stamps a change on the player: the heartbeat reports it and the next delta carries it. */
+   int touch(Player p) {
+      p.last = ++clock;
+      return clock;
+   }
+
+   Player player(int id) {
+      Player p = (Player) players.get(Integer.valueOf(id));
+      if (p == null) {
+         throw new Refused(2);
+      }
+      return p;
+   }
+
+   Player register() {
+      Player p = new Player();
+      p.id = nextUser++;
+      p.password = Long.toString(Math.abs(new java.util.Random().nextLong() % 100000000L), 36);
+      p.nick = "农夫" + p.id;
+      p.registered = now();
+      p.ver = touch(p);
+      players.put(Integer.valueOf(p.id), p);
+      // a new farmer starts with a few of the first seed and every quest of the table
+      int[] seed = (int[]) tables.seeds.get(0);
+      addItem(p, seed[0], 5);
+      for (int i = 0; i < tables.quests.size() && i < 3; i++) {
+         Entry q = entry(p, p.quests, 0);
+         q.id = ((int[]) tables.quests.get(i))[0];
+      }
+      return p;
+   }
+
+   Entry entry(Player p, List list, int kind) {
+      Entry e = new Entry();
+      e.kind = kind;
+      e.time = now();
+      e.ver = touch(p);
+      list.add(e);
+      return e;
+   }
+
+   /** A notice of kind 1 (text) or 2 (a skill, whose id the client looks up in skill.csv). */
+   void notice(Player to, Player from, int kind, int skill, String text) {
+      Entry n = entry(to, to.notices, kind);
+      n.from = from.id;
+      n.value = skill;
+      n.text = text;
+   }
+
+   void award(Player p, int medalIndex) {
+      if (medalIndex >= tables.medals.size()) {
+         return;
+      }
+      int id = ((Integer) tables.medals.get(medalIndex)).intValue();
+      for (Object o : p.medals) {
+         if (((Entry) o).id == id) {
+            return;
+         }
+      }
+      entry(p, p.medals, 0).id = id;
+   }
+
+   void log(Player p, int kind, int count) {
+      entry(p, p.track, kind).value = count;
+   }
+
+   // ----- inventory
+
+   Item addItem(Player p, int itemId, int count) {
+      Item it = null;
+      for (Object o : p.items) {
+         Item i = (Item) o;
+         if (!i.gone && i.item == itemId && i.state == 0) {
+            it = i;
+         }
+      }
+      if (it == null) {
+         it = new Item();
+         it.id = newId();
+         it.item = itemId;
+         it.time = now();
+         p.items.add(it);
+      }
+      it.count += count;
+      it.ver = touch(p);
+      return it;
+   }
+
+   Item item(Player p, long instanceId) {
+      for (Object o : p.items) {
+         Item i = (Item) o;
+         if (!i.gone && i.id == instanceId) {
+            return i;
+         }
+      }
+      throw new Refused(6);
+   }
+
+   Item itemOf(Player p, int itemId) {
+      for (Object o : p.items) {
+         Item i = (Item) o;
+         if (!i.gone && i.item == itemId && i.count > 0) {
+            return i;
+         }
+      }
+      return null;
+   }
+
+   void take(Player p, Item it, int count) {
+      if (it.count < count || count <= 0) {
+         throw new Refused(6);
+      }
+      it.count -= count;
+      it.gone = it.count == 0;
+      it.ver = touch(p);
+   }
+
+   /** Applies a reward to the player; a cost (negative money) beyond the purse is refused. */
+   void pay(Player p, Reward r) {
+      if (p.coins + r.money < 0) {
+         throw new Refused(5);
+      }
+      p.coins += r.money;
+      p.exp += r.exp;
+      p.fame += r.fame;
+      p.level = Math.max(p.level, tables.levelOf(p.exp));
+      p.ver = touch(p);
+   }
+
+   Reward gain(Player p, Reward r, int itemId, int count) {
+      Item it = addItem(p, itemId, count);
+      if (r.items.size() < 5) {
+         r.items.add(new long[] {it.id, itemId, count});
+      }
+      return r;
+   }
+
+   // ----- houses
+
+   House house(Player p, long key) {
+      for (Object o : p.houses) {
+         House h = (House) o;
+         if (!h.gone && h.key == key) {
+            return h;
+         }
+      }
+      throw new Refused(11);
+   }
+
+   House anyHouse(long key) {
+      for (Iterator it = players.values().iterator(); it.hasNext();) {
+         Player p = (Player) it.next();
+         for (Object o : p.houses) {
+            House h = (House) o;
+            if (!h.gone && h.key == key) {
+               return h;
+            }
+         }
+      }
+      throw new Refused(11);
+   }
+
+   // ----- crops
+
+   /** Seconds of growth so far; ripe when it reaches grow. */
+   static int age(Crop c) {
+      return c.boost + now() - c.plantedAt;
+   }
+
+   static boolean ripe(Crop c) {
+      return c.seed != 0 && age(c) >= c.grow;
+   }
+
+   static int stage(Crop c) {
+      return c.seed == 0 ? 0 : Math.min(c.stages, age(c) * c.stages / Math.max(1, c.grow));
+   }
+
+   /** A plot by plot id or growth id; plots nobody planted yet are made from their cell. */
+   Crop crop(long id) {
+      Crop c = (Crop) crops.get(Long.valueOf(id));
+      if (c != null) {
+         return c;
+      }
+      for (Iterator it = crops.values().iterator(); it.hasNext();) {
+         c = (Crop) it.next();
+         if (c.seed != 0 && c.growthId == id) {
+            return c;
+         }
+      }
+      if (isPlot(id)) {
+         return plot(id);
+      }
+      throw new Refused(1);
+   }
+
+   /** Every seventh 4-arc-second cell (by a hash of its key) holds a plot. */
+   static boolean isPlot(long cell) {
+      long h = cell * 0x9E3779B97F4A7C15L;
+      return (h >>> 40) % 7 == 0;
+   }
+
+   Crop plot(long cell) {
+      Crop c = (Crop) crops.get(Long.valueOf(cell));
+      if (c == null) {
+         c = new Crop();
+         c.plantId = cell;
+         c.cell = cell;
+         c.kind = ((Integer) tables.sites.get((int) ((cell >>> 7) % tables.sites.size()))).intValue();
+      }
+      return c;
+   }
+
+   List cropsOf(int owner) {
+      List list = new ArrayList();
+      for (Iterator it = crops.values().iterator(); it.hasNext();) {
+         Crop c = (Crop) it.next();
+         if (c.owner == owner && c.seed != 0) {
+            list.add(c);
+         }
+      }
+      return list;
+   }
+
+   void plant(Player p, Crop c, int[] seed) {
+      c.owner = p.id;
+      c.seed = seed[0];
+      c.fruit = seed[1];
+      c.grow = seed[2];
+      c.yield = seed[4];
+      c.left = seed[4];
+      c.stages = seed[6];
+      c.growthId = newId();
+      c.plantedAt = now();
+      c.boost = 0;
+      c.stolen = 0;
+      c.pickExp = 2 + c.grow / 60;
+      c.pickMoney = Math.max(1, seed[5]);
+      c.stealers.clear();
+      c.gone = false;
+      c.ver = touch(p);
+      crops.put(Long.valueOf(c.plantId), c);
+   }
+
+   /** The owner takes what is left; the plot is free again. */
+   Reward harvest(Player p, Crop c) {
+      if (c.seed == 0 || c.owner != p.id) {
+         throw new Refused(9);
+      }
+      if (!ripe(c)) {
+         throw new Refused(8);
+      }
+      Reward r = pickUp(c, 0);
+      if (c.left > 0) {
+         gain(p, r, c.fruit, c.left);
+         tally(p.harvested, c.fruit, c.left);
+      }
+      log(p, 2, c.left);
+      for (Object o : p.quests) {
+         Entry q = (Entry) o;
+         q.value++;
+         q.ver = touch(p);
+      }
+      award(p, 1);
+      free(p, c);
+      pay(p, r);
+      return r;
+   }
+
+   /** The experience (mode 0 or 2) and money (0 or 1) a ripe plot holds for whoever picks them. */
+   Reward pickUp(Crop c, int mode) {
+      Reward r = new Reward();
+      if (ripe(c) && mode != 1) {
+         r.exp = c.pickExp;
+         c.pickExp = 0;
+      }
+      if (ripe(c) && mode != 2) {
+         r.money = c.pickMoney;
+         c.pickMoney = 0;
+      }
+      return r;
+   }
+
+   void free(Player p, Crop c) {
+      c.seed = 0;
+      c.gone = true;
+      c.ver = touch(p);
+   }
+
+   /** A visitor takes a fifth of the yield, once per crop, and never below half of it. */
+   Reward steal(Player p, Crop c) {
+      if (c.seed == 0 || !ripe(c)) {
+         throw new Refused(8);
+      }
+      if (c.owner == p.id) {
+         throw new Refused(13);
+      }
+      int take = Math.min(Math.max(1, c.yield / 5), c.left - c.yield / 2);
+      if (take <= 0 || c.stealers.contains(Integer.valueOf(p.id))) {
+         throw new Refused(9);
+      }
+      Player owner = player(c.owner);
+      c.left -= take;
+      c.stolen += take;
+      c.stealers.add(Integer.valueOf(p.id));
+      c.ver = touch(owner);
+      Reward r = new Reward();
+      r.exp = 1;
+      gain(p, r, c.fruit, take);
+      tally(owner.stolenFrom, c.fruit, take);
+      log(p, 3, take);
+      notice(owner, p, 1, 0, p.nick + " 摘走了你的果实 x" + take);
+      pay(p, r);
+      return r;
+   }
+
+   static void tally(Map map, int key, int count) {
+      Integer old = (Integer) map.get(Integer.valueOf(key));
+      map.put(Integer.valueOf(key), Integer.valueOf(count + (old == null ? 0 : old.intValue())));
+   }
+
+   /** Cells are (lon*3600/4) << 32 | (lat*3600/4); a box in E6 degrees maps to cell bounds. */
+   static int cellOf(int e6) {
+      return (int) ((long) e6 * 9L / 10000L);
+   }
+
+   static boolean inBox(long cell, int minLon, int maxLon, int minLat, int maxLat) {
+      int lon = (int) (cell >> 32);
+      int lat = (int) cell;
+      return lon >= cellOf(Math.min(minLon, maxLon)) && lon <= cellOf(Math.max(minLon, maxLon))
+            && lat >= cellOf(Math.min(minLat, maxLat)) && lat <= cellOf(Math.max(minLat, maxLat));
+   }
+
+   /** Plots in the box, planted ones first, at most 60 (a wide box is sampled). */
+   List plotsIn(int minLon, int maxLon, int minLat, int maxLat) {
+      List list = new ArrayList();
+      for (Iterator it = crops.values().iterator(); it.hasNext();) {
+         Crop c = (Crop) it.next();
+         if (c.seed != 0 && inBox(c.cell, minLon, maxLon, minLat, maxLat)) {
+            list.add(c);
+         }
+      }
+      int x0 = cellOf(Math.min(minLon, maxLon));
+      int x1 = cellOf(Math.max(minLon, maxLon));
+      int y0 = cellOf(Math.min(minLat, maxLat));
+      int y1 = cellOf(Math.max(minLat, maxLat));
+      int step = Math.max(1, Math.max(x1 - x0, y1 - y0) / 24);
+      for (long x = x0; x <= x1 && list.size() < 60; x += step) {
+         for (long y = y0; y <= y1 && list.size() < 60; y += step) {
+            long cell = (x << 32) | (y & 0xffffffffL);
+            Crop c = (Crop) crops.get(Long.valueOf(cell));
+            if (isPlot(cell) && (c == null || c.seed == 0)) {
+               list.add(plot(cell));
+            }
+         }
+      }
+      return list;
+   }
+}
