@@ -3,7 +3,6 @@ package com.branelia.fruit.server;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -30,7 +29,8 @@ import java.util.List;
  * Answers are computed from the request and an in-memory World (players, plots and crops that
  * ripen with time, houses, items, friends, messages, quests, medals, meets); ids, prices and grow
  * times come from the client's own tables in src/main/assets (or the folder named by the system
- * property fruit.assets). The web hosts are in WebHosts.
+ * property fruit.assets). The web hosts are in WebHosts. -Dfruit.server.log=true prints each request's
+ * opcode and status.
  */
 public final class GameServer {
    private static ServerSocket listener;
@@ -143,6 +143,9 @@ public final class GameServer {
                   status = 1;
                   payload = new byte[0];
                }
+               if (Boolean.getBoolean("fruit.server.log")) {
+                  System.out.println("[stand-in server] opcode " + opcode + " -> status " + status);
+               }
                if (opcode == 154) {
                   continue;
                }
@@ -204,6 +207,40 @@ public final class GameServer {
       }
       w.take(p, it, count);
       r.money += count * Math.max(1, w.tables.price(it.item) / 2);
+      return r;
+   }
+
+   /**
+    * A skill on a crop, as the farm screen offers them: 2002/2003 dry and water it (growth flag
+    * bit 1), 2004/2005 bugs (bit 2), 2006/2007 mice (bit 0), 2008/2009 loosen and fertilise (a
+    * tenth of the grow time), 2001 steal, 2010 harvest. The owner hears of it by a notice.
+    */
+   private static World.Reward skill(World w, World.Player p, World.Crop c, int skill) {
+      World.Reward r = new World.Reward();
+      long[] bits = {0, 1L << 1, 1L << 1, 1L << 2, 1L << 2, 1L, 1L};
+      if (skill >= 2002 && skill <= 2007) {
+         long bit = bits[skill - 2001];
+         boolean set = skill % 2 == 0;
+         if (set == ((c.flags & bit) != 0)) {
+            throw new World.Refused(1);
+         }
+         c.flags = set ? c.flags | bit : c.flags & ~bit;
+         r.exp = 1;
+      } else if (skill == 2001) {
+         r = w.steal(p, c);
+      } else if (skill == 2010) {
+         r = w.harvest(p, c);
+      } else {
+         c.boost += Math.max(1, c.grow / 10);
+         r.exp = 1;
+      }
+      if (skill != 2001 && skill != 2010) {
+         w.pay(p, r);
+      }
+      World.Player owner = w.player(c.owner);
+      if (owner != p && skill != 2001) {
+         w.notice(owner, p, 2, skill, p.nick + " 对你的果树使用了技能");
+      }
       return r;
    }
 
@@ -330,6 +367,10 @@ public final class GameServer {
          p.points = in.i32();
          in.i8();
          p.description = in.str(50);
+         if (p.nick.length() > 0 && p.traits[1] == 0) {
+            // status 0 is a new account without a chosen name; saving one makes it a named player
+            p.traits[1] = 1;
+         }
          p.ver = w.touch(p);
          return o.toBytes();
       }
@@ -555,31 +596,35 @@ public final class GameServer {
          if (c.seed == 0) {
             throw new World.Refused(9);
          }
-         int speed;
          if (opcode == 310) {
             World.Item it = w.item(p, in.i64());
             w.take(p, it, 1);
             Integer grow = (Integer) w.tables.itemGrow.get(Integer.valueOf(it.item));
-            speed = grow == null || grow.intValue() <= 0 ? c.grow / 4 : grow.intValue();
+            c.boost += grow == null || grow.intValue() <= 0 ? c.grow / 4 : grow.intValue();
+            r.exp = 1;
+            w.pay(p, r);
          } else {
-            int skill = in.i16();
-            speed = c.grow / 10;
-            World.Player target = w.player(type);
-            if (target != p) {
-               w.notice(target, p, 2, skill, p.nick + " 对你的果树使用了技能");
-            }
+            r = skill(w, p, c, in.i16());
          }
-         c.boost += Math.max(1, speed);
          c.ver = w.touch(w.player(c.owner));
-         r.exp = 1;
-         w.pay(p, r);
          Records.sum(o, r);
          Records.seg(o, c);
          return o.toBytes();
       }
-      case 312: { // harvestCrop: own crop (plant id), cell
+      case 312: { // harvestCrop: pick up what lies on a cell (once a day), or harvest an own crop
          p = w.player(in.i32());
-         return reward(w, p, w.harvest(p, ownCrop(w, p, in.i64())));
+         World.Crop c = w.crop(in.i64());
+         if (c.pickup && c.seed == 0) {
+            if (c.takenDay == World.today()) {
+               throw new World.Refused(9);
+            }
+            c.takenDay = World.today();
+            w.crops.put(Long.valueOf(c.plantId), c);
+            r.exp = 1;
+            w.gain(p, r, ((int[]) w.tables.seeds.get((int) (c.cell & 0xff) % w.tables.seeds.size()))[0], 1);
+            return reward(w, p, r);
+         }
+         return reward(w, p, w.harvest(p, ownCrop(w, p, c.plantId)));
       }
       case 350: // playEvent: build a house on a tile, or upgrade the one there (building id, tile, cell)
       case 358: { // loadEvent: move the house of that building to the tile
@@ -794,7 +839,7 @@ public final class GameServer {
          p.cell = in.i64();
          p.cellTime = World.now();
          World.Crop c = w.crop(plantId);
-         if (c.seed != 0) {
+         if (c.seed != 0 || c.pickup) {
             throw new World.Refused(7);
          }
          int[] seed = w.tables.seed(seedId);

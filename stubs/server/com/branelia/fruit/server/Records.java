@@ -4,8 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The records of the replies, each in the layout of the client's protocol/ClassFileReader reader
- * named beside it, and the full or delta snapshot (readClassAttributes).
+ * Part of the STAND-IN game server (see GameServer): the records of its replies, each in the
+ * layout of the client's protocol/ClassFileReader reader named beside it, and the full or delta
+ * snapshot (readClassAttributes).
  */
 final class Records {
    private Records() {
@@ -26,15 +27,15 @@ final class Records {
    /** readSegment: a crop's growth, 69 bytes; bonus and limit are the money and experience to pick up. */
    static void seg(Wire.Out o, World.Crop c) {
       o.i64(c.growthId).i64(c.plantedAt).i32(c.stages).i64(c.plantId).i16(c.seed).i16(c.fruit).i32(c.plantedAt)
-            .i8(0).i64(0).i32(c.grow).i32(c.boost).i32(c.left).i32(c.yield)
+            .i8(0).i64(c.flags | (World.ripe(c) && c.left > c.yield / 2 ? 1L << 63 : 0)).i32(c.grow).i32(c.boost).i32(c.left).i32(c.yield)
             .i32(World.ripe(c) ? c.pickMoney : 0).i32(World.ripe(c) ? c.pickExp : 0);
    }
 
-   /** readEntryRecord: a plot, 29 bytes; tier 1 is a free plot. */
+   /** readEntryRecord: a plot, 29 bytes; tier 0 a garden site (free when count is 0), tier 1 a pickup. */
    static void crop(Wire.Out o, World.Crop c) {
       boolean planted = c.seed != 0;
       o.i64(c.plantId).i64(c.cell).i16(c.kind).i8(0).i32(planted ? c.plantedAt + c.grow - c.boost : 0)
-            .i8(World.stage(c)).i8(planted ? 0 : 1).i32(planted ? c.owner : 0);
+            .i8(World.stage(c)).i8(!planted && c.pickup ? 1 : 0).i32(planted ? c.owner : 0);
    }
 
    /** readBytecodeVerifierInfo: a house, 128 bytes. */

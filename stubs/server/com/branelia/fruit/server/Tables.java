@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The data tables that ship with the client (src/main/assets), read with the client's own column
- * order so that the stand-in's ids, prices and times agree with what the client resolves.
- * A missing table leaves a small default, so the server still answers.
+ * Part of the STAND-IN game server (see GameServer): the data tables that ship with the client
+ * (src/main/assets), read with the client's own column order so that the stand-in's ids, prices
+ * and times agree with what the client resolves. A missing table leaves a small default, so the
+ * server still answers.
  */
 final class Tables {
    /** seed rows: {seed item id, fruit item id, grow s, harvestCount, yield, price, stages} */

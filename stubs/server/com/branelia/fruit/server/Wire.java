@@ -4,9 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Little-endian readers and writers for the stand-in server, in the layouts of the client's
- * util/BinaryIo: fixed-width UTF-16LE texts zero padded, variable texts as i32 byte length
- * (2 + text bytes, 0 for blank) then the text and a 00 00 terminator.
+ * Part of the STAND-IN game server (see GameServer): little-endian readers and writers, in the
+ * layouts of the client's util/BinaryIo: fixed-width UTF-16LE texts zero padded, variable texts as
+ * i32 byte length (2 + text bytes, 0 for blank) then the text and a 00 00 terminator.
  */
 final class Wire {
    private Wire() {

@@ -7,10 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's in-memory state: players, the crops on the world's plots, and what each
- * player owns. Every change stamps the changed thing with a new version from one clock, so that a
- * delta snapshot can send what changed since the version the client holds. Times are seconds.
- * Callers hold the World's lock (GameServer.handle is synchronized on it).
+ * Part of the STAND-IN game server (see GameServer): its in-memory state: players, the crops on
+ * the world's plots, and what each player owns. Every change stamps the changed thing with a new
+ * version from one clock, so that a delta snapshot can send what changed since the version the
+ * client holds. Times are seconds. Callers hold the World's lock (GameServer.handle is
+ * synchronized on it).
  */
 final class World {
    /** A refused request: its status code (errcode.csv) and the payload sent with it. */
@@ -81,6 +82,9 @@ final class World {
       int stolen;
       int pickExp;
       int pickMoney;
+      long flags;
+      boolean pickup;
+      int takenDay;
       final List stealers = new ArrayList();
       int ver;
       boolean gone;
@@ -144,11 +148,15 @@ final class World {
    final Map players = new HashMap();
    final Map crops = new HashMap();
    private int clock = 1;
-   private int nextUser = 10001;
+   private int nextUser = 10000;
    private long nextId = 1000;
 
    World(Tables tables) {
       this.tables = tables;
+      // user 10000 is the game's service account, whose profile the client reads by that id
+      Player service = register();
+      service.nick = "游戏客服";
+      service.traits[1] = 1;
    }
 
    static int now() {
@@ -352,7 +360,7 @@ final class World {
             return c;
          }
       }
-      if (isPlot(id)) {
+      if (isPlot(id) || isPickup(id)) {
          return plot(id);
       }
       throw new Refused(1);
@@ -364,6 +372,12 @@ final class World {
       return (h >>> 40) % 7 == 0;
    }
 
+   /** About one cell in 28 holds something lying on the map (a tier-1 crop) to pick up. */
+   static boolean isPickup(long cell) {
+      long h = cell * 0x9E3779B97F4A7C15L;
+      return (h >>> 40) % 7 == 1 && ((h >>> 20) & 3) == 0;
+   }
+
    Crop plot(long cell) {
       Crop c = (Crop) crops.get(Long.valueOf(cell));
       if (c == null) {
@@ -371,6 +385,7 @@ final class World {
          c.plantId = cell;
          c.cell = cell;
          c.kind = ((Integer) tables.sites.get((int) ((cell >>> 7) % tables.sites.size()))).intValue();
+         c.pickup = isPickup(cell);
       }
       return c;
    }
@@ -398,6 +413,7 @@ final class World {
       c.plantedAt = now();
       c.boost = 0;
       c.stolen = 0;
+      c.flags = 0;
       c.pickExp = 2 + c.grow / 60;
       c.pickMoney = Math.max(1, seed[5]);
       c.stealers.clear();
@@ -495,7 +511,7 @@ final class World {
             && lat >= cellOf(Math.min(minLat, maxLat)) && lat <= cellOf(Math.max(minLat, maxLat));
    }
 
-   /** Plots in the box, planted ones first, at most 60 (a wide box is sampled). */
+   /** Plots and pickups in the box, planted plots first, at most 60 (a wide box is sampled). */
    List plotsIn(int minLon, int maxLon, int minLat, int maxLat) {
       List list = new ArrayList();
       for (Iterator it = crops.values().iterator(); it.hasNext();) {
@@ -513,7 +529,7 @@ final class World {
          for (long y = y0; y <= y1 && list.size() < 60; y += step) {
             long cell = (x << 32) | (y & 0xffffffffL);
             Crop c = (Crop) crops.get(Long.valueOf(cell));
-            if (isPlot(cell) && (c == null || c.seed == 0)) {
+            if (isPlot(cell) && (c == null || c.seed == 0) || isPickup(cell) && (c == null || c.takenDay != today())) {
                list.add(plot(cell));
             }
          }

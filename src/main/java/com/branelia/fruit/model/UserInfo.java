@@ -542,8 +542,8 @@ public final class UserInfo implements Cloneable {
 	}
 
 	// The server sends no ranges, so every player has the same ones. Cells are 4 arc-seconds,
-	// about 120 m: planting reaches 3 cells (6 half-cells), a garden scan covers 40 cells across
-	// and the search circle on the map has the scan's half-width in metres.
+	// about 120 m: planting reaches 3 cells (6 half-cells) and a garden scan covers 40 cells
+	// across. The circle on the fruit map shows the planting reach, in half-cells too.
 	public byte getReachRadius() {
 		return 6;
 	}
@@ -553,7 +553,7 @@ public final class UserInfo implements Cloneable {
 	}
 
 	public int getSearchRadius() {
-		return getScanRange() / 2 * 120;
+		return getReachRadius();
 	}
 
 	public int getLatitudeE6() {

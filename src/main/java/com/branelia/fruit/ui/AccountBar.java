@@ -97,7 +97,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
     
     // On level-up the chain shows the level-up dialog and then resumes the pending guide step.
     if (reward.getLevelBonus() > 0) {
-      ViewUtil.setText(accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
+      ViewUtil.setRichText(accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
       callback = new ItemFilterCallback(this, reward, new GuideCallback(this));
     }
     
@@ -135,7 +135,7 @@ public final class AccountBar extends PageView implements android.view.View.OnCl
     
     ViewUtil.setTextById(accountBar, R.id.userRegards, GameData.player.getRegards());
     ViewUtil.bindUserCard(GameData.player, accountBar);
-    ViewUtil.setText(accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
+    ViewUtil.setRichText(accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
     
   }
 

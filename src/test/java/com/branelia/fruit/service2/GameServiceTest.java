@@ -7,20 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.exception.GameException;
 import com.branelia.fruit.model.LayoutSnapshot;
-import com.branelia.fruit.model.PlantInstance;
-import com.branelia.fruit.model.Reward;
 import com.branelia.fruit.protocol.NestedIntResponse;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.stats.ConfigReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public final class GameServiceTest {
       MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
       GameContext.register(activity);
       context = activity;
-      context.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).edit().clear().commit();
+      prefs().edit().clear().commit();
    }
 
    @After
@@ -53,34 +53,39 @@ public final class GameServiceTest {
    }
 
    @Test
-   public void loginRegistersThenSellsAndIsRefusedBeyondStock() throws Exception {
+   public void loginRegistersThenAddsAFriendAndIsRefusedTwice() throws Exception {
       GameService service = GameService.getInstance();
       // No stored account: the bootstrap ping names the server, then register and log in.
       NestedIntResponse first = service.login("0");
       int id = first.getUser().getId();
       assertTrue(id > 0);
-      assertEquals(id, context.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).getInt("USERID", -1));
+      assertEquals(id, prefs().getInt("USERID", -1));
       assertTrue(Math.abs(first.getServerTime() - System.currentTimeMillis() / 1000L) < 60);
       // The stored id and password log in to the same account.
       assertEquals(id, service.login("0").getUser().getId());
 
-      // A new farmer's stock holds seeds; selling two pays for them and leaves the rest.
-      LayoutSnapshot before = service.loadMapView(id, 0);
-      PlantInstance seeds = (PlantInstance) before.traps[0].getValue();
-      int stock = seeds.getCount();
-      Reward sold = service.loadByTime(id, seeds.getInstanceId(), 2);
-      assertTrue(sold.getMoneyBonus() > 0);
-      LayoutSnapshot after = service.loadMapView(id, 0);
-      assertEquals(stock - 2, ((PlantInstance) after.traps[0].getValue()).getCount());
-      assertTrue(after.score > before.score);
+      // A second farmer registers and adds the first as a friend.
+      prefs().edit().clear().commit();
+      int other = service.login("0").getUser().getId();
+      assertTrue(other != id);
+      int before = service.loadTaskState(id, 1).getVersion();
+      service.joinGuild(other, id);
+      assertEquals(Collections.singletonList(Integer.valueOf(other)), service.listSkills(other, id));
+      assertTrue(service.loadTaskState(id, 1).getVersion() > before);
+      LayoutSnapshot snapshot = service.loadMapView(id, 0);
+      assertEquals(Integer.valueOf(other), snapshot.items[0].getValue());
 
-      // Selling more than is left is refused with errcode 6 (not enough items).
+      // Adding the same friend again is refused with errcode 12 (already friends).
       try {
-         service.loadByTime(id, seeds.getInstanceId(), stock);
-         fail("selling beyond the stock passed");
+         service.joinGuild(other, id);
+         fail("a second add passed");
       } catch (GameException e) {
-         assertEquals(6, e.getCode());
+         assertEquals(12, e.getCode());
       }
+   }
+
+   private SharedPreferences prefs() {
+      return context.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
    }
 
    @Test

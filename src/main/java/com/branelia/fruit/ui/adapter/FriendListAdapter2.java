@@ -82,7 +82,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 		UserInfo item = (UserInfo) getItem(position);
 
 		// The rank is the item's list index plus 1, so the first friend shows 1.
-		ViewUtil.setText((View) holder.rankView, TextFormatter
+		ViewUtil.setRichText((View) holder.rankView, TextFormatter
 				.buildNumberIcons(this.getItems().indexOf(item) + 1));
 
 		new AvatarIconLoader(item, holder.iconView);

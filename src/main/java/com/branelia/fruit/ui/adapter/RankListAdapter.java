@@ -62,7 +62,7 @@ public final class RankListAdapter extends ObjectAdapter {
 		ItemData item = (ItemData) getItem(pos);
 		// The rank is the item's list position plus one, found with indexOf. If the list holds
 		// equal items, all of them get the rank of the first.
-		ViewUtil.setText(holder.rankText, TextFormatter.buildNumberIcons(getItems().indexOf(item) + 1));
+		ViewUtil.setRichText(holder.rankText, TextFormatter.buildNumberIcons(getItems().indexOf(item) + 1));
 		    	   
 		// This UserInfo is built only so the avatar loader and the name colour can read an id,
 		// nickname and gender from this item.

@@ -97,7 +97,7 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 			ViewUtil.show(holder.iconView);
 			ViewUtil.show(holder.levelView);
 
-			ViewUtil.setText(holder.levelView, "#lv#" + TextFormatter.buildSmallNumberIcons(config.getGrade()));
+			ViewUtil.setRichText(holder.levelView, "#lv#" + TextFormatter.buildSmallNumberIcons(config.getGrade()));
 			// A nonzero sort order is shown as an rmb price. Otherwise getLevel is shown as a
 			// money price.
 			if(item.getSortOrder() != 0){

@@ -22,14 +22,14 @@ public final class BindSuccessDialog extends BaseDialog implements View.OnClickL
         // A null or blank value shows a red "not bound" text instead of the field.
         if (email == null || email.trim().length() == 0) {
             View mailText = view.findViewById(R.id.mail);
-            ViewUtil.setText(mailText, TextFormatter.colorText("未绑定邮箱", "#F91707"));
+            ViewUtil.setRichText(mailText, TextFormatter.colorText("未绑定邮箱", "#F91707"));
         } else {
             ViewUtil.setTextById(view, R.id.mail, email);
         }
 
         if (phone == null || phone.trim().length() == 0) {
             View phoneText = view.findViewById(R.id.phone);
-            ViewUtil.setText(phoneText, TextFormatter.colorText("未绑定手机", "#F91707"));
+            ViewUtil.setRichText(phoneText, TextFormatter.colorText("未绑定手机", "#F91707"));
         } else {
             ViewUtil.setTextById(view, R.id.phone, phone);
         }

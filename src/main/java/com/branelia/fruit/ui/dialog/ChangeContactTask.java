@@ -51,7 +51,7 @@ public final class ChangeContactTask extends BaseDialog implements
 			if (cellPhone != null && cellPhone.trim().length() != 0) {
 				ViewUtil.setTextById(view, R.id.current, user.getCellPhone());
 			} else {
-				ViewUtil.setText(view.findViewById(R.id.current),
+				ViewUtil.setRichText(view.findViewById(R.id.current),
 						TextFormatter.colorText("未绑定手机", "#F91707"));
 			}
 			ViewUtil.setTextById(view, R.id.itemName, "更改手机");
@@ -66,7 +66,7 @@ public final class ChangeContactTask extends BaseDialog implements
 			if (email != null && email.trim().length() != 0) {
 				ViewUtil.setTextById(view, R.id.current, user.getEmail());
 			} else {
-				ViewUtil.setText(view.findViewById(R.id.current),
+				ViewUtil.setRichText(view.findViewById(R.id.current),
 						TextFormatter.colorText("未绑定邮箱", "#F91707"));
 			}
 			ViewUtil.setTextById(view, R.id.itemName, "更改邮箱");

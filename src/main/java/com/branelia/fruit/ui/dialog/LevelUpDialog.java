@@ -56,7 +56,7 @@ public final class LevelUpDialog extends BaseDialog {
             awardsItemLine.removeAllViews();
         }
 
-        ViewUtil.setText(newLevelView, TextFormatter.buildNumberIcons(GameData.player.getLevel()));
+        ViewUtil.setRichText(newLevelView, TextFormatter.buildNumberIcons(GameData.player.getLevel()));
 
         // A null or empty list hides the whole reward section.
         if (this.items != null && !this.items.isEmpty()) {

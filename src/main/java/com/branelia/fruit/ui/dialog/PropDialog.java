@@ -115,7 +115,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			ViewUtil.setTextById(root, R.id.itemExp, "收获经验:" + crop.getPrice());
 			ViewUtil.setTextById(root, R.id.itemPeriod,
 					"生长周期:" + DateUtils.formatDurationFull(crop.getGrowTime()));
-			ViewUtil.setText(root.findViewById(R.id.seedLv),
+			ViewUtil.setRichText(root.findViewById(R.id.seedLv),
 					TextFormatter.buildSmallNumberIcons(crop.getStage()));
 		} else {
 			ViewUtil.hideById(root, R.id.itemPriceSell);
@@ -168,7 +168,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 		if (priceInRmb) {
 			ViewUtil.setText(seedPriceText, item.getSortOrder());
 			moneyIcon.setBackgroundResource(R.drawable.rmb);
-			ViewUtil.setText(root.findViewById(R.id.totalWorth), formatTotal(1));
+			ViewUtil.setRichText(root.findViewById(R.id.totalWorth), formatTotal(1));
 		} else {
 			SpannableString priceSS = new SpannableString(String
 					.valueOf(item.getLevel()));
@@ -182,7 +182,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 				discountRate = serviceCenter.getBuilding().getEffect();
 				// Truncated to int. For example, level 200 with a 15 discount shows 200 * 85 / 100
 				// = 170.
-				ViewUtil.setText(fareText, "#money#"
+				ViewUtil.setRichText(fareText, "#money#"
 						+ (int) (item.getLevel() * (100.0 - discountRate) / 100.0));
 				// String.valueOf on a double, so 15 displays as "-15.0%".
 				ViewUtil.setText(fareRateText, "-" + String.valueOf(discountRate)
@@ -194,7 +194,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			}
 			seedPriceText.setText(priceSS);
 			moneyIcon.setBackgroundResource(R.drawable.money);
-			ViewUtil.setText(root.findViewById(R.id.totalWorth), "#money#"
+			ViewUtil.setRichText(root.findViewById(R.id.totalWorth), "#money#"
 					+ (int) (item.getLevel() * (discountRate == 0 ? 1
 							: (100.0 - discountRate) / 100.0)));
 		}
@@ -291,7 +291,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			}
 
 			ViewUtil.setText(amountText, iAmount);
-			ViewUtil.setText(root.findViewById(R.id.totalWorth),
+			ViewUtil.setRichText(root.findViewById(R.id.totalWorth),
 					formatTotal(iAmount));
 		}
 	}
@@ -316,7 +316,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			addButton.setBackgroundResource(R.drawable.zengjia);
 			addButton.setEnabled(true);
 			ViewUtil.setText(amountText, iAmount);
-			ViewUtil.setText(root.findViewById(R.id.totalWorth),
+			ViewUtil.setRichText(root.findViewById(R.id.totalWorth),
 					formatTotal(iAmount));
 		}
 	}

@@ -61,7 +61,10 @@ protected final void onSuccess()
 {
   GameData.player.setNickname(this.user.getNickname());
   GameData.player.setUid(this.user.getUid());
+  // The nickname is set now, so the page may close and the start goes on where it stopped for it.
+  GameData.player.setStatus((byte) 1);
   this.page.activity.goBack();
+  this.page.activity.enterGame();
   CacheManager.userCache.updateItem(GameData.player);
   ViewUtil.bindUserCard(GameData.player, this.page.activity.findViewById(R.id.accountBar));
   this.ui.setStringFlag("保存信息成功", true);

@@ -116,9 +116,9 @@ public final class GardenMapFragment extends MapFragment implements
 			overlays.remove(accuracyCircle);
 		}
 
-		// The circle radius is the player's search radius.
+		// The circle radius is the player's reach.
 		accuracyCircle = new CircleOverlay(point, GameData.player
-				.getSearchRadius());
+				.getReachRadius());
 		overlays.add(accuracyCircle);
 	}
 
