@@ -73,6 +73,7 @@ public class MapView extends ViewGroup {
 		return overlays;
 	}
 
+	/** Recorded only: the stand-in draws no zoom controls (the pages have their own buttons). */
 	public void setBuiltInZoomControls(boolean on) {
 		builtInZoomControls = on;
 	}
@@ -106,8 +107,8 @@ public class MapView extends ViewGroup {
 		canvas.drawColor(GROUND_COLOR);
 		// A copy, so that an overlay that changes the list while drawing does not break the walk.
 		Overlay[] layers = overlays.toArray(new Overlay[overlays.size()]);
+		// No shadow pass: the tree's overlays draw nothing in it (the item layers pass false on).
 		for (int i = 0; i < layers.length; i++) {
-			layers[i].draw(canvas, this, true);
 			layers[i].draw(canvas, this, false);
 		}
 	}

@@ -2,14 +2,19 @@ package com.branelia.fruit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.service2.GameService;
+
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: plays the program's start as a player does (MainActivity under Robolectric against the
@@ -45,6 +50,23 @@ public final class Play {
         return false;
     }
 
+    /** The shown view with this id under root (panels built once share ids), or null. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks a view and idles until the answer has been handled. */
     public static void click(View v) {
         v.performClick();
@@ -65,7 +87,11 @@ public final class Play {
      * start enters the game, and the player's home panel shows.
      */
     public static MainActivity toHomePanel(String name) {
-        MainActivity activity = toNicknamePage();
+        return enterGame(toNicknamePage(), name);
+    }
+
+    /** From the nickname page (where a test may first set up the server's world): as toHomePanel. */
+    public static MainActivity enterGame(MainActivity activity, String name) {
         GameData.readFlags.seenNotice = true;
         ((EditText) activity.findViewById(R.id.nickName)).setText(name);
         activity.findViewById(R.id.male).performClick();
@@ -82,5 +108,30 @@ public final class Play {
         idleUntilShown(activity, R.id.gmap);
         idle(500);
         return activity;
+    }
+
+    /**
+     * The player earns on the stand-in's side what a long game would give (GameServer.give); the
+     * client then holds the level and money that the server reads back for the player.
+     */
+    public static void earn(int exp, int money, int itemId, int count) throws Exception {
+        com.branelia.fruit.server.GameServer.give(GameData.player.getId(), exp, money, itemId, count);
+        com.branelia.fruit.model.UserInfo back = (com.branelia.fruit.model.UserInfo) GameService.getInstance()
+                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0);
+        GameData.player.setLevel(back.getLevel());
+        GameData.player.setMoney(back.getMoney());
+    }
+
+    /** A second player registers as the client does on its first start; the player's own login is kept. */
+    public static int otherPlayer() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+        int id = prefs.getInt("USERID", -1);
+        String password = prefs.getString("PASSWORD", "");
+        prefs.edit().clear().commit();
+        GameService.getInstance().login("");
+        int other = prefs.getInt("USERID", -1);
+        prefs.edit().putInt("USERID", id).putString("PASSWORD", password).commit();
+        return other;
     }
 }

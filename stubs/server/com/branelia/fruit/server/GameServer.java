@@ -43,6 +43,7 @@ public final class GameServer {
 
    public static synchronized void start(int gamePort, int webPort) throws IOException {
       stop();
+      World.later = 0;
       world = new World(new Tables(new File(System.getProperty("fruit.assets", "src/main/assets"))));
       listener = new ServerSocket(gamePort, 50, InetAddress.getByName("127.0.0.1"));
       web = new WebHosts(webPort);
@@ -73,6 +74,29 @@ public final class GameServer {
       if (web != null) {
          web.stop();
          web = null;
+      }
+   }
+
+   /**
+    * Lets a test give a player what a long game would have earned: experience (the level follows
+    * it), money and a count of an item (0: none), under the world's own rules. Returns the item's
+    * instance id (0: none).
+    */
+   public static long give(int userId, int exp, int money, int itemId, int count) {
+      synchronized (world) {
+         World.Player p = world.player(userId);
+         World.Reward r = new World.Reward();
+         r.exp = exp;
+         r.money = money;
+         world.pay(p, r);
+         return itemId == 0 ? 0 : world.addItem(p, itemId, count).id;
+      }
+   }
+
+   /** Lets a test pass time in the world: its clock runs seconds further ahead. */
+   public static void later(int seconds) {
+      synchronized (world) {
+         World.later += seconds;
       }
    }
 
@@ -206,7 +230,9 @@ public final class GameServer {
          throw new World.Refused(1);
       }
       w.take(p, it, count);
-      r.money += count * Math.max(1, w.tables.price(it.item) / 2);
+      // the reply's items are changes that the client merges into its store: this one less
+      r.items.add(new long[] {it.id, it.item, -count});
+      r.money += count * w.tables.sellPrice(it.item);
       return r;
    }
 
@@ -244,8 +270,11 @@ public final class GameServer {
       return r;
    }
 
-   /** Takes the (item, count) pairs of a table row from first on; refused whole if one is short. */
-   private static void consume(World w, World.Player p, int[] row, int first) {
+   /**
+    * Takes the (item, count) pairs of a table row from first on; refused whole if one is short. The
+    * reward lists what was taken with a negative count, which the client subtracts.
+    */
+   private static void consume(World w, World.Player p, int[] row, int first, World.Reward r) {
       for (int pass = 0; pass < 2; pass++) {
          for (int i = first; i + 1 < row.length; i += 2) {
             if (row[i] != 0 && row[i + 1] > 0) {
@@ -255,6 +284,9 @@ public final class GameServer {
                }
                if (pass == 1) {
                   w.take(p, it, row[i + 1]);
+                  if (r.items.size() < 5) {
+                     r.items.add(new long[] {it.id, it.item, -row[i + 1]});
+                  }
                }
             }
          }
@@ -320,17 +352,24 @@ public final class GameServer {
          Records.snapshot(o, w, p, delta, mask, in.i32());
          return o.toBytes();
       }
-      case 158: { // submitRecord: bind a phone (type 1) or e-mail
+      case 158: { // submitRecord (BindTask): bind a phone and/or an e-mail; the inviter's id -> it (0: none)
          p = w.player(in.i32());
-         String title = in.str(26);
-         String content = in.str(66);
-         String contact = title.length() > 0 ? title : content;
-         if (in.i32() == 1 || contact.indexOf('@') < 0) {
-            p.phone = contact;
-         } else {
-            p.email = contact;
+         String phone = in.str(26);
+         String email = in.str(66);
+         if (phone.length() > 0) {
+            p.phone = phone;
          }
-         return o.i32(p.id).toBytes();
+         if (email.length() > 0) {
+            p.email = email;
+         }
+         int inviter = in.i32();
+         boolean invited = inviter != p.id && w.players.containsKey(Integer.valueOf(inviter));
+         // gift notices: the binder's (type 13) and, when an invitation brought it, the inviter's (12)
+         w.notice(p, p, 13, 0, "");
+         if (invited) {
+            w.notice(w.player(inviter), p, 12, 0, "");
+         }
+         return o.i32(invited ? inviter : 0).toBytes();
       }
       case 160: { // registerAccount (sendVerifyCode): phone (1) or e-mail (2) -> that player's id
          int kind = in.i8();
@@ -381,6 +420,9 @@ public final class GameServer {
             r.money = 50;
             r.exp = 5;
          }
+         // a session starts with no farmers: the entry brings the player's, less those at work
+         r.farmers = p.farmers;
+         r.free = p.farmers - w.cropsOf(p.id).size();
          return reward(w, p, r);
       case 204: // removeItem (saveSlotSet): the six shown slots and the sign text
          p = w.player(in.i32());
@@ -408,6 +450,9 @@ public final class GameServer {
          w.entry(p, p.friends, 0).id = f.id;
          w.entry(f, f.friends, 0).id = p.id;
          w.award(p, 2);
+         w.award(f, 2);
+         // the one added is told who added it (notice type 8)
+         w.notice(f, p, 8, 0, "");
          return o.toBytes();
       }
       case 252: { // moveHero: remove a friend (both ways)
@@ -525,19 +570,23 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 402: { // buyItem (QuestTask): finish a quest whose count is reached; its reward
+      case 402: { // buyItem (QuestTask): finish a quest whose count is reached; its reward (quest_effect)
          p = w.player(in.i32());
          int quest = in.i16();
          for (Object x : p.quests) {
             World.Entry q = (World.Entry) x;
-            for (Object row : w.tables.quests) {
-               if (!q.gone && q.id == quest && ((int[]) row)[0] == quest && q.value >= ((int[]) row)[1]) {
-                  q.gone = true;
-                  q.ver = w.touch(p);
-                  r.exp = 10;
-                  r.money = 20;
-                  return reward(w, p, r);
+            if (!q.gone && q.id == quest && w.questState(q) == 2) {
+               q.gone = true;
+               q.ver = w.touch(p);
+               for (Object row : w.tables.questRewards) {
+                  int[] e = (int[]) row;
+                  r.money += e[0] == quest && e[1] == 1 ? e[2] : 0;
+                  r.exp += e[0] == quest && e[1] == 2 ? e[2] : 0;
+                  if (e[0] == quest && e[1] == 7) {
+                     w.gain(p, r, e[3], e[2]);
+                  }
                }
+               return reward(w, p, r);
             }
          }
          throw new World.Refused(1);
@@ -550,6 +599,13 @@ public final class GameServer {
             throw new World.Refused(1);
          }
          r.money = -amount * w.tables.price(item);
+         for (Object x : p.houses) {
+            World.House h = (World.House) x;
+            // a service centre (house type 3) takes its effect in percent off seeds, as the client shows
+            if (!h.gone && h.type == 3 && Integer.valueOf(17).equals(w.tables.itemType.get(Integer.valueOf(item)))) {
+               r.money = -(int) (amount * w.tables.price(item) * (100.0 - w.tables.building(h.building)[14]) / 100.0);
+            }
+         }
          if (p.coins + r.money < 0) {
             throw new World.Refused(5);
          }
@@ -566,7 +622,10 @@ public final class GameServer {
          int n = in.i16();
          for (int i = 0; i < n; i++) {
             World.Item it = w.item(p, in.i64());
-            sell(w, p, it, it.count, r);
+            // locked items stay (the client says so in its confirm)
+            if (it.state == 0) {
+               sell(w, p, it, it.count, r);
+            }
          }
          return reward(w, p, r);
       }
@@ -585,7 +644,15 @@ public final class GameServer {
          in.i32();
          World.Item it = w.item(p, in.i64());
          w.take(p, it, 1);
+         r.items.add(new long[] {it.id, it.item, -1});
          r.exp = 1 + w.tables.price(it.item) / 10;
+         // an event seed is exchanged for the goods of its recipe (event_seed.csv)
+         int[] recipe = (int[]) w.tables.recipes.get(Integer.valueOf(it.item));
+         for (int i = 0; recipe != null && i + 1 < recipe.length; i += 2) {
+            if (recipe[i] != 0) {
+               w.gain(p, r, recipe[i], recipe[i + 1]);
+            }
+         }
          return reward(w, p, r);
       }
       case 310: // upgradeBuilding: use an item on a crop, which speeds its growth
@@ -656,10 +723,11 @@ public final class GameServer {
             if (p.coins + r.money < 0) {
                throw new World.Refused(5);
             }
-            consume(w, p, row, 4);
+            consume(w, p, row, 4, r);
             if (h == null) {
                h = new World.House();
-               h.key = w.newId();
+               // one house of a type a player: the client keys its own the same way (UserBuilding)
+               h.key = (long) p.id << 32 | row[2];
                h.owner = p.id;
                p.houses.add(h);
             } else {
@@ -672,14 +740,15 @@ public final class GameServer {
          h.ver = w.touch(p);
          return reward(w, p, r);
       }
-      case 352: { // loadItemWithFlag: clean a friend's house, once a day each
+      case 352: { // loadItemWithFlag: clean a decoration of a house (slot), once a day each
          p = w.player(in.i32());
          World.Player owner = w.player(in.i32());
          World.House h = w.house(owner, in.i64());
-         if (h.cleanedDay == World.today()) {
+         int slot = in.i8();
+         if (slot < 0 || slot > 8 || h.slotItem[slot] == 0 || h.slotState[slot] == World.today()) {
             throw new World.Refused(1);
          }
-         h.cleanedDay = World.today();
+         h.slotState[slot] = World.today();
          h.ver = w.touch(owner);
          r.exp = 2;
          r.money = 5;
@@ -748,18 +817,17 @@ public final class GameServer {
          p = w.player(in.i32());
          World.House h = w.house(p, in.i64());
          int[] product = w.tables.product(h.building, in.i16());
-         if (product == null || h.slotState[0] != 0) {
+         if (product == null || h.occupant != 0) {
             throw new World.Refused(1);
          }
          r.money = -product[2];
          if (p.coins + r.money < 0) {
             throw new World.Refused(5);
          }
-         consume(w, p, product, 4);
+         consume(w, p, product, 4, r);
          w.pay(p, r);
-         h.slotItem[0] = product[1];
-         h.slotState[0] = 1;
-         h.slotTime[0] = (World.now() + product[3]) * 1000L;
+         h.occupant = product[1];
+         h.done = World.now() + product[3];
          h.ver = w.touch(p);
          return houseReply(h, r);
       }
@@ -767,20 +835,27 @@ public final class GameServer {
       case 364: { // refreshRecord: stop producing
          p = w.player(in.i32());
          World.House h = w.house(p, in.i64());
-         if (h.slotState[0] == 0) {
+         if (h.occupant == 0) {
             throw new World.Refused(9);
          }
          if (opcode == 362) {
-            if (World.now() * 1000L < h.slotTime[0]) {
-               throw new World.Refused(8);
+            if (World.now() < h.done) {
+               throw new World.Refused(14);
             }
-            w.gain(p, r, h.slotItem[0], 1);
+            w.gain(p, r, h.occupant, 1);
             r.exp = 2;
             w.pay(p, r);
+         } else {
+            // stopping gives the materials back
+            int[] product = w.tables.product(h.building, h.occupant);
+            for (int i = 4; product != null && i + 1 < product.length; i += 2) {
+               if (product[i] != 0 && product[i + 1] > 0) {
+                  w.gain(p, r, product[i], product[i + 1]);
+               }
+            }
          }
-         h.slotItem[0] = 0;
-         h.slotState[0] = 0;
-         h.slotTime[0] = 0;
+         h.occupant = 0;
+         h.done = 0;
          h.ver = w.touch(p);
          return houseReply(h, r);
       }
@@ -795,6 +870,11 @@ public final class GameServer {
          }
          if (cost < 0 && !w.tables.skills.isEmpty()) {
             throw new World.Refused(1);
+         }
+         for (Object x : w.tables.skills) {
+            if (((int[]) x)[0] == skill && p.level < ((int[]) x)[2]) {
+               throw new World.Refused(10);
+            }
          }
          r.money = -Math.max(0, cost);
          if (p.coins + r.money < 0) {
@@ -821,16 +901,21 @@ public final class GameServer {
          e.to = target.id;
          e.value = skill;
          e.text = text;
+         // and a notice of type 4 (a skill used on me), which the target's heartbeat shows
+         w.notice(target, p, 4, skill, text);
          r.exp = 1;
          w.pay(p, r);
          Records.sum(o, r);
          Records.sum(o, new World.Reward());
          return o.i32(World.now() + 60).toBytes();
       }
-      case 450: // getCityInfo: one plot
+      case 450: { // getCityInfo: the plot on a cell, or an empty record (plant id 0) where there is none
          in.i32();
-         Records.crop(o, w.crop(in.i64()));
+         long cell = in.i64();
+         boolean plot = World.isPlot(cell) || World.isPickup(cell) || w.crops.containsKey(Long.valueOf(cell));
+         Records.crop(o, plot ? w.crop(cell) : new World.Crop());
          return o.toBytes();
+      }
       case 452: { // exchangeGoods (plant): plot, seed, position, where the player stands
          p = w.player(in.i32());
          long plantId = in.i64();
@@ -1008,7 +1093,13 @@ public final class GameServer {
       }
       case 600: { // listMarket: the ids on sale
          in.i32();
-         List ids = w.tables.itemIds;
+         List ids = new ArrayList();
+         for (Object id : w.tables.itemIds) {
+            // what has no price (the guide's seed, event seeds, gifts) is not on sale
+            if (((Integer) w.tables.itemPrice.get(id)).intValue() > 0) {
+               ids.add(id);
+            }
+         }
          o.i16(0).i16(ids.size());
          for (Object id : ids) {
             o.i16(((Integer) id).intValue());
@@ -1069,14 +1160,14 @@ public final class GameServer {
          Records.page(o, ripe, start, size);
          return o.toBytes();
       }
-      case 654: { // pushCityUpdate: players with crops near the plot, a page
+      case 654: { // pushCityUpdate: players with crops near the plot (the asking one too), a page
          p = w.player(in.i32());
          in.i64();
          long position = in.i64();
          int start = in.i32();
          int size = in.i16();
          List near = new ArrayList();
-         for (Iterator it = others(w, p.id).iterator(); it.hasNext();) {
+         for (Iterator it = w.players.values().iterator(); it.hasNext();) {
             World.Player q = (World.Player) it.next();
             for (Object x : w.cropsOf(q.id)) {
                World.Crop c = (World.Crop) x;

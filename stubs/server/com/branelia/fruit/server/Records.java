@@ -14,7 +14,7 @@ final class Records {
 
    /** readSummaryRecord: 119 bytes, at most five items. */
    static void sum(Wire.Out o, World.Reward r) {
-      o.i8(0).i32(r.exp).i32(r.money).i32(0).i8(0).i8(0).i32(0).i32(r.fame);
+      o.i8(0).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(0).i32(r.fame);
       int n = Math.min(5, r.items.size());
       o.i8(n);
       for (int i = 0; i < n; i++) {
@@ -31,18 +31,21 @@ final class Records {
             .i32(World.ripe(c) ? c.pickMoney : 0).i32(World.ripe(c) ? c.pickExp : 0);
    }
 
-   /** readEntryRecord: a plot, 29 bytes; tier 0 a garden site (free when count is 0), tier 1 a pickup. */
+   /**
+    * readEntryRecord: a plot, 29 bytes; tier 0 a garden site (free when count is 0), tier 1 a
+    * pickup; expireTime is the site's end of life (s): the world's sites last, so always a week on.
+    */
    static void crop(Wire.Out o, World.Crop c) {
       boolean planted = c.seed != 0;
-      o.i64(c.plantId).i64(c.cell).i16(c.kind).i8(0).i32(planted ? c.plantedAt + c.grow - c.boost : 0)
+      o.i64(c.plantId).i64(c.cell).i16(c.kind).i8(0).i32((World.today() + 8) * 86400)
             .i8(World.stage(c)).i8(!planted && c.pickup ? 1 : 0).i32(planted ? c.owner : 0);
    }
 
-   /** readBytecodeVerifierInfo: a house, 128 bytes. */
+   /** readBytecodeVerifierInfo: a house, 128 bytes; flags = the product made, rank = when it is done. */
    static void house(Wire.Out o, World.House h) {
-      o.i64(h.key).i32(h.owner).i8(h.type).i16(h.building).i64(h.tile).i16(h.occupant).i32(h.level);
+      o.i64(h.key).i32(h.owner).i8(h.type).i16(h.building).i64(h.tile).i16(h.occupant).i32(h.done);
       for (int i = 0; i < 9; i++) {
-         o.i16(h.slotItem[i]).i8(h.slotState[i]).i64(h.slotTime[i]);
+         o.i16(h.slotItem[i]).i8(h.slotItem[i] != 0 && h.slotState[i] != World.today() ? 1 : 0).i64(h.slotTime[i]);
       }
    }
 
@@ -189,7 +192,7 @@ final class Records {
             World.Entry e = (World.Entry) x;
             if (e.ver > since) {
                op(o, delta, false);
-               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(0).raw(new byte[27]);
+               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(e.to > 0 ? 1 : 0).i8(4).i64(e.to).raw(new byte[18]);
                o.vtext(e.text);
             }
          }
@@ -227,7 +230,7 @@ final class Records {
             World.Entry e = (World.Entry) x;
             if (wanted(delta, since, e.ver, e.gone)) {
                op(o, delta, e.gone);
-               o.i16(e.id).i32(e.time).i8(e.value > 0 ? 1 : 0).i32(e.value);
+               o.i16(e.id).i32(e.time).i8(w.questState(e)).i32(e.value);
             }
          }
       }

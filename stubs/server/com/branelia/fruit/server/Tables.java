@@ -20,14 +20,21 @@ final class Tables {
    final List itemIds = new ArrayList();
    final Map itemPrice = new HashMap();
    final Map itemGrow = new HashMap();
-   /** building rows: {id, price, type, unlock level, then five (material item, count) pairs} */
+   final Map itemType = new HashMap();
+   /** what the client shows an item sells for (prop_item's levelCap) */
+   final Map itemSell = new HashMap();
+   /** event seeds: seed id -> the (item, count) pairs that it is exchanged for */
+   final Map recipes = new HashMap();
+   /** building rows: {id, price, type, unlock level, then five (material item, count) pairs, effect} */
    final List buildings = new ArrayList();
    /** product rows: {building id, product item id, cost, seconds, then five (material, count) pairs} */
    final List products = new ArrayList();
    final List medals = new ArrayList();
    /** quest rows: {id, count to reach} */
    final List quests = new ArrayList();
-   /** skill rows: {id, unlock cost} */
+   /** quest reward rows: {quest id, kind (1 money, 2 exp, 7 item), amount, item id} */
+   final List questRewards = new ArrayList();
+   /** skill rows: {id, unlock cost, level} */
    final List skills = new ArrayList();
    final List sites = new ArrayList();
    /** level rows: {level, exp needed} */
@@ -42,14 +49,19 @@ final class Tables {
          itemIds.add(Integer.valueOf(num(r, 0)));
          itemPrice.put(Integer.valueOf(num(r, 0)), Integer.valueOf(num(r, 2)));
          itemGrow.put(Integer.valueOf(num(r, 0)), Integer.valueOf(num(r, 7)));
+         itemType.put(Integer.valueOf(num(r, 0)), Integer.valueOf(num(r, 8)));
+         itemSell.put(Integer.valueOf(num(r, 0)), Integer.valueOf(num(r, 3)));
       }
       for (String[] r : read(dir, "prop_building.csv")) {
          buildings.add(new int[] {num(r, 0), num(r, 2), num(r, 5), num(r, 21), num(r, 11), num(r, 12), num(r, 13),
-               num(r, 14), num(r, 15), num(r, 16), num(r, 17), num(r, 18), num(r, 19), num(r, 20)});
+               num(r, 14), num(r, 15), num(r, 16), num(r, 17), num(r, 18), num(r, 19), num(r, 20), num(r, 7)});
       }
       for (String[] r : read(dir, "building_product.csv")) {
          products.add(new int[] {num(r, 0), num(r, 1), num(r, 2), Math.max(1, num(r, 3)), num(r, 5), num(r, 6),
                num(r, 7), num(r, 8), num(r, 9), num(r, 10), num(r, 11), num(r, 12), num(r, 13), num(r, 14)});
+      }
+      for (String[] r : read(dir, "event_seed.csv")) {
+         recipes.put(Integer.valueOf(num(r, 0)), new int[] {num(r, 5), num(r, 6), num(r, 7), num(r, 8), num(r, 9), num(r, 10)});
       }
       for (String[] r : read(dir, "prop_medal.csv")) {
          medals.add(Integer.valueOf(num(r, 0)));
@@ -57,8 +69,11 @@ final class Tables {
       for (String[] r : read(dir, "prop_quest.csv")) {
          quests.add(new int[] {num(r, 0), num(r, 10)});
       }
+      for (String[] r : read(dir, "quest_effect.csv")) {
+         questRewards.add(new int[] {num(r, 0), num(r, 1), num(r, 2), num(r, 3)});
+      }
       for (String[] r : read(dir, "skill.csv")) {
-         skills.add(new int[] {num(r, 0), num(r, 2)});
+         skills.add(new int[] {num(r, 0), num(r, 2), num(r, 7)});
       }
       for (String[] r : read(dir, "prop_site.csv")) {
          sites.add(Integer.valueOf(num(r, 0)));
@@ -127,6 +142,12 @@ final class Tables {
          }
       }
       return 10;
+   }
+
+   /** An item sells for the price the client shows (levelCap), else for half its price. */
+   int sellPrice(int itemId) {
+      Integer sell = (Integer) itemSell.get(Integer.valueOf(itemId));
+      return sell != null && sell.intValue() > 0 ? sell.intValue() : Math.max(1, price(itemId) / 2);
    }
 
    /** prop_user: a level's levelUpExp is the experience that leads past it. */

@@ -1,6 +1,8 @@
 package com.branelia.fruit.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +37,9 @@ final class World {
       int exp;
       int money;
       int fame;
+      /** farmers gained (the total), and farmers set free (the ones left to work) */
+      int farmers;
+      int free;
       final List items = new ArrayList();
    }
 
@@ -54,12 +59,14 @@ final class World {
       int type;
       int building;
       long tile;
+      /** what the house makes (a product item id, 0: idle) and when it is done (s) */
       int occupant;
+      int done;
       int level = 1;
       final int[] slotItem = new int[9];
+      /** the day each decoration was last cleaned; one not cleaned today is dirty (state 1) */
       final int[] slotState = new int[9];
       final long[] slotTime = new long[9];
-      int cleanedDay;
       int ver;
       boolean gone;
    }
@@ -117,6 +124,7 @@ final class World {
       final byte[] traits = new byte[7];
       int exp;
       int coins = 500;
+      int farmers = 3;
       int level = 1;
       int points;
       int titleId;
@@ -159,8 +167,11 @@ final class World {
       service.traits[1] = 1;
    }
 
+   /** Seconds the world's clock runs ahead of this machine's (GameServer.later). */
+   static int later;
+
    static int now() {
-      return (int) (System.currentTimeMillis() / 1000L);
+      return (int) (System.currentTimeMillis() / 1000L) + later;
    }
 
    static int today() {
@@ -212,12 +223,13 @@ final class World {
       return e;
    }
 
-   /** A notice of kind 1 (text) or 2 (a skill, whose id the client looks up in skill.csv). */
-   void notice(Player to, Player from, int kind, int skill, String text) {
+   /** A notice of kind 1 (text) or 2 (a skill, whose id the client looks up in skill.csv); to = 1: the thief was caught. */
+   Entry notice(Player to, Player from, int kind, int skill, String text) {
       Entry n = entry(to, to.notices, kind);
       n.from = from.id;
       n.value = skill;
       n.text = text;
+      return n;
    }
 
    void award(Player p, int medalIndex) {
@@ -231,6 +243,16 @@ final class World {
          }
       }
       entry(p, p.medals, 0).id = id;
+   }
+
+   /** A quest's state for the client: 0 not begun, 1 under way, 2 its count reached (it may be finished). */
+   int questState(Entry q) {
+      for (Object row : tables.quests) {
+         if (((int[]) row)[0] == q.id && q.value >= ((int[]) row)[1]) {
+            return 2;
+         }
+      }
+      return q.value > 0 ? 1 : 0;
    }
 
    void log(Player p, int kind, int count) {
@@ -431,6 +453,7 @@ final class World {
          throw new Refused(8);
       }
       Reward r = pickUp(c, 0);
+      r.free = 1;
       if (c.left > 0) {
          gain(p, r, c.fruit, c.left);
          tally(p.harvested, c.fruit, c.left);
@@ -480,6 +503,15 @@ final class World {
          throw new Refused(9);
       }
       Player owner = player(c.owner);
+      if (owner.slots[2] != 0) {
+         // the owner's guard (slot 2) catches the thief: no fruit, a fine, and the crop counts as tried
+         c.stealers.add(Integer.valueOf(p.id));
+         Reward fine = new Reward();
+         fine.money = -Math.min(p.coins, 10);
+         notice(owner, p, 2, 2001, p.nick + " 被你的看守抓住了").to = 1;
+         pay(p, fine);
+         return fine;
+      }
       c.left -= take;
       c.stolen += take;
       c.stealers.add(Integer.valueOf(p.id));
@@ -489,7 +521,7 @@ final class World {
       gain(p, r, c.fruit, take);
       tally(owner.stolenFrom, c.fruit, take);
       log(p, 3, take);
-      notice(owner, p, 1, 0, p.nick + " 摘走了你的果实 x" + take);
+      notice(owner, p, 2, 2001, p.nick + " 摘走了你的果实 x" + take);
       pay(p, r);
       return r;
    }
@@ -525,15 +557,39 @@ final class World {
       int y0 = cellOf(Math.min(minLat, maxLat));
       int y1 = cellOf(Math.max(minLat, maxLat));
       int step = Math.max(1, Math.max(x1 - x0, y1 - y0) / 24);
-      for (long x = x0; x <= x1 && list.size() < 60; x += step) {
-         for (long y = y0; y <= y1 && list.size() < 60; y += step) {
+      List free = new ArrayList();
+      for (long x = x0; x <= x1; x += step) {
+         for (long y = y0; y <= y1; y += step) {
             long cell = (x << 32) | (y & 0xffffffffL);
             Crop c = (Crop) crops.get(Long.valueOf(cell));
             if (isPlot(cell) && (c == null || c.seed == 0) || isPickup(cell) && (c == null || c.takenDay != today())) {
-               list.add(plot(cell));
+               free.add(plot(cell));
             }
          }
       }
+      // the free plots nearest the box's middle (where the player stands) are the ones kept
+      Collections.sort(free, new ByDistance((x0 + x1) / 2, (y0 + y1) / 2));
+      list.addAll(free.subList(0, Math.max(0, Math.min(free.size(), 60 - list.size()))));
       return list;
+   }
+
+   private static final class ByDistance implements Comparator {
+      private final long x;
+      private final long y;
+
+      ByDistance(long x, long y) {
+         this.x = x;
+         this.y = y;
+      }
+
+      public int compare(Object a, Object b) {
+         return Long.compare(distance(((Crop) a).cell), distance(((Crop) b).cell));
+      }
+
+      private long distance(long cell) {
+         long dx = (cell >> 32) - x;
+         long dy = (int) cell - y;
+         return dx * dx + dy * dy;
+      }
    }
 }

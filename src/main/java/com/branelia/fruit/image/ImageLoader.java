@@ -70,8 +70,12 @@ public final class ImageLoader {
 		if (drawable != null) {
 			return;
 		} else {
-			// Callers run on the UI thread too, where a download may not run.
-			new Thread(new PreloadTask(this, fileName, baseUrl)).start();
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				// A download may not run on the UI thread (load step 0 resolves the sync there).
+				new Thread(new PreloadTask(this, fileName, baseUrl)).start();
+			} else {
+				fetchAndCache(fileName, baseUrl);
+			}
 		}
 	}
 

@@ -64,7 +64,6 @@ public final class UserInfo implements Cloneable {
 	private byte platform;
 	private byte channel;
 	private byte mode;
-	private byte kind;
 	private byte stage;
 	private byte grade;
 	private byte style;
@@ -492,8 +491,9 @@ public final class UserInfo implements Cloneable {
 		this.mode = mode;
 	}
 
+	// The profile record (CharacterInfoPacket) sends the sex where ClassFileReader reads it back.
 	public byte getKind() {
-		return kind;
+		return gender;
 	}
 
 	public byte getStage() {
@@ -543,17 +543,13 @@ public final class UserInfo implements Cloneable {
 
 	// The server sends no ranges, so every player has the same ones. Cells are 4 arc-seconds,
 	// about 120 m: planting reaches 3 cells (6 half-cells) and a garden scan covers 40 cells
-	// across. The circle on the fruit map shows the planting reach, in half-cells too.
+	// across. The circle on the fruit map shows the planting reach.
 	public byte getReachRadius() {
 		return 6;
 	}
 
 	public int getScanRange() {
 		return 40;
-	}
-
-	public int getSearchRadius() {
-		return getReachRadius();
 	}
 
 	public int getLatitudeE6() {

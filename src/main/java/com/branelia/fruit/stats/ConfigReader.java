@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,14 @@ public final class ConfigReader {
     }
 
     public static HttpURLConnection openConnection(String url) throws IOException {
+        // Names go into paths as they are (images are named in Chinese, some with '#'): each
+        // character a URL can't carry is percent-encoded.
+        int colon = url.indexOf(':');
+        try {
+            url = new URI(url.substring(0, colon), url.substring(colon + 1), null).toASCIIString();
+        } catch (URISyntaxException e) {
+            throw new IOException(url + ": " + e.getMessage());
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);

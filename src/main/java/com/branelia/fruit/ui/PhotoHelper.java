@@ -16,15 +16,12 @@ public final class PhotoHelper {
 	}
 
 	/**
-	 * The photo file (it may not exist yet), in storage that the gallery's crop can write to when
-	 * there is any; null when no directory can be had.
+	 * The photo file in the app's files directory (it may not exist yet); null when the directory
+	 * can't be had.
 	 */
 	public static File createPhotoFile() {
 		Context context = GameContext.getInstance().getContext();
-		File dir = context.getExternalFilesDir(null);
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
+		File dir = context.getFilesDir();
 		if (dir == null || (!dir.exists() && !dir.mkdirs())) {
 			return null;
 		}

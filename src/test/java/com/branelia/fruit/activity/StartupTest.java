@@ -1,20 +1,15 @@
 package com.branelia.fruit.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.TextView;
 
+import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
-import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
-import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
-import com.branelia.fruit.ui.friend.NicknameEditPage;
-
-import java.util.Stack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: Enter on the home page runs the version check, the config load (data files copied
- * from the assets), the login of a new player and the six load steps, and a player without a
- * nickname lands on the nickname page.
+ * The start, from the home page's enter button: version check, config tables, register and log in,
+ * the load steps, the nickname page of a new player, then the farm map; and the start with the
+ * stand-in server down.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class StartupTest {
@@ -42,24 +38,23 @@ public final class StartupTest {
     }
 
     @Test
-    public void enterRunsTheStartupToTheNicknamePage() throws Exception {
+    public void enterLogsInANewPlayerAndShowsTheMap() {
+        MainActivity activity = Play.toMap("Farmer");
+        // The stand-in's first account after its service account (10000) is 10001.
+        assertEquals(10001, GameData.player.getId());
+        assertEquals("Farmer", GameData.player.getNickname());
+        assertTrue(activity.findViewById(R.id.gmap).isShown());
+    }
+
+    @Test
+    public void withTheServerDownTheHomePageShowsTheFailureAndItsMenu() {
+        GameServer.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity.home.isVisible());
-
-        activity.findViewById(R.id.enter).performClick();
-        // Each task's worker posts its result to the main looper; the load steps post themselves.
-        for (int i = 0; i < 80 && !activity.isConfigInited(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertTrue("load steps done", activity.isConfigInited());
-        assertNotNull(GameData.player);
-        assertTrue(GameData.player.getId() > 0);
-        // The dictionary came from the copied assets.
-        assertEquals(1, GameContext.getCityCode(GameContext.PROVINCES[0], GameContext.provinceDict));
-        assertNotNull(CacheManager.itemCache);
-        Stack windows = (Stack) GameContext.getWindow("windowStack");
-        assertTrue(windows.peek() instanceof NicknameEditPage);
+        Play.click(activity.findViewById(R.id.enter));
+        Play.idle(1000);
+        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+        assertTrue(msg.getText().toString(), msg.getText().toString().startsWith("检查版本失败"));
+        assertTrue(activity.findViewById(R.id.menu).isShown());
+        assertFalse(activity.findViewById(R.id.loadingBar).isShown());
     }
 }

@@ -39,7 +39,8 @@ public final class MessageAlert extends BaseDialog implements View.OnClickListen
 	}
 
 	public void showMessage(String msg) {
-		ViewUtil.setText((View) messageText, msg);
+		// Messages carry markup too (the ping times' <br>).
+		ViewUtil.setRichText((View) messageText, msg);
 		ViewUtil.setBackgroundById(alertView, R.id.face, Integer.valueOf(R.drawable.msg_face_normal));
 		setCancelCallback(null);
 	}

@@ -1173,7 +1173,9 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 
 	@Override
 	public void show() {
-		ViewUtil.bindUserCard(farmData, farmView.findViewById(R.id.userInfoHeader));
+		// The guide (Step302) shows the friend farm before showSitePlots hands it its owner.
+		if (farmData != null)
+			ViewUtil.bindUserCard(farmData, farmView.findViewById(R.id.userInfoHeader));
 		clearToolLine();
 		super.show();
 		refreshPending = false;
@@ -1222,7 +1224,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		clickListener = new FarmMainClickListener(this);
 		farmView = (ViewGroup) activity.getViewAt(R.layout.farm);
 		activity.addView(farmView);
-		ViewUtil.show(farmView);
+		// Hidden until the farm is opened: the content window lies over the map.
+		ViewUtil.hide(farmView);
 		findFullscreenView(R.id.aboveFarm);
 		touchLayer = (DragLayout) findFullscreenView(R.id.layerTouch);
 		touchLayer.setOnTouchListener(this);

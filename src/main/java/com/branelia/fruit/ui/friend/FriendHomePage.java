@@ -85,7 +85,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
     void refreshView() {
         ViewUtil.bindUserProfile(friend, root);
         ViewUtil.setTextById(root, R.id.userRank, "");
-        ViewUtil.setText(root.findViewById(R.id.userLevel),
+        ViewUtil.setRichText(root.findViewById(R.id.userLevel),
                 TextFormatter.buildNumberIcons(friend.getLevel()));
         ViewUtil.hideById(root, R.id.userAmount);
         ViewUtil.setTextById(root, R.id.expTextDesc, friend.getExp() + "/"

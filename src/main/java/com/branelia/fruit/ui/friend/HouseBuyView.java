@@ -70,13 +70,13 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		// Red means the player is below the requirement. Equal values count as met, here and in
 		// onClick.
 		if(GameData.player.getLevel() < house.getGrade()){
-			ViewUtil.setText((View) reqLevelText, TextFormatter.colorText(
+			ViewUtil.setRichText(reqLevelText, TextFormatter.colorText(
 					String.valueOf(house.getGrade()), "red"));
 		}else{
 			ViewUtil.setText(reqLevelText, Byte.valueOf(house.getGrade()));
 		}
 		if(GameData.player.getRegards() < house.getRegard()){
-			ViewUtil.setText((View) regardsText, TextFormatter.colorText(
+			ViewUtil.setRichText(regardsText, TextFormatter.colorText(
 					String.valueOf(house.getRegard()), "red"));
 		}else{
 			ViewUtil.setText(regardsText, Integer.valueOf(house.getRegard()));
@@ -84,7 +84,7 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		if(GameData.player.getMoney() >= house.getLevel()){
 			ViewUtil.setText(priceText, Integer.valueOf(house.getLevel()));
 		}else{
-			ViewUtil.setText((View) priceText, TextFormatter.colorText(
+			ViewUtil.setRichText(priceText, TextFormatter.colorText(
 					String.valueOf(house.getLevel()), "red"));
 		}
 		

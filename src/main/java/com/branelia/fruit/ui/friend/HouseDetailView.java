@@ -62,7 +62,8 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	protected void initViews() {
 		rootView = (ViewGroup) activity.getViewAt(R.layout.house_detail);
 		activity.addView(rootView);
-		ViewUtil.show(rootView);
+		// Hidden until a house is shown: the content window lies over the map.
+		ViewUtil.hide(rootView);
 		dragLayout = (DragLayout) rootView.findViewById(R.id.contentBg);
 		contentGroup = (ViewGroup) rootView.findViewById(R.id.content);
 		buttonGroup = (ViewGroup) rootView.findViewById(R.id.buttonGroup);

@@ -60,7 +60,7 @@ public final class HousePlacePage extends MapPanel {
 		hotspotContainer = (ViewGroup) activity.findViewById(R.id.hotspotContent);
 		arrowView = new ImageView(activity.getContext());
 		arrowView.setBackgroundResource(R.drawable.put_arrow);
-		ViewUtil.setText(activity.findViewById(R.id.housePutMsg), TextFormatter
+		ViewUtil.setRichText(activity.findViewById(R.id.housePutMsg), TextFormatter
 				.colorText("注：房屋只能放置在当前可见的地方。当需要搬迁房屋时，需要道具“迁徙令”，且只能搬迁到你所处的位置附近", "#FF551A"));
 		mapView = activity.getMapView();
 	}

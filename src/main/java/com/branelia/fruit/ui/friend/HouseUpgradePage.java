@@ -100,7 +100,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 
 		// The target's grade is the minimum player level.
 		if (GameData.player.getLevel() < houseRight.getGrade()) {
-			ViewUtil.setText(reqLevelView, TextFormatter.colorText(houseRight
+			ViewUtil.setRichText(reqLevelView, TextFormatter.colorText(houseRight
 					.getGrade()
 					+ "", "red"));
 			if (canUpgrade)
@@ -109,7 +109,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 			ViewUtil.setText(reqLevelView, houseRight.getGrade());
 		}
 		if (GameData.player.getMoney() < houseRight.getLevel()) {
-			ViewUtil.setText(moneyView, TextFormatter.colorText(houseRight
+			ViewUtil.setRichText(moneyView, TextFormatter.colorText(houseRight
 					.getLevel()
 					+ "", "red"));
 			if (canUpgrade)
@@ -118,7 +118,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 			ViewUtil.setText(moneyView, houseRight.getLevel());
 		}
 		if (GameData.player.getRegards() < houseRight.getRegard()) {
-			ViewUtil.setText(regardsView, TextFormatter.colorText(houseRight
+			ViewUtil.setRichText(regardsView, TextFormatter.colorText(houseRight
 					.getRegard()
 					+ "", "red"));
 			if (canUpgrade)
@@ -145,7 +145,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 				int hasCount = pa != null ? pa.getCount() : 0;
 				int rqCount = houseRight.getRequirementCounts()[i];
 				if (hasCount < rqCount) {
-					ViewUtil.setText(itemView.findViewById(R.id.hasCount),
+					ViewUtil.setRichText(itemView.findViewById(R.id.hasCount),
 							TextFormatter.colorText(hasCount + "", "red"));
 					if (canUpgrade)
 						canUpgrade = false;

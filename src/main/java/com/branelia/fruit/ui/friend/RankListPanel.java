@@ -246,7 +246,7 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 			} else {
 				ViewUtil.setText(rankDesc, "革命尚未成功！你的排名是第");
 			}
-			ViewUtil.setText(root.findViewById(R.id.numberstr),
+			ViewUtil.setRichText(root.findViewById(R.id.numberstr),
 					TextFormatter
 							.buildNumberIcons(GameData.player.getRank() + 1));
 		} else {

@@ -17,6 +17,7 @@ import com.branelia.fruit.image.Callback;
 import com.branelia.fruit.stats.Diagnostics;
 import com.branelia.fruit.service.NotificationLauncher;
 import com.branelia.fruit.service.SystemNotification;
+import com.branelia.fruit.ui.HomePage;
 import com.branelia.fruit.ui.picker.TimePickerView;
 import com.branelia.fruit.util.ViewUtil;
 
@@ -221,7 +222,9 @@ public final class SettingPanel extends MapPanel implements
 		// The view is inflated fresh on every show and removed in onHide, so every listener and
 		// view field below is rebound each time.
 		rootView = (ViewGroup) activity.getViewAt(R.layout.game_setting);
-		activity.closeAllWindows();
+		// From the home page the home panel stays below, so that back returns to its menu.
+		if (!(activity.getTopWindow() instanceof HomePage))
+			activity.closeAllWindows();
 
 		((ViewGroup) activity.findViewById(R.id.main)).addView(rootView);
 

@@ -19,9 +19,9 @@ final class ShowRankRunnable implements Runnable {
 	@Override
 	public void run() {
 		ViewUtil.setText(finder.owner.rankDesc, "共有");
-		ViewUtil.setText(finder.owner.root.findViewById(R.id.numberstrs),
+		ViewUtil.setRichText(finder.owner.root.findViewById(R.id.numberstrs),
 				TextFormatter.buildNumberIcons(finder.owner.myRank + 1));
-		ViewUtil.setText(finder.owner.root.findViewById(R.id.numberstr),
+		ViewUtil.setRichText(finder.owner.root.findViewById(R.id.numberstr),
 				TextFormatter
 						.buildNumberIcons(GameData.unlockedIds.size() + 1));
 	}

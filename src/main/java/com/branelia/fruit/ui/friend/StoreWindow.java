@@ -198,7 +198,7 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 		sb.append("#money#");
 		sb.append(TextFormatter.colorText(computeTotalWorth(), "yellow"));
 		String string = sb.toString();
-		ViewUtil.setText((View) totalWorthView, string);
+		ViewUtil.setRichText(totalWorthView, string);
 	}
 
 	/**

@@ -30,7 +30,7 @@ final class TrackAdapter extends ObjectAdapter {
 		// The time text always ends with the suffix.
 		String l = DateUtils.formatTimeAgo(s.getCount()) + "前";
 		// colour depends on the largest time unit in the text
-		ViewUtil.setText(d, ((l != null) && (!"".equals(l))) ? ((l
+		ViewUtil.setRichText(d, ((l != null) && (!"".equals(l))) ? ((l
 				.indexOf("天") != -1) ? TextFormatter.colorText(l, "#00799B")
 				: (l.indexOf("小时") != -1) ? TextFormatter.colorText(l,
 						"#429100") : (l.indexOf("分钟") != -1) ? TextFormatter

@@ -1,0 +1,217 @@
+package com.branelia.fruit.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.branelia.fruit.Play;
+import com.branelia.fruit.R;
+import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.core.GameContext;
+import com.branelia.fruit.model.UserInfo;
+import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.ui.map.overlay.CropItem;
+import com.branelia.fruit.ui.map.overlay.CropOverlay;
+import com.mapabc.mapapi.MapView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The player's position: a fix from the location provider (ShadowLocationManager stands in for the
+ * device's), snapped to its 4-arc-second cell and registered; with no fix the prompt to pick a
+ * province and city, and on a later start the stored position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class LocationTest {
+
+    @Before
+    public void startServer() throws Exception {
+        endEarlierBackupPlan();
+        GameServer.start(9100, 9180);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
+    }
+
+    /**
+     * A start of the program is a new process: the backup plan of the one before, stopped when it
+     * left the map or still waiting out its minute, is ended and woken, as its process would be
+     * gone (one plan thread runs at a time).
+     */
+    private static void endEarlierBackupPlan() throws InterruptedException {
+        if (GameContext.getWindow("gmap") != null) {
+            GameContext.getInstance().getLocator().stop();
+        }
+        for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+            Thread plan = (Thread) it.next();
+            if ("BackupLocPlan".equals(plan.getName())) {
+                plan.interrupt();
+                plan.join(1000);
+            }
+        }
+    }
+
+    /** The cell key: latitude cell in the low 32 bits, longitude cell in the high ones. */
+    private static long cell(double lat, double lng) {
+        return (long) ((int) (lng * 3600) / 4) << 32 | (int) (lat * 3600) / 4;
+    }
+
+    /** The centre of a cell, in degrees. */
+    private static double centre(int cell) {
+        return (cell * 4 + 2) / 3600.0;
+    }
+
+    private static long onServer(int id) throws Exception {
+        List ids = new ArrayList();
+        ids.add(Integer.valueOf(id));
+        return ((UserInfo) GameService.getInstance().fetchProfiles(ids).get(0)).getLocationCode();
+    }
+
+    /** Idles until the map has a position; the backup plan looks first 5 s after the start. */
+    private static Location idleUntilLocated(MainActivity activity) {
+        for (int i = 0; i < 100 && activity.getLocation() == null; i++) {
+            Play.idle(100);
+        }
+        return activity.getLocation();
+    }
+
+    /** The newest showing dialog that holds the view id. */
+    private static Dialog dialogWith(int id) {
+        List shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = (Dialog) shown.get(i);
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void pick(int row) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+        Play.idle(100);
+    }
+
+    @Test
+    public void aProviderFixIsSnappedRegisteredAndItsGardensNamed() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.0001);
+        fix.setLongitude(120.0001);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        MainActivity activity = Play.toMap("Walker");
+        Location at = idleUntilLocated(activity);
+        assertNotNull("the provider's fix reaches the map", at);
+        long key = cell(30.0001, 120.0001);
+        assertEquals(centre((int) key), at.getLatitude(), 1e-5);
+        assertEquals(centre((int) (key >> 32)), at.getLongitude(), 1e-5);
+        Play.idle(500);
+        assertEquals(key, onServer(GameData.player.getId()));
+
+        // The gardens round the new position load; a tap on one names its place.
+        MapView map = activity.getMapView();
+        CropItem plot = null;
+        Point p = null;
+        for (int i = 0; i < 100 && plot == null; i++) {
+            Play.idle(100);
+            List overlays = map.getOverlays();
+            for (int o = 0; o < overlays.size() && plot == null; o++) {
+                if (!(overlays.get(o) instanceof CropOverlay)) {
+                    continue;
+                }
+                CropOverlay layer = (CropOverlay) overlays.get(o);
+                for (int k = 0; k < layer.size() && plot == null; k++) {
+                    CropItem item = (CropItem) layer.getItems().get(k);
+                    p = map.getProjection().toPixels(item.getPoint(), null);
+                    // An empty garden in view whose icon has arrived (the marker is what a tap hits).
+                    if (item.getCrop().isEmpty() && item.getCrop().getTier() == 0
+                            && item.getMarker() != null && p.x > 0 && p.y > 0 && p.x < map.getWidth() && p.y < map.getHeight()) {
+                        plot = item;
+                    }
+                }
+            }
+        }
+        assertNotNull("gardens round the player are drawn", plot);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Play.idle(1000);
+        long where = plot.getCrop().getPosition();
+        // The stand-in's place host names a cell by its south-west corner.
+        String place = String.format("地块 %.2f,%.2f附近", (where >> 32) * 4 / 3600.0, (int) where * 4 / 3600.0);
+        assertEquals(place, ((TextView) dialogWith(R.id.gardenName).findViewById(R.id.location)).getText().toString());
+    }
+
+    @Test
+    public void withoutAFixThePlayerPicksAPlaceAndALaterStartUsesIt() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        MainActivity activity = Play.toMap("Stayer");
+        int id = GameData.player.getId();
+        Dialog ask = null;
+        for (int i = 0; i < 200 && ask == null; i++) {
+            Play.idle(100);
+            ask = dialogWith(R.id.province);
+        }
+        assertNotNull("with no fix and no stored position the player is asked: " + activity.getLocation(), ask);
+        // No "none" row here: row 5 is province 6 (浙江), row 1 its city 2 (宁波).
+        Play.click(ask.findViewById(R.id.province));
+        pick(5);
+        assertEquals("杭州", ((TextView) ask.findViewById(R.id.city)).getText().toString());
+        Play.click(ask.findViewById(R.id.city));
+        pick(1);
+        Play.click(ask.findViewById(R.id.confirm));
+        Play.idle(500);
+
+        // The stand-in's place for province 6, city 2 (cells).
+        long tile = (long) (106 * 900 + 2 * 9) << 32 | (26 * 900 + 2 * 9);
+        assertEquals(centre((int) tile), activity.getLocation().getLatitude(), 1e-5);
+        assertEquals(centre((int) (tile >> 32)), activity.getLocation().getLongitude(), 1e-5);
+        assertEquals(tile, onServer(id));
+
+        // The next start has no fix either: the stored position, and the player is told.
+        endEarlierBackupPlan();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.idle(200);
+        Play.click(next.findViewById(R.id.enter));
+        Location at = idleUntilLocated(next);
+        assertNotNull(at);
+        assertEquals("server", at.getProvider());
+        assertEquals(centre((int) tile), at.getLatitude(), 1e-5);
+        TextView msg = (TextView) dialogWith(R.id.face).findViewById(R.id.msg);
+        assertTrue(msg.getText().toString(), msg.getText().toString().endsWith("定位功能异常，请检查\n您当前处于上次登录位置"));
+    }
+}
+

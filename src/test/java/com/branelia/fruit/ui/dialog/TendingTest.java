@@ -1,0 +1,90 @@
+package com.branelia.fruit.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.branelia.fruit.Play;
+import com.branelia.fruit.R;
+import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.model.Crop;
+import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.ui.map.overlay.CropItem;
+import com.branelia.fruit.ui.map.overlay.PlantingTest;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Tending an own crop from its panel on the fruit map: the stage's skill speeds its growth, and a
+ * ripe crop collected gives its fruit, money and experience to the account bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class TendingTest {
+
+    @Before
+    public void startServer() throws Exception {
+        GameServer.start(9100, 9180);
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
+    }
+
+    /** Manures the crop n times on the stand-in (time passing faster), as its owner. */
+    private static void manure(Crop crop, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            GameService.getInstance().applyItemToSlot(GameData.player.getId(), GameData.player.getId(), crop, (short) 2009);
+        }
+    }
+
+    @Test
+    public void stageSkillSpeedsTheCropAndTheRipeCropIsCollected() throws Exception {
+        MainActivity activity = PlantingTest.toMapWithFix("园丁");
+        CropItem plot = PlantingTest.emptyPlotInReach(activity);
+        GameService.getInstance().exchangeGoods(GameData.player, GameData.player.getLocationCode(), plot.getCrop(), (short) 11999);
+        // A fifth of its growth on, the seedling stage asks for loosening the soil.
+        manure(plot.getCrop(), 3);
+        PlantingTest.tap(activity.getMapView(), plot);
+        View panel = PlantingTest.dialogShowing(R.id.subSkill);
+        Button skill = (Button) panel.findViewById(R.id.subSkill);
+        assertTrue(skill.isShown());
+        assertEquals("松土", skill.getText().toString());
+        int percent = plot.getCrop().getGrowthPercent();
+        int exp = GameData.player.getExp();
+        Play.click(skill);
+        Play.idle(600);
+        assertEquals("松土成功", PlantingTest.message(activity));
+        assertTrue(plot.getCrop().getGrowthPercent() > percent);
+        assertEquals(exp + 1, GameData.player.getExp());
+
+        // Ripe: the panel offers collecting, which brings the fruit, money and experience.
+        manure(plot.getCrop(), 10);
+        // the panel redraws itself each second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View recv = panel.findViewById(R.id.recv);
+        assertTrue(recv.isShown());
+        int money = GameData.player.getMoney();
+        exp = GameData.player.getExp();
+        Play.click(recv);
+        Play.idle(600);
+        String report = PlantingTest.message(activity);
+        assertTrue(report, report.contains("苹果 X10"));
+        assertTrue(GameData.player.getMoney() > money);
+        assertTrue(GameData.player.getExp() > exp);
+        assertEquals("" + GameData.player.getMoney(), ((TextView) activity.findViewById(R.id.userMoney)).getText().toString());
+    }
+}

@@ -1,0 +1,180 @@
+package com.branelia.fruit.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branelia.fruit.Play;
+import com.branelia.fruit.R;
+import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.model.UserInfo;
+import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.util.BinaryIo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The player's own profile: the user info page, editing it (name, sex, province and city, birth
+ * date) and a new avatar from the gallery, each saved on the server and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class ProfileTest {
+
+    @Before
+    public void startServer() throws Exception {
+        GameServer.start(9100, 9180);
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
+    }
+
+    /** The page opened last: pages stack up in the content window. */
+    private static View top(MainActivity activity) {
+        ViewGroup pages = (ViewGroup) activity.findViewById(R.id.contentWindow);
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The message alert: the showing dialog with a face beside its text. */
+    private static Dialog alert() {
+        List shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog alert = (Dialog) shown.get(i);
+            if (alert.isShowing() && alert.findViewById(R.id.face) != null) {
+                return alert;
+            }
+        }
+        return null;
+    }
+
+    private static String message() {
+        return ((TextView) alert().findViewById(R.id.msg)).getText().toString();
+    }
+
+    /** Picks a row of the picker list that shows last (row 0 is "保密"). */
+    private static void pick(int row) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, row, row);
+        Play.idle(100);
+    }
+
+    /** Opens the player's own user info page from the menu's info button and its home panel. */
+    private static View openUserInfo(MainActivity activity) {
+        Play.click(activity.findViewById(R.id.mainMenuBt));
+        Play.click(activity.findViewById(R.id.infoBt));
+        Play.click(activity.findViewById(R.id.info));
+        return top(activity);
+    }
+
+    private static UserInfo onServer(int id) throws Exception {
+        List ids = new ArrayList();
+        ids.add(Integer.valueOf(id));
+        return (UserInfo) GameService.getInstance().fetchProfiles(ids).get(0);
+    }
+
+    @Test
+    public void anEditedProfileIsSavedAndShown() throws Exception {
+        MainActivity activity = Play.toMap("Profiler");
+        View info = openUserInfo(activity);
+        assertEquals("Profiler", text(info, R.id.userName));
+        Play.click(info.findViewById(R.id.edit));
+
+        View edit = top(activity);
+        ((EditText) edit.findViewById(R.id.userName)).setText("Grower");
+        Play.click(edit.findViewById(R.id.female));
+        Play.click(edit.findViewById(R.id.userProvince));
+        pick(6);
+        Play.click(edit.findViewById(R.id.userCity));
+        pick(2);
+        assertEquals("宁波", text(edit, R.id.userCity));
+        Play.click(edit.findViewById(R.id.userBirthday));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2000, 4, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Play.click(edit.findViewById(R.id.save));
+
+        assertTrue(message(), message().endsWith("保存成功"));
+        UserInfo saved = onServer(GameData.player.getId());
+        assertEquals("Grower", saved.getNickname());
+        assertEquals(1, saved.getGender());
+        // Closing the message goes back to the info page; editing again shows what was saved.
+        alert().cancel();
+        Play.idle(200);
+        Play.click(top(activity).findViewById(R.id.edit));
+        edit = top(activity);
+        assertEquals("浙江", text(edit, R.id.userProvince));
+        assertEquals("宁波", text(edit, R.id.userCity));
+        assertEquals("20000520", text(edit, R.id.userBirthday));
+        assertEquals("Grower", text(activity.findViewById(R.id.accountBar), R.id.userName));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        MainActivity activity = Play.toMap("Painter");
+        int id = GameData.player.getId();
+        View info = openUserInfo(activity);
+        Play.click(info.findViewById(R.id.edit));
+        Play.click(top(activity).findViewById(R.id.icon));
+        Play.click(activity.findViewById(R.id.imageBt));
+
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
+        File photo = new File(activity.getCacheDir(), "gallery.png");
+        Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(photo);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Play.idle(500);
+        Play.click(activity.findViewById(R.id.save));
+        Play.idle(1000);
+
+        assertTrue(GameData.player.hasCustomIcon());
+        // The stand-in's avatar host holds the uploaded picture: the square avatar.
+        InputStream in = new URL("http://127.0.0.1:9180/icon/"
+                + BinaryIo.combineInts(id, GameData.player.getIconVersion()) + ".png").openStream();
+        Bitmap avatar = BitmapFactory.decodeStream(in);
+        in.close();
+        assertEquals(96, avatar.getWidth());
+        assertEquals(96, avatar.getHeight());
+        // The account bar shows the downloaded avatar.
+        assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
+                instanceof BitmapDrawable);
+    }
+}

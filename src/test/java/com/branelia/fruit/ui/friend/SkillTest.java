@@ -1,0 +1,93 @@
+package com.branelia.fruit.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.branelia.fruit.Play;
+import com.branelia.fruit.R;
+import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.model.Skill;
+import com.branelia.fruit.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home panel's skills: the list, learning one for its price at its level. */
+@RunWith(RobolectricTestRunner.class)
+public final class SkillTest {
+    private MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        GameServer.start(9100, 9180);
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
+    }
+
+    /** Opens the skill list from the home panel and taps the skill named name. */
+    private Dialog tap(String name) {
+        Play.click(activity.findViewById(R.id.skill));
+        GridView grid = (GridView) Play.shown(activity.getWindow().getDecorView(), R.id.content);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (name.equals(((TextView) cell.findViewById(R.id.skillName)).getText().toString())) {
+                Play.click(cell);
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError(name + " not in the skill list");
+    }
+
+    private static boolean learned(int skillId) {
+        for (Object o : GameData.availableItems) {
+            if (((Skill) o).getId() == skillId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSkillIsLearnedForItsPrice() throws Exception {
+        activity = Play.toHomePanel("Learner");
+        Play.earn(300, 0, 0, 0);
+        int money = GameData.player.getMoney();
+        Dialog learn = tap("放虫");
+        assertEquals("100", ((TextView) learn.findViewById(R.id.skillPrice)).getText().toString());
+        Play.click(learn.findViewById(R.id.learn));
+        Play.idle(500);
+
+        assertEquals(money - 100, GameData.player.getMoney());
+        assertTrue(learned(2004));
+        assertFalse(learn.isShowing());
+        assertTrue(tap("放虫").findViewById(R.id.skillStatus).isShown());
+    }
+
+    @Test
+    public void aSkillAboveTheLevelOrThePurseCannotBeLearned() throws Exception {
+        activity = Play.toHomePanel("Novice");
+        Dialog learn = tap("放虫");
+        assertFalse(learn.findViewById(R.id.learn).isShown());
+        learn.dismiss();
+
+        Play.earn(300, 0, 0, 0);
+        learn = tap("放鼠");
+        assertFalse(learn.findViewById(R.id.learn).isShown());
+        assertEquals("金钱不足", ((TextView) learn.findViewById(R.id.error)).getText().toString());
+        assertFalse(learned(2006));
+    }
+}
