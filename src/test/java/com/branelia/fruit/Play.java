@@ -2,6 +2,7 @@ package com.branelia.fruit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +13,11 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.service2.GameService;
 
 import java.util.Collections;
+import java.util.Iterator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: plays the program's start as a player does (MainActivity under Robolectric against the
@@ -67,6 +70,42 @@ public final class Play {
         return null;
     }
 
+    /**
+     * Ends the location backup plans of these started programs, as leaving them does, and wakes
+     * their threads: one plan thread runs at a time, and a stopped one still sleeps out its minute,
+     * which would hold up the plan of the next start.
+     */
+    public static void endLocationPlans(MainActivity... activities) {
+        for (int i = 0; i < activities.length; i++) {
+            try {
+                activities[i].getLocator().stop();
+            } catch (NullPointerException noMap) {
+                // that start never reached the map
+            }
+        }
+        for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+            Thread plan = (Thread) it.next();
+            if ("BackupLocPlan".equals(plan.getName())) {
+                plan.interrupt();
+                try {
+                    plan.join(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * The player leaves the program (it pauses: the heartbeat and the location plan stop, the farm
+     * is saved), so that a later start in the same test is the only one running.
+     */
+    public static void leave(MainActivity activity) {
+        ((Instrumentation) ReflectionHelpers.getField(activity, "mInstrumentation")).callActivityOnPause(activity);
+        endLocationPlans(activity);
+        idle(100);
+    }
+
     /** Clicks a view and idles until the answer has been handled. */
     public static void click(View v) {
         v.performClick();
@@ -96,7 +135,9 @@ public final class Play {
         ((EditText) activity.findViewById(R.id.nickName)).setText(name);
         activity.findViewById(R.id.male).performClick();
         activity.findViewById(R.id.save).performClick();
-        idleUntilShown(activity, R.id.enterMap);
+        // The home panel's own buttons: its enter-map prompt shows only on the first visit of a
+        // run (HomePanel.firstVisit is static), so later tests would wait for it in vain.
+        idleUntilShown(activity, R.id.achieve);
         idle(500);
         return activity;
     }

@@ -195,6 +195,24 @@ public final class GameServer {
       }
    }
 
+   /** The rank lists' order: by level (experience), fortune, score (experience) or regards, highest first. */
+   private static final class ByRank implements Comparator {
+      private final int sort;
+
+      ByRank(int sort) {
+         this.sort = sort;
+      }
+
+      public int compare(Object a, Object b) {
+         return rankValue((World.Player) b, sort, true) - rankValue((World.Player) a, sort, true);
+      }
+   }
+
+   /** A player's value in a rank list; shown is the level where the order reads experience. */
+   static int rankValue(World.Player p, int sort, boolean order) {
+      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.fame;
+   }
+
    private static List others(World w, int self) {
       List list = new ArrayList();
       for (Iterator it = w.players.values().iterator(); it.hasNext();) {
@@ -1143,16 +1161,18 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 652: { // pushUpdate: players who have a ripe crop (bucket id unused), a page
+      case 652: { // pushUpdate: players who have a ripe crop near the cell, a page
          p = w.player(in.i32());
-         in.i64();
+         long cell = in.i64();
          int start = in.i32();
          int size = in.i16();
          List ripe = new ArrayList();
          for (Iterator it = others(w, p.id).iterator(); it.hasNext();) {
             World.Player q = (World.Player) it.next();
             for (Object c : w.cropsOf(q.id)) {
-               if (World.ripe((World.Crop) c) && !ripe.contains(q)) {
+               long at = ((World.Crop) c).cell;
+               if (World.ripe((World.Crop) c) && Math.abs((at >> 32) - (cell >> 32)) < 100
+                     && Math.abs((int) at - (int) cell) < 100 && !ripe.contains(q)) {
                   ripe.add(q);
                }
             }
@@ -1180,20 +1200,21 @@ public final class GameServer {
          Records.page(o, near, start, size);
          return o.toBytes();
       }
-      case 656: { // pushItemUpdate (search): players whose name holds the text, a page
+      case 656: { // pushItemUpdate (search): players whose name holds the text, of that id and sex (0: any), a page
          p = w.player(in.i32());
          int start = in.i32();
          int size = in.i16();
-         in.i32();
+         int id = in.i32();
          in.i8();
-         in.i8();
+         int sex = in.i8();
          in.i8();
          in.i8();
          String name = in.left() >= 26 ? in.str(26) : "";
          List found = new ArrayList();
          for (Iterator it = others(w, p.id).iterator(); it.hasNext();) {
             World.Player q = (World.Player) it.next();
-            if (q.nick.indexOf(name) >= 0 || Integer.toString(q.id).equals(name)) {
+            if ((q.nick.indexOf(name) >= 0 || Integer.toString(q.id).equals(name)) && (id == 0 || q.id == id)
+                  && (sex == 0 || q.traits[0] == sex)) {
                found.add(q);
             }
          }
@@ -1208,34 +1229,35 @@ public final class GameServer {
          long lat = (long) ((20 + province % 20) * 900 + city * 9);
          return o.i64(lon << 32 | lat).toBytes();
       }
-      case 700: { // setFlags: the rank list by experience (all, or scope 1 = friends), a page
+      case 700: { // setFlags: a rank list (sort 0..3), of the player's city (scope 0) or all (1); a page
          p = w.player(in.i32());
-         in.i8();
+         int sort = in.i8();
          int scope = in.i8();
          in.i8();
          in.i8();
          int start = in.i32();
          int size = in.i16();
          List ranked = new ArrayList(w.players.values());
-         if (scope == 1) {
+         if (scope == 0) {
             for (Iterator it = ranked.iterator(); it.hasNext();) {
                World.Player q = (World.Player) it.next();
-               if (q != p && friend(p, q.id) == null) {
+               if (!q.city.equals(p.city)) {
                   it.remove();
                }
             }
          }
-         Collections.sort(ranked, new ByExp());
-         o.i32(ranked.indexOf(p) + 1).i32(ranked.size());
+         Collections.sort(ranked, new ByRank(sort));
+         // the player's place, counted from 0
+         o.i32(ranked.indexOf(p)).i32(ranked.size());
          int end = Math.min(ranked.size(), Math.max(0, start) + Math.max(0, size));
          o.i16(Math.max(0, end - start));
          for (int i = Math.max(0, start); i < end; i++) {
             World.Player q = (World.Player) ranked.get(i);
-            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.lastLogin * 1000L).i32(q.level);
+            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.lastLogin * 1000L).i32(rankValue(q, sort, false));
          }
          return o.toBytes();
       }
-      case 702: { // checkInItems: friend entries (id, quality, level, ripe crops, crops, 0)
+      case 702: { // checkInItems: friend entries as the rank lists read them (id, level, fortune, score, regards, money)
          in.i32();
          int n = in.i16();
          List found = new ArrayList();
@@ -1248,12 +1270,7 @@ public final class GameServer {
          o.i16(found.size());
          for (Object x : found) {
             World.Player q = (World.Player) x;
-            List crops = w.cropsOf(q.id);
-            int ripe = 0;
-            for (Object c : crops) {
-               ripe += World.ripe((World.Crop) c) ? 1 : 0;
-            }
-            o.i32(q.id).i8(0).i32(q.level).i32(ripe).i32(crops.size()).i32(0);
+            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.fame).i32(q.coins);
          }
          return o.toBytes();
       }

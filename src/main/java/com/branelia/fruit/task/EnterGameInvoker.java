@@ -47,6 +47,8 @@ public final class EnterGameInvoker extends Invoker {
 					GameData.player.getId(), data.getItemValues());
 			CacheManager.resolveRefs(data);
 			GameData.applySync(data);
+			// the sync lists only the bought skills; the free ones of the level are added back
+			GameData.refreshAvailability();
 			if (data.bridges != null) {
 				for (int i = 0; i < data.bridges.length; i++) {
 					// Only the first bridge with status 1 is shown, posted to handler2's thread.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.branelia.fruit.Play;
@@ -52,8 +53,12 @@ public final class StartupTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Play.click(activity.findViewById(R.id.enter));
         Play.idle(1000);
-        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
-        assertTrue(msg.getText().toString(), msg.getText().toString().startsWith("检查版本失败"));
+        boolean failureShown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView msg = (TextView) d.findViewById(R.id.msg);
+            failureShown |= d.isShowing() && msg != null && msg.getText().toString().startsWith("检查版本失败");
+        }
+        assertTrue(failureShown);
         assertTrue(activity.findViewById(R.id.menu).isShown());
         assertFalse(activity.findViewById(R.id.loadingBar).isShown());
     }

@@ -57,10 +57,11 @@ public final class WindowStackTest {
         MainActivity activity = Play.toHomePanel("Farmer");
         Play.click(activity.findViewById(R.id.achieve));
         assertTrue(Play.idleUntilShown(activity, R.id.medalCount));
-        assertFalse(activity.findViewById(R.id.enterMap).isShown());
+        Play.idle(1000);
+        assertFalse(activity.findViewById(R.id.achieve).isShown());
 
         back(activity);
-        assertTrue(activity.findViewById(R.id.enterMap).isShown());
+        assertTrue(activity.findViewById(R.id.achieve).isShown());
         back(activity);
         assertNull(activity.getTopWindow());
         assertTrue(activity.findViewById(R.id.gmap).isShown());

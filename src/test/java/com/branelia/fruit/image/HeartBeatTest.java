@@ -15,13 +15,7 @@ import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
-
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
+import com.branelia.fruit.service2.GameService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Entering the game: the daily reward on the account bar, then the heartbeat, which polls only
- * after a touch and brings what another player did (a poke; a friend add, with its notice and the medal it gains; an invitation's gift) to
- * their panels and dialogs.
+ * after a touch and brings what another player did (a poke; a friend add, with its notice and the
+ * medal it gains; an invitation's gift) to their panels and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class HeartBeatTest {
@@ -54,15 +48,11 @@ public final class HeartBeatTest {
         // The stand-in's daily reward (50) on the new account's 500.
         assertEquals(550, GameData.player.getMoney());
 
-        // Another player, on a connection of its own, pokes this one with skill 2002.
-        Socket other = new Socket("127.0.0.1", 9100);
-        ByteBuffer reply = call(other, 156, new byte[0]);
-        int otherId = reply.getInt(8);
-        ByteBuffer poke = ByteBuffer.allocate(14 + 6).order(ByteOrder.LITTLE_ENDIAN);
-        poke.putInt(otherId).putInt(GameData.player.getId()).putShort((short) 2002).putInt(6);
-        poke.put("hi".getBytes(StandardCharsets.UTF_16LE)).putShort((short) 0);
-        assertEquals(0, call(other, 404, poke.array()).getShort(6));
-
+        // Another player pokes this one with skill 2002 (the client's own calls, as that player).
+        GameService service = GameService.getInstance();
+        int otherId = Play.otherPlayer();
+        int self = GameData.player.getId();
+        service.loadBoardList(otherId, self, (short) 2002, "hi");
 
         // The heartbeat polls every 30 or 60 s (settings); a loop restarted with a short interval
         // polls at once. Without a touch in the last minute it does not poll.
@@ -81,16 +71,9 @@ public final class HeartBeatTest {
         assertTrue(Play.idleUntilShown(activity, R.id.pokebox));
 
         // Then it binds its phone, saying this one invited it: this one gets the invitation's gift;
-        ByteBuffer bind = ByteBuffer.allocate(4 + 26 + 66 + 4).order(ByteOrder.LITTLE_ENDIAN);
-        bind.putInt(otherId).put("13800000000".getBytes(StandardCharsets.UTF_16LE));
-        bind.position(4 + 26 + 66);
-        bind.putInt(GameData.player.getId());
-        assertEquals(GameData.player.getId(), call(other, 158, bind.array()).getInt(8));
+        assertEquals(self, service.submitRecord(otherId, "13800000000", "", self));
         // and adds this one as a friend: both gain the friends medal, and this one a notice.
-        ByteBuffer friend = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-        friend.putInt(otherId).putInt(GameData.player.getId());
-        assertEquals(0, call(other, 250, friend.array()).getShort(6));
-        other.close();
+        service.joinGuild(otherId, self);
         for (int i = 0; i < 50 && !(shown(R.id.medalName, "") && shown(R.id.desc, "添加我为好友")); i++) {
             Play.idle(100);
         }
@@ -110,22 +93,5 @@ public final class HeartBeatTest {
             }
         }
         return false;
-    }
-
-    /** One request frame (i32 length, i16 opcode, body, little-endian) and its reply frame. */
-    private static ByteBuffer call(Socket s, int opcode, byte[] body) throws Exception {
-        ByteBuffer frame = ByteBuffer.allocate(6 + body.length).order(ByteOrder.LITTLE_ENDIAN);
-        frame.putInt(body.length).putShort((short) opcode).put(body);
-        OutputStream out = s.getOutputStream();
-        out.write(frame.array());
-        out.flush();
-        DataInputStream in = new DataInputStream(s.getInputStream());
-        byte[] head = new byte[6];
-        in.readFully(head);
-        int length = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt(0);
-        byte[] all = new byte[6 + length];
-        System.arraycopy(head, 0, all, 0, 6);
-        in.readFully(all, 6, length);
-        return ByteBuffer.wrap(all).order(ByteOrder.LITTLE_ENDIAN);
     }
 }

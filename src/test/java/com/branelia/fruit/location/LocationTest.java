@@ -29,7 +29,6 @@ import com.branelia.fruit.ui.map.overlay.CropOverlay;
 import com.mapabc.mapapi.MapView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.After;
@@ -51,7 +50,8 @@ public final class LocationTest {
 
     @Before
     public void startServer() throws Exception {
-        endEarlierBackupPlan();
+        // A start before this test's may still have its plan running.
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.start(9100, 9180);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -59,25 +59,8 @@ public final class LocationTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.stop();
-    }
-
-    /**
-     * A start of the program is a new process: the backup plan of the one before, stopped when it
-     * left the map or still waiting out its minute, is ended and woken, as its process would be
-     * gone (one plan thread runs at a time).
-     */
-    private static void endEarlierBackupPlan() throws InterruptedException {
-        if (GameContext.getWindow("gmap") != null) {
-            GameContext.getInstance().getLocator().stop();
-        }
-        for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
-            Thread plan = (Thread) it.next();
-            if ("BackupLocPlan".equals(plan.getName())) {
-                plan.interrupt();
-                plan.join(1000);
-            }
-        }
     }
 
     /** The cell key: latitude cell in the low 32 bits, longitude cell in the high ones. */
@@ -202,7 +185,7 @@ public final class LocationTest {
         assertEquals(tile, onServer(id));
 
         // The next start has no fix either: the stored position, and the player is told.
-        endEarlierBackupPlan();
+        Play.leave(activity);
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         Play.idle(200);
         Play.click(next.findViewById(R.id.enter));

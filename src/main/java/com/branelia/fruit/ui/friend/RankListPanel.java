@@ -239,16 +239,16 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 		ViewUtil.hide(root.findViewById(R.id.textfd));
 		ViewUtil.hide(root.findViewById(R.id.numberstrs));
 		if (scope == LOCAL_BTNUM || scope == ALL_BTNUM) {
-			// The shown rank is getRank() + 1, so 0 displays as 1. Values below 100 get the first
+			// The shown rank is getRankPoints() + 1, so 0 displays as 1. Values below 100 get the first
 			// message.
-			if (GameData.player.getRank() < 100) {
+			if (GameData.player.getRankPoints() < 100) {
 				ViewUtil.setText(rankDesc, "恭喜你，你的排名是第");
 			} else {
 				ViewUtil.setText(rankDesc, "革命尚未成功！你的排名是第");
 			}
 			ViewUtil.setRichText(root.findViewById(R.id.numberstr),
 					TextFormatter
-							.buildNumberIcons(GameData.player.getRank() + 1));
+							.buildNumberIcons(GameData.player.getRankPoints() + 1));
 		} else {
 			// For the friend scope, the player's position in rawEntries is found on a new thread
 			// and shown back through handler.

@@ -86,7 +86,7 @@ public final class HouseTest {
         GameData.readFlags.houseMapSeen = true;
         Play.click(activity.findViewById(R.id.menuClose));
         Play.click(activity.findViewById(R.id.switchHouseBt));
-        Play.idle(500);
+        settle();
         return activity;
     }
 
@@ -133,10 +133,24 @@ public final class HouseTest {
         throw new AssertionError("no dialog shows");
     }
 
+    /** Idles until the tasks started have answered (no loading tip shows), for at most 15 s. */
+    static void settle() {
+        for (int i = 0; i < 150; i++) {
+            Play.idle(100);
+            boolean loading = false;
+            for (Object shown : ShadowDialog.getShownDialogs()) {
+                loading |= ((Dialog) shown).isShowing() && ((Dialog) shown).findViewById(R.id.bar) != null;
+            }
+            if (!loading) {
+                return;
+            }
+        }
+    }
+
     /** Confirms the last yes/no prompt shown. */
     static void confirm() {
         Play.click(dialogWith(R.id.canceBt).findViewById(R.id.okBt));
-        Play.idle(800);
+        settle();
     }
 
     /** The player's house as the server holds it. */
@@ -158,7 +172,7 @@ public final class HouseTest {
     static void tapHouse(MainActivity activity, int owner) {
         MapView map = activity.getMapView();
         HouseItem house = null;
-        for (int i = 0; i < 100 && house == null; i++) {
+        for (int i = 0; i < 300 && house == null; i++) {
             Play.idle(100);
             for (Object layer : map.getOverlays()) {
                 for (int k = 0; layer instanceof HouseOverlay && k < ((HouseOverlay) layer).size(); k++) {
@@ -174,7 +188,7 @@ public final class HouseTest {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        Play.idle(800);
+        settle();
     }
 
     @Test
@@ -185,7 +199,7 @@ public final class HouseTest {
         Play.click(house(activity, "小木屋").findViewById(R.id.buyBt));
         assertEquals("1000", ((TextView) activity.getTopWindow().findView(R.id.housePrice)).getText().toString());
         Play.click(activity.getTopWindow().findView(R.id.buyHouseBt));
-        Play.idle(800);
+        settle();
 
         long tile = placeOnFirstFreeTile(activity);
 
@@ -223,10 +237,11 @@ public final class HouseTest {
         int money = GameData.player.getMoney();
         Play.click(activity.findViewById(R.id.houseBt));
         Play.click(house(activity, "小木屋").findViewById(R.id.detailBt));
+        settle();
         Play.click(activity.getHouseDetailWindow().findView(R.id.moveBt));
         assertEquals("1", ((TextView) dialogWith(R.id.toolHas).findViewById(R.id.toolHas)).getText().toString());
         Play.click(dialogWith(R.id.toolHas).findViewById(R.id.okBt));
-        Play.idle(800);
+        settle();
         long tile = placeOnFirstFreeTile(activity);
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals(tile, house.getTileId());
@@ -236,7 +251,7 @@ public final class HouseTest {
         assertEquals("2000", ((TextView) activity.getTopWindow().findView(R.id.money)).getText().toString());
         assertEquals("2", ((TextView) activity.getTopWindow().findView(R.id.houseRLv)).getText().toString());
         Play.click(activity.getTopWindow().findView(R.id.upgradeHouseBt));
-        Play.idle(800);
+        settle();
         house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals(8004, house.getBuildingId());
         assertEquals(8004, served(me).getBuildingId());
@@ -254,7 +269,7 @@ public final class HouseTest {
         ViewGroup slots = (ViewGroup) activity.getTopWindow().findView(R.id.content);
         Play.click(slots.getChildAt(0));
         Play.click(activity.getTopWindow().findView(R.id.putOK));
-        Play.idle(500);
+        settle();
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals("花坛", house.getSlotOccupants()[0].getName2());
         assertEquals(5001, served(me).getSlotIds()[0]);
@@ -263,7 +278,7 @@ public final class HouseTest {
         grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
         Play.click(grid.getAdapter().getView(0, null, grid));
         Play.click(dialogWith(R.id.unpack).findViewById(R.id.unpack));
-        Play.idle(500);
+        settle();
         assertNull(house.getSlotOccupants()[0]);
         assertEquals(0, served(me).getSlotIds()[0]);
     }
@@ -284,6 +299,7 @@ public final class HouseTest {
         assertEquals("the decoration and its dirt mark", 2, content.getChildCount());
         int money = GameData.player.getMoney();
         Play.click(content.findViewWithTag(Integer.valueOf(0)));
+        settle();
         assertEquals(money + 5, GameData.player.getMoney());
         assertEquals(1, content.getChildCount());
         assertEquals(0, served(neighbour).getSlotStates()[0]);

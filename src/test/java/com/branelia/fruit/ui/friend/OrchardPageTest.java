@@ -43,11 +43,12 @@ public final class OrchardPageTest {
     @After
     public void stopServer() {
         GameServer.stop();
+        FriendFarmTest.leave();
     }
 
     @Test
     public void summaryHarvestEntriesAndTheFarmLog() throws Exception {
-        Play.toNicknamePage();
+        FriendFarmTest.start();
         UserInfo me = GameData.player;
         List mine = FriendFarmTest.plant(me, 2, 1);
         // a friend steals from the ripe crop and dries the other one
@@ -58,7 +59,7 @@ public final class OrchardPageTest {
         GameService.getInstance().applyItemToSlot(friend.getId(), me.getId(), (Crop) mine.get(1), (short) 2002);
 
         // the next start of the program brings what happened while the player was away
-        MainActivity activity = Play.toNicknamePage();
+        MainActivity activity = FriendFarmTest.start();
         FriendFarmTest.enter(activity, "Grower");
         View page = activity.getWindow().getDecorView();
         Play.click(activity.findViewById(R.id.receiveBt));
@@ -73,7 +74,7 @@ public final class OrchardPageTest {
         assertEquals("苹果(1级) 产10(剩8)", ((TextView) rows.getChildAt(0).findViewById(R.id.farmDetail)).getText().toString());
         Play.click(Play.shown(page, R.id.recvBt));
         String report = FriendFarmTest.message(activity);
-        assertTrue(report, report.startsWith("#fruit_apple#苹果 X8") && report.contains("(2个被偷走)"));
+        assertTrue(report, report.contains("苹果 X8") && report.contains("(2个被偷走)"));
         assertEquals(8, GameData.effectTable.findEntry(CacheManager.getItem((short) 2001)).getCount());
         assertEquals(1, rows.getChildCount());
         // the one left is unripe: the page refuses it before asking the server

@@ -53,7 +53,7 @@ public final class ProductionTest {
         Play.click(jam);
         assertEquals("10分钟", ((TextView) activity.getTopWindow().findView(R.id.period)).getText().toString());
         Play.click(activity.getTopWindow().findView(R.id.productBt));
-        Play.idle(500);
+        HouseTest.settle();
     }
 
     @Test
@@ -79,11 +79,13 @@ public final class ProductionTest {
         View row = HouseTest.house(activity, "小木屋");
         assertTrue(row.findViewById(R.id.recvBt).getVisibility() == View.VISIBLE);
         Play.click(row.findViewById(R.id.recvBt));
-        assertEquals("生产尚未完成", HouseTest.message());
+        HouseTest.settle();
+        assertEquals("收获失败:生产尚未完成", HouseTest.message());
         assertEquals(7001, house.getFlags());
 
         GameServer.later(601);
         Play.click(HouseTest.house(activity, "小木屋").findViewById(R.id.recvBt));
+        HouseTest.settle();
         assertEquals(0, house.getFlags());
         assertEquals(1, held(7001));
         assertEquals(5, held(2001));

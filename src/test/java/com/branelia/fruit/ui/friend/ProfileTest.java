@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class ProfileTest {
+    /** The start that reached the map: its location backup plan is ended after the test. */
+    private MainActivity game;
 
     @Before
     public void startServer() throws Exception {
@@ -57,6 +59,7 @@ public final class ProfileTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans(game);
         GameServer.stop();
     }
 
@@ -109,7 +112,7 @@ public final class ProfileTest {
 
     @Test
     public void anEditedProfileIsSavedAndShown() throws Exception {
-        MainActivity activity = Play.toMap("Profiler");
+        MainActivity activity = game = Play.toMap("Profiler");
         View info = openUserInfo(activity);
         assertEquals("Profiler", text(info, R.id.userName));
         Play.click(info.findViewById(R.id.edit));
@@ -145,7 +148,7 @@ public final class ProfileTest {
 
     @Test
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
-        MainActivity activity = Play.toMap("Painter");
+        MainActivity activity = game = Play.toMap("Painter");
         int id = GameData.player.getId();
         View info = openUserInfo(activity);
         Play.click(info.findViewById(R.id.edit));

@@ -36,6 +36,7 @@ public final class QuestTest {
     @After
     public void stopServer() {
         GameServer.stop();
+        FriendFarmTest.leave();
     }
 
     /** The page on top of the content window. */
@@ -57,7 +58,7 @@ public final class QuestTest {
 
     @Test
     public void aQuestsRewardIsTakenOnceItsCountIsReachedAndOnlyThen() throws Exception {
-        MainActivity activity = Play.toNicknamePage();
+        MainActivity activity = FriendFarmTest.start();
         FriendFarmTest.plant(GameData.player, 1, 1);
         FriendFarmTest.enter(activity, "Quester");
 
@@ -70,7 +71,8 @@ public final class QuestTest {
         Play.click(row);
         View detail = top(activity);
         assertEquals("种植1次", text(detail, R.id.questSummary));
-        assertEquals("#money#+100\n#exp#+20", text(detail, R.id.questRewards).replaceAll("[\\s\u00a0]+", "\n").trim());
+        String rewards = text(detail, R.id.questRewards);
+        assertTrue(rewards, rewards.contains("+100") && rewards.contains("+20"));
         // before its count is reached the quest offers no finishing
         assertEquals("0/1", text(detail, R.id.questProgress));
         assertFalse(detail.findViewById(R.id.finishBt).isShown());

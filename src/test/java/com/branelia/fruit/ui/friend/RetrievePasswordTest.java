@@ -2,10 +2,12 @@ package com.branelia.fruit.ui.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.branelia.fruit.server.GameServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Binding an e-mail from the system window, then on another start retrieving the account by a
- * code sent to it: a wrong code is refused, the right one saves the account.
+ * Binding an e-mail or a phone from the system window, then on another start retrieving the
+ * account by a code sent to it: typed in (a wrong code is refused) or read from the text message;
+ * the right one saves the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RetrievePasswordTest {
+    /** The start that reached the map: its location backup plan is ended after the test. */
+    private MainActivity game;
     private final PrintStream out = System.out;
     /** The stand-in server's log: no mail leaves it, the code it would carry is logged there. */
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -47,6 +53,7 @@ public final class RetrievePasswordTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans(game);
         GameServer.stop();
         System.setOut(out);
     }
@@ -70,7 +77,7 @@ public final class RetrievePasswordTest {
 
     @Test
     public void aCodeSentToTheBoundMailSavesTheAccountAndAWrongOneIsRefused() throws Exception {
-        MainActivity activity = Play.toMap("Keeper");
+        MainActivity activity = game = Play.toMap("Keeper");
         int id = GameData.player.getId();
         SharedPreferences prefs = activity.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
         String password = prefs.getString("PASSWORD", null);
@@ -84,6 +91,7 @@ public final class RetrievePasswordTest {
         assertTrue(message(), message().endsWith("绑定成功"));
 
         // Another phone: no account stored; the home page's retrieve password.
+        Play.leave(activity);
         prefs.edit().remove("USERID").remove("PASSWORD").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Play.idle(200);
@@ -137,7 +145,7 @@ public final class RetrievePasswordTest {
 
     @Test
     public void aCodeSentByTextToTheBoundPhoneIsReadFromTheMessage() throws Exception {
-        MainActivity activity = Play.toMap("Caller");
+        MainActivity activity = game = Play.toMap("Caller");
         int id = GameData.player.getId();
         Play.click(activity.findViewById(R.id.mainMenuBt));
         Play.click(activity.findViewById(R.id.settingBt));
@@ -146,6 +154,7 @@ public final class RetrievePasswordTest {
         ((EditText) bind.findViewById(R.id.phone)).setText("13800138000");
         Play.click(bind.findViewById(R.id.bind));
         SharedPreferences prefs = activity.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+        Play.leave(activity);
         prefs.edit().remove("USERID").remove("PASSWORD").commit();
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,8 +175,12 @@ public final class RetrievePasswordTest {
         text.putExtra("pdus", new Object[] {sms("Your code is " + sent.group(1))});
         text.putExtra("format", "3gpp");
         activity.sendBroadcast(text);
-        Play.idle(2500);
+        // The dialog's countdown looks for the code once a second.
+        Play.idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Play.idle(1000);
         assertTrue(message(), message().endsWith("验证成功"));
         assertEquals(id, prefs.getInt("USERID", 0));
     }
 }
+

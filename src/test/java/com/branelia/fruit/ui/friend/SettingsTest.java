@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsTest {
+    /** The start that reached the map: its location backup plan is ended after the test. */
+    private MainActivity game;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +46,7 @@ public final class SettingsTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans(game);
         GameServer.stop();
     }
 
@@ -67,7 +70,7 @@ public final class SettingsTest {
 
     @Test
     public void settingsSavedFromTheSystemWindowApplyAndStopTheReminders() {
-        MainActivity activity = Play.toMap("Setter");
+        MainActivity activity = game = Play.toMap("Setter");
         Play.click(activity.findViewById(R.id.mainMenuBt));
         Play.click(activity.findViewById(R.id.settingBt));
         assertEquals("版本 " + activity.getString(R.string.app_versionName),
@@ -94,6 +97,7 @@ public final class SettingsTest {
         assertEquals(SystemNotification.class.getName(), app.getNextStoppedService().getComponent().getClassName());
 
         // The next start of the program starts no reminders.
+        Play.leave(activity);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(app.getNextStartedService());
 

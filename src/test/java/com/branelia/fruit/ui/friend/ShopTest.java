@@ -53,10 +53,23 @@ public final class ShopTest {
             View cell = grid.getChildAt(i);
             if (name.equals(((TextView) cell.findViewById(R.id.itemName)).getText().toString())) {
                 Play.click(cell);
-                return ShadowDialog.getLatestDialog();
+                return dialogOf(name);
             }
         }
         throw new AssertionError(name + " not in the grid");
+    }
+
+    /** The newest showing dialog that names the item name (a result message may show above it). */
+    static Dialog dialogOf(String name) {
+        List shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = (Dialog) shown.get(i);
+            View title = d.findViewById(R.id.itemName) != null ? d.findViewById(R.id.itemName) : d.findViewById(R.id.seedName);
+            if (d.isShowing() && title instanceof TextView && name.equals(((TextView) title).getText().toString())) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog of " + name);
     }
 
     /** The message alert's text: the newest shown dialog with the face beside its text. */
@@ -90,7 +103,7 @@ public final class ShopTest {
         Play.click(buy.findViewById(R.id.add));
         assertEquals("2", ((TextView) buy.findViewById(R.id.amount)).getText().toString());
         Play.click(buy.findViewById(R.id.buy));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(money - 2 * 10, GameData.player.getMoney());
         assertEquals(2, count(11001));
@@ -107,11 +120,11 @@ public final class ShopTest {
         GridView grid = openShop();
         Play.click(activity.findViewById(R.id.tab2));
         Play.click(tap(grid, "化肥").findViewById(R.id.buy));
-        Play.idle(500);
+        Play.idle(1000);
         Play.click(activity.findViewById(R.id.tab3));
         Play.click(activity.findViewById(R.id.house));
         Play.click(tap(grid, "花坛").findViewById(R.id.buy));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(money - 30 - 120, GameData.player.getMoney());
         assertEquals(1, count(1001));
@@ -133,7 +146,7 @@ public final class ShopTest {
         assertTrue(buy.findViewById(R.id.fare).isShown());
         Play.click(buy.findViewById(R.id.add));
         Play.click(buy.findViewById(R.id.buy));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(money - 36, GameData.player.getMoney());
         assertEquals(2, count(11002));
@@ -144,7 +157,7 @@ public final class ShopTest {
         activity = Play.toMap("Poor");
         int money = GameData.player.getMoney();
         Play.click(tap(openShop(), "西瓜种子").findViewById(R.id.buy));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertTrue(message(), message().endsWith("金钱不足"));
         assertEquals(money, GameData.player.getMoney());

@@ -16,6 +16,8 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.Skill;
 import com.branelia.fruit.server.GameServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +48,13 @@ public final class SkillTest {
             View cell = grid.getChildAt(i);
             if (name.equals(((TextView) cell.findViewById(R.id.skillName)).getText().toString())) {
                 Play.click(cell);
-                return ShadowDialog.getLatestDialog();
+                List shown = ShadowDialog.getShownDialogs();
+                for (int k = shown.size() - 1; k >= 0; k--) {
+                    Dialog d = (Dialog) shown.get(k);
+                    if (d.isShowing() && d.findViewById(R.id.learn) != null) {
+                        return d;
+                    }
+                }
             }
         }
         throw new AssertionError(name + " not in the skill list");
@@ -69,7 +77,7 @@ public final class SkillTest {
         Dialog learn = tap("放虫");
         assertEquals("100", ((TextView) learn.findViewById(R.id.skillPrice)).getText().toString());
         Play.click(learn.findViewById(R.id.learn));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(money - 100, GameData.player.getMoney());
         assertTrue(learned(2004));

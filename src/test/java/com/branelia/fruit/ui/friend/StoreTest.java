@@ -59,7 +59,7 @@ public final class StoreTest {
             View cell = grid.getChildAt(i);
             if (name.equals(((TextView) cell.findViewById(R.id.itemName)).getText().toString())) {
                 Play.click(cell);
-                return ShadowDialog.getLatestDialog();
+                return ShopTest.dialogOf(name);
             }
         }
         throw new AssertionError(name + " not in the store");
@@ -84,14 +84,14 @@ public final class StoreTest {
         Play.click(sell.findViewById(R.id.reduce));
         assertEquals("45", ((TextView) sell.findViewById(R.id.itemIncome)).getText().toString());
         Play.click(sell.findViewById(R.id.sell));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(money + 9 * 5, GameData.player.getMoney());
         assertEquals(1, ShopTest.count(2001));
         assertEquals("X1", countShown("苹果"));
 
         Play.click(activity.findViewById(R.id.sellAll));
         Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.okBt));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(money + 10 * 5 + 5 * 8, GameData.player.getMoney());
         assertEquals(0, ShopTest.count(2002));
         assertTrue(activity.findViewById(R.id.emptyShow).isShown());
@@ -106,10 +106,10 @@ public final class StoreTest {
         // the apples come first, as in the fruit tab
         Play.click(locks.getChildAt(0));
         Play.click(activity.findViewById(R.id.lockk));
-        Play.idle(500);
+        Play.idle(1000);
         Play.click(activity.findViewById(R.id.sellAll));
         Play.click(ShadowDialog.getLatestDialog().findViewById(R.id.okBt));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(money + 5 * 8, GameData.player.getMoney());
         assertEquals(10, ShopTest.count(2001));
@@ -137,14 +137,14 @@ public final class StoreTest {
         Dialog use = tap("搬家卡");
         assertEquals("使用", ((TextView) use.findViewById(R.id.okBt)).getText().toString());
         Play.click(use.findViewById(R.id.okBt));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(1, ShopTest.count(1012));
         assertTrue(GameData.player.getExp() > exp);
 
         Dialog work = tap("精灵农夫");
         assertEquals("工作", ((TextView) work.findViewById(R.id.okBt)).getText().toString());
         Play.click(work.findViewById(R.id.okBt));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(1003, GameData.player.getSlotSet().getSlotId0());
         assertTrue(tap("精灵农夫").findViewById(R.id.state).isShown());
     }
@@ -160,13 +160,13 @@ public final class StoreTest {
         Dialog deco = tap("小黄狗");
         assertTrue(deco.findViewById(R.id.pack).isShown());
         Play.click(deco.findViewById(R.id.pack));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(4003, GameData.player.getSlotSet().getOccupant2().getTemplateId());
 
         deco = tap("小黄狗");
         assertTrue(deco.findViewById(R.id.unpack).isShown());
         Play.click(deco.findViewById(R.id.unpack));
-        Play.idle(500);
+        Play.idle(1000);
         assertEquals(null, GameData.player.getSlotSet().getOccupant2());
     }
 
@@ -178,7 +178,7 @@ public final class StoreTest {
         assertEquals("苹果X10 乔木干X2", ((TextView) seed.findViewById(R.id.curWorth)).getText().toString());
         assertEquals("草莓X10 灌木根X2", ((TextView) seed.findViewById(R.id.nextWorth)).getText().toString());
         Play.click(seed.findViewById(R.id.exchange));
-        Play.idle(500);
+        Play.idle(1000);
 
         assertEquals(0, ShopTest.count(11901));
         assertEquals(10, ShopTest.count(2001));

@@ -119,17 +119,14 @@ public final class FruitMapTest {
 
    @Test
    public void radarFindsTheGardenOnThePlayersCellAndDrawsTheGardensAround() throws Exception {
+      PlantingTest.firstRun();
       activity = Play.toHomePanel("探险家");
       // The radar button shows from level 6 on.
       Play.earn(2100, 0, 0, 0);
-      // The middle of a cell that holds a garden: (104764 * 4 + 2) / 3600 and (35911 * 4 + 2) / 3600 degrees.
-      Location fix = new Location("gps");
-      fix.setLatitude(39.901667);
-      fix.setLongitude(116.405);
-      activity.onLocation(fix);
       Play.click(activity.findViewById(R.id.enterMap));
       Play.idleUntilShown(activity, R.id.gmap);
-      PlantingTest.message(activity);
+      // The middle of a cell that holds a garden: (104764 * 4 + 2) / 3600 and (35911 * 4 + 2) / 3600 degrees.
+      PlantingTest.fix(activity, 39.901667, 116.405);
       assertTrue(activity.findViewById(R.id.refreshOreBt).isShown());
 
       Play.click(activity.findViewById(R.id.refreshOreBt));

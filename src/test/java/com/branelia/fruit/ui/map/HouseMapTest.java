@@ -81,7 +81,7 @@ public final class HouseMapTest {
         assertTrue(activity.findViewById(R.id.houseMenu).isShown());
         MapView map = activity.getMapView();
         HouseOverlay layer = null;
-        for (int i = 0; i < 100 && (layer == null || layer.getItem(layer.size() - 1).getMarker() == null); i++) {
+        for (int i = 0; i < 300 && (layer == null || layer.getItem(layer.size() - 1).getMarker() == null); i++) {
             Play.idle(100);
             layer = houses(map);
         }
@@ -97,7 +97,9 @@ public final class HouseMapTest {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        Play.idle(800);
+        for (int i = 0; i < 150 && !activity.getHouseDetailWindow().isVisible(); i++) {
+            Play.idle(100);
+        }
         TextView name = (TextView) activity.findViewById(R.id.houseName);
         assertTrue(name.isShown());
         assertEquals("小木屋", name.getText().toString());

@@ -48,6 +48,8 @@ public final class CropItem extends OverlayItem {
 	}
 	
     public void loadIcon() {
+    	// The site's image name is its description field (as the garden dialog loads it); the icon
+    	// name field holds its text.
     	if(crop.getTier() == 1){
     		new DrawableCallbackLoader(crop.getInfo().getIconName(), this, (byte) 0);
     	}else{

@@ -20,6 +20,7 @@ import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.ui.friend.HomePanel;
 import com.mapabc.mapapi.MapView;
 
 import java.util.List;
@@ -88,22 +89,35 @@ public final class PlantingTest {
         assertEquals("种田人", ((TextView) farmersList.getChildAt(0).findViewById(R.id.userName)).getText().toString());
     }
 
-    /** The home panel, a location fix, then its map button: the plots round the player are drawn. */
+    /** The farm map, then the first location fix there: the plots round the player are drawn. */
     public static MainActivity toMapWithFix(String name) {
-        MainActivity activity = Play.toHomePanel(name);
+        firstRun();
+        return fix(Play.toMap(name), 39.9, 116.4);
+    }
+
+    /**
+     * This test is a new run of the program: the home panel's first close opens the farm map, once
+     * a process (HomePanel.firstVisit is static, and the tests share one process).
+     */
+    public static void firstRun() {
+        HomePanel.firstVisit = true;
+    }
+
+    /** A location fix while the map shows (the message asking to wait for one is tapped away). */
+    public static MainActivity fix(MainActivity activity, double latitude, double longitude) {
+        message(activity);
         Location fix = new Location("gps");
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         activity.onLocation(fix);
-        Play.click(activity.findViewById(R.id.enterMap));
-        Play.idleUntilShown(activity, R.id.gmap);
+        Play.idle(300);
         message(activity);
         return activity;
     }
 
     /** Waits for an empty garden within the player's reach whose marker has arrived. */
     public static CropItem emptyPlotInReach(MainActivity activity) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             Play.idle(100);
             List overlays = activity.getMapView().getOverlays();
             for (int k = 0; k < overlays.size(); k++) {

@@ -1,0 +1,99 @@
+package com.branelia.fruit.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.branelia.fruit.Play;
+import com.branelia.fruit.R;
+import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.model.UserInfo;
+import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.service2.GameService;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Homes: a player's home (a friend's, found by name; the own home panel) and what its buttons
+ * show of that player: medals, harvest statistics, the track and the info page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class HomeTest {
+
+    @Before
+    public void startServer() throws Exception {
+        GameServer.start(9100, 9180);
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
+    }
+
+    private static View shown(MainActivity activity, int id) {
+        return Play.shown(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) shown(activity, id)).getText().toString();
+    }
+
+    @Test
+    public void aFriendsHomeShowsItsMedalsStatisticsTrackAndInfo() throws Exception {
+        MainActivity activity = FriendFarmTest.start();
+        UserInfo friend = FriendFarmTest.registerFriend();
+        FriendFarmTest.plant(friend, 1, 1);
+        GameService.getInstance().loadDailyReward(friend.getId());
+        friend = (UserInfo) GameService.getInstance()
+                .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
+        FriendFarmTest.enter(activity, "Visitor");
+
+        View results = FriendListTest.searchByName(activity, FriendListTest.ownList(activity), friend.getNickname());
+        Play.click(FriendListTest.row(results, 0));
+        Play.idle(500);
+        assertEquals(friend.getExp() + "/" + friend.getLevelUpExp(), text(activity, R.id.expTextDesc));
+
+        Play.click(shown(activity, R.id.achieve));
+        assertEquals("TA的成就", text(activity, R.id.title));
+        // planting and harvesting earned medals (the server's list)
+        int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
+        assertTrue(medals > 0);
+        assertEquals("" + medals, text(activity, R.id.medalCount));
+        activity.goBack();
+        Play.click(shown(activity, R.id.statistic));
+        assertEquals("1", text(activity, R.id.oreCount));
+        GridView stats = (GridView) shown(activity, R.id.content);
+        // one apple crop of yield 10 (prop_seed.csv), harvested whole
+        View apples = stats.getAdapter().getView(0, null, stats);
+        assertEquals("10", ((TextView) apples.findViewById(R.id.oreCount)).getText().toString());
+        activity.goBack();
+        Play.click(shown(activity, R.id.track));
+        View track = FriendListTest.top(activity);
+        assertEquals(GameService.getInstance().listRecords(GameData.player.getId(), friend.getId()).size(),
+                ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) track.findViewById(R.id.listView))
+                        .getAdapter()).getWrappedAdapter().getCount());
+        activity.goBack();
+        Play.click(shown(activity, R.id.info));
+        assertEquals(friend.getNickname(), FriendListTest.text(FriendListTest.top(activity), R.id.userName));
+    }
+
+    @Test
+    public void theOwnHomePanelShowsThePlayerAndItsOwnMedals() throws Exception {
+        MainActivity activity = Play.toHomePanel("Homer");
+        assertEquals("Homer", text(activity, R.id.userName));
+        Play.click(activity.findViewById(R.id.achieve));
+        assertEquals("我的成就", text(activity, R.id.title));
+        assertEquals("" + GameService.getInstance().listTasks(GameData.player.getId(), GameData.player.getId()).size(),
+                text(activity, R.id.medalCount));
+    }
+}
