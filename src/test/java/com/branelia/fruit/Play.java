@@ -114,6 +114,9 @@ public final class Play {
 
     /** Home page, enter: the start runs to the nickname page of a new player. */
     public static MainActivity toNicknamePage() {
+        // Each start is a new run of the program: the home panel's first close enters the fruit map
+        // once a process (a static flag), and the tests share one process.
+        com.branelia.fruit.ui.friend.HomePanel.firstVisit = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(200);
         activity.findViewById(R.id.enter).performClick();

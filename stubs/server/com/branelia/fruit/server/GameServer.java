@@ -382,8 +382,7 @@ public final class GameServer {
          }
          int inviter = in.i32();
          boolean invited = inviter != p.id && w.players.containsKey(Integer.valueOf(inviter));
-         // gift notices: the binder's (type 13) and, when an invitation brought it, the inviter's (12)
-         w.notice(p, p, 13, 0, "");
+         // when an invitation brought the player, the inviter gets a gift notice (type 12)
          if (invited) {
             w.notice(w.player(inviter), p, 12, 0, "");
          }

@@ -59,7 +59,7 @@ public final class LocationTest {
 
     @After
     public void stopServer() {
-        Play.endLocationPlans((MainActivity) GameContext.getInstance());
+        Play.leave((MainActivity) GameContext.getInstance());
         GameServer.stop();
     }
 
@@ -100,7 +100,12 @@ public final class LocationTest {
     }
 
     private static void pick(int row) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+        List shown = ShadowDialog.getShownDialogs();
+        int i = shown.size() - 1;
+        while (!(shown.get(i) instanceof AlertDialog) || !((Dialog) shown.get(i)).isShowing()) {
+            i--;
+        }
+        ((AlertDialog) shown.get(i)).getListView().performItemClick(null, row, row);
         Play.idle(100);
     }
 

@@ -41,6 +41,7 @@ public final class ChatTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.stop();
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
@@ -41,6 +42,7 @@ public final class FindPlayersTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.stop();
     }
 

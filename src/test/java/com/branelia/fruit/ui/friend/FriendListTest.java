@@ -13,6 +13,7 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
@@ -38,6 +39,7 @@ public final class FriendListTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.stop();
     }
 

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Point;
 import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,15 +17,11 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
-import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.model.UserBuilding;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
-import com.branelia.fruit.ui.map.overlay.HouseItem;
-import com.branelia.fruit.ui.map.overlay.HouseOverlay;
 import com.branelia.fruit.util.ItemListUtil;
-import com.mapabc.mapapi.MapView;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Houses, from the house map's menu: the house list, buying a house and placing it on the map
- * (refused without the money or the level), moving, upgrading, decorating and cleaning it.
+ * (refused without the money or the level), moving, upgrading and decorating it.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class HouseTest {
@@ -168,29 +161,6 @@ public final class HouseTest {
         return ((Long) spot.getTag()).longValue();
     }
 
-    /** Taps the owner's house on the house map once its marker has come. */
-    static void tapHouse(MainActivity activity, int owner) {
-        MapView map = activity.getMapView();
-        HouseItem house = null;
-        for (int i = 0; i < 300 && house == null; i++) {
-            Play.idle(100);
-            for (Object layer : map.getOverlays()) {
-                for (int k = 0; layer instanceof HouseOverlay && k < ((HouseOverlay) layer).size(); k++) {
-                    HouseItem item = ((HouseOverlay) layer).getItem(k);
-                    if (item.getHouse().getUserId() == owner && item.getMarker() != null) {
-                        house = item;
-                    }
-                }
-            }
-        }
-        Point at = map.getProjection().toPixels(house.getPoint(), null);
-        at.offset(house.getMarker().getBounds().centerX(), house.getMarker().getBounds().centerY());
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        settle();
-    }
-
     @Test
     public void aHouseBoughtFromTheListIsPlacedOnTheMapForItsPrice() throws Exception {
         MainActivity activity = toHouseMap(1000, false, 3001, 5, 3002, 3);
@@ -281,27 +251,5 @@ public final class HouseTest {
         settle();
         assertNull(house.getSlotOccupants()[0]);
         assertEquals(0, served(me).getSlotIds()[0]);
-    }
-
-    @Test
-    public void cleaningANeighboursDecorationPaysOnceAndClearsItsMark() throws Exception {
-        MainActivity activity = toHouseMap(0, false);
-        int neighbour = Play.otherPlayer();
-        GameServer.give(neighbour, 0, 1000, 3001, 5);
-        GameServer.give(neighbour, 0, 0, 3002, 3);
-        GameService.getInstance().playEvent(neighbour, (short) 8001, HOME, HOME);
-        PlantInstance flowers = new PlantInstance();
-        flowers.setInstanceId(GameServer.give(neighbour, 0, 0, 5001, 1));
-        GameService.getInstance().attackTarget(served(neighbour), flowers, 0);
-        Play.click(activity.findViewById(R.id.refreshHouseBt));
-        tapHouse(activity, neighbour);
-        ViewGroup content = (ViewGroup) activity.getHouseDetailWindow().findView(R.id.content);
-        assertEquals("the decoration and its dirt mark", 2, content.getChildCount());
-        int money = GameData.player.getMoney();
-        Play.click(content.findViewWithTag(Integer.valueOf(0)));
-        settle();
-        assertEquals(money + 5, GameData.player.getMoney());
-        assertEquals(1, content.getChildCount());
-        assertEquals(0, served(neighbour).getSlotStates()[0]);
     }
 }

@@ -18,6 +18,7 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
 
 import org.junit.After;
@@ -89,6 +90,7 @@ public final class InviteTest {
 
     @After
     public void stopServer() {
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.stop();
     }
 

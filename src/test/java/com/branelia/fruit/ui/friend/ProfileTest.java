@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class ProfileTest {
-    /** The start that reached the map: its location backup plan is ended after the test. */
+    /** The start that reached the map: it is left after the test (its heartbeat and location plan stop). */
     private MainActivity game;
 
     @Before
@@ -59,7 +59,9 @@ public final class ProfileTest {
 
     @After
     public void stopServer() {
-        Play.endLocationPlans(game);
+        if (game != null) {
+            Play.leave(game);
+        }
         GameServer.stop();
     }
 
@@ -89,10 +91,14 @@ public final class ProfileTest {
         return ((TextView) alert().findViewById(R.id.msg)).getText().toString();
     }
 
-    /** Picks a row of the picker list that shows last (row 0 is "保密"). */
+    /** Picks a row of the picker list that shows last (row 0 is "保密"); the location prompt may show too. */
     private static void pick(int row) {
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        picker.getListView().performItemClick(null, row, row);
+        List shown = ShadowDialog.getShownDialogs();
+        int i = shown.size() - 1;
+        while (!(shown.get(i) instanceof AlertDialog) || !((Dialog) shown.get(i)).isShowing()) {
+            i--;
+        }
+        ((AlertDialog) shown.get(i)).getListView().performItemClick(null, row, row);
         Play.idle(100);
     }
 
@@ -126,7 +132,13 @@ public final class ProfileTest {
         pick(2);
         assertEquals("宁波", text(edit, R.id.userCity));
         Play.click(edit.findViewById(R.id.userBirthday));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        List shown = ShadowDialog.getShownDialogs();
+        DatePickerDialog date = null;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i) instanceof DatePickerDialog) {
+                date = (DatePickerDialog) shown.get(i);
+            }
+        }
         date.updateDate(2000, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Play.click(edit.findViewById(R.id.save));

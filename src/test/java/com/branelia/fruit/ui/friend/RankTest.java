@@ -28,6 +28,8 @@ public final class RankTest {
 
     @Before
     public void startServer() throws Exception {
+        // an earlier test's location plan would hold up this start's, which the list waits for
+        Play.endLocationPlans();
         GameServer.start(9100, 9180);
     }
 

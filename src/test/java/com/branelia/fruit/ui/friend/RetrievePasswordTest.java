@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RetrievePasswordTest {
-    /** The start that reached the map: its location backup plan is ended after the test. */
+    /** The start that reached the map: it is left after the test (its heartbeat and location plan stop). */
     private MainActivity game;
     private final PrintStream out = System.out;
     /** The stand-in server's log: no mail leaves it, the code it would carry is logged there. */
@@ -53,7 +53,9 @@ public final class RetrievePasswordTest {
 
     @After
     public void stopServer() {
-        Play.endLocationPlans(game);
+        if (game != null) {
+            Play.leave(game);
+        }
         GameServer.stop();
         System.setOut(out);
     }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsTest {
-    /** The start that reached the map: its location backup plan is ended after the test. */
+    /** The start that reached the map: it is left after the test (its heartbeat and location plan stop). */
     private MainActivity game;
 
     @Before
@@ -46,7 +46,9 @@ public final class SettingsTest {
 
     @After
     public void stopServer() {
-        Play.endLocationPlans(game);
+        if (game != null) {
+            Play.leave(game);
+        }
         GameServer.stop();
     }
 
@@ -78,7 +80,8 @@ public final class SettingsTest {
         Play.click(activity.findViewById(R.id.gameSetting));
 
         Play.click(activity.findViewById(R.id.stat));
-        assertTrue(message(), message().length() > 0);
+        // The traffic report: the totals, then a line per request kind (its count, bytes sent and received).
+        assertTrue(message(), message().matches("total:\\d+B,发\\d+B,收\\d+B\\n(\\[\\d+\\*\\d+\\],发\\d+B,收\\d+B\\n?)+"));
         Play.click(activity.findViewById(R.id.ping));
         Play.idle(1000);
         // Four timed heartbeats, one a line.

@@ -119,7 +119,6 @@ public final class FruitMapTest {
 
    @Test
    public void radarFindsTheGardenOnThePlayersCellAndDrawsTheGardensAround() throws Exception {
-      PlantingTest.firstRun();
       activity = Play.toHomePanel("探险家");
       // The radar button shows from level 6 on.
       Play.earn(2100, 0, 0, 0);

@@ -51,9 +51,9 @@ public final class CropItem extends OverlayItem {
     	// The site's image name is its description field (as the garden dialog loads it); the icon
     	// name field holds its text.
     	if(crop.getTier() == 1){
-    		new DrawableCallbackLoader(crop.getInfo().getIconName(), this, (byte) 0);
+    		new DrawableCallbackLoader(crop.getInfo().getDescription(), this, (byte) 0);
     	}else{
-    		new DrawableCallbackLoader(crop.getInfo().getIconName(), this);
+    		new DrawableCallbackLoader(crop.getInfo().getDescription(), this);
     	}
     }
     

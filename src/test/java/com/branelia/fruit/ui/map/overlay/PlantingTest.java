@@ -20,7 +20,6 @@ import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.server.GameServer;
-import com.branelia.fruit.ui.friend.HomePanel;
 import com.mapabc.mapapi.MapView;
 
 import java.util.List;
@@ -91,16 +90,7 @@ public final class PlantingTest {
 
     /** The farm map, then the first location fix there: the plots round the player are drawn. */
     public static MainActivity toMapWithFix(String name) {
-        firstRun();
         return fix(Play.toMap(name), 39.9, 116.4);
-    }
-
-    /**
-     * This test is a new run of the program: the home panel's first close opens the farm map, once
-     * a process (HomePanel.firstVisit is static, and the tests share one process).
-     */
-    public static void firstRun() {
-        HomePanel.firstVisit = true;
     }
 
     /** A location fix while the map shows (the message asking to wait for one is tapped away). */
