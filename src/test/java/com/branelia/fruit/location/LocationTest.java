@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The player's position: a fix from the location provider (ShadowLocationManager stands in for the
  * device's), snapped to its 4-arc-second cell and registered; with no fix the prompt to pick a
- * province and city, and on a later start the stored position.
+ * province and city, and on a later start the stored position, from which a later fix must be
+ * more than 2 km off to be registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class LocationTest {
@@ -200,6 +201,21 @@ public final class LocationTest {
         assertEquals(centre((int) tile), at.getLatitude(), 1e-5);
         TextView msg = (TextView) dialogWith(R.id.face).findViewById(R.id.msg);
         assertTrue(msg.getText().toString(), msg.getText().toString().endsWith("定位功能异常，请检查\n您当前处于上次登录位置"));
+
+        // Later fixes: one about 1 km from the stored position is not registered, one 5 km off is.
+        next.onLocation(fix(centre((int) tile) + 0.01, centre((int) (tile >> 32))));
+        Play.idle(500);
+        assertEquals(tile, onServer(id));
+        next.onLocation(fix(centre((int) tile) + 0.05, centre((int) (tile >> 32))));
+        Play.idle(500);
+        assertEquals(cell(centre((int) tile) + 0.05, centre((int) (tile >> 32))), onServer(id));
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        return fix;
     }
 }
 

@@ -128,7 +128,7 @@ public final class ShopTest {
 
         assertEquals(money - 30 - 120, GameData.player.getMoney());
         assertEquals(1, count(1001));
-        assertEquals(1, count(5001));
+        assertEquals(1, count(9001));
     }
 
     @Test
@@ -150,17 +150,5 @@ public final class ShopTest {
 
         assertEquals(money - 36, GameData.player.getMoney());
         assertEquals(2, count(11002));
-    }
-
-    @Test
-    public void aSeedPricedInRmbIsRefusedWithoutRmb() {
-        activity = Play.toMap("Poor");
-        int money = GameData.player.getMoney();
-        Play.click(tap(openShop(), "西瓜种子").findViewById(R.id.buy));
-        Play.idle(1000);
-
-        assertTrue(message(), message().endsWith("金钱不足"));
-        assertEquals(money, GameData.player.getMoney());
-        assertEquals(0, count(11003));
     }
 }

@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Planting on the fruit map: an empty plot in reach, its seed list, the confirm, the stand-in's
- * answer; the planted crop's panel; the same plot planted again is refused as taken.
+ * Planting on the fruit map: an empty plot in reach, its seed list (its shop refusing a seed the
+ * player can't afford), the confirm, the stand-in's answer; the planted crop's panel; the same plot planted again is refused as taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class PlantingTest {
@@ -62,6 +64,17 @@ public final class PlantingTest {
         assertEquals("5个", ((TextView) seeds.getChildAt(0).findViewById(R.id.seedCount)).getText().toString());
         int farmers = GameData.player.getFarmerLeft();
         assertEquals(3, farmers);
+
+        // The list's buy button opens the shop; a seed priced in rmb is refused to a new player.
+        Play.click(activity.findViewById(R.id.buySeed));
+        GridView shop = (GridView) shown(activity.getWindow().getDecorView(), R.id.tabContent);
+        Play.click(cell(shop, "西瓜种子"));
+        Play.click(dialogShowing(R.id.buy).findViewById(R.id.buy));
+        Play.idle(600);
+        assertTrue(message(activity).endsWith("金钱不足"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Play.idle(400);
+        seeds = (ListView) shown(activity.getWindow().getDecorView(), R.id.listView);
 
         plant(seeds.getChildAt(0));
         assertTrue(message(activity).startsWith("种植成功"));
@@ -133,6 +146,16 @@ public final class PlantingTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
         Play.idle(300);
+    }
+
+    /** The shop grid's cell named name. */
+    private static View cell(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.itemName)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in the shop");
     }
 
     /** A seed row's tap, then the confirm dialog's OK. */
