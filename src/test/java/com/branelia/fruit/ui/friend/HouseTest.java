@@ -1,12 +1,16 @@
 package com.branelia.fruit.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Point;
 import android.location.Location;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,11 +21,15 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.model.UserBuilding;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.ui.map.overlay.HouseItem;
+import com.branelia.fruit.ui.map.overlay.HouseOverlay;
 import com.branelia.fruit.util.ItemListUtil;
+import com.mapabc.mapapi.MapView;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Houses, from the house map's menu: the house list, buying a house and placing it on the map
- * (refused without the money or the level), moving, upgrading and decorating it.
+ * (refused without the money or the level), moving, upgrading and decorating it; cleaning a neighbour's.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class HouseTest {
@@ -230,7 +238,7 @@ public final class HouseTest {
 
     @Test
     public void aDecorationIsEquippedInTheHouseAndUnequipped() throws Exception {
-        MainActivity activity = toHouseMap(0, true, 5001, 1);
+        MainActivity activity = toHouseMap(0, true, 9001, 1);
         int me = GameData.player.getId();
         Play.click(activity.findViewById(R.id.decorateBt));
         GridView grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
@@ -242,7 +250,7 @@ public final class HouseTest {
         settle();
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals("花坛", house.getSlotOccupants()[0].getName2());
-        assertEquals(5001, served(me).getSlotIds()[0]);
+        assertEquals(9001, served(me).getSlotIds()[0]);
 
         Play.click(activity.findViewById(R.id.decorateBt));
         grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
@@ -251,5 +259,60 @@ public final class HouseTest {
         settle();
         assertNull(house.getSlotOccupants()[0]);
         assertEquals(0, served(me).getSlotIds()[0]);
+    }
+
+    /** Taps the marker of the first house drawn on the house map, waiting up to 30 s for it; returns the detail. */
+    static HouseDetailView tapFirstHouse(MainActivity activity) {
+        MapView map = activity.getMapView();
+        HouseOverlay layer = null;
+        for (int i = 0; i < 300 && (layer == null || layer.getItem(0).getMarker() == null); i++) {
+            Play.idle(100);
+            for (Object overlay : map.getOverlays()) {
+                layer = overlay instanceof HouseOverlay ? (HouseOverlay) overlay : layer;
+            }
+        }
+        HouseItem item = layer.getItem(0);
+        Point at = map.getProjection().toPixels(item.getPoint(), null);
+        at.offset(item.getMarker().getBounds().centerX(), item.getMarker().getBounds().centerY());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        settle();
+        return activity.getHouseDetailWindow();
+    }
+
+    @Test
+    public void aNeighboursDirtyDecorationIsCleanedOnceADay() throws Exception {
+        MainActivity activity = toHouseMap(0, false);
+        // A neighbour has put a flower bed in slot 0 of a wooden house here.
+        int neighbour = Play.otherPlayer();
+        GameServer.give(neighbour, 2800, 2000, 3001, 5);
+        GameServer.give(neighbour, 0, 0, 3002, 3);
+        GameService.getInstance().playEvent(neighbour, (short) 8001, HOME, HOME);
+        PlantInstance flowerBed = new PlantInstance();
+        flowerBed.setInstanceId(GameServer.give(neighbour, 0, 0, 9001, 1));
+        GameService.getInstance().attackTarget(served(neighbour), flowerBed, 0);
+        Play.click(activity.findViewById(R.id.refreshHouseBt));
+        settle();
+        HouseDetailView detail = tapFirstHouse(activity);
+        assertEquals(neighbour, detail.house.getUserId());
+        // The flower bed (slot 0), the house itself and the flower bed's clean mark.
+        assertEquals(3, detail.contentGroup.getChildCount());
+        View decoration = detail.contentGroup.getChildAt(0);
+        int money = GameData.player.getMoney();
+        int exp = GameData.player.getExp();
+
+        Play.click(decoration);
+        settle();
+        assertEquals("#exp#+2 #money#+5 ", message());
+        assertEquals(money + 5, GameData.player.getMoney());
+        assertEquals(exp + 2, GameData.player.getExp());
+        assertEquals(2, detail.contentGroup.getChildCount());
+        assertEquals(0, served(neighbour).getSlotStates()[0]);
+        // Opened again the same day, the house comes clean from the server: nothing to clean.
+        detail = tapFirstHouse(activity);
+        assertEquals(0, detail.house.getSlotStates()[0]);
+        assertEquals(2, detail.contentGroup.getChildCount());
+        assertFalse(detail.contentGroup.getChildAt(0).hasOnClickListeners());
     }
 }
