@@ -91,12 +91,12 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 		canUpgrade = true;
 		
 		ViewUtil.setText(leftName, houseCurrent.getName2());
-		new ViewIconLoader(houseCurrent.getIconName(), leftIcon);
+		new ViewIconLoader(houseCurrent.getDescription(), leftIcon);
 		ViewUtil.setText(leftLevel, houseCurrent.getLevel2());
 		ViewUtil.setText(rightName, houseRight.getName2());
-		new ViewIconLoader(houseRight.getIconName(), rightIcon);
+		new ViewIconLoader(houseRight.getDescription(), rightIcon);
 		ViewUtil.setText(rightLevel, houseRight.getLevel2());
-		ViewUtil.setText(rightDesc, houseRight.getDescription());
+		ViewUtil.setText(rightDesc, houseRight.getIconName());
 
 		// The target's grade is the minimum player level.
 		if (GameData.player.getLevel() < houseRight.getGrade()) {

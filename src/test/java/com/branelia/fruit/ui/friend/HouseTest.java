@@ -228,6 +228,7 @@ public final class HouseTest {
         Play.click(activity.getHouseDetailWindow().findView(R.id.upgradeBt));
         assertEquals("2000", ((TextView) activity.getTopWindow().findView(R.id.money)).getText().toString());
         assertEquals("2", ((TextView) activity.getTopWindow().findView(R.id.houseRLv)).getText().toString());
+        assertTrue(((TextView) activity.getTopWindow().findView(R.id.houseRDesc)).getText().toString().endsWith("苹果酱"));
         Play.click(activity.getTopWindow().findView(R.id.upgradeHouseBt));
         settle();
         house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
