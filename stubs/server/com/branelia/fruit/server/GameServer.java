@@ -451,8 +451,7 @@ public final class GameServer {
          return o.toBytes();
       case 206: // sendNotice: the player's new cell (then the old one and the region code)
          p = w.player(in.i32());
-         p.cell = in.i64();
-         p.cellTime = World.now();
+         w.at(p, in.i64());
          p.ver = w.touch(p);
          return o.toBytes();
       case 250: { // joinGuild: add a friend (both ways)
@@ -530,39 +529,20 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 262: { // loadRanking (meet): meet the nearest player seen in the last hour, once a day
+      case 262: { // loadRanking (meet rewards): the meets not yet rewarded, 5 exp and a first seed each
          p = w.player(in.i32());
-         World.Player best = null;
-         long bestDistance = Long.MAX_VALUE;
-         for (Iterator it = others(w, p.id).iterator(); it.hasNext();) {
-            World.Player q = (World.Player) it.next();
-            long dx = (q.cell >> 32) - (p.cell >> 32);
-            long dy = (int) q.cell - (int) p.cell;
-            if (q.cell != 0 && p.cell != 0 && World.now() - q.cellTime < 3600 && dx * dx + dy * dy < bestDistance) {
-               best = q;
-               bestDistance = dx * dx + dy * dy;
-            }
+         int n = 0;
+         for (Object x : p.meets) {
+            World.Entry e = (World.Entry) x;
+            n += e.kind == 0 ? 1 : 0;
+            e.kind = 1;
          }
-         if (best != null) {
-            for (Object x : p.meets) {
-               World.Entry e = (World.Entry) x;
-               if (e.to == best.id && e.time / 86400 == World.today()) {
-                  throw new World.Refused(50);
-               }
-            }
-            World.Entry e = w.entry(p, p.meets, 0);
-            e.id = p.meets.size();
-            e.from = p.id;
-            e.to = best.id;
-            World.Entry back = w.entry(best, best.meets, 0);
-            back.id = best.meets.size();
-            back.from = p.id;
-            back.to = best.id;
-            r.exp = 5;
-            w.gain(p, r, ((int[]) w.tables.seeds.get(0))[0], 1);
+         if (n > 0) {
+            r.exp = 5 * n;
+            w.gain(p, r, ((int[]) w.tables.seeds.get(0))[0], n);
             w.pay(p, r);
          }
-         o.i32(p.meets.size());
+         o.i32(n);
          Records.sum(o, r);
          return o.toBytes();
       }
@@ -715,8 +695,7 @@ public final class GameServer {
          p = w.player(in.i32());
          int building = in.i16();
          long tile = in.i64();
-         p.cell = in.i64();
-         p.cellTime = World.now();
+         w.at(p, in.i64());
          World.House h = null;
          for (Object x : p.houses) {
             World.House each = (World.House) x;
@@ -938,8 +917,7 @@ public final class GameServer {
          long plantId = in.i64();
          int seedId = in.i16();
          long position = in.i64();
-         p.cell = in.i64();
-         p.cellTime = World.now();
+         w.at(p, in.i64());
          World.Crop c = w.crop(plantId);
          if (c.seed != 0 || c.pickup) {
             throw new World.Refused(7);
@@ -1129,8 +1107,7 @@ public final class GameServer {
          int maxLon = in.i32();
          int minLat = in.i32();
          int maxLat = in.i32();
-         p.cell = in.i64();
-         p.cellTime = World.now();
+         w.at(p, in.i64());
          List plots = w.plotsIn(minLon, maxLon, minLat, maxLat);
          o.i16(plots.size());
          for (Object c : plots) {
@@ -1144,8 +1121,7 @@ public final class GameServer {
          int maxLon = in.i32();
          int minLat = in.i32();
          int maxLat = in.i32();
-         p.cell = in.i64();
-         p.cellTime = World.now();
+         w.at(p, in.i64());
          List seen = new ArrayList();
          for (Iterator it = others(w, p.id).iterator(); it.hasNext();) {
             World.Player q = (World.Player) it.next();

@@ -14,7 +14,7 @@ final class Records {
 
    /** readSummaryRecord: 119 bytes, at most five items. */
    static void sum(Wire.Out o, World.Reward r) {
-      o.i8(0).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(0).i32(r.fame);
+      o.i8(r.levels).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(0).i32(r.fame);
       int n = Math.min(5, r.items.size());
       o.i8(n);
       for (int i = 0; i < n; i++) {
@@ -26,7 +26,7 @@ final class Records {
 
    /** readSegment: a crop's growth, 69 bytes; bonus and limit are the money and experience to pick up. */
    static void seg(Wire.Out o, World.Crop c) {
-      o.i64(c.growthId).i64(c.plantedAt).i32(c.stages).i64(c.plantId).i16(c.seed).i16(c.fruit).i32(c.plantedAt)
+      o.i64(c.growthId).i64(c.plantedAt).i32(c.stages).i64(c.plantId).i16(c.sown).i16(c.fruit).i32(c.plantedAt)
             .i8(0).i64(c.flags | (World.ripe(c) && c.left > c.yield / 2 ? 1L << 63 : 0)).i32(c.grow).i32(c.boost).i32(c.left).i32(c.yield)
             .i32(World.ripe(c) ? c.pickMoney : 0).i32(World.ripe(c) ? c.pickExp : 0);
    }
@@ -235,12 +235,13 @@ final class Records {
          }
       }
       if ((mask & 262144) != 0) {
-         o.i32(262144).i16(count(p.meets, delta, since, false));
+         // the client adds a repeat meet's count to the one it keeps, so meets go out as a log
+         o.i32(262144).i16(count(p.meets, delta, since, true));
          for (Object x : p.meets) {
             World.Entry e = (World.Entry) x;
-            if (wanted(delta, since, e.ver, e.gone)) {
-               op(o, delta, e.gone);
-               o.i32(e.id).i32(e.from).i32(e.to).i64(e.time * 1000L).i64((e.time + 86400) * 1000L).i32(e.value);
+            if (e.ver > since) {
+               op(o, delta, false);
+               o.i32(e.time).i32(e.from).i32(e.to).i64(e.cell).i64(e.cell2).i32(1);
             }
          }
       }

@@ -40,6 +40,8 @@ final class World {
       /** farmers gained (the total), and farmers set free (the ones left to work) */
       int farmers;
       int free;
+      /** levels the experience crossed (the summary's level bonus) */
+      int levels;
       final List items = new ArrayList();
    }
 
@@ -78,6 +80,8 @@ final class World {
       int kind;
       int owner;
       int seed;
+      /** the seed of the last planting, which its growth record keeps naming once the plot is freed */
+      int sown;
       int fruit;
       long growthId;
       int plantedAt;
@@ -106,6 +110,9 @@ final class World {
       int time;
       int value;
       String text = "";
+      /** a meet's two cells: where the one who came (from) and the one who was there (to) stood */
+      long cell;
+      long cell2;
       int ver;
       boolean gone;
    }
@@ -223,6 +230,34 @@ final class World {
       return e;
    }
 
+   /**
+    * The player stands on cell now (a request that says where). Each other player seen in the last
+    * hour within about a kilometre (8 cells) is met, once a day a pair: both get the meet (kind 0:
+    * not yet rewarded), the player as the one who came.
+    */
+   void at(Player p, long cell) {
+      p.cell = cell;
+      p.cellTime = now();
+      for (Iterator it = players.values().iterator(); it.hasNext();) {
+         Player q = (Player) it.next();
+         long dx = (q.cell >> 32) - (cell >> 32);
+         long dy = (int) q.cell - (int) cell;
+         boolean apart = q == p || q.cell == 0 || now() - q.cellTime >= 3600 || dx * dx + dy * dy > 64;
+         for (int i = 0; i < p.meets.size() && !apart; i++) {
+            Entry e = (Entry) p.meets.get(i);
+            // met already today
+            apart = (e.from == q.id || e.to == q.id) && e.time / 86400 == today();
+         }
+         for (int i = 0; !apart && i < 2; i++) {
+            Entry e = entry(i == 0 ? p : q, (i == 0 ? p : q).meets, 0);
+            e.from = p.id;
+            e.to = q.id;
+            e.cell = cell;
+            e.cell2 = q.cell;
+         }
+      }
+   }
+
    /** A notice of kind 1 (text) or 2 (a skill, whose id the client looks up in skill.csv); to = 1: the thief was caught. */
    Entry notice(Player to, Player from, int kind, int skill, String text) {
       Entry n = entry(to, to.notices, kind);
@@ -318,7 +353,9 @@ final class World {
       p.coins += r.money;
       p.exp += r.exp;
       p.fame += r.fame;
+      int level = p.level;
       p.level = Math.max(p.level, tables.levelOf(p.exp));
+      r.levels += p.level - level;
       p.ver = touch(p);
    }
 
@@ -425,7 +462,7 @@ final class World {
 
    void plant(Player p, Crop c, int[] seed) {
       c.owner = p.id;
-      c.seed = seed[0];
+      c.seed = c.sown = seed[0];
       c.fruit = seed[1];
       c.grow = seed[2];
       c.yield = seed[4];

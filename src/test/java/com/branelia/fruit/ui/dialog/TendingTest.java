@@ -13,23 +13,29 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.core.GameContext;
+import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.model.Crop;
+import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 import com.branelia.fruit.ui.map.overlay.PlantingTest;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tending an own crop from its panel on the fruit map: the stage's skill speeds its growth, and a
- * ripe crop collected gives its fruit, money and experience to the account bar.
+ * ripe crop collected gives its fruit, money and experience to the account bar, and the level and
+ * medal it crosses show their dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class TendingTest {
@@ -77,6 +83,9 @@ public final class TendingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View recv = panel.findViewById(R.id.recv);
         assertTrue(recv.isShown());
+        // One experience short of level 2 (100): collecting crosses it.
+        int id = GameData.player.getId();
+        Play.earn(99 - ((UserInfo) GameService.getInstance().fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0)).getExp(), 0, 0, 0);
         int money = GameData.player.getMoney();
         exp = GameData.player.getExp();
         Play.click(recv);
@@ -86,5 +95,17 @@ public final class TendingTest {
         assertTrue(GameData.player.getMoney() > money);
         assertTrue(GameData.player.getExp() > exp);
         assertEquals("" + GameData.player.getMoney(), ((TextView) activity.findViewById(R.id.userMoney)).getText().toString());
+
+        // The report tapped away, the level-up dialog; the first harvest's medal comes with the next poll.
+        assertEquals(2, GameData.player.getLevel());
+        assertTrue(PlantingTest.dialogShowing(R.id.newLevel).findViewById(R.id.newLevel).isShown());
+        HeartBeatManager heartBeat = activity.getHeartBeat();
+        heartBeat.resumeHeartBeat();
+        Play.idle(100);
+        GameContext.lastActionTime = System.currentTimeMillis();
+        ReflectionHelpers.setField(heartBeat, "currentInterval", 100);
+        heartBeat.startHeartBeat();
+        Play.idle(1500);
+        assertTrue(((TextView) PlantingTest.dialogShowing(R.id.medalName).findViewById(R.id.medalName)).getText().length() > 0);
     }
 }
