@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.service2.GameService;
 
 import java.util.Collections;
@@ -104,6 +107,21 @@ public final class Play {
         ((Instrumentation) ReflectionHelpers.getField(activity, "mInstrumentation")).callActivityOnPause(activity);
         endLocationPlans(activity);
         idle(100);
+    }
+
+    /**
+     * The heartbeat polls every 30 or 60 s (settings) and only after a touch: its loop restarts with
+     * a short interval and the screen is touched, so it polls at once. Returns the heartbeat.
+     */
+    public static HeartBeatManager pollNow(MainActivity activity) {
+        HeartBeatManager heartBeat = activity.getHeartBeat();
+        heartBeat.resumeHeartBeat();
+        idle(300);
+        ReflectionHelpers.setField(heartBeat, "currentInterval", 100);
+        heartBeat.startHeartBeat();
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        return heartBeat;
     }
 
     /** Clicks a view and idles until the answer has been handled. */

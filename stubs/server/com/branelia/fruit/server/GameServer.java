@@ -225,6 +225,19 @@ public final class GameServer {
       return list;
    }
 
+   /** An i16 count of player ids, then the ids: the players the server knows, in that order. */
+   private static List listed(World w, Wire.In in) {
+      int n = in.i16();
+      List found = new ArrayList();
+      for (int i = 0; i < n; i++) {
+         Object q = w.players.get(Integer.valueOf(in.i32()));
+         if (q != null) {
+            found.add(q);
+         }
+      }
+      return found;
+   }
+
    private static World.Entry friend(World.Player p, int id) {
       for (Object o : p.friends) {
          World.Entry e = (World.Entry) o;
@@ -549,14 +562,7 @@ public final class GameServer {
       case 264: // batchQuery: i16 n, n x ULIST
       case 266: { // fetchProfiles: i16 n, n x UEXT
          in.i32();
-         int n = in.i16();
-         List found = new ArrayList();
-         for (int i = 0; i < n; i++) {
-            Object q = w.players.get(Integer.valueOf(in.i32()));
-            if (q != null) {
-               found.add(q);
-            }
-         }
+         List found = listed(w, in);
          o.i16(found.size());
          for (Object q : found) {
             if (opcode == 264) {
@@ -1234,14 +1240,7 @@ public final class GameServer {
       }
       case 702: { // checkInItems: friend entries as the rank lists read them (id, level, fortune, score, regards, money)
          in.i32();
-         int n = in.i16();
-         List found = new ArrayList();
-         for (int i = 0; i < n; i++) {
-            Object q = w.players.get(Integer.valueOf(in.i32()));
-            if (q != null) {
-               found.add(q);
-            }
-         }
+         List found = listed(w, in);
          o.i16(found.size());
          for (Object x : found) {
             World.Player q = (World.Player) x;

@@ -13,8 +13,6 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
-import com.branelia.fruit.core.GameContext;
-import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tending an own crop from its panel on the fruit map: the stage's skill speeds its growth, and a
@@ -99,12 +96,7 @@ public final class TendingTest {
         // The report tapped away, the level-up dialog; the first harvest's medal comes with the next poll.
         assertEquals(2, GameData.player.getLevel());
         assertTrue(PlantingTest.dialogShowing(R.id.newLevel).findViewById(R.id.newLevel).isShown());
-        HeartBeatManager heartBeat = activity.getHeartBeat();
-        heartBeat.resumeHeartBeat();
-        Play.idle(100);
-        GameContext.lastActionTime = System.currentTimeMillis();
-        ReflectionHelpers.setField(heartBeat, "currentInterval", 100);
-        heartBeat.startHeartBeat();
+        Play.pollNow(activity);
         Play.idle(1500);
         assertTrue(((TextView) PlantingTest.dialogShowing(R.id.medalName).findViewById(R.id.medalName)).getText().length() > 0);
     }

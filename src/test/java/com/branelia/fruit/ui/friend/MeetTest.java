@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.branelia.fruit.Play;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Meets: another player who comes near the place where the player stands (both seen by the server
@@ -62,14 +59,7 @@ public final class MeetTest {
         for (int i = 0; i < others.length; i++) {
             GameService.getInstance().sendNotice(others[i].getId(), here + (4L << 32), 0, (byte) 0);
         }
-        // as in HeartBeatTest: a loop restarted with a short interval polls after a touch
-        HeartBeatManager heartBeat = activity.getHeartBeat();
-        heartBeat.resumeHeartBeat();
-        Play.idle(300);
-        ReflectionHelpers.setField(heartBeat, "currentInterval", 100);
-        heartBeat.startHeartBeat();
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        HeartBeatManager heartBeat = Play.pollNow(activity);
         for (int i = 0; i < 100 && GameData.getActivities(2).size() < kept + others.length; i++) {
             Play.idle(100);
         }
