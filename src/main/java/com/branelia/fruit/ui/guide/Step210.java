@@ -40,6 +40,6 @@ public class Step210 extends BaseStep {//果园点击收菜
 	protected final void finishStep() {
 		// The farm window is refreshed before the whole screen.
 		farmWindow.refreshAll();
-		gameScreen.goBack();
+		gameScreen.onReset();
 	}
 }

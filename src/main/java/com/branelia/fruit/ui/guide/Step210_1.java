@@ -42,6 +42,6 @@ public class Step210_1 extends BaseStep {//收获成功说明（果园页）
 	protected final void finishStep() {
 		// The farm window is refreshed before the whole screen, as in Step210.
 		farmWindow.refreshAll();
-		gameScreen.goBack();
+		gameScreen.onReset();
 	}
 }

@@ -50,8 +50,8 @@ public class Step302 extends BaseStep {//点击果园
 		//时间提前一小时
 		crop.getGrowth().setBaseTime((int) (GameContext.getServerTimeMillis() / 1000) - 3600);
 		win.show();
-		gameScreen.goBack();
-		// Called after show and refreshScreen.
+		gameScreen.onReset();
+		// Called after show and the screen's refresh.
 		win.showSitePlots(crop, createSystemMessageRequest(), true);
 		PlantInstance plant=createFirstQuery();
 		// Stays in the table until a later step clears it.

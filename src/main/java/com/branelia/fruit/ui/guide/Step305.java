@@ -36,8 +36,8 @@ public class Step305 extends BaseStep {//点击返回
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.goBack();
-		// Screen refresh comes before the button sound.
+		userFarmWindow.dismiss();
+		// The friend's farm closes before the button sound.
 		SoundPlayer.playSound(R.raw.sfx_button_default);
 	}
 }

@@ -31,8 +31,8 @@ public class Step406 extends BaseStep {//点击返回
 
 	@Override
 	protected final void finishStep() {
-		// The effect table is cleared before the screen refresh.
+		// The effect table is cleared before the storehouse closes.
 		GameData.effectTable.clear();
-		gameScreen.goBack();
+		gameScreen.getTopWindow().dismiss();
 	}
 }

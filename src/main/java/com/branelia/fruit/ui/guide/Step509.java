@@ -34,7 +34,7 @@ public class Step509 extends BaseStep {
 		SearchPanel searchResultWindow = (SearchPanel) sharedWindows.get("searchResultWindow");  
 		sharedWindows.put("searchResultWindow", searchResultWindow);
 		// Closing happens only in finishStep, after the guided tap.
-		gameScreen.goBack();
+		searchResultWindow.dismiss();
 	}
 	
 }

@@ -31,7 +31,7 @@ public class Step603 extends BaseStep {
 
 	@Override
 	protected final void finishStep() {
-		gameScreen.goBack();
+		gameScreen.getTopWindow().dismiss();
 		// Expects "questListWindow" in sharedWindows. A missing entry makes the cast null.
 		QuestListPanel questPanel = (QuestListPanel) sharedWindows.get("questListWindow");
 		questPanel.initialized = false;

@@ -33,7 +33,8 @@ public class Step604 extends BaseStep {
 	@Override
 	protected final void finishStep() {
 		// tutorialDone is saved before EnterGameInvoker starts, and shared windows are cleared
-		// first.
+		// first; the guide's last panel (the quest list) closes, so that the map shows.
+		gameScreen.closeAllWindows();
 		sharedWindows.clear();
 		GameData.readFlags.seenNotice = true;
 		GameData.readFlags.save();

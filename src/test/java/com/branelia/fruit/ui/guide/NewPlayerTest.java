@@ -80,6 +80,10 @@ public final class NewPlayerTest {
             steps++;
         }
         assertFalse(guide.isShown());
+        // No step offered to exit on its way, and the map shows with no panel left.
+        assertFalse(shows("是否退出游戏"));
+        assertEquals(null, activity.getTopWindow());
+        assertTrue(activity.findViewById(R.id.gmap).isShown());
         assertTrue(GameData.readFlags.seenNotice);
         assertEquals(1, GameData.player.getStatus());
         // The last step enters the game: the stand-in's daily reward (50 on the new account's 500)
