@@ -96,7 +96,12 @@ public final class GameContext {
 		return instance;
 	}
 
-	/** Loads the settings and the web addresses; config tables wait for the version check. */
+	/**
+	 * Loads the settings and the web addresses. A fresh install copies the shipped data files at
+	 * once (as resource version 0), since the home page's buttons read them before the version
+	 * check (the dictionary loads from them when CacheManager first loads); a newer resVer from
+	 * that check copies them again.
+	 */
 	public static void initGame() {
 		GameSettings.loadSettings();
 		Resources res = instance.getResources();
@@ -104,6 +109,9 @@ public final class GameContext {
 		iconUrl = res.getString(R.string.icon_base_url);
 		updateUrl = res.getString(R.string.update_url);
 		firstLaunch = !instance.getSharedPreferences(PREFS, 0).contains("USERID");
+		if (!instance.getSharedPreferences(PREFS, 0).contains("RESVER")) {
+			copyAssets(0);
+		}
 	}
 
 	/** One of MainActivity's fields by name, e.g. "myFarmWindow", "storeWindow", "home". */
@@ -138,21 +146,7 @@ public final class GameContext {
 	 * version differs, before CacheManager.initAll reads them; then refills the picker lists.
 	 */
 	public static void setResVer(int version) {
-		SharedPreferences prefs = instance.getSharedPreferences(PREFS, 0);
-		if (prefs.getInt("RESVER", -1) != version) {
-			AssetManager assets = instance.getAssets();
-			try {
-				String[] names = assets.list("");
-				for (int i = 0; i < names.length; i++) {
-					// Only the top-level data files; a host may list nested entries here too.
-					if (names[i].indexOf('/') < 0) {
-						copyAsset(assets, names[i]);
-					}
-				}
-				prefs.edit().putInt("RESVER", version).commit();
-			} catch (IOException e) {
-				Log.e("GameContext", "copy assets", e);
-			}
+		if (copyAssets(version)) {
 			// The dictionary loads with CacheManager, which may have loaded before the copy.
 			try {
 				CacheManager.dictCache.load();
@@ -164,6 +158,28 @@ public final class GameContext {
 		sexOptions = names(sexDict);
 		ageOptions = names(ageDict);
 		BLOOD_TYPES = names(bloodDict);
+	}
+
+	/** Copies the data files when the stored resource version differs; true when it did. */
+	private static boolean copyAssets(int version) {
+		SharedPreferences prefs = instance.getSharedPreferences(PREFS, 0);
+		if (prefs.getInt("RESVER", -1) == version) {
+			return false;
+		}
+		AssetManager assets = instance.getAssets();
+		try {
+			String[] names = assets.list("");
+			for (int i = 0; i < names.length; i++) {
+				// Only the top-level data files; a host may list nested entries here too.
+				if (names[i].indexOf('/') < 0) {
+					copyAsset(assets, names[i]);
+				}
+			}
+			prefs.edit().putInt("RESVER", version).commit();
+		} catch (IOException e) {
+			Log.e("GameContext", "copy assets", e);
+		}
+		return true;
 	}
 
 	private static void copyAsset(AssetManager assets, String name) {

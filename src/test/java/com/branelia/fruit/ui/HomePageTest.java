@@ -36,8 +36,7 @@ public final class HomePageTest {
 
     @Test
     public void homeButtonsOpenTheirPagesAndBackReturnsToTheMenu() {
-        // A second start: the first one brought the data files (dictionary, help texts).
-        Play.toNicknamePage();
+        // A fresh install: the shipped data files (dictionary, help texts) are there before the first enter.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Play.idle(200);
 
