@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
 /**
  * STAND-IN for the game's web hosts (part of GameServer's stand-in), on 127.0.0.1:
  * GET config.txt (the remote config lines, from config.txt beside this file, or the file named by
- * the system property fruit.config), GET img/NAME (a solid placeholder PNG made for the name),
+ * the system property fruit.config), GET notice.html (the "what's new" page, notice.html beside
+ * this file), GET img/NAME (a solid placeholder PNG made for the name),
  * POST then GET icon/KEY.png (avatars kept in memory), GET update/fruit.apk (a small placeholder
  * archive), GET region/CELL (2 bytes: city code, district code), GET place/CELL (a place name,
  * UTF-8) and POST speedlog (the client's speed log lines, kept in memory).
@@ -59,6 +60,9 @@ final class WebHosts implements HttpHandler {
          if (path.endsWith("/config.txt")) {
             reply = config();
             type = "text/plain; charset=utf-8";
+         } else if (path.endsWith("/notice.html")) {
+            reply = Files.readAllBytes(new File("stubs/server/com/branelia/fruit/server/notice.html").toPath());
+            type = "text/html; charset=utf-8";
          } else if (path.indexOf("/img/") >= 0 && name.length() > 0) {
             reply = png(name);
             type = "image/png";

@@ -3,14 +3,20 @@ package com.branelia.fruit.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.server.GameServer;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +45,20 @@ public final class StartupTest {
     }
 
     @Test
-    public void enterLogsInANewPlayerAndShowsTheMap() {
+    public void enterLogsInANewPlayerAndShowsTheMap() throws Exception {
         MainActivity activity = Play.toMap("Farmer");
         // The stand-in's first account after its service account (10000) is 10001.
         assertEquals(10001, GameData.player.getId());
         assertEquals("Farmer", GameData.player.getNickname());
         assertTrue(activity.findViewById(R.id.gmap).isShown());
+        // The what's-new notice of the config line addVer shows the page at dictionary entry 1001/2.
+        WebView notice = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ViewGroup body = (ViewGroup) d.findViewById(R.id.body);
+            notice = body != null && body.getChildAt(0) instanceof WebView ? (WebView) body.getChildAt(0) : notice;
+        }
+        String page = new String(new URL(shadowOf(notice).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("果园增加了温室"));
     }
 
     @Test
