@@ -86,6 +86,8 @@ public final class NewPlayerTest {
         assertTrue(activity.findViewById(R.id.gmap).isShown());
         assertTrue(GameData.readFlags.seenNotice);
         assertEquals(1, GameData.player.getStatus());
+        // The sex chosen on the nickname page (male: 2) is the player's own.
+        assertEquals(2, GameData.player.getGender());
         // The last step enters the game: the stand-in's daily reward (50 on the new account's 500)
         // is shown under the guide's title and applied to the account bar.
         Play.idle(1000);
