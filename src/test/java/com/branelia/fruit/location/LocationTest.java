@@ -175,6 +175,10 @@ public final class LocationTest {
             ask = dialogWith(R.id.province);
         }
         assertNotNull("with no fix and no stored position the player is asked: " + activity.getLocation(), ask);
+        // 确定 with nothing chosen is refused.
+        Play.click(ask.findViewById(R.id.confirm));
+        assertEquals("请选择省份", ((TextView) dialogWith(R.id.msg).findViewById(R.id.msg)).getText().toString());
+        assertTrue(ask.isShowing());
         // No "none" row here: row 5 is province 6 (浙江), row 1 its city 2 (宁波).
         Play.click(ask.findViewById(R.id.province));
         pick(5);
