@@ -674,7 +674,17 @@ public final class GameServer {
             r.exp = 1;
             w.pay(p, r);
          } else {
-            r = skill(w, p, c, in.i16());
+            int skill = in.i16();
+            r = skill(w, p, c, skill);
+            // the skill's item (skill.csv's itemId), which the garden's panel asks for, is used up;
+            // the farm line's skills go without it, so one not held is not asked for
+            for (Object x : w.tables.skills) {
+               World.Item it = ((int[]) x)[0] == skill ? w.itemOf(p, ((int[]) x)[3]) : null;
+               if (it != null) {
+                  w.take(p, it, 1);
+                  r.items.add(new long[] {it.id, it.item, -1});
+               }
+            }
          }
          c.ver = w.touch(w.player(c.owner));
          Records.sum(o, r);

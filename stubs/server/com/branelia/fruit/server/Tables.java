@@ -34,7 +34,7 @@ final class Tables {
    final List quests = new ArrayList();
    /** quest reward rows: {quest id, kind (1 money, 2 exp, 7 item), amount, item id} */
    final List questRewards = new ArrayList();
-   /** skill rows: {id, unlock cost, level} */
+   /** skill rows: {id, unlock cost, level, the item it uses} */
    final List skills = new ArrayList();
    final List sites = new ArrayList();
    /** level rows: {level, exp needed} */
@@ -73,7 +73,7 @@ final class Tables {
          questRewards.add(new int[] {num(r, 0), num(r, 1), num(r, 2), num(r, 3)});
       }
       for (String[] r : read(dir, "skill.csv")) {
-         skills.add(new int[] {num(r, 0), num(r, 2), num(r, 7)});
+         skills.add(new int[] {num(r, 0), num(r, 2), num(r, 7), num(r, 11)});
       }
       for (String[] r : read(dir, "prop_site.csv")) {
          sites.add(Integer.valueOf(num(r, 0)));

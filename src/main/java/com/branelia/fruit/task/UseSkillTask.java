@@ -86,6 +86,8 @@ public class UseSkillTask extends Invoker implements Callback{
 			start2();
 			return;
 		}
+		// The skill list sets the target only when it is opened; the prompts below need it now.
+		skill.setTarget(CacheManager.getItem(skill.getUnlockLevel()));
 		
 		// The required item is looked up by unlock level in effectTable.
 		if (!GameData.effectTable.hasItem(skill.getUnlockLevel())) {

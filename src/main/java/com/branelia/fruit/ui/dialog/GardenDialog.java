@@ -204,7 +204,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			ViewUtil.hide(goFarmButton);
 		} else if (stage == 4) {
 			ViewUtil.setBackgroundById(plantView,R.id.growIcon, R.drawable.grown);
-			ViewUtil.setTextById(plantView,R.id.leftGains,"产" + crop.getGrowth().getMaxCount()+ "/剩" +  crop.getGrowth().getRemaining());
+			ViewUtil.setTextById(plantView,R.id.leftGains,"产" + crop.getGrowth().getMaxCount()+ "/剩" +  crop.getGrowth().getMinCount());
 			ViewUtil.hideById(plantView,R.id.leftTime);
 			ViewUtil.showById(plantView,R.id.leftGains);
 			

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
@@ -74,12 +76,30 @@ public final class TendingTest {
         assertTrue(plot.getCrop().getGrowthPercent() > percent);
         assertEquals(exp + 1, GameData.player.getExp());
 
+        // Four fifths grown, the plant asks for fertilising: it uses up a bag of 化肥 from the store
+        // (the skill list never opened).
+        manure(plot.getCrop(), 4);
+        Play.earn(0, 0, 1001, 2);
+        HeartBeatManager beat = Play.pollNow(activity);
+        Play.idle(600);
+        // back to its own pace: a poll between the answer and its reward would count the bag twice
+        beat.useSlowInterval();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Button fertilise = (Button) panel.findViewById(R.id.mainSkill);
+        assertEquals("施肥", fertilise.getText().toString());
+        Play.click(fertilise);
+        Play.click(PlantingTest.dialogShowing(R.id.okBt).findViewById(R.id.okBt));
+        Play.idle(600);
+        assertEquals("施肥成功", PlantingTest.message(activity));
+        assertEquals(1, GameData.effectTable.findEntry(CacheManager.getItem((short) 1001)).getCount());
+
         // Ripe: the panel offers collecting, which brings the fruit, money and experience.
         manure(plot.getCrop(), 10);
         // the panel redraws itself each second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View recv = panel.findViewById(R.id.recv);
         assertTrue(recv.isShown());
+        assertEquals("产10/剩10", ((TextView) panel.findViewById(R.id.leftGains)).getText().toString());
         // One experience short of level 2 (100): collecting crosses it.
         int id = GameData.player.getId();
         Play.earn(99 - ((UserInfo) GameService.getInstance().fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0)).getExp(), 0, 0, 0);
