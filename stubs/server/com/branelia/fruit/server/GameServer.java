@@ -945,6 +945,7 @@ public final class GameServer {
          World.Item it = w.itemOf(p, seedId);
          if (it != null) {
             w.take(p, it, 1);
+            r.items.add(new long[] {it.id, it.item, -1});
          } else {
             r.money = -Math.max(1, seed[5]);
          }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.server.GameServer;
 import com.mapabc.mapapi.MapView;
@@ -79,6 +80,7 @@ public final class PlantingTest {
         plant(seeds.getChildAt(0));
         assertTrue(message(activity).startsWith("种植成功"));
         assertFalse(plot.getCrop().isEmpty());
+        assertEquals(4, GameData.effectTable.findEntry(CacheManager.getItem((short) 11999)).getCount());
         assertEquals(farmers - 1, GameData.player.getFarmerLeft());
         assertEquals("" + (farmers - 1), ((TextView) activity.findViewById(R.id.userFarmerLeft)).getText().toString());
 
