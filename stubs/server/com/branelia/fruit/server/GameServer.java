@@ -962,7 +962,9 @@ public final class GameServer {
       case 454: { // loadItem (steal): owner, growth id
          p = w.player(in.i32());
          int owner = in.i32();
-         return reward(w, p, steal(w, p, owner, in.i64()));
+         // World.steal and World.harvest pay the player themselves
+         Records.sum(o, steal(w, p, owner, in.i64()));
+         return o.toBytes();
       }
       case 462: { // loadBuildingWithFlag: pick up a ripe plot's money and experience (owner, plant id, mode)
          p = w.player(in.i32());
