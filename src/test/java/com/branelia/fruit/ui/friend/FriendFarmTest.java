@@ -165,6 +165,8 @@ public final class FriendFarmTest {
 
         visit(activity, friend);
         assertEquals(2, ((ViewGroup) Play.shown(page, R.id.farmScrollLine)).getChildCount());
+        // the farm skills of a new player that are used on others' farms (not 放虫, 放鼠: level 2)
+        assertEquals(6, ((ViewGroup) page.findViewById(R.id.skillLine)).getChildCount());
         Play.click(Play.shown(page, R.id.recvBt));
         assertTrue(message(activity).trim().endsWith("X2"));
         assertEquals(2, GameData.effectTable.findEntry(CacheManager.getItem((short) 2001)).getCount());
@@ -179,8 +181,10 @@ public final class FriendFarmTest {
         UserInfo friend = registerFriend();
         plant(friend, 3, 2);
         GameService.getInstance().joinGuild(GameData.player.getId(), friend.getId());
-        GameService.getInstance().changeLevel(GameData.player.getId(), Short.valueOf((short) 2015));
         enter(activity, "AllThief");
+        // learned in play, from the home panel's skill list
+        Play.click(SkillTest.tap(activity, "全部偷取").findViewById(R.id.learn));
+        assertTrue(message(activity).startsWith("学习技能(全部偷取)成功"));
         View page = activity.getWindow().getDecorView();
 
         visit(activity, friend);

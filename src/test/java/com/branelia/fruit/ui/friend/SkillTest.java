@@ -41,7 +41,7 @@ public final class SkillTest {
     }
 
     /** Opens the skill list from the home panel and taps the skill named name. */
-    private Dialog tap(String name) {
+    static Dialog tap(MainActivity activity, String name) {
         Play.click(activity.findViewById(R.id.skill));
         GridView grid = (GridView) Play.shown(activity.getWindow().getDecorView(), R.id.content);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -74,28 +74,28 @@ public final class SkillTest {
         activity = Play.toHomePanel("Learner");
         Play.earn(300, 0, 0, 0);
         int money = GameData.player.getMoney();
-        Dialog learn = tap("放虫");
-        assertEquals("100", ((TextView) learn.findViewById(R.id.skillPrice)).getText().toString());
+        Dialog learn = tap(activity, "全部偷取");
+        assertEquals("300", ((TextView) learn.findViewById(R.id.skillPrice)).getText().toString());
         Play.click(learn.findViewById(R.id.learn));
         Play.idle(1000);
 
-        assertEquals(money - 100, GameData.player.getMoney());
-        assertTrue(learned(2004));
+        assertEquals(money - 300, GameData.player.getMoney());
+        assertTrue(learned(2015));
         assertFalse(learn.isShowing());
-        assertTrue(tap("放虫").findViewById(R.id.skillStatus).isShown());
+        assertTrue(tap(activity, "全部偷取").findViewById(R.id.skillStatus).isShown());
     }
 
     @Test
     public void aSkillAboveTheLevelOrThePurseCannotBeLearned() throws Exception {
         activity = Play.toHomePanel("Novice");
-        Dialog learn = tap("放虫");
+        Dialog learn = tap(activity, "全部收获");
         assertFalse(learn.findViewById(R.id.learn).isShown());
         learn.dismiss();
 
-        Play.earn(300, 0, 0, 0);
-        learn = tap("放鼠");
+        Play.earn(1500, -300, 0, 0);
+        learn = tap(activity, "全部收获");
         assertFalse(learn.findViewById(R.id.learn).isShown());
         assertEquals("金钱不足", ((TextView) learn.findViewById(R.id.error)).getText().toString());
-        assertFalse(learned(2006));
+        assertFalse(learned(2016));
     }
 }
