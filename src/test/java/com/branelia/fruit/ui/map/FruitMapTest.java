@@ -115,6 +115,9 @@ public final class FruitMapTest {
       assertTrue(dialog.isShowing());
       TextView name = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.gardenName);
       assertEquals(plot.getCrop().getInfo().getName(), name.getText().toString());
+      // the site's description (not its image's name)
+      String desc = ((TextView) dialog.getWindow().getDecorView().findViewById(R.id.gardenDesc)).getText().toString();
+      assertTrue(desc, desc.contains("种植"));
    }
 
    @Test
