@@ -674,7 +674,17 @@ public final class GameServer {
             r.exp = 1;
             w.pay(p, r);
          } else {
-            r = skill(w, p, c, in.i16());
+            int skill = in.i16();
+            r = skill(w, p, c, skill);
+            // the skill's item (skill.csv's itemId), which the garden's panel asks for, is used up;
+            // the farm line's skills go without it, so one not held is not asked for
+            for (Object x : w.tables.skills) {
+               World.Item it = ((int[]) x)[0] == skill ? w.itemOf(p, ((int[]) x)[3]) : null;
+               if (it != null) {
+                  w.take(p, it, 1);
+                  r.items.add(new long[] {it.id, it.item, -1});
+               }
+            }
          }
          c.ver = w.touch(w.player(c.owner));
          Records.sum(o, r);
@@ -935,6 +945,7 @@ public final class GameServer {
          World.Item it = w.itemOf(p, seedId);
          if (it != null) {
             w.take(p, it, 1);
+            r.items.add(new long[] {it.id, it.item, -1});
          } else {
             r.money = -Math.max(1, seed[5]);
          }
@@ -951,7 +962,9 @@ public final class GameServer {
       case 454: { // loadItem (steal): owner, growth id
          p = w.player(in.i32());
          int owner = in.i32();
-         return reward(w, p, steal(w, p, owner, in.i64()));
+         // World.steal and World.harvest pay the player themselves
+         Records.sum(o, steal(w, p, owner, in.i64()));
+         return o.toBytes();
       }
       case 462: { // loadBuildingWithFlag: pick up a ripe plot's money and experience (owner, plant id, mode)
          p = w.player(in.i32());
