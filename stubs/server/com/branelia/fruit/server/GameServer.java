@@ -210,7 +210,7 @@ public final class GameServer {
 
    /** A player's value in a rank list; shown is the level where the order reads experience. */
    static int rankValue(World.Player p, int sort, boolean order) {
-      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.fame;
+      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.regards;
    }
 
    private static List others(World w, int self) {
@@ -293,6 +293,7 @@ public final class GameServer {
       }
       if (skill != 2001 && skill != 2010) {
          w.pay(p, r);
+         w.did(p, skill, c.owner);
       }
       World.Player owner = w.player(c.owner);
       if (owner != p && skill != 2001) {
@@ -450,10 +451,14 @@ public final class GameServer {
             r.money = 50;
             r.exp = 5;
          }
-         // a session starts with no farmers: the entry brings the player's, less those at work
+         // a session starts with no farmers and no regards: the entry brings the player's, less
+         // the farmers at work
          r.farmers = p.farmers;
          r.free = p.farmers - w.cropsOf(p.id).size();
-         return reward(w, p, r);
+         w.pay(p, r);
+         r.regards = p.regards;
+         Records.sum(o, r);
+         return o.toBytes();
       case 204: // removeItem (saveSlotSet): the six shown slots and the sign text
          p = w.player(in.i32());
          for (int i = 0; i < 6; i++) {
@@ -478,8 +483,6 @@ public final class GameServer {
          }
          w.entry(p, p.friends, 0).id = f.id;
          w.entry(f, f.friends, 0).id = p.id;
-         w.award(p, 2);
-         w.award(f, 2);
          // the one added is told who added it (notice type 8)
          w.notice(f, p, 8, 0, "");
          return o.toBytes();
@@ -585,6 +588,7 @@ public final class GameServer {
                   int[] e = (int[]) row;
                   r.money += e[0] == quest && e[1] == 1 ? e[2] : 0;
                   r.exp += e[0] == quest && e[1] == 2 ? e[2] : 0;
+                  r.regards += e[0] == quest && e[1] == 3 ? e[2] : 0;
                   if (e[0] == quest && e[1] == 7) {
                      w.gain(p, r, e[3], e[2]);
                   }
@@ -754,7 +758,7 @@ public final class GameServer {
          h.ver = w.touch(owner);
          r.exp = 2;
          r.money = 5;
-         r.fame = 1;
+         r.regards = 1;
          return reward(w, p, r);
       }
       case 354: { // attackTarget: put an item in a house slot (instance 0: take it out)
@@ -943,7 +947,7 @@ public final class GameServer {
          c.cell = position == 0 ? c.cell : position;
          w.plant(p, c, seed);
          w.log(p, 1, 1);
-         w.award(p, 0);
+         w.did(p, World.PLANT, p.id);
          Records.seg(o, c);
          Records.sum(o, r);
          return o.toBytes();
@@ -1244,7 +1248,7 @@ public final class GameServer {
          o.i16(found.size());
          for (Object x : found) {
             World.Player q = (World.Player) x;
-            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.fame).i32(q.coins);
+            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.regards).i32(q.coins);
          }
          return o.toBytes();
       }

@@ -14,7 +14,7 @@ final class Records {
 
    /** readSummaryRecord: 119 bytes, at most five items. */
    static void sum(Wire.Out o, World.Reward r) {
-      o.i8(r.levels).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(0).i32(r.fame);
+      o.i8(r.levels).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(r.regards).i32(0);
       int n = Math.min(5, r.items.size());
       o.i8(n);
       for (int i = 0; i < n; i++) {
@@ -59,7 +59,7 @@ final class Records {
    /** readCoreMethodInfo: 46 bytes. */
    static void core(Wire.Out o, World.Player p) {
       o.i32(p.points).i8(0).i32(0).i32(0).i32(p.titleId).i8(0).i8(p.traits[6]).i64(p.cell)
-            .i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
+            .i32(p.exp).i32(0).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
    }
 
    /** readMethodInfo: 275 bytes. */
@@ -77,7 +77,7 @@ final class Records {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
             .str(p.nick, 20).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4]).str(p.description, 50);
       slots(o, p);
-      o.i32(p.points).i8(0).i32(0).i32(0).i8(0).i64(p.cell).i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0);
+      o.i32(p.points).i8(0).i32(0).i32(0).i8(0).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
    }
 
    /** readTrailerMethodInfo: 55 bytes. */

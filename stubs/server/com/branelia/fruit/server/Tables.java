@@ -29,10 +29,11 @@ final class Tables {
    final List buildings = new ArrayList();
    /** product rows: {building id, product item id, cost, seconds, then five (material, count) pairs} */
    final List products = new ArrayList();
+   /** medal rows: {id, count to reach, 1: only on another's crop, then the actions counted} */
    final List medals = new ArrayList();
-   /** quest rows: {id, count to reach} */
+   /** quest rows: as medal rows */
    final List quests = new ArrayList();
-   /** quest reward rows: {quest id, kind (1 money, 2 exp, 7 item), amount, item id} */
+   /** quest reward rows: {quest id, kind (1 money, 2 exp, 3 regards, 7 item), amount, item id} */
    final List questRewards = new ArrayList();
    /** skill rows: {id, unlock cost, level} */
    final List skills = new ArrayList();
@@ -63,11 +64,12 @@ final class Tables {
       for (String[] r : read(dir, "event_seed.csv")) {
          recipes.put(Integer.valueOf(num(r, 0)), new int[] {num(r, 5), num(r, 6), num(r, 7), num(r, 8), num(r, 9), num(r, 10)});
       }
+      // a medal's count is the number in its requirement text; a quest's is its count column
       for (String[] r : read(dir, "prop_medal.csv")) {
-         medals.add(Integer.valueOf(num(r, 0)));
+         medals.add(rule(dir, num(r, 0), Integer.parseInt("0" + r[4].replaceAll("[^0-9]", "")), r[4]));
       }
       for (String[] r : read(dir, "prop_quest.csv")) {
-         quests.add(new int[] {num(r, 0), num(r, 10)});
+         quests.add(rule(dir, num(r, 0), num(r, 10), r[5] + r[7]));
       }
       for (String[] r : read(dir, "quest_effect.csv")) {
          questRewards.add(new int[] {num(r, 0), num(r, 1), num(r, 2), num(r, 3)});
@@ -87,6 +89,30 @@ final class Tables {
       if (sites.isEmpty()) {
          sites.add(Integer.valueOf(1));
       }
+   }
+
+   /**
+    * A medal's or quest's rule from its text: the actions it names (the skills of skill.csv by
+    * name, and 种植, planting: World.PLANT), counted only on another's crop where it says 好友.
+    */
+   private static int[] rule(File dir, int id, int count, String text) {
+      List actions = new ArrayList();
+      if (text.indexOf("种植") >= 0) {
+         actions.add(Integer.valueOf(World.PLANT));
+      }
+      for (String[] r : read(dir, "skill.csv")) {
+         if (r[1].length() > 0 && text.indexOf(r[1]) >= 0) {
+            actions.add(Integer.valueOf(num(r, 0)));
+         }
+      }
+      int[] row = new int[3 + actions.size()];
+      row[0] = id;
+      row[1] = count;
+      row[2] = text.indexOf("好友") >= 0 ? 1 : 0;
+      for (int i = 0; i < actions.size(); i++) {
+         row[3 + i] = ((Integer) actions.get(i)).intValue();
+      }
+      return row;
    }
 
    int[] seed(int seedId) {

@@ -36,7 +36,8 @@ final class World {
    static final class Reward {
       int exp;
       int money;
-      int fame;
+      /** regards (关注度), which the client adds to the player's */
+      int regards;
       /** farmers gained (the total), and farmers set free (the ones left to work) */
       int farmers;
       int free;
@@ -135,7 +136,7 @@ final class World {
       int level = 1;
       int points;
       int titleId;
-      int fame;
+      int regards;
       int registered;
       int lastLogin;
       long cell;
@@ -155,6 +156,9 @@ final class World {
       final List meets = new ArrayList();
       final List track = new ArrayList();
       final Map harvested = new HashMap();
+      /** how often the player did each action (World.did), and how often on another's crop */
+      final Map done = new HashMap();
+      final Map helped = new HashMap();
       final Map stolenFrom = new HashMap();
       final Map cooldowns = new HashMap();
    }
@@ -267,11 +271,52 @@ final class World {
       return n;
    }
 
-   void award(Player p, int medalIndex) {
-      if (medalIndex >= tables.medals.size()) {
-         return;
+   /** The action of planting in the quests' and medals' rules (the others are skill ids). */
+   static final int PLANT = 1;
+
+   /**
+    * The player did an action (PLANT or a skill id) on the crop of owner: each quest whose rule
+    * names it counts it, and a medal is given once the player's count of its actions reaches its own
+    * (a rule that says 好友 counts them only on another's crop).
+    */
+   void did(Player p, int action, int owner) {
+      tally(p.done, action, 1);
+      if (owner != p.id) {
+         tally(p.helped, action, 1);
       }
-      int id = ((Integer) tables.medals.get(medalIndex)).intValue();
+      for (Object o : p.quests) {
+         Entry q = (Entry) o;
+         for (Object row : tables.quests) {
+            int[] rule = (int[]) row;
+            if (!q.gone && rule[0] == q.id && names(rule, action) && (rule[2] == 0 || owner != p.id)) {
+               q.value++;
+               q.ver = touch(p);
+            }
+         }
+      }
+      for (Object row : tables.medals) {
+         int[] rule = (int[]) row;
+         int n = 0;
+         for (int i = 3; i < rule.length; i++) {
+            Integer count = (Integer) (rule[2] == 0 ? p.done : p.helped).get(Integer.valueOf(rule[i]));
+            n += count == null ? 0 : count.intValue();
+         }
+         if (rule.length > 3 && n >= rule[1]) {
+            award(p, rule[0]);
+         }
+      }
+   }
+
+   private static boolean names(int[] rule, int action) {
+      for (int i = 3; i < rule.length; i++) {
+         if (rule[i] == action) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   void award(Player p, int id) {
       for (Object o : p.medals) {
          if (((Entry) o).id == id) {
             return;
@@ -352,7 +397,7 @@ final class World {
       }
       p.coins += r.money;
       p.exp += r.exp;
-      p.fame += r.fame;
+      p.regards += r.regards;
       int level = p.level;
       p.level = Math.max(p.level, tables.levelOf(p.exp));
       r.levels += p.level - level;
@@ -496,12 +541,7 @@ final class World {
          tally(p.harvested, c.fruit, c.left);
       }
       log(p, 2, c.left);
-      for (Object o : p.quests) {
-         Entry q = (Entry) o;
-         q.value++;
-         q.ver = touch(p);
-      }
-      award(p, 1);
+      did(p, 2010, c.owner);
       free(p, c);
       pay(p, r);
       return r;
@@ -558,6 +598,7 @@ final class World {
       gain(p, r, c.fruit, take);
       tally(owner.stolenFrom, c.fruit, take);
       log(p, 3, take);
+      did(p, 2001, c.owner);
       notice(owner, p, 2, 2001, p.nick + " 摘走了你的果实 x" + take);
       pay(p, r);
       return r;

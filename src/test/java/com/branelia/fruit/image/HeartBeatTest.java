@@ -16,6 +16,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.ui.friend.FriendFarmTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,12 +73,13 @@ public final class HeartBeatTest {
 
         // Then it binds its phone, saying this one invited it: this one gets the invitation's gift;
         assertEquals(self, service.submitRecord(otherId, "13800000000", "", self));
-        // and adds this one as a friend: both gain the friends medal, and this one a notice.
+        // and adds this one as a friend: this one gets a notice. This one's tenth planting earns 初级果农.
         service.joinGuild(otherId, self);
-        for (int i = 0; i < 50 && !(shown(R.id.medalName, "") && shown(R.id.desc, "添加我为好友")); i++) {
+        FriendFarmTest.plant(GameData.player, 10, 0);
+        for (int i = 0; i < 50 && !(shown(R.id.medalName, "初级果农") && shown(R.id.desc, "添加我为好友")); i++) {
             Play.idle(100);
         }
-        assertTrue(shown(R.id.medalName, ""));
+        assertTrue(shown(R.id.medalName, "初级果农"));
         assertTrue(shown(R.id.desc, "添加我为好友"));
         assertTrue(activity.findViewById(R.id.gift).isShown());
         heartBeat.resumeHeartBeat();

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Tending an own crop from its panel on the fruit map: the stage's skill speeds its growth, and a
- * ripe crop collected gives its fruit, money and experience to the account bar, and the level and
- * medal it crosses show their dialogs.
+ * ripe crop collected gives its fruit, money and experience to the account bar, and the level it
+ * crosses shows its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class TendingTest {
@@ -93,11 +93,8 @@ public final class TendingTest {
         assertTrue(GameData.player.getExp() > exp);
         assertEquals("" + GameData.player.getMoney(), ((TextView) activity.findViewById(R.id.userMoney)).getText().toString());
 
-        // The report tapped away, the level-up dialog; the first harvest's medal comes with the next poll.
+        // The report tapped away, the level-up dialog.
         assertEquals(2, GameData.player.getLevel());
         assertTrue(PlantingTest.dialogShowing(R.id.newLevel).findViewById(R.id.newLevel).isShown());
-        Play.pollNow(activity);
-        Play.idle(1500);
-        assertTrue(((TextView) PlantingTest.dialogShowing(R.id.medalName).findViewById(R.id.medalName)).getText().length() > 0);
     }
 }

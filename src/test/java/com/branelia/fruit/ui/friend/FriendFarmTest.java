@@ -91,7 +91,7 @@ public final class FriendFarmTest {
     }
 
     /** The owner plants n seeds near the player's place; the first ripe of them get ten fertilisings, which ripen them. */
-    static List plant(UserInfo owner, int n, int ripe) throws Exception {
+    public static List plant(UserInfo owner, int n, int ripe) throws Exception {
         long cell = (long) (116400000 / 1000) * 9 / 10 << 32 | (39900000 / 1000) * 9 / 10;
         List plots = GameService.getInstance().listMailBoxes(owner.getId(), 116390000, 39890000, 116410000,
                 39910000, cell);

@@ -52,7 +52,7 @@ public final class HomeTest {
     public void aFriendsHomeShowsItsMedalsStatisticsTrackAndInfo() throws Exception {
         MainActivity activity = FriendFarmTest.start();
         UserInfo friend = FriendFarmTest.registerFriend();
-        FriendFarmTest.plant(friend, 1, 1);
+        FriendFarmTest.plant(friend, 10, 1);
         GameService.getInstance().loadDailyReward(friend.getId());
         friend = (UserInfo) GameService.getInstance()
                 .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
@@ -65,9 +65,9 @@ public final class HomeTest {
 
         Play.click(shown(activity, R.id.achieve));
         assertEquals("TA的成就", text(activity, R.id.title));
-        // planting and harvesting earned medals (the server's list)
+        // ten plantings earned 初级果农 (prop_medal.csv), the server's list
         int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
-        assertTrue(medals > 0);
+        assertEquals(1, medals);
         assertEquals("" + medals, text(activity, R.id.medalCount));
         activity.goBack();
         Play.click(shown(activity, R.id.statistic));

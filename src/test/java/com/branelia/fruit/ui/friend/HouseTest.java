@@ -305,8 +305,9 @@ public final class HouseTest {
 
         Play.click(decoration);
         settle();
-        assertEquals("#exp#+2 #money#+5 ", message());
+        assertEquals("#exp#+2 #money#+5 #regards#+1 ", message());
         assertEquals(money + 5, GameData.player.getMoney());
+        assertEquals(1, GameData.player.getRegards());
         assertEquals(exp + 2, GameData.player.getExp());
         assertEquals(2, detail.contentGroup.getChildCount());
         assertEquals(0, served(neighbour).getSlotStates()[0]);

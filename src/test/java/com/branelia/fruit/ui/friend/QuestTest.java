@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.server.GameServer;
+import com.branelia.fruit.service2.GameService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Quests: the list, a quest's detail with its rewards and progress, and its reward taken once its
- * count is reached (a harvest), refused before and after.
+ * Quests: the list, a quest's detail with its rewards and progress, each counting its own action
+ * (a planting, a harvest), and its reward taken once its count is reached, refused before and after;
+ * the regards that rewards give are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class QuestTest {
@@ -60,19 +63,23 @@ public final class QuestTest {
     public void aQuestsRewardIsTakenOnceItsCountIsReachedAndOnlyThen() throws Exception {
         MainActivity activity = FriendFarmTest.start();
         FriendFarmTest.plant(GameData.player, 1, 1);
+        // the planting reached the first quest's count, whose reward an earlier game took: its
+        // regards come back with the entry
+        GameService.getInstance().buyItem(GameData.player.getId(), (short) 1);
         FriendFarmTest.enter(activity, "Quester");
+        assertEquals(20, GameData.player.getRegards());
 
         ListView list = questList(activity);
-        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("种下第一棵果树", text(row, R.id.questName));
+        assertEquals("收获果实", text(row, R.id.questName));
         assertEquals("0/1", text(row, R.id.progressDesc));
         assertFalse(row.findViewById(R.id.finishBt).getVisibility() == View.VISIBLE);
         Play.click(row);
         View detail = top(activity);
-        assertEquals("种植1次", text(detail, R.id.questSummary));
+        assertEquals("收获1次", text(detail, R.id.questSummary));
         String rewards = text(detail, R.id.questRewards);
-        assertTrue(rewards, rewards.contains("+100") && rewards.contains("+20"));
+        assertTrue(rewards, rewards.contains("+30") && rewards.contains("x2"));
         // before its count is reached the quest offers no finishing
         assertEquals("0/1", text(detail, R.id.questProgress));
         assertFalse(detail.findViewById(R.id.finishBt).isShown());
@@ -84,15 +91,15 @@ public final class QuestTest {
         Play.click(Play.shown(activity.getWindow().getDecorView(), R.id.recvBt));
         FriendFarmTest.message(activity);
         activity.goBack();
-        int money = GameData.player.getMoney();
         list = questList(activity);
         Play.click(list.getAdapter().getView(0, null, list));
         Play.click(top(activity).findViewById(R.id.finishBt));
         assertTrue(FriendFarmTest.message(activity).startsWith("任务完成"));
-        assertEquals(money + 100, GameData.player.getMoney());
+        assertEquals(2, GameData.effectTable.findEntry(CacheManager.getItem((short) 11001)).getCount());
+        assertEquals(30, GameData.player.getRegards());
         // the list still offers it until the next sync; the server refuses a second reward
         Play.click(list.getAdapter().getView(0, null, list).findViewById(R.id.finishBt));
         assertEquals("完成任务失败:操作失败", FriendFarmTest.message(activity));
-        assertEquals(money + 100, GameData.player.getMoney());
+        assertEquals(30, GameData.player.getRegards());
     }
 }
