@@ -1070,19 +1070,33 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 508: { // listRecords: a player's track (count, time ms, kind, flags)
+      case 508: { // listRecords: a player's track: the places it planted at (time (s) of the last, cell, kind, farms)
          in.i32();
          p = w.player(in.i32());
          List lines = new ArrayList();
          for (Object x : p.track) {
-            if (((World.Entry) x).kind < 9) {
-               lines.add(x);
+            World.Entry e = (World.Entry) x;
+            World.Entry line = null;
+            for (int i = 0; i < lines.size() && e.kind == 1; i++) {
+               // plantings within about a kilometre (8 cells) of a line's place are one line
+               long dx = (((World.Entry) lines.get(i)).cell >> 32) - (e.cell >> 32);
+               long dy = (int) ((World.Entry) lines.get(i)).cell - (int) e.cell;
+               line = dx * dx + dy * dy <= 64 ? (World.Entry) lines.get(i) : line;
+            }
+            if (e.kind == 1 && line == null) {
+               line = new World.Entry();
+               line.cell = e.cell;
+               lines.add(line);
+            }
+            if (e.kind == 1) {
+               line.time = e.time;
+               line.value += e.value;
             }
          }
          o.i16(lines.size());
          for (Object x : lines) {
             World.Entry e = (World.Entry) x;
-            o.i32(e.value).i64(e.time * 1000L).i8(e.kind).i8(0);
+            o.i32(e.time).i64(e.cell).i8(1).i8(e.value);
          }
          return o.toBytes();
       }
@@ -1125,7 +1139,7 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 660: { // listAuctions: players seen in the box (id, cell, seconds since)
+      case 660: { // listAuctions: players seen in the box (id, cell, when (s))
          p = w.player(in.i32());
          int minLon = in.i32();
          int maxLon = in.i32();
@@ -1142,7 +1156,7 @@ public final class GameServer {
          o.i16(seen.size());
          for (Object x : seen) {
             World.Player q = (World.Player) x;
-            o.i32(q.id).i64(q.cell).i32(World.now() - q.cellTime);
+            o.i32(q.id).i64(q.cell).i32(q.cellTime);
          }
          return o.toBytes();
       }
@@ -1238,7 +1252,7 @@ public final class GameServer {
          o.i16(Math.max(0, end - start));
          for (int i = Math.max(0, start); i < end; i++) {
             World.Player q = (World.Player) ranked.get(i);
-            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.lastLogin * 1000L).i32(rankValue(q, sort, false));
+            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.cell).i32(rankValue(q, sort, false));
          }
          return o.toBytes();
       }

@@ -335,8 +335,11 @@ final class World {
       return q.value > 0 ? 1 : 0;
    }
 
+   /** A track line of kind 1 (planting), 2 (harvest) or 3 (steal), where the player stands. */
    void log(Player p, int kind, int count) {
-      entry(p, p.track, kind).value = count;
+      Entry e = entry(p, p.track, kind);
+      e.value = count;
+      e.cell = p.cell;
    }
 
    // ----- inventory

@@ -1,6 +1,7 @@
 package com.branelia.fruit.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
@@ -129,6 +130,8 @@ public final class FindPlayersTest {
         Play.idle(300);
         View card = HouseTest.dialogWith(R.id.chatBt).getWindow().getDecorView();
         assertEquals("Neighbour", FriendListTest.text(card, R.id.userName));
+        // seen there just now
+        assertTrue(FriendListTest.text(card, R.id.time).matches("\\d+(秒|分钟)前"));
         Play.click(card.findViewById(R.id.chatBt));
         assertEquals("Neighbour", FriendListTest.text(activity.getWindow().getDecorView(), R.id.freindName));
     }

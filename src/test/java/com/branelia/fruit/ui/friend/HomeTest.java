@@ -82,6 +82,11 @@ public final class HomeTest {
         assertEquals(GameService.getInstance().listRecords(GameData.player.getId(), friend.getId()).size(),
                 ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) track.findViewById(R.id.listView))
                         .getAdapter()).getWrappedAdapter().getCount());
+        // the friend's plantings, just now, near here: one line
+        View line = FriendListTest.row(track, 0);
+        Play.idle(500);
+        assertTrue(FriendListTest.text(line, R.id.logTime), FriendListTest.text(line, R.id.logTime).matches("\\d+(秒|分钟)前"));
+        assertTrue(FriendListTest.text(line, R.id.logDesc), FriendListTest.text(line, R.id.logDesc).endsWith("附近,开设了10个农场"));
         activity.goBack();
         Play.click(shown(activity, R.id.info));
         assertEquals(friend.getNickname(), FriendListTest.text(FriendListTest.top(activity), R.id.userName));

@@ -1,6 +1,7 @@
 package com.branelia.fruit.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -68,6 +69,8 @@ public final class RankTest {
         Play.click(list.findViewById(R.id.fortuneBt));
         View first = FriendListTest.row(list, 0);
         assertEquals(rich.getNickname(), FriendListTest.text(first, R.id.userName));
+        // a row's distance is from the place the player was last seen at, which is unknown for this one
+        assertTrue(first.findViewById(R.id.distance).getVisibility() != View.VISIBLE);
         assertEquals("5500", FriendListTest.text(first, R.id.rankValue));
     }
 
