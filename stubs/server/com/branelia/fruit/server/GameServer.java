@@ -716,6 +716,10 @@ public final class GameServer {
          if (opcode == 358 && h == null) {
             throw new World.Refused(11);
          }
+         if (opcode == 358) {
+            // moving uses up a moving card (1012, the one MoveHouseAlert counts)
+            consume(w, p, new int[] {1012, 1}, 0, r);
+         }
          if (opcode == 350) {
             int[] row = w.tables.building(building);
             if (row == null) {
@@ -770,14 +774,22 @@ public final class GameServer {
             throw new World.Refused(1);
          }
          if (instance == 0) {
-            if (h.slotItem[slot] != 0) {
-               w.addItem(p, h.slotItem[slot], 1);
-            }
             h.slotItem[slot] = 0;
             h.slotTime[slot] = 0;
          } else {
             World.Item it = w.item(p, instance);
-            w.take(p, it, 1);
+            // the decoration stays the player's: the client finds it placed by its instance id
+            // (GameData.findSlot), and moves it out of a slot that held it
+            for (Object x : p.houses) {
+               World.House each = (World.House) x;
+               for (int i = 0; i < 9; i++) {
+                  if (each.slotTime[i] == instance) {
+                     each.slotItem[i] = 0;
+                     each.slotTime[i] = 0;
+                     each.ver = w.touch(p);
+                  }
+               }
+            }
             h.slotItem[slot] = it.item;
             h.slotTime[slot] = instance;
          }

@@ -345,10 +345,16 @@ final class World {
    // ----- inventory
 
    Item addItem(Player p, int itemId, int count) {
+      // a decoration (type 3) is placed by its instance id (GameData.findSlot): each is one of its own
+      boolean single = Integer.valueOf(3).equals(tables.itemType.get(Integer.valueOf(itemId)));
+      if (single && count > 1) {
+         addItem(p, itemId, count - 1);
+         count = 1;
+      }
       Item it = null;
       for (Object o : p.items) {
          Item i = (Item) o;
-         if (!i.gone && i.item == itemId && i.state == 0) {
+         if (!i.gone && i.item == itemId && i.state == 0 && !single) {
             it = i;
          }
       }
@@ -408,9 +414,13 @@ final class World {
    }
 
    Reward gain(Player p, Reward r, int itemId, int count) {
-      Item it = addItem(p, itemId, count);
-      if (r.items.size() < 5) {
-         r.items.add(new long[] {it.id, itemId, count});
+      // decorations come one instance each (addItem)
+      boolean single = Integer.valueOf(3).equals(tables.itemType.get(Integer.valueOf(itemId)));
+      for (int n = single ? count : 1; n > 0; n--) {
+         Item it = addItem(p, itemId, single ? 1 : count);
+         if (r.items.size() < 5) {
+            r.items.add(new long[] {it.id, itemId, single ? 1 : count});
+         }
       }
       return r;
    }

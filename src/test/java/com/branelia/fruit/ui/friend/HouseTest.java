@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.model.UserBuilding;
@@ -224,6 +225,8 @@ public final class HouseTest {
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals(tile, house.getTileId());
         assertEquals(tile, served(me).getTileId());
+        // the moving card is used up
+        assertNull(GameData.effectTable.findEntry(CacheManager.getItem((short) 1012)));
 
         Play.click(activity.getHouseDetailWindow().findView(R.id.upgradeBt));
         assertEquals("2000", ((TextView) activity.getTopWindow().findView(R.id.money)).getText().toString());
@@ -239,27 +242,33 @@ public final class HouseTest {
 
     @Test
     public void aDecorationIsEquippedInTheHouseAndUnequipped() throws Exception {
-        MainActivity activity = toHouseMap(0, true, 9001, 1);
+        MainActivity activity = toHouseMap(0, true, 9001, 2);
         int me = GameData.player.getId();
-        Play.click(activity.findViewById(R.id.decorateBt));
-        GridView grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
-        Play.click(grid.getAdapter().getView(0, null, grid));
-        Play.click(dialogWith(R.id.pack).findViewById(R.id.pack));
-        ViewGroup slots = (ViewGroup) activity.getTopWindow().findView(R.id.content);
-        Play.click(slots.getChildAt(0));
-        Play.click(activity.getTopWindow().findView(R.id.putOK));
-        settle();
+        // two flower beds, each its own: the first in slot 0, the second in slot 2 (the house stands in 1)
+        for (int i = 0; i < 2; i++) {
+            Play.click(activity.findViewById(R.id.decorateBt));
+            GridView grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
+            Play.click(grid.getAdapter().getView(i, null, grid));
+            Play.click(dialogWith(R.id.pack).findViewById(R.id.pack));
+            ViewGroup slots = (ViewGroup) activity.getTopWindow().findView(R.id.content);
+            Play.click(slots.getChildAt(2 * i));
+            Play.click(activity.getTopWindow().findView(R.id.putOK));
+            settle();
+        }
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
         assertEquals("花坛", house.getSlotOccupants()[0].getName2());
+        assertEquals("花坛", house.getSlotOccupants()[2].getName2());
         assertEquals(9001, served(me).getSlotIds()[0]);
+        assertEquals(9001, served(me).getSlotIds()[2]);
 
         Play.click(activity.findViewById(R.id.decorateBt));
-        grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
+        GridView grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
         Play.click(grid.getAdapter().getView(0, null, grid));
         Play.click(dialogWith(R.id.unpack).findViewById(R.id.unpack));
         settle();
         assertNull(house.getSlotOccupants()[0]);
         assertEquals(0, served(me).getSlotIds()[0]);
+        assertEquals(9001, served(me).getSlotIds()[2]);
     }
 
     /** Taps the marker of the first house drawn on the house map, waiting up to 30 s for it; returns the detail. */
