@@ -396,9 +396,13 @@ public final class GameServer {
          }
          int inviter = in.i32();
          boolean invited = inviter != p.id && w.players.containsKey(Integer.valueOf(inviter));
-         // when an invitation brought the player, the inviter gets a gift notice (type 12)
+         // when an invitation brought the player, both get a gift (dict 1101): the inviter with a
+         // notice of type 12, the player with one of type 13, each naming the gift
          if (invited) {
-            w.notice(w.player(inviter), p, 12, 0, "");
+            w.addItem(w.player(inviter), w.tables.gift, 1);
+            w.notice(w.player(inviter), p, 12, 0, "").gift = w.tables.gift;
+            w.addItem(p, w.tables.gift, 1);
+            w.notice(p, w.player(inviter), 13, 0, "").gift = w.tables.gift;
          }
          return o.i32(invited ? inviter : 0).toBytes();
       }

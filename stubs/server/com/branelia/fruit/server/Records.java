@@ -192,7 +192,16 @@ final class Records {
             World.Entry e = (World.Entry) x;
             if (e.ver > since) {
                op(o, delta, false);
-               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(e.to > 0 ? 1 : 0).i8(4).i64(e.to).raw(new byte[18]);
+               // parts: caught by the guard (kind 4), a gift (kind 7, the item)
+               int n = (e.to > 0 ? 1 : 0) + (e.gift > 0 ? 1 : 0);
+               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(n);
+               if (e.to > 0) {
+                  o.i8(4).i64(e.to);
+               }
+               if (e.gift > 0) {
+                  o.i8(7).i64(e.gift);
+               }
+               o.raw(new byte[(3 - n) * 9]);
                o.vtext(e.text);
             }
          }

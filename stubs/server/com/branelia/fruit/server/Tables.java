@@ -25,6 +25,8 @@ final class Tables {
    final Map itemSell = new HashMap();
    /** event seeds: seed id -> the (item, count) pairs that it is exchanged for */
    final Map recipes = new HashMap();
+   /** the first event seed, an invitation's gift */
+   int gift;
    /** building rows: {id, price, type, unlock level, then five (material item, count) pairs, effect} */
    final List buildings = new ArrayList();
    /** product rows: {building id, product item id, cost, seconds, then five (material, count) pairs} */
@@ -63,6 +65,7 @@ final class Tables {
       }
       for (String[] r : read(dir, "event_seed.csv")) {
          recipes.put(Integer.valueOf(num(r, 0)), new int[] {num(r, 5), num(r, 6), num(r, 7), num(r, 8), num(r, 9), num(r, 10)});
+         gift = gift == 0 ? num(r, 0) : gift;
       }
       // a medal's count is the number in its requirement text; a quest's is its count column
       for (String[] r : read(dir, "prop_medal.csv")) {

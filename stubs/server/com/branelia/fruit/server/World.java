@@ -114,6 +114,8 @@ final class World {
       /** a meet's two cells: where the one who came (from) and the one who was there (to) stood */
       long cell;
       long cell2;
+      /** a notice's gift: an item id (a part of kind 7) */
+      int gift;
       int ver;
       boolean gone;
    }

@@ -70,7 +70,7 @@ public final class ActionLogCache implements Serializable {
     }
 
     public final void addLog(Notice notice) {
-        getLogsOfType(notice.getType()).add(notice);
+        getLogsOfType(notice.getDirection()).add(notice);
     }
 
     public final List getSecondLogs() {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
+import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
@@ -27,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Entering the game: the daily reward on the account bar, then the heartbeat, which polls only
- * after a touch and brings what another player did (a poke; a friend add, with its notice and the
- * medal it gains; an invitation's gift) to their panels and dialogs.
+ * after a touch and brings what another player did (a poke; a friend add, with its notice; an
+ * invitation's gift) and the medal the player's own plantings earned to their panels and dialogs;
+ * the gift opens the personal log, which holds what others did.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class HeartBeatTest {
@@ -83,6 +86,15 @@ public final class HeartBeatTest {
         assertTrue(shown(R.id.desc, "添加我为好友"));
         assertTrue(activity.findViewById(R.id.gift).isShown());
         heartBeat.resumeHeartBeat();
+
+        // The gift opens the personal log, newest first: the friend add, the gift (an event seed,
+        // which the store holds now) and the poke.
+        Play.click(activity.findViewById(R.id.giftBtn));
+        ListView log = (ListView) activity.getTopWindow().findView(R.id.listView);
+        assertEquals(3, log.getAdapter().getCount() - log.getFooterViewsCount());
+        String gift = ((TextView) log.getAdapter().getView(1, null, log).findViewById(R.id.logDesc)).getText().toString();
+        assertTrue(gift, gift.contains("成功,获得奖励节日苹果种子"));
+        assertEquals(1, GameData.effectTable.findEntry(CacheManager.getItem((short) 11901)).getCount());
     }
 
     /** Whether a dialog shows a non-empty text view id holding text. */

@@ -63,6 +63,14 @@ public final class PokeTest {
         Play.click(detail.findViewById(R.id.pokeBt));
         // the skill's hint, filled in, and the experience it earned
         assertEquals("你拥抱了" + friend.getNickname() + "\n#exp#+1", FriendFarmTest.message(activity).trim());
+
+        // the friend pokes back: the poke box shows, and opens the personal log with the poke
+        GameService.getInstance().loadBoardList(friend.getId(), GameData.player.getId(), (short) 3001, "hi");
+        Play.pollNow(activity);
+        assertTrue(Play.idleUntilShown(activity, R.id.pokebox));
+        Play.click(activity.findViewById(R.id.pokeBtn));
+        View log = FriendListTest.top(activity);
+        assertTrue(FriendListTest.text(FriendListTest.row(log, 0), R.id.logDesc).contains("对我拥抱"));
     }
 
     @Test
