@@ -210,7 +210,7 @@ public final class GameServer {
 
    /** A player's value in a rank list; shown is the level where the order reads experience. */
    static int rankValue(World.Player p, int sort, boolean order) {
-      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.fame;
+      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.regards;
    }
 
    private static List others(World w, int self) {
@@ -293,6 +293,7 @@ public final class GameServer {
       }
       if (skill != 2001 && skill != 2010) {
          w.pay(p, r);
+         w.did(p, skill, c.owner);
       }
       World.Player owner = w.player(c.owner);
       if (owner != p && skill != 2001) {
@@ -395,9 +396,13 @@ public final class GameServer {
          }
          int inviter = in.i32();
          boolean invited = inviter != p.id && w.players.containsKey(Integer.valueOf(inviter));
-         // when an invitation brought the player, the inviter gets a gift notice (type 12)
+         // when an invitation brought the player, both get a gift (dict 1101): the inviter with a
+         // notice of type 12, the player with one of type 13, each naming the gift
          if (invited) {
-            w.notice(w.player(inviter), p, 12, 0, "");
+            w.addItem(w.player(inviter), w.tables.gift, 1);
+            w.notice(w.player(inviter), p, 12, 0, "").gift = w.tables.gift;
+            w.addItem(p, w.tables.gift, 1);
+            w.notice(p, w.player(inviter), 13, 0, "").gift = w.tables.gift;
          }
          return o.i32(invited ? inviter : 0).toBytes();
       }
@@ -450,10 +455,14 @@ public final class GameServer {
             r.money = 50;
             r.exp = 5;
          }
-         // a session starts with no farmers: the entry brings the player's, less those at work
+         // a session starts with no farmers and no regards: the entry brings the player's, less
+         // the farmers at work
          r.farmers = p.farmers;
          r.free = p.farmers - w.cropsOf(p.id).size();
-         return reward(w, p, r);
+         w.pay(p, r);
+         r.regards = p.regards;
+         Records.sum(o, r);
+         return o.toBytes();
       case 204: // removeItem (saveSlotSet): the six shown slots and the sign text
          p = w.player(in.i32());
          for (int i = 0; i < 6; i++) {
@@ -478,8 +487,6 @@ public final class GameServer {
          }
          w.entry(p, p.friends, 0).id = f.id;
          w.entry(f, f.friends, 0).id = p.id;
-         w.award(p, 2);
-         w.award(f, 2);
          // the one added is told who added it (notice type 8)
          w.notice(f, p, 8, 0, "");
          return o.toBytes();
@@ -585,6 +592,7 @@ public final class GameServer {
                   int[] e = (int[]) row;
                   r.money += e[0] == quest && e[1] == 1 ? e[2] : 0;
                   r.exp += e[0] == quest && e[1] == 2 ? e[2] : 0;
+                  r.regards += e[0] == quest && e[1] == 3 ? e[2] : 0;
                   if (e[0] == quest && e[1] == 7) {
                      w.gain(p, r, e[3], e[2]);
                   }
@@ -722,6 +730,10 @@ public final class GameServer {
          if (opcode == 358 && h == null) {
             throw new World.Refused(11);
          }
+         if (opcode == 358) {
+            // moving uses up a moving card (1012, the one MoveHouseAlert counts)
+            consume(w, p, new int[] {1012, 1}, 0, r);
+         }
          if (opcode == 350) {
             int[] row = w.tables.building(building);
             if (row == null) {
@@ -764,7 +776,7 @@ public final class GameServer {
          h.ver = w.touch(owner);
          r.exp = 2;
          r.money = 5;
-         r.fame = 1;
+         r.regards = 1;
          return reward(w, p, r);
       }
       case 354: { // attackTarget: put an item in a house slot (instance 0: take it out)
@@ -776,14 +788,22 @@ public final class GameServer {
             throw new World.Refused(1);
          }
          if (instance == 0) {
-            if (h.slotItem[slot] != 0) {
-               w.addItem(p, h.slotItem[slot], 1);
-            }
             h.slotItem[slot] = 0;
             h.slotTime[slot] = 0;
          } else {
             World.Item it = w.item(p, instance);
-            w.take(p, it, 1);
+            // the decoration stays the player's: the client finds it placed by its instance id
+            // (GameData.findSlot), and moves it out of a slot that held it
+            for (Object x : p.houses) {
+               World.House each = (World.House) x;
+               for (int i = 0; i < 9; i++) {
+                  if (each.slotTime[i] == instance) {
+                     each.slotItem[i] = 0;
+                     each.slotTime[i] = 0;
+                     each.ver = w.touch(p);
+                  }
+               }
+            }
             h.slotItem[slot] = it.item;
             h.slotTime[slot] = instance;
          }
@@ -954,7 +974,7 @@ public final class GameServer {
          c.cell = position == 0 ? c.cell : position;
          w.plant(p, c, seed);
          w.log(p, 1, 1);
-         w.award(p, 0);
+         w.did(p, World.PLANT, p.id);
          Records.seg(o, c);
          Records.sum(o, r);
          return o.toBytes();
@@ -1079,19 +1099,33 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 508: { // listRecords: a player's track (count, time ms, kind, flags)
+      case 508: { // listRecords: a player's track: the places it planted at (time (s) of the last, cell, kind, farms)
          in.i32();
          p = w.player(in.i32());
          List lines = new ArrayList();
          for (Object x : p.track) {
-            if (((World.Entry) x).kind < 9) {
-               lines.add(x);
+            World.Entry e = (World.Entry) x;
+            World.Entry line = null;
+            for (int i = 0; i < lines.size() && e.kind == 1; i++) {
+               // plantings within about a kilometre (8 cells) of a line's place are one line
+               long dx = (((World.Entry) lines.get(i)).cell >> 32) - (e.cell >> 32);
+               long dy = (int) ((World.Entry) lines.get(i)).cell - (int) e.cell;
+               line = dx * dx + dy * dy <= 64 ? (World.Entry) lines.get(i) : line;
+            }
+            if (e.kind == 1 && line == null) {
+               line = new World.Entry();
+               line.cell = e.cell;
+               lines.add(line);
+            }
+            if (e.kind == 1) {
+               line.time = e.time;
+               line.value += e.value;
             }
          }
          o.i16(lines.size());
          for (Object x : lines) {
             World.Entry e = (World.Entry) x;
-            o.i32(e.value).i64(e.time * 1000L).i8(e.kind).i8(0);
+            o.i32(e.time).i64(e.cell).i8(1).i8(e.value);
          }
          return o.toBytes();
       }
@@ -1134,7 +1168,7 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 660: { // listAuctions: players seen in the box (id, cell, seconds since)
+      case 660: { // listAuctions: players seen in the box (id, cell, when (s))
          p = w.player(in.i32());
          int minLon = in.i32();
          int maxLon = in.i32();
@@ -1151,7 +1185,7 @@ public final class GameServer {
          o.i16(seen.size());
          for (Object x : seen) {
             World.Player q = (World.Player) x;
-            o.i32(q.id).i64(q.cell).i32(World.now() - q.cellTime);
+            o.i32(q.id).i64(q.cell).i32(q.cellTime);
          }
          return o.toBytes();
       }
@@ -1247,7 +1281,7 @@ public final class GameServer {
          o.i16(Math.max(0, end - start));
          for (int i = Math.max(0, start); i < end; i++) {
             World.Player q = (World.Player) ranked.get(i);
-            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.lastLogin * 1000L).i32(rankValue(q, sort, false));
+            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.cell).i32(rankValue(q, sort, false));
          }
          return o.toBytes();
       }
@@ -1257,7 +1291,7 @@ public final class GameServer {
          o.i16(found.size());
          for (Object x : found) {
             World.Player q = (World.Player) x;
-            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.fame).i32(q.coins);
+            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.regards).i32(q.coins);
          }
          return o.toBytes();
       }

@@ -14,7 +14,7 @@ final class Records {
 
    /** readSummaryRecord: 119 bytes, at most five items. */
    static void sum(Wire.Out o, World.Reward r) {
-      o.i8(r.levels).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(0).i32(r.fame);
+      o.i8(r.levels).i32(r.exp).i32(r.money).i32(0).i8(r.farmers).i8(r.free).i32(r.regards).i32(0);
       int n = Math.min(5, r.items.size());
       o.i8(n);
       for (int i = 0; i < n; i++) {
@@ -59,7 +59,7 @@ final class Records {
    /** readCoreMethodInfo: 46 bytes. */
    static void core(Wire.Out o, World.Player p) {
       o.i32(p.points).i8(0).i32(0).i32(0).i32(p.titleId).i8(0).i8(p.traits[6]).i64(p.cell)
-            .i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
+            .i32(p.exp).i32(0).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
    }
 
    /** readMethodInfo: 275 bytes. */
@@ -77,7 +77,7 @@ final class Records {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
             .str(p.nick, 20).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4]).str(p.description, 50);
       slots(o, p);
-      o.i32(p.points).i8(0).i32(0).i32(0).i8(0).i64(p.cell).i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0);
+      o.i32(p.points).i8(0).i32(0).i32(0).i8(0).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
    }
 
    /** readTrailerMethodInfo: 55 bytes. */
@@ -192,7 +192,16 @@ final class Records {
             World.Entry e = (World.Entry) x;
             if (e.ver > since) {
                op(o, delta, false);
-               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(e.to > 0 ? 1 : 0).i8(4).i64(e.to).raw(new byte[18]);
+               // parts: caught by the guard (kind 4), a gift (kind 7, the item)
+               int n = (e.to > 0 ? 1 : 0) + (e.gift > 0 ? 1 : 0);
+               o.i8(e.kind).i32(e.time).i64(e.time * 1000L).i32(0).i32(e.from).i16(e.value).i8(n);
+               if (e.to > 0) {
+                  o.i8(4).i64(e.to);
+               }
+               if (e.gift > 0) {
+                  o.i8(7).i64(e.gift);
+               }
+               o.raw(new byte[(3 - n) * 9]);
                o.vtext(e.text);
             }
          }

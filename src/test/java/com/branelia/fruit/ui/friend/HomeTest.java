@@ -52,7 +52,7 @@ public final class HomeTest {
     public void aFriendsHomeShowsItsMedalsStatisticsTrackAndInfo() throws Exception {
         MainActivity activity = FriendFarmTest.start();
         UserInfo friend = FriendFarmTest.registerFriend();
-        FriendFarmTest.plant(friend, 1, 1);
+        FriendFarmTest.plant(friend, 10, 1);
         GameService.getInstance().loadDailyReward(friend.getId());
         friend = (UserInfo) GameService.getInstance()
                 .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
@@ -65,9 +65,9 @@ public final class HomeTest {
 
         Play.click(shown(activity, R.id.achieve));
         assertEquals("TA的成就", text(activity, R.id.title));
-        // planting and harvesting earned medals (the server's list)
+        // ten plantings earned 初级果农 (prop_medal.csv), the server's list
         int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
-        assertTrue(medals > 0);
+        assertEquals(1, medals);
         assertEquals("" + medals, text(activity, R.id.medalCount));
         activity.goBack();
         Play.click(shown(activity, R.id.statistic));
@@ -82,6 +82,11 @@ public final class HomeTest {
         assertEquals(GameService.getInstance().listRecords(GameData.player.getId(), friend.getId()).size(),
                 ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) track.findViewById(R.id.listView))
                         .getAdapter()).getWrappedAdapter().getCount());
+        // the friend's plantings, just now, near here: one line
+        View line = FriendListTest.row(track, 0);
+        Play.idle(500);
+        assertTrue(FriendListTest.text(line, R.id.logTime), FriendListTest.text(line, R.id.logTime).matches("\\d+(秒|分钟)前"));
+        assertTrue(FriendListTest.text(line, R.id.logDesc), FriendListTest.text(line, R.id.logDesc).endsWith("附近,开设了10个农场"));
         activity.goBack();
         Play.click(shown(activity, R.id.info));
         assertEquals(friend.getNickname(), FriendListTest.text(FriendListTest.top(activity), R.id.userName));
