@@ -44,6 +44,7 @@ public final class RegisterInvoker extends Invoker {
 
 	@Override
 	protected final void onSuccess() {
+		GameData.player.setLocationCode(id);
 	}
 	
 	@Override

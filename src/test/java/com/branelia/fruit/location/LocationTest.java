@@ -26,6 +26,7 @@ import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 import com.branelia.fruit.ui.map.overlay.CropOverlay;
+import com.branelia.fruit.util.GeoUtil;
 import com.mapabc.mapapi.MapView;
 
 import java.util.ArrayList;
@@ -160,6 +161,10 @@ public final class LocationTest {
         // The stand-in's place host names a cell by its south-west corner.
         String place = String.format("地块 %.2f,%.2f附近", (where >> 32) * 4 / 3600.0, (int) where * 4 / 3600.0);
         assertEquals(place, ((TextView) dialogWith(R.id.gardenName).findViewById(R.id.location)).getText().toString());
+        // and reads its distance from the cell the player registered, in this first session
+        String distance = ((TextView) dialogWith(R.id.gardenName).findViewById(R.id.distance)).getText().toString();
+        assertEquals(GeoUtil.formatDistance(where, key), distance);
+        assertTrue(distance, distance.matches("\\d+m|在你附近"));
     }
 
     @Test
