@@ -140,6 +140,7 @@ public final class SoftItemCache {
             Tally config = (Tally) CacheManager.tableCache.getRow(Byte.valueOf(user
                     .getLevel()));
             user.setRank(config.getRank());
+            user.setLevelUpExp(config.getValue());
         } catch (GameException ex) {
 
         }
