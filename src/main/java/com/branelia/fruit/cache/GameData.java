@@ -475,6 +475,9 @@ public final class GameData {
         GameData.player.setGuild(userInfo.getGuild());
         GameData.player.setPrestige(userInfo.getPrestige());
         GameData.player.setRankPoints(userInfo.getRankPoints());
+        // the header also brings the level guide reached and the medal count
+        GameData.player.setGuideStep(userInfo.getGuideStep());
+        GameData.player.setAchievements(userInfo.getAchievements());
         GameContext.getInstance().refreshAccountBar();
     }
 

@@ -29,22 +29,17 @@ public final class UserInfo implements Cloneable {
 	private byte homeProvince;
 	private byte homeCity;
 	private byte bloodType;
-	private String title;
 	private String signature;
-	private String description;
 	private String email;
 	private String cellPhone;
 	private byte level;
 	private byte levelCap;
 	private int exp;
 	private int levelUpExp;
-	private int totalExp;
 	private int money;
 	private int rmb;
 	private int regards;
 	private byte rank;
-	private int points;
-	private int stars;
 	private int charm;
 	private int energy;
 	private int maxEnergy;
@@ -67,9 +62,7 @@ public final class UserInfo implements Cloneable {
 	private byte stage;
 	private byte grade;
 	private byte style;
-	private byte option;
 	private byte regionCode;
-	private int titleId;
 	private long created;
 	private long registerTime;
 	private long locationCode;
@@ -255,28 +248,12 @@ public final class UserInfo implements Cloneable {
 		this.bloodType = bloodType;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getSignature() {
 		return signature;
 	}
 
 	public void setSignature(String signature) {
 		this.signature = signature;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public String getEmail() {
@@ -327,10 +304,6 @@ public final class UserInfo implements Cloneable {
 		this.levelUpExp = levelUpExp;
 	}
 
-	public void setTotalExp(int totalExp) {
-		this.totalExp = totalExp;
-	}
-
 	public int getMoney() {
 		return money;
 	}
@@ -361,18 +334,6 @@ public final class UserInfo implements Cloneable {
 
 	public void setRank(byte rank) {
 		this.rank = rank;
-	}
-
-	public int getPoints() {
-		return points;
-	}
-
-	public void setPoints(int points) {
-		this.points = points;
-	}
-
-	public void setStars(int stars) {
-		this.stars = stars;
 	}
 
 	public int getCharm() {
@@ -439,8 +400,13 @@ public final class UserInfo implements Cloneable {
 		this.rankPoints = rankPoints;
 	}
 
+	/** The number of medals held. */
 	public int getAchievements() {
 		return achievements;
+	}
+
+	public void setAchievements(int achievements) {
+		this.achievements = achievements;
 	}
 
 	public void setVip(byte vip) {
@@ -508,20 +474,12 @@ public final class UserInfo implements Cloneable {
 		return style;
 	}
 
-	public byte getOption() {
-		return option;
-	}
-
 	public byte getRegionCode() {
 		return regionCode;
 	}
 
 	public void setRegionCode(byte regionCode) {
 		this.regionCode = regionCode;
-	}
-
-	public void setTitleId(int titleId) {
-		this.titleId = titleId;
 	}
 
 	public void setCreated(long created) {
@@ -584,7 +542,7 @@ public final class UserInfo implements Cloneable {
 		this.iconVersion = iconVersion;
 	}
 
-	// Version 0 is the default picture; an uploaded one counts up from 1.
+	// Version 0 is the default picture; an uploaded one is named by the second it was picked at.
 	public boolean hasCustomIcon() {
 		return iconVersion > 0;
 	}
@@ -648,6 +606,7 @@ public final class UserInfo implements Cloneable {
 		farmerLeft--;
 	}
 
+	/** The level guide the player has reached, by UIChecker's codes; 0 before the first. */
 	public byte getGuideStep() {
 		return guideStep;
 	}

@@ -26,15 +26,15 @@ public final class CharacterInfoPacket extends Packet {
         BinaryIo.writeByte(out, this.character.getGrade());
         BinaryIo.writeByte(out, this.character.getStyle());
         BinaryIo.writeByte(out, this.character.getMode());
-        BinaryIo.writeByte(out, this.character.getOption());
+        BinaryIo.writeByte(out, this.character.getGuideStep());
         // The field order and fixed string widths must match getBodyLength exactly.
         BinaryIo.writeFixedString(out, this.character.getNickname(), 20);
-        BinaryIo.writeFixedString(out, this.character.getTitle(), 26);
+        BinaryIo.writeFixedString(out, this.character.getCellPhone(), 26);
         BinaryIo.writeFixedString(out, this.character.getSignature(), 66);
         BinaryIo.writeInt(out, this.character.getLevelUpExp());
-        BinaryIo.writeInt(out, this.character.getPoints());
+        BinaryIo.writeInt(out, this.character.getIconVersion());
         BinaryIo.writeByte(out, this.character.getFlag());
-        BinaryIo.writeFixedString(out, this.character.getDescription(), 50);
+        BinaryIo.writeFixedString(out, this.character.getEmail(), 50);
     }
 
     @Override

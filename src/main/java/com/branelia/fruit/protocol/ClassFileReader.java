@@ -392,7 +392,7 @@ public final class ClassFileReader {
         offset++;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
-        out.setTitle(BinaryIo.readUtf16String(data, offset, 26));
+        out.setCellPhone(BinaryIo.readUtf16String(data, offset, 26));
         offset += 26;
         out.setSignature(BinaryIo.readUtf16String(data, offset, 66));
         offset += 66;
@@ -402,7 +402,7 @@ public final class ClassFileReader {
         offset++;
         out.setChannel(data[offset]);
         offset++;
-        out.setDescription(BinaryIo.readUtf16String(data, offset, 50));
+        out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;
         SlotSet slots = new SlotSet();
         offset = readShortArrayBlock(data, offset, slots);
@@ -437,24 +437,24 @@ public final class ClassFileReader {
         offset++;
         out.setChannel(data[offset]);
         offset++;
-        out.setDescription(BinaryIo.readUtf16String(data, offset, 50));
+        out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;
         SlotSet slots = new SlotSet();
         offset = readShortArrayBlock(data, offset, slots);
         out.setSlotSet(slots);
-        out.setPoints(BinaryIo.readInt(data, offset));
+        out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setTag(data[offset]);
         offset++;
         out.setAge(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setStars(BinaryIo.readInt(data, offset));
+        out.setAchievements(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setToken(data[offset]);
+        out.setLevel(data[offset]);
         offset++;
         out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
-        out.setTotalExp(BinaryIo.readInt(data, offset));
+        out.setExp(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setRmb(BinaryIo.readInt(data, offset));
         offset += 4;
@@ -503,23 +503,23 @@ public final class ClassFileReader {
     }
 
     private static int readCoreMethodInfo(byte[] data, int offset, UserInfo out) {
-        out.setPoints(BinaryIo.readInt(data, offset));
+        out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setTag(data[offset]);
         offset++;
         out.setAge(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setStars(BinaryIo.readInt(data, offset));
+        out.setAchievements(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setTitleId(BinaryIo.readInt(data, offset));
+        out.setLevelUpExp(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setToken(data[offset]);
+        out.setLevel(data[offset]);
         offset++;
-        out.setIconVersion(data[offset]);
+        out.setGuideStep(data[offset]);
         offset++;
         out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
-        out.setTotalExp(BinaryIo.readInt(data, offset));
+        out.setExp(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setRmb(BinaryIo.readInt(data, offset));
         offset += 4;
