@@ -430,12 +430,16 @@ public final class GameServer {
             p.traits[i] = (byte) in.i8();
          }
          p.nick = in.str(20);
-         p.city = in.str(26);
+         // the bound phone (and below, the mail) change only by binding (158)
+         in.str(26);
          p.motto = in.str(66);
-         p.titleId = in.i32();
-         p.points = in.i32();
+         // the level-up experience the client holds: the server's table has its own
+         in.i32();
+         int avatar = in.i32();
          in.i8();
-         p.description = in.str(50);
+         in.str(50);
+         // a profile saved from a form that holds no picture keeps the avatar
+         p.avatar = avatar != 0 ? avatar : p.avatar;
          if (p.nick.length() > 0 && p.traits[1] == 0) {
             // status 0 is a new account without a chosen name; saving one makes it a named player
             p.traits[1] = 1;

@@ -56,17 +56,20 @@ final class Records {
       o.str(p.label, 34);
    }
 
-   /** readCoreMethodInfo: 46 bytes. */
+   /**
+    * readCoreMethodInfo: 46 bytes: the avatar version, the medal count, the level-up experience, the
+    * level, the guide step, the registered cell, the experience, the fame (read as rmb).
+    */
    static void core(Wire.Out o, World.Player p) {
-      o.i32(p.points).i8(0).i32(0).i32(0).i32(p.titleId).i8(0).i8(p.traits[6]).i64(p.cell)
+      o.i32(p.avatar).i8(0).i32(0).i32(p.medals.size()).i32(p.levelUpExp).i8(p.level).i8(World.guideStep(p.level)).i64(p.cell)
             .i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
    }
 
-   /** readMethodInfo: 275 bytes. */
+   /** readMethodInfo: 275 bytes; the bound phone and mail where the profile's 26 and 50 wide texts are. */
    static void full(Wire.Out o, World.Player p) {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
-            .str(p.nick, 20).str(p.city, 26).str(p.motto, 66).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4])
-            .str(p.description, 50);
+            .str(p.nick, 20).str(p.phone, 26).str(p.motto, 66).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4])
+            .str(p.email, 50);
       slots(o, p);
       o.i8(p.traits[5]);
       core(o, p);
@@ -75,9 +78,9 @@ final class Records {
    /** readExtendedMethodInfo: 169 bytes. */
    static void ext(Wire.Out o, World.Player p) {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
-            .str(p.nick, 20).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4]).str(p.description, 50);
+            .str(p.nick, 20).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4]).str(p.email, 50);
       slots(o, p);
-      o.i32(p.points).i8(0).i32(0).i32(0).i8(0).i64(p.cell).i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0);
+      o.i32(p.avatar).i8(0).i32(0).i32(p.medals.size()).i8(p.level).i64(p.cell).i32(p.exp).i32(p.fame).i8(0).i8(0).i8(0);
    }
 
    /** readTrailerMethodInfo: 55 bytes. */
@@ -122,8 +125,13 @@ final class Records {
     */
    static void snapshot(Wire.Out o, World w, World.Player p, boolean delta, int mask, int since) {
       o.i32(1).i32(p.last);
-      // No header section (kind 4): it carries only the 46-byte core, and GameData.syncPlayerStats
-      // would copy the level and experience that the core lacks as zero onto the player.
+      if ((mask & 4) != 0) {
+         // the header: the player's core, whose level, experience and level-up experience
+         // GameData.syncPlayerStats copies onto the player
+         o.i32(4);
+         op(o, delta, false);
+         core(o, p);
+      }
       if ((mask & 16) != 0) {
          o.i32(16).i16(count(p.friends, delta, since, false));
          for (Object x : p.friends) {

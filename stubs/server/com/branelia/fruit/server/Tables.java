@@ -167,6 +167,17 @@ final class Tables {
       return Math.min(level, top);
    }
 
+   /** prop_user: the experience that leads past the level (as levelOf, 100 a level without the table). */
+   int levelUpExp(int level) {
+      for (Object o : levels) {
+         int[] r = (int[]) o;
+         if (r[0] == level) {
+            return r[1];
+         }
+      }
+      return level * 100;
+   }
+
    private static int num(String[] row, int i) {
       try {
          return i < row.length ? Integer.parseInt(row[i].trim()) : 0;

@@ -123,7 +123,6 @@ final class World {
       String nick;
       String city = "";
       String motto = "";
-      String description = "";
       String label = "";
       String phone = "";
       String email = "";
@@ -133,8 +132,10 @@ final class World {
       int coins = 500;
       int farmers = 3;
       int level = 1;
-      int points;
-      int titleId;
+      /** the experience that leads past the level (prop_user.csv) */
+      int levelUpExp;
+      /** the avatar's version: the second the picture was picked at (0: the default picture) */
+      int avatar;
       int fame;
       int registered;
       int lastLogin;
@@ -209,6 +210,7 @@ final class World {
       p.password = Long.toString(Math.abs(new java.util.Random().nextLong() % 100000000L), 36);
       p.nick = "农夫" + p.id;
       p.registered = now();
+      p.levelUpExp = tables.levelUpExp(p.level);
       p.ver = touch(p);
       players.put(Integer.valueOf(p.id), p);
       // a new farmer starts with a few of the first seed and every quest of the table
@@ -265,6 +267,20 @@ final class World {
       n.value = skill;
       n.text = text;
       return n;
+   }
+
+   /**
+    * The level guide a player has reached: UIChecker's step codes are the levels at which the
+    * guides open (5, 6, 7, 8, 9, 10, 11, 15), so the step is the highest code at or below the level
+    * that the player's play has earned, 0 before the first.
+    */
+   static int guideStep(int level) {
+      int[] codes = {5, 6, 7, 8, 9, 10, 11, 15};
+      int step = 0;
+      for (int i = 0; i < codes.length && codes[i] <= level; i++) {
+         step = codes[i];
+      }
+      return step;
    }
 
    void award(Player p, int medalIndex) {
@@ -356,6 +372,7 @@ final class World {
       int level = p.level;
       p.level = Math.max(p.level, tables.levelOf(p.exp));
       r.levels += p.level - level;
+      p.levelUpExp = tables.levelUpExp(p.level);
       p.ver = touch(p);
    }
 
