@@ -11,6 +11,7 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
@@ -61,13 +62,16 @@ public final class HomeTest {
         View results = FriendListTest.searchByName(activity, FriendListTest.ownList(activity), friend.getNickname());
         Play.click(FriendListTest.row(results, 0));
         Play.idle(500);
-        assertEquals(friend.getExp() + "/" + friend.getLevelUpExp(), text(activity, R.id.expTextDesc));
+        // level 1: the experience that leads past it is prop_user.csv's 100
+        assertEquals(1, friend.getLevel());
+        assertEquals(friend.getExp() + "/100", text(activity, R.id.expTextDesc));
+        // planting and harvesting earned medals (the server's list), counted on the home
+        int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
+        assertTrue(medals > 0);
+        assertEquals("" + medals, text(activity, R.id.userAchieve));
 
         Play.click(shown(activity, R.id.achieve));
         assertEquals("TA的成就", text(activity, R.id.title));
-        // planting and harvesting earned medals (the server's list)
-        int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
-        assertTrue(medals > 0);
         assertEquals("" + medals, text(activity, R.id.medalCount));
         activity.goBack();
         Play.click(shown(activity, R.id.statistic));
@@ -93,7 +97,24 @@ public final class HomeTest {
         assertEquals("Homer", text(activity, R.id.userName));
         Play.click(activity.findViewById(R.id.achieve));
         assertEquals("我的成就", text(activity, R.id.title));
-        assertEquals("" + GameService.getInstance().listTasks(GameData.player.getId(), GameData.player.getId()).size(),
-                text(activity, R.id.medalCount));
+        int medals = GameService.getInstance().listTasks(GameData.player.getId(), GameData.player.getId()).size();
+        assertEquals("" + medals, text(activity, R.id.medalCount));
+        activity.goBack();
+        assertEquals("" + medals, text(activity, R.id.userAchieve));
+
+        // another player adds Homer as a friend, and both earn the friends' medal: the heartbeat
+        // brings the count, and the home panel opened again from the menu shows it
+        UserInfo friend = FriendFarmTest.registerFriend();
+        GameService.getInstance().joinGuild(friend.getId(), GameData.player.getId());
+        Play.click(activity.findViewById(R.id.enterMap));
+        HeartBeatManager heartBeat = Play.pollNow(activity);
+        for (int i = 0; i < 50 && GameData.player.getAchievements() == medals; i++) {
+            Play.idle(100);
+        }
+        heartBeat.resumeHeartBeat();
+        Play.click(activity.findViewById(R.id.mainMenuBt));
+        Play.click(activity.findViewById(R.id.infoBt));
+        assertEquals("" + (medals + 1), text(activity, R.id.userAchieve));
+        Play.leave(activity);
     }
 }

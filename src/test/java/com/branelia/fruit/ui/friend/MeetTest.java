@@ -17,8 +17,6 @@ import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 
-import java.util.Collections;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +50,8 @@ public final class MeetTest {
      * meets.
      */
     static void passBy(MainActivity activity, UserInfo... others) throws Exception {
-        // where the server has the player (the client keeps the place it registered nowhere)
-        long here = ((UserInfo) GameService.getInstance()
-                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0)).getLocationCode();
+        // where the player registered its place
+        long here = GameData.player.getLocationCode();
         int kept = GameData.getActivities(2).size();
         for (int i = 0; i < others.length; i++) {
             GameService.getInstance().sendNotice(others[i].getId(), here + (4L << 32), 0, (byte) 0);
@@ -88,9 +85,11 @@ public final class MeetTest {
         assertEquals(1, GameData.getActivities(2).size());
         assertNull(notice());
 
-        // a player past the guide (step 8; no record on the wire holds the step)
-        GameData.player.setGuideStep((byte) 8);
+        // a player who has played on to level 8 (what a long game earns) has reached the guide's
+        // step 8: the heartbeat's header brings it with the meet
+        GameServer.give(GameData.player.getId(), 2800, 0, 0, 0);
         passBy(activity, two);
+        assertEquals(8, GameData.player.getGuideStep());
         View shown = notice().getWindow().getDecorView();
         assertEquals("Runner", FriendListTest.text(shown, R.id.userName));
         assertEquals("男", FriendListTest.text(shown, R.id.userSex));
@@ -105,7 +104,7 @@ public final class MeetTest {
         UserInfo one = FindPlayersTest.named("Passer", 1);
         UserInfo two = FindPlayersTest.named("Runner", 2);
         FriendFarmTest.enter(activity, "Walker");
-        GameData.player.setGuideStep((byte) 8);
+        GameServer.give(GameData.player.getId(), 2800, 0, 0, 0);
         passBy(activity, one, two);
         int exp = GameData.player.getExp();
         Play.click(notice().findViewById(R.id.go2MeetList));

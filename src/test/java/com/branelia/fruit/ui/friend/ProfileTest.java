@@ -24,6 +24,7 @@ import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
 import com.branelia.fruit.activity.MainActivity;
 import com.branelia.fruit.cache.GameData;
+import com.branelia.fruit.image.AvatarIconLoader;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
@@ -40,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,6 +191,29 @@ public final class ProfileTest {
         assertEquals(96, avatar.getWidth());
         assertEquals(96, avatar.getHeight());
         // The account bar shows the downloaded avatar.
+        assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
+                instanceof BitmapDrawable);
+
+        // Another player reads the version in the player's profile, and its view downloads the avatar.
+        int version = GameData.player.getIconVersion();
+        UserInfo seen = onServer(id);
+        assertEquals(version, seen.getIconVersion());
+        View other = new View(activity);
+        new AvatarIconLoader(seen, other);
+        Play.idle(1000);
+        assertTrue(other.getBackground() instanceof BitmapDrawable);
+
+        // The next start: the login record brings the version back, and the account bar the avatar.
+        Play.leave(activity);
+        HomePanel.firstVisit = true;
+        activity = game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.idle(200);
+        Play.click(activity.findViewById(R.id.enter));
+        Play.idleUntilShown(activity, R.id.enterMap);
+        Play.click(activity.findViewById(R.id.enterMap));
+        Play.idleUntilShown(activity, R.id.gmap);
+        Play.idle(1000);
+        assertEquals(version, GameData.player.getIconVersion());
         assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
                 instanceof BitmapDrawable);
     }
