@@ -203,7 +203,22 @@ public final class ProfileTest {
         Play.idle(1000);
         assertTrue(other.getBackground() instanceof BitmapDrawable);
 
-        // The next start: the login record brings the version back, and the account bar the avatar.
+        // A phone and a mail bound in the settings' account dialog.
+        Play.click(activity.findViewById(R.id.mainMenuBt));
+        Play.click(activity.findViewById(R.id.settingBt));
+        Play.click(activity.findViewById(R.id.accountManage));
+        List shown = ShadowDialog.getShownDialogs();
+        Dialog bind = null;
+        for (int i = shown.size() - 1; bind == null; i--) {
+            bind = ((Dialog) shown.get(i)).findViewById(R.id.bind) != null ? (Dialog) shown.get(i) : null;
+        }
+        ((EditText) bind.findViewById(R.id.phone)).setText("13800138000");
+        ((EditText) bind.findViewById(R.id.email)).setText("painter@example.com");
+        Play.click(bind.findViewById(R.id.bind));
+        assertTrue(message(), message().endsWith("绑定成功"));
+
+        // The next start: the login record brings the version back, and the account bar the avatar;
+        // the profile's edit page reads both bindings.
         Play.leave(activity);
         HomePanel.firstVisit = true;
         activity = game = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -216,5 +231,8 @@ public final class ProfileTest {
         assertEquals(version, GameData.player.getIconVersion());
         assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
                 instanceof BitmapDrawable);
+        Play.click(openUserInfo(activity).findViewById(R.id.edit));
+        assertEquals("已绑定", text(top(activity), R.id.phoneBind));
+        assertEquals("已绑定", text(top(activity), R.id.mailBind));
     }
 }
