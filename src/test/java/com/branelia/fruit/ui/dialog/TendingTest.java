@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -57,6 +59,9 @@ public final class TendingTest {
     @Test
     public void stageSkillSpeedsTheCropAndTheRipeCropIsCollected() throws Exception {
         MainActivity activity = PlantingTest.toMapWithFix("园丁");
+        // the account bar, refreshed on entering the game, draws the level as a number icon, not its tag text
+        TextView level = (TextView) activity.findViewById(R.id.accountBar).findViewById(R.id.userLevel);
+        assertEquals(1, new SpannableString(level.getText()).getSpans(0, level.length(), ImageSpan.class).length);
         CropItem plot = PlantingTest.emptyPlotInReach(activity);
         GameService.getInstance().exchangeGoods(GameData.player, GameData.player.getLocationCode(), plot.getCrop(), (short) 11999);
         // A fifth of its growth on, the seedling stage asks for loosening the soil.
