@@ -24,7 +24,7 @@ public final class ConfirmAlert extends BaseDialog {
 	}
 
 	private void setMessage(String msg, String tip) {
-		ViewUtil.setText(alertView.findViewById(R.id.msg), msg);
+		ViewUtil.setRichText(alertView.findViewById(R.id.msg), msg);
 		// A null or empty tip hides the tip line. Any other tip fills it and shows it.
 		if (tip != null && !"".equals(tip)) {
 			ViewUtil.setText(alertView.findViewById(R.id.msgTip),tip);

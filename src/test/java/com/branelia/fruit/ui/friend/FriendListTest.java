@@ -97,7 +97,7 @@ public final class FriendListTest {
         Play.click(row);
         // the tap opens the row's button line, which the redraw puts under that row
         Play.click(row(list, 0).findViewById(R.id.delete));
-        assertTrue(text(HouseTest.dialogWith(R.id.canceBt).getWindow().getDecorView(), R.id.msg).contains(friend.getNickname()));
+        assertEquals("确认删除好友:\n" + friend.getNickname(), text(HouseTest.dialogWith(R.id.canceBt).getWindow().getDecorView(), R.id.msg));
         HouseTest.confirm();
         assertEquals("0", text(list, R.id.total));
         assertEquals(0, GameService.getInstance().listSkills(GameData.player.getId(), GameData.player.getId()).size());
