@@ -228,7 +228,7 @@ public final class HouseTest {
         Play.click(activity.getHouseDetailWindow().findView(R.id.upgradeBt));
         assertEquals("2000", ((TextView) activity.getTopWindow().findView(R.id.money)).getText().toString());
         assertEquals("2", ((TextView) activity.getTopWindow().findView(R.id.houseRLv)).getText().toString());
-        assertTrue(((TextView) activity.getTopWindow().findView(R.id.houseRDesc)).getText().toString().endsWith("苹果酱"));
+        assertEquals("可以生产苹果酱", ((TextView) activity.getTopWindow().findView(R.id.houseRDesc)).getText().toString());
         Play.click(activity.getTopWindow().findView(R.id.upgradeHouseBt));
         settle();
         house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
@@ -245,6 +245,7 @@ public final class HouseTest {
         GridView grid = (GridView) activity.getTopWindow().findView(R.id.tabContent);
         Play.click(grid.getAdapter().getView(0, null, grid));
         Play.click(dialogWith(R.id.pack).findViewById(R.id.pack));
+        assertEquals("小木屋    LV:1", ((TextView) activity.getTopWindow().findView(R.id.houseTitle)).getText().toString());
         ViewGroup slots = (ViewGroup) activity.getTopWindow().findView(R.id.content);
         Play.click(slots.getChildAt(0));
         Play.click(activity.getTopWindow().findView(R.id.putOK));
