@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -159,6 +160,7 @@ public final class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         MainActivity activity = game = Play.toMap("Painter");
         int id = GameData.player.getId();
@@ -188,8 +190,8 @@ public final class ProfileTest {
         in.close();
         assertEquals(96, avatar.getWidth());
         assertEquals(96, avatar.getHeight());
-        // The account bar shows the downloaded avatar.
-        assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
-                instanceof BitmapDrawable);
+        // The account bar shows the downloaded avatar: the picked red picture.
+        BitmapDrawable shown = (BitmapDrawable) activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground();
+        assertEquals(Color.RED, shown.getBitmap().getPixel(10, 10));
     }
 }
