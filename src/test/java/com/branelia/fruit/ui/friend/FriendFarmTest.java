@@ -165,6 +165,8 @@ public final class FriendFarmTest {
 
         visit(activity, friend);
         assertEquals(2, ((ViewGroup) Play.shown(page, R.id.farmScrollLine)).getChildCount());
+        // the steal picture carries the word: no layout text over it
+        assertEquals("", ((TextView) Play.shown(page, R.id.recvBt)).getText().toString());
         Play.click(Play.shown(page, R.id.recvBt));
         assertTrue(message(activity).trim().endsWith("X2"));
         assertEquals(2, GameData.effectTable.findEntry(CacheManager.getItem((short) 2001)).getCount());
