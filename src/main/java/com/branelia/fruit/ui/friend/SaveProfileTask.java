@@ -32,7 +32,7 @@ private SaveProfileTask(NicknameEditPage np,byte s){
  */
 protected final void before()
 {
-  this.user = GameData.player.copy();
+  this.user = GameData.player;
   this.page.nickNameText = this.page.nickName.getText().toString().trim();
   this.user.setNickname(this.page.nickNameText);
   this.user.setGender(this.page.gender);

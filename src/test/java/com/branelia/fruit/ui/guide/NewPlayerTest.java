@@ -82,6 +82,8 @@ public final class NewPlayerTest {
         assertFalse(guide.isShown());
         assertTrue(GameData.readFlags.seenNotice);
         assertEquals(1, GameData.player.getStatus());
+        // the player's own card holds the gender picked (its default avatar reads 男)
+        assertEquals(2, GameData.player.getGender());
         // The last step enters the game: the stand-in's daily reward (50 on the new account's 500)
         // is shown under the guide's title and applied to the account bar.
         Play.idle(1000);
