@@ -167,6 +167,8 @@ public final class FriendFarmTest {
         assertEquals(2, ((ViewGroup) Play.shown(page, R.id.farmScrollLine)).getChildCount());
         // the farm skills of a new player that are used on others' farms (not 放虫, 放鼠: level 2)
         assertEquals(6, ((ViewGroup) page.findViewById(R.id.skillLine)).getChildCount());
+        // the steal picture carries the word: no layout text over it
+        assertEquals("", ((TextView) Play.shown(page, R.id.recvBt)).getText().toString());
         Play.click(Play.shown(page, R.id.recvBt));
         assertTrue(message(activity).trim().endsWith("X2"));
         assertEquals(2, GameData.effectTable.findEntry(CacheManager.getItem((short) 2001)).getCount());

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -161,6 +162,7 @@ public final class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         MainActivity activity = game = Play.toMap("Painter");
         int id = GameData.player.getId();
@@ -190,9 +192,9 @@ public final class ProfileTest {
         in.close();
         assertEquals(96, avatar.getWidth());
         assertEquals(96, avatar.getHeight());
-        // The account bar shows the downloaded avatar.
-        assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
-                instanceof BitmapDrawable);
+        // The account bar shows the downloaded avatar: the picked red picture.
+        BitmapDrawable picked = (BitmapDrawable) activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground();
+        assertEquals(Color.RED, picked.getBitmap().getPixel(10, 10));
 
         // Another player reads the version in the player's profile, and its view downloads the avatar.
         int version = GameData.player.getIconVersion();
