@@ -919,7 +919,7 @@ public final class GameServer {
          w.entry(p, p.skills, 0).id = skill;
          return reward(w, p, r);
       }
-      case 404: { // loadBoardList: poke a player with a skill and a word; a minute's cooldown
+      case 404: { // loadBoardList: poke a player with a skill and a word; ten minutes' cooldown, shown in minutes
          p = w.player(in.i32());
          World.Player target = w.player(in.i32());
          int skill = in.i16();
@@ -931,7 +931,7 @@ public final class GameServer {
             Records.sum(o, r);
             throw new World.Refused(81, o.i32(until.intValue()).toBytes());
          }
-         p.cooldowns.put(key, Integer.valueOf(World.now() + 60));
+         p.cooldowns.put(key, Integer.valueOf(World.now() + 600));
          World.Entry e = w.entry(target, target.messages, 2);
          e.from = p.id;
          e.to = target.id;
@@ -943,7 +943,7 @@ public final class GameServer {
          w.pay(p, r);
          Records.sum(o, r);
          Records.sum(o, new World.Reward());
-         return o.i32(World.now() + 60).toBytes();
+         return o.i32(World.now() + 600).toBytes();
       }
       case 450: { // getCityInfo: the plot on a cell, or an empty record (plant id 0) where there is none
          in.i32();

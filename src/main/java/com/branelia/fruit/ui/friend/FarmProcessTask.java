@@ -39,8 +39,9 @@ final class FarmProcessTask extends UseSkillTask
     super.onSuccess();
     this.owner.refreshAll();
     this.owner.selectSite(this.owner.selectedIndex);
-    // Joins the skill icon, the result label and the skill hint into one message. result must be
-    // non-null here.
+    // Joins the skill icon, the result's title and the skill hint into one message; the title is
+    // set after the reward is applied, which then shows no message of its own.
+    this.result.setTitle("使用技能(" + this.skill.getName() + ")成功");
     this.owner.activity.setStringFlag("#!" + this.skill.getIcon() + "#" + this.result.getTitle() + "<br/>" + this.skill.getHint(), true);
   }
 }

@@ -23,6 +23,7 @@ import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.PlantInstance;
+import com.branelia.fruit.model.Skill;
 import com.branelia.fruit.model.SlotSet;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
@@ -197,6 +198,21 @@ public final class FriendFarmTest {
         assertEquals(4, GameData.effectTable.findEntry(CacheManager.getItem((short) 2001)).getCount());
         Play.click(Play.shown(page, R.id.recvAllBt));
         assertEquals("全偷失败:没有可摘的果实", message(activity));
+
+        // the unripe crop is dried with 抽水 from the farm's skill line: the skill's title and hint
+        ViewGroup sites = (ViewGroup) page.findViewById(R.id.farmScrollLine);
+        for (int i = 0; i < sites.getChildCount(); i++) {
+            if (!((Crop) sites.getChildAt(i).getTag()).isMature()) {
+                Play.click(sites.getChildAt(i));
+            }
+        }
+        ViewGroup skills = (ViewGroup) page.findViewById(R.id.skillLine);
+        for (int i = 0; i < skills.getChildCount(); i++) {
+            if ("抽水".equals(((Skill) skills.getChildAt(i).getTag()).getName())) {
+                Play.click(skills.getChildAt(i));
+            }
+        }
+        assertEquals("使用技能(抽水)成功\n抽水成功，获得经验", message(activity).trim());
     }
 
     @Test

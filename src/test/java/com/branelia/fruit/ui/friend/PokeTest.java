@@ -85,7 +85,7 @@ public final class PokeTest {
         FriendFarmTest.message(activity);
         Play.click(pokeDetail(activity).findViewById(R.id.pokeBt));
         String refused = FriendFarmTest.message(activity);
-        assertTrue(refused, refused.startsWith("使用技能(拥抱) 失败:技能冷却中，"));
-        assertTrue(refused, refused.endsWith("后可再用"));
+        // the stand-in's ten minutes, just begun: 9 or 10 minutes left
+        assertTrue(refused, refused.matches("使用技能\\(拥抱\\) 失败:技能冷却中，(9|10)分后可再用"));
     }
 }

@@ -119,7 +119,11 @@ public final class ShopTest {
         int money = GameData.player.getMoney();
         GridView grid = openShop();
         Play.click(activity.findViewById(R.id.tab2));
-        Play.click(tap(grid, "化肥").findViewById(R.id.buy));
+        Dialog tool = tap(grid, "化肥");
+        // the item's usage and explanation
+        assertEquals("用  法:在果园里施肥时使用", ((TextView) tool.findViewById(R.id.itemUseTip)).getText().toString());
+        assertEquals("说   明:每次施肥用掉一袋", ((TextView) tool.findViewById(R.id.itemUseDesc)).getText().toString());
+        Play.click(tool.findViewById(R.id.buy));
         Play.idle(1000);
         Play.click(activity.findViewById(R.id.tab3));
         Play.click(activity.findViewById(R.id.house));

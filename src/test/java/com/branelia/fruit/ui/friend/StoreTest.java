@@ -136,6 +136,8 @@ public final class StoreTest {
         Play.click(activity.findViewById(R.id.tool));
         Dialog use = tap("搬家卡");
         assertEquals("使用", ((TextView) use.findViewById(R.id.okBt)).getText().toString());
+        assertEquals("用法:搬家时使用", ((TextView) use.findViewById(R.id.itemUseTip)).getText().toString());
+        assertEquals("说明:每次搬家用掉一张", ((TextView) use.findViewById(R.id.itemUseDesc)).getText().toString());
         Play.click(use.findViewById(R.id.okBt));
         Play.idle(1000);
         assertEquals(1, ShopTest.count(1012));
