@@ -174,13 +174,14 @@ public final class Play {
 
     /**
      * The player earns on the stand-in's side what a long game would give (GameServer.give); the
-     * client then holds the level and money that the server reads back for the player.
+     * client then holds the level, experience and money that the server reads back for the player.
      */
     public static void earn(int exp, int money, int itemId, int count) throws Exception {
         com.branelia.fruit.server.GameServer.give(GameData.player.getId(), exp, money, itemId, count);
         com.branelia.fruit.model.UserInfo back = (com.branelia.fruit.model.UserInfo) GameService.getInstance()
                 .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0);
         GameData.player.setLevel(back.getLevel());
+        GameData.player.setExp(back.getExp());
         GameData.player.setMoney(back.getMoney());
     }
 

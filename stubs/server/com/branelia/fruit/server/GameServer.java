@@ -78,8 +78,8 @@ public final class GameServer {
    }
 
    /**
-    * Lets a test give a player what a long game would have earned: experience (the level follows
-    * it), money and a count of an item (0: none), under the world's own rules. Returns the item's
+    * Lets a test give a player what a long game would have earned: experience (the levels it passes
+    * follow), money and a count of an item (0: none), under the world's own rules. Returns the item's
     * instance id (0: none).
     */
    public static long give(int userId, int exp, int money, int itemId, int count) {
@@ -191,7 +191,10 @@ public final class GameServer {
 
    private static final class ByExp implements Comparator {
       public int compare(Object a, Object b) {
-         return ((World.Player) b).exp - ((World.Player) a).exp;
+         World.Player p = (World.Player) a;
+         World.Player q = (World.Player) b;
+         // by level, then by the experience within it
+         return q.level != p.level ? q.level - p.level : q.exp - p.exp;
       }
    }
 
@@ -204,13 +207,14 @@ public final class GameServer {
       }
 
       public int compare(Object a, Object b) {
-         return rankValue((World.Player) b, sort, true) - rankValue((World.Player) a, sort, true);
+         return sort == 0 ? new ByExp().compare(a, b)
+               : rankValue((World.Player) b, sort) - rankValue((World.Player) a, sort);
       }
    }
 
-   /** A player's value in a rank list; shown is the level where the order reads experience. */
-   static int rankValue(World.Player p, int sort, boolean order) {
-      return sort == 0 ? (order ? p.exp : p.level) : sort == 1 ? p.coins : sort == 2 ? p.exp : p.regards;
+   /** A player's value in a rank list (the level, which the order follows by the experience within it). */
+   static int rankValue(World.Player p, int sort) {
+      return sort == 0 ? p.level : sort == 1 ? p.coins : sort == 2 ? p.exp : p.regards;
    }
 
    private static List others(World w, int self) {
@@ -716,7 +720,9 @@ public final class GameServer {
             w.gain(p, r, ((int[]) w.tables.seeds.get((int) (c.cell & 0xff) % w.tables.seeds.size()))[0], 1);
             return reward(w, p, r);
          }
-         return reward(w, p, w.harvest(p, ownCrop(w, p, c.plantId)));
+         // the harvest pays the owner itself
+         Records.sum(o, w.harvest(p, ownCrop(w, p, c.plantId)));
+         return o.toBytes();
       }
       case 350: // playEvent: build a house on a tile, or upgrade the one there (building id, tile, cell)
       case 358: { // loadEvent: move the house of that building to the tile
@@ -1285,7 +1291,7 @@ public final class GameServer {
          o.i16(Math.max(0, end - start));
          for (int i = Math.max(0, start); i < end; i++) {
             World.Player q = (World.Player) ranked.get(i);
-            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.cell).i32(rankValue(q, sort, false));
+            o.i32(q.id).i32(q.exp).i8(q.traits[0]).str(q.nick, 20).i64(q.cell).i32(rankValue(q, sort));
          }
          return o.toBytes();
       }
@@ -1295,7 +1301,7 @@ public final class GameServer {
          o.i16(found.size());
          for (Object x : found) {
             World.Player q = (World.Player) x;
-            o.i32(q.id).i8(q.level).i32(rankValue(q, 1, true)).i32(rankValue(q, 2, true)).i32(q.regards).i32(q.coins);
+            o.i32(q.id).i8(q.level).i32(rankValue(q, 1)).i32(rankValue(q, 2)).i32(q.regards).i32(q.coins);
          }
          return o.toBytes();
       }

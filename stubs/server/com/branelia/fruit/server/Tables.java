@@ -40,7 +40,7 @@ final class Tables {
    /** skill rows: {id, unlock cost, level, the item it uses} */
    final List skills = new ArrayList();
    final List sites = new ArrayList();
-   /** level rows: {level, exp needed} */
+   /** level rows: {level, the exp that level needs} */
    final List levels = new ArrayList();
 
    Tables(File dir) {
@@ -179,24 +179,16 @@ final class Tables {
       return sell != null && sell.intValue() > 0 ? sell.intValue() : Math.max(1, price(itemId) / 2);
    }
 
-   /** prop_user: a level's levelUpExp is the experience that leads past it. */
-   int levelOf(int exp) {
-      if (levels.isEmpty()) {
-         return 1 + exp / 100;
-      }
-      int level = 1;
-      int top = 1;
+   /** prop_user: the highest level, past which no experience leads (without the table, the client's byte). */
+   int topLevel() {
+      int top = levels.isEmpty() ? Byte.MAX_VALUE : 1;
       for (Object o : levels) {
-         int[] r = (int[]) o;
-         top = Math.max(top, r[0]);
-         if (exp >= r[1]) {
-            level = Math.max(level, r[0] + 1);
-         }
+         top = Math.max(top, ((int[]) o)[0]);
       }
-      return Math.min(level, top);
+      return top;
    }
 
-   /** prop_user: the experience that leads past the level (as levelOf, 100 a level without the table). */
+   /** prop_user: a level's levelUpExp is the experience that level needs (100 a level without the table). */
    int levelUpExp(int level) {
       for (Object o : levels) {
          int[] r = (int[]) o;
@@ -204,7 +196,7 @@ final class Tables {
             return r[1];
          }
       }
-      return level * 100;
+      return 100;
    }
 
    private static int num(String[] row, int i) {

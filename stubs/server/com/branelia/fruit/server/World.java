@@ -135,7 +135,7 @@ final class World {
       int coins = 500;
       int farmers = 3;
       int level = 1;
-      /** the experience that leads past the level (prop_user.csv) */
+      /** the experience the level needs (prop_user.csv); exp counts within the level */
       int levelUpExp;
       /** the avatar's version: the second the picture was picked at (0: the default picture) */
       int avatar;
@@ -423,12 +423,21 @@ final class World {
          throw new Refused(5);
       }
       p.coins += r.money;
+      int exp = p.exp;
       p.exp += r.exp;
       p.regards += r.regards;
       int level = p.level;
-      p.level = Math.max(p.level, tables.levelOf(p.exp));
+      // experience counts within the level: passing one takes off what it needed; at the top
+      // level it stops at the need, as the client's account bar caps it
+      while (p.exp >= p.levelUpExp && p.level < tables.topLevel()) {
+         p.exp -= p.levelUpExp;
+         p.level++;
+         p.levelUpExp = tables.levelUpExp(p.level);
+      }
+      p.exp = Math.min(p.exp, p.levelUpExp);
       r.levels += p.level - level;
-      p.levelUpExp = tables.levelUpExp(p.level);
+      // the reward carries the change of that value: the client adds back the needs of the levels passed
+      r.exp = p.exp - exp;
       p.ver = touch(p);
    }
 

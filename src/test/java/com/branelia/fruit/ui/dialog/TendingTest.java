@@ -21,6 +21,7 @@ import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
+import com.branelia.fruit.ui.friend.HomePanel;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 import com.branelia.fruit.ui.map.overlay.PlantingTest;
 
@@ -31,12 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Tending an own crop from its panel on the fruit map: the stage's skill speeds its growth, and a
  * ripe crop collected gives its fruit, money and experience to the account bar, and the level it
- * crosses shows its dialog.
+ * crosses shows its dialog, with the experience counted within the new level.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class TendingTest {
@@ -105,21 +107,41 @@ public final class TendingTest {
         View recv = panel.findViewById(R.id.recv);
         assertTrue(recv.isShown());
         assertEquals("产10/剩10", ((TextView) panel.findViewById(R.id.leftGains)).getText().toString());
-        // One experience short of level 2 (100): collecting crosses it.
+        // One experience short of level 2 (level 1 needs 100): collecting crosses it.
         int id = GameData.player.getId();
-        Play.earn(99 - ((UserInfo) GameService.getInstance().fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0)).getExp(), 0, 0, 0);
+        Play.earn(99 - onServer(id).getExp(), 0, 0, 0);
         int money = GameData.player.getMoney();
-        exp = GameData.player.getExp();
         Play.click(recv);
         Play.idle(600);
         String report = PlantingTest.message(activity);
         assertTrue(report, report.contains("苹果 X10"));
         assertTrue(GameData.player.getMoney() > money);
-        assertTrue(GameData.player.getExp() > exp);
         assertEquals("" + GameData.player.getMoney(), ((TextView) activity.findViewById(R.id.userMoney)).getText().toString());
+        // the experience within level 2 against its need (prop_user.csv's 200), as the server holds it;
+        // the report shows the crop's whole gain, the 100 that level 1 took off included
+        exp = onServer(id).getExp();
+        assertEquals(exp + "/200", GameData.player.getExp() + "/" + GameData.player.getLevelUpExp());
+        assertTrue(report, report.contains("+" + (exp + 1) + "\n"));
 
         // The report tapped away, the level-up dialog.
         assertEquals(2, GameData.player.getLevel());
         assertTrue(PlantingTest.dialogShowing(R.id.newLevel).findViewById(R.id.newLevel).isShown());
+
+        // A heartbeat agrees, and so does the home panel of the next start.
+        Play.pollNow(activity);
+        Play.idle(600);
+        assertEquals(exp + "/200", GameData.player.getExp() + "/" + GameData.player.getLevelUpExp());
+        Play.leave(activity);
+        HomePanel.firstVisit = true;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.idle(200);
+        Play.click(activity.findViewById(R.id.enter));
+        Play.idleUntilShown(activity, R.id.enterMap);
+        assertEquals(exp + "/200", ((TextView) activity.findViewById(R.id.expTextDesc)).getText().toString());
+        Play.leave(activity);
+    }
+
+    private static UserInfo onServer(int id) throws Exception {
+        return (UserInfo) GameService.getInstance().fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0);
     }
 }

@@ -55,6 +55,7 @@ public final class HomeTest {
         UserInfo friend = FriendFarmTest.registerFriend();
         FriendFarmTest.plant(friend, 10, 1);
         GameService.getInstance().loadDailyReward(friend.getId());
+        GameServer.give(friend.getId(), 100, 0, 0, 0);
         friend = (UserInfo) GameService.getInstance()
                 .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
         FriendFarmTest.enter(activity, "Visitor");
@@ -62,9 +63,9 @@ public final class HomeTest {
         View results = FriendListTest.searchByName(activity, FriendListTest.ownList(activity), friend.getNickname());
         Play.click(FriendListTest.row(results, 0));
         Play.idle(500);
-        // level 1: the experience that leads past it is prop_user.csv's 100
-        assertEquals(1, friend.getLevel());
-        assertEquals(friend.getExp() + "/100", text(activity, R.id.expTextDesc));
+        // level 2: the experience within it against its need, prop_user.csv's 200
+        assertEquals(2, friend.getLevel());
+        assertEquals(friend.getExp() + "/200", text(activity, R.id.expTextDesc));
         // ten plantings earned 初级果农 (prop_medal.csv), the server's list, counted on the home
         int medals = GameService.getInstance().listTasks(GameData.player.getId(), friend.getId()).size();
         assertEquals(1, medals);
