@@ -438,8 +438,7 @@ public final class GameServer {
          // the bound phone (and below, the mail) change only by binding (158)
          in.str(26);
          p.motto = in.str(66);
-         // the level-up experience the client holds: the server's table has its own
-         in.i32();
+         p.birthday = in.i32();
          int avatar = in.i32();
          in.i8();
          in.str(50);

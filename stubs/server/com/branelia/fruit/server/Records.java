@@ -1,5 +1,6 @@
 package com.branelia.fruit.server;
 
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,37 +57,49 @@ final class Records {
       o.str(p.label, 34);
    }
 
-   /**
-    * readCoreMethodInfo: 46 bytes: the avatar version, the medal count, the level-up experience, the
-    * level, the guide step, the registered cell, the experience, 0 where the client reads rmb.
-    */
-   static void core(Wire.Out o, World.Player p) {
-      o.i32(p.avatar).i8(0).i32(0).i32(p.medals.size()).i32(p.levelUpExp).i8(p.level).i8(World.guideStep(p.level)).i64(p.cell)
-            .i32(p.exp).i32(0).i8(0).i8(0).i8(0).i64(p.registered * 1000L);
+   /** Whole years from the kept birthday (yyyyMMdd) to the world's today; 0 without one. */
+   private static int age(World.Player p) {
+      Calendar now = Calendar.getInstance();
+      now.setTimeInMillis(World.now() * 1000L);
+      int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+      return p.birthday == 0 ? 0 : (today - p.birthday) / 10000;
    }
 
-   /** readMethodInfo: 275 bytes; the bound phone and mail where the profile's 26 and 50 wide texts are. */
+   /**
+    * readCoreMethodInfo: 46 bytes: the avatar version, the city, the age, the medal count, the
+    * level-up experience, the level, the guide step, the registered cell, the experience, 0 where
+    * the client reads rmb, the birthday.
+    */
+   static void core(Wire.Out o, World.Player p) {
+      o.i32(p.avatar).i8(p.traits[3]).i32(age(p)).i32(p.medals.size()).i32(p.levelUpExp).i8(p.level).i8(World.guideStep(p.level)).i64(p.cell)
+            .i32(p.exp).i32(0).i8(0).i8(0).i8(0).i64(p.birthday);
+   }
+
+   /**
+    * readMethodInfo: 275 bytes; the bound phone and mail where the profile's 26 and 50 wide texts
+    * are; the province, home province, home city and blood type in bytes of their own.
+    */
    static void full(Wire.Out o, World.Player p) {
-      o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
-            .str(p.nick, 20).str(p.phone, 26).str(p.motto, 66).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4])
+      o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
+            .str(p.nick, 20).str(p.phone, 26).str(p.motto, 66).i8(0).i8(p.traits[4]).i8(p.traits[5])
             .str(p.email, 50);
       slots(o, p);
-      o.i8(p.traits[5]);
+      o.i8(p.traits[6]);
       core(o, p);
    }
 
-   /** readExtendedMethodInfo: 169 bytes. */
+   /** readExtendedMethodInfo: 169 bytes; the province, city and age. */
    static void ext(Wire.Out o, World.Player p) {
-      o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
-            .str(p.nick, 20).i8(p.traits[2]).i8(p.traits[3]).i8(p.traits[4]).str(p.email, 50);
+      o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
+            .str(p.nick, 20).i8(0).i8(0).i8(0).str(p.email, 50);
       slots(o, p);
-      o.i32(p.avatar).i8(0).i32(0).i32(p.medals.size()).i8(p.level).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
+      o.i32(p.avatar).i8(p.traits[3]).i32(age(p)).i32(p.medals.size()).i8(p.level).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
    }
 
-   /** readTrailerMethodInfo: 55 bytes. */
+   /** readTrailerMethodInfo: 55 bytes; the province, city and age (a byte). */
    static void list(Wire.Out o, World.Player p) {
-      o.i32(p.id).i32(p.exp).str(p.nick, 20).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(0)
-            .i8(0).i64(p.cell).i8(0).i64(p.registered * 1000L);
+      o.i32(p.id).i32(p.exp).str(p.nick, 20).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
+            .i8(p.traits[3]).i64(p.cell).i8(age(p)).i64(p.registered * 1000L);
    }
 
    /** i32 total, i16 n, n x ULIST: the page from start of size players. */

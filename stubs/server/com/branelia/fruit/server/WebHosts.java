@@ -31,8 +31,8 @@ import javax.imageio.ImageIO;
  * the system property fruit.config), GET notice.html (the "what's new" page, notice.html beside
  * this file), GET img/NAME (a solid placeholder PNG made for the name),
  * POST then GET icon/KEY.png (avatars kept in memory), GET update/fruit.apk (a small placeholder
- * archive), GET region/CELL (2 bytes: city code, district code), GET place/CELL (a place name,
- * UTF-8) and POST speedlog (the client's speed log lines, kept in memory).
+ * archive), GET region/CELL (2 bytes: a province and one of its cities, dict.csv's codes),
+ * GET place/CELL (a place name, UTF-8) and POST speedlog (the client's speed log lines, kept in memory).
  */
 final class WebHosts implements HttpHandler {
    private final HttpServer server;
@@ -80,7 +80,7 @@ final class WebHosts implements HttpHandler {
             reply = update();
          } else if (path.indexOf("/region/") >= 0) {
             long cell = Long.parseLong(name);
-            reply = new byte[] {(byte) (1 + (cell >> 32) / 900 % 9), (byte) (1 + (int) cell / 900 % 9)};
+            reply = new byte[] {(byte) (1 + (cell >> 32) / 900 % 8), (byte) (1 + (int) cell / 900 % 3)};
          } else if (path.indexOf("/place/") >= 0) {
             long cell = Long.parseLong(name);
             reply = String.format("地块 %.2f,%.2f", (cell >> 32) * 4 / 3600.0, (int) cell * 4 / 3600.0)

@@ -130,7 +130,10 @@ final class World {
       String phone = "";
       String email = "";
       final short[] slots = new short[6];
+      /** sex, status, province, city, home province, home city, blood type (CharacterInfoPacket) */
       final byte[] traits = new byte[7];
+      /** yyyyMMdd, 0: not given */
+      int birthday;
       int exp;
       int coins = 500;
       int farmers = 3;

@@ -674,7 +674,8 @@ public class MainActivity extends MapActivity implements GameView {
 			// started.
 			if (GameData.player.getLatitudeE6() == 0 || GameData.player.getLongitudeE6() == 0) {
 				LocationLookup runnable = new LocationLookup();
-				runnable.startLocation();
+				// Posted: the look-up reads the fix from the map, which holds it from the end of this method.
+				getWindow().getDecorView().post(runnable);
 			}
 
 			boolean needRegister = true;

@@ -25,8 +25,8 @@ final class GridLookupTask extends Invoker
         // The grid is set on the copy that is sent. GameData.player itself changes only in
         // onSuccess.
         userInfo = GameData.player.copy();
-        userInfo.setCityCode(lookup.gridKey[0]);
-        userInfo.setDistrictCode(lookup.gridKey[1]);
+        userInfo.setProvince(lookup.gridKey[0]);
+        userInfo.setCity(lookup.gridKey[1]);
     }
     
     protected final String failMessage()
@@ -46,8 +46,8 @@ final class GridLookupTask extends Invoker
     
     protected final void onSuccess()
     {
-        GameData.player.setCityCode(lookup.gridKey[0]);
-        GameData.player.setDistrictCode(lookup.gridKey[1]);
+        GameData.player.setProvince(lookup.gridKey[0]);
+        GameData.player.setCity(lookup.gridKey[1]);
         CacheManager.userCache.updateItem(GameData.player);
     }
     

@@ -3,7 +3,7 @@ package com.branelia.fruit.image;
 public final class LocationLookup implements Runnable
 {
     /**
-     * Filled by LocationFetchTask. Bytes 0 and 1 become the player's grid X and Y.
+     * Filled by LocationFetchTask. Bytes 0 and 1 become the player's province and city.
      */
     byte[]              gridKey;
     

@@ -51,23 +51,15 @@ public final class UserInfo implements Cloneable {
 	private int achievements;
 	private byte vip;
 	private byte flag;
-	private byte tag;
 	private byte token;
 	private byte trust;
 	private byte banned;
 	private byte adFlag;
 	private byte platform;
 	private byte channel;
-	private byte mode;
-	private byte stage;
-	private byte grade;
-	private byte style;
 	private byte regionCode;
 	private long created;
-	private long registerTime;
 	private long locationCode;
-	private byte cityCode;
-	private byte districtCode;
 	private int iconVersion;
 	private String image;
 	private SlotSet slotSet;
@@ -208,6 +200,8 @@ public final class UserInfo implements Cloneable {
 		return day < CONSTELLATION_DAY[month - 1] ? CONSTELLATION[month - 1] : CONSTELLATION[month];
 	}
 
+	// Where the player is (dict 401, and the province's cities): picked on the profile page, or the
+	// place codes of a location fix (GridLookupTask); the rank list of the city sends them.
 	public byte getProvince() {
 		return province;
 	}
@@ -417,14 +411,6 @@ public final class UserInfo implements Cloneable {
 		return flag;
 	}
 
-	public void setFlag(byte flag) {
-		this.flag = flag;
-	}
-
-	public void setTag(byte tag) {
-		this.tag = tag;
-	}
-
 	public void setToken(byte token) {
 		this.token = token;
 	}
@@ -449,29 +435,9 @@ public final class UserInfo implements Cloneable {
 		this.channel = channel;
 	}
 
-	public byte getMode() {
-		return mode;
-	}
-
-	public void setMode(byte mode) {
-		this.mode = mode;
-	}
-
 	// The profile record (CharacterInfoPacket) sends the sex where ClassFileReader reads it back.
 	public byte getKind() {
 		return gender;
-	}
-
-	public byte getStage() {
-		return stage;
-	}
-
-	public byte getGrade() {
-		return grade;
-	}
-
-	public byte getStyle() {
-		return style;
 	}
 
 	public byte getRegionCode() {
@@ -484,10 +450,6 @@ public final class UserInfo implements Cloneable {
 
 	public void setCreated(long created) {
 		this.created = created;
-	}
-
-	public void setRegisterTime(long registerTime) {
-		this.registerTime = registerTime;
 	}
 
 	/** The 4 arc-second cell: longitude in the high 32 bits, latitude in the low, 0 = unknown. */
@@ -516,22 +478,6 @@ public final class UserInfo implements Cloneable {
 
 	public int getLongitudeE6() {
 		return locationCode == 0L ? 0 : (int) (((int) (locationCode >> 32) * 4 + 2) / 3600.0F * 1E6F);
-	}
-
-	public byte getCityCode() {
-		return cityCode;
-	}
-
-	public void setCityCode(byte cityCode) {
-		this.cityCode = cityCode;
-	}
-
-	public byte getDistrictCode() {
-		return districtCode;
-	}
-
-	public void setDistrictCode(byte districtCode) {
-		this.districtCode = districtCode;
 	}
 
 	public int getIconVersion() {

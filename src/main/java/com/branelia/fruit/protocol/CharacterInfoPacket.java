@@ -22,16 +22,16 @@ public final class CharacterInfoPacket extends Packet {
         BinaryIo.writeInt(out, this.character.getId());
         BinaryIo.writeByte(out, this.character.getKind());
         BinaryIo.writeByte(out, this.character.getStatus());
-        BinaryIo.writeByte(out, this.character.getStage());
-        BinaryIo.writeByte(out, this.character.getGrade());
-        BinaryIo.writeByte(out, this.character.getStyle());
-        BinaryIo.writeByte(out, this.character.getMode());
-        BinaryIo.writeByte(out, this.character.getGuideStep());
+        BinaryIo.writeByte(out, this.character.getProvince());
+        BinaryIo.writeByte(out, this.character.getCity());
+        BinaryIo.writeByte(out, this.character.getHomeProvince());
+        BinaryIo.writeByte(out, this.character.getHomeCity());
+        BinaryIo.writeByte(out, this.character.getBloodType());
         // The field order and fixed string widths must match getBodyLength exactly.
         BinaryIo.writeFixedString(out, this.character.getNickname(), 20);
         BinaryIo.writeFixedString(out, this.character.getCellPhone(), 26);
         BinaryIo.writeFixedString(out, this.character.getSignature(), 66);
-        BinaryIo.writeInt(out, this.character.getLevelUpExp());
+        BinaryIo.writeInt(out, this.character.getBirthday());
         BinaryIo.writeInt(out, this.character.getIconVersion());
         BinaryIo.writeByte(out, this.character.getFlag());
         BinaryIo.writeFixedString(out, this.character.getEmail(), 50);

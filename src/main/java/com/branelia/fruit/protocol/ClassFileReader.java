@@ -388,7 +388,7 @@ public final class ClassFileReader {
         offset++;
         out.setStatus(data[offset]);
         offset++;
-        out.setFlag(data[offset]);
+        out.setProvince(data[offset]);
         offset++;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
@@ -398,16 +398,16 @@ public final class ClassFileReader {
         offset += 66;
         out.setRegionCode(data[offset]);
         offset++;
-        out.setPlatform(data[offset]);
+        out.setHomeProvince(data[offset]);
         offset++;
-        out.setChannel(data[offset]);
+        out.setHomeCity(data[offset]);
         offset++;
         out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;
         SlotSet slots = new SlotSet();
         offset = readShortArrayBlock(data, offset, slots);
         out.setSlotSet(slots);
-        out.setMode(data[offset]);
+        out.setBloodType(data[offset]);
         offset++;
         return readCoreMethodInfo(data, offset, out);
     }
@@ -427,7 +427,7 @@ public final class ClassFileReader {
         offset++;
         out.setStatus(data[offset]);
         offset++;
-        out.setFlag(data[offset]);
+        out.setProvince(data[offset]);
         offset++;
         out.setNickname(BinaryIo.readUtf16String(data, offset, 20));
         offset += 20;
@@ -444,7 +444,7 @@ public final class ClassFileReader {
         out.setSlotSet(slots);
         out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setTag(data[offset]);
+        out.setCity(data[offset]);
         offset++;
         out.setAge(BinaryIo.readInt(data, offset));
         offset += 4;
@@ -484,13 +484,13 @@ public final class ClassFileReader {
         offset++;
         out.setStatus(data[offset]);
         offset++;
-        out.setFlag(data[offset]);
+        out.setProvince(data[offset]);
         offset++;
-        out.setTag(data[offset]);
+        out.setCity(data[offset]);
         offset++;
         out.setLocationCode(BinaryIo.readLong(data, offset));
         offset += 8;
-        out.setAdFlag(data[offset]);
+        out.setAge(data[offset]);
         offset++;
         out.setCreated(BinaryIo.readLong(data, offset));
         try {
@@ -505,7 +505,7 @@ public final class ClassFileReader {
     private static int readCoreMethodInfo(byte[] data, int offset, UserInfo out) {
         out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
-        out.setTag(data[offset]);
+        out.setCity(data[offset]);
         offset++;
         out.setAge(BinaryIo.readInt(data, offset));
         offset += 4;
@@ -529,7 +529,7 @@ public final class ClassFileReader {
         offset++;
         out.setBanned(data[offset]);
         offset++;
-        out.setRegisterTime(BinaryIo.readLong(data, offset));
+        out.setBirthday((int) BinaryIo.readLong(data, offset));
         offset += 8;
         return offset;
     }

@@ -24,8 +24,8 @@ public final class LocationInvoker extends Invoker {
 		// are used instead.
 		if (ui.getLocation() == null) {
 			this.data = new byte[2];
-			this.data[0] = GameData.player.getCityCode();
-			this.data[1] = GameData.player.getDistrictCode();
+			this.data[0] = GameData.player.getProvince();
+			this.data[1] = GameData.player.getCity();
 		} else {
 			Location currentLoc = ui.getLocation();
 			int l = (int) (currentLoc.getLongitude() * 1E6);
@@ -41,8 +41,8 @@ public final class LocationInvoker extends Invoker {
 			data = ConfigReader.lookupRegion(grid);
 			if (data == null) {
 				this.data = new byte[2];
-				this.data[0] = GameData.player.getCityCode();
-				this.data[1] = GameData.player.getDistrictCode();
+				this.data[0] = GameData.player.getProvince();
+				this.data[1] = GameData.player.getCity();
 			}
 		}
 

@@ -30,6 +30,7 @@ import com.branelia.fruit.util.GeoUtil;
 import com.mapabc.mapapi.MapView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The player's position: a fix from the location provider (ShadowLocationManager stands in for the
- * device's), snapped to its 4-arc-second cell and registered; with no fix the prompt to pick a
+ * device's), snapped to its 4-arc-second cell and registered, its place codes kept; with no fix the prompt to pick a
  * province and city, and on a later start the stored position, from which a later fix must be
  * more than 2 km off to be registered.
  */
@@ -128,6 +129,14 @@ public final class LocationTest {
         assertEquals(centre((int) (key >> 32)), at.getLongitude(), 1e-5);
         Play.idle(500);
         assertEquals(key, onServer(GameData.player.getId()));
+        // the place codes of the fix's cell (the stand-in's region host) are held as the player's province and city
+        for (int i = 0; i < 50 && GameData.player.getCity() == 0; i++) {
+            Play.idle(100);
+        }
+        UserInfo held = (UserInfo) GameService.getInstance()
+                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0);
+        assertEquals(1 + (key >> 32) / 900 % 8, held.getProvince());
+        assertEquals(1 + (int) key / 900 % 3, held.getCity());
 
         // The gardens round the new position load; a tap on one names its place.
         MapView map = activity.getMapView();

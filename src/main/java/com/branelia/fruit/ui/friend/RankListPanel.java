@@ -175,7 +175,7 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 			// The server scope is scope - 1, so local sends 0 and all sends 1.
 			GameService.getInstance().setFlags(GameData.player.getId(),
 					(byte) sortType, (byte) (scope - 1),
-					GameData.player.getCityCode(), GameData.player.getDistrictCode(),
+					GameData.player.getProvince(), GameData.player.getCity(),
 					pageData);
 		}
 	}

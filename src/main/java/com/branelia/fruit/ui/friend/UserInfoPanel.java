@@ -61,7 +61,7 @@ public final class UserInfoPanel extends MapPanel implements View.OnClickListene
 
 	@Override
 	public void show() {
-		ViewUtil.bindUserCard(user, rootView);
+		ViewUtil.bindUserProfile(user, rootView);
 		String phone = user.getCellPhone();
 		// Blank means null or whitespace only. The button shows the bind-account text only when
 		// both phone and email are blank.

@@ -16,6 +16,7 @@ import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.After;
@@ -25,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Homes: a player's home (a friend's, found by name; the own home panel) and what its buttons
- * show of that player: medals, harvest statistics, the track and the info page.
+ * Homes: a player's home (a friend's, found by name: the search row shows its place and age; the own
+ * home panel) and what its buttons show of that player: medals, harvest statistics, the track and
+ * the info page.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class HomeTest {
@@ -55,12 +57,20 @@ public final class HomeTest {
         UserInfo friend = FriendFarmTest.registerFriend();
         FriendFarmTest.plant(friend, 10, 1);
         GameService.getInstance().loadDailyReward(friend.getId());
+        // the friend's saved profile: 浙江 宁波, born on New Year's day 1990
+        friend.setProvince((byte) 6);
+        friend.setCity((byte) 2);
+        friend.setBirthday(19900101);
+        GameService.getInstance().syncProfile(friend);
         friend = (UserInfo) GameService.getInstance()
                 .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
         FriendFarmTest.enter(activity, "Visitor");
 
         View results = FriendListTest.searchByName(activity, FriendListTest.ownList(activity), friend.getNickname());
-        Play.click(FriendListTest.row(results, 0));
+        View row = FriendListTest.row(results, 0);
+        assertEquals("浙江-宁波", FriendListTest.text(row, R.id.userLocal));
+        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1990), FriendListTest.text(row, R.id.userAge));
+        Play.click(row);
         Play.idle(500);
         // level 1: the experience that leads past it is prop_user.csv's 100
         assertEquals(1, friend.getLevel());
@@ -93,7 +103,10 @@ public final class HomeTest {
         assertTrue(FriendListTest.text(line, R.id.logDesc), FriendListTest.text(line, R.id.logDesc).endsWith("附近,开设了10个农场"));
         activity.goBack();
         Play.click(shown(activity, R.id.info));
-        assertEquals(friend.getNickname(), FriendListTest.text(FriendListTest.top(activity), R.id.userName));
+        View info = FriendListTest.top(activity);
+        assertEquals(friend.getNickname(), FriendListTest.text(info, R.id.userName));
+        assertEquals("浙江", FriendListTest.text(info, R.id.userProvince));
+        assertEquals("宁波", FriendListTest.text(info, R.id.userCity));
     }
 
     @Test

@@ -47,8 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The player's own profile: the user info page, editing it (name, sex, province and city, birth
- * date) and a new avatar from the gallery, each saved on the server and shown.
+ * The player's own profile: the user info page, editing it (name, signature, sex, birth date, blood
+ * type, province and city, home) and a new avatar from the gallery, each saved on the server and
+ * shown, and again after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class ProfileTest {
@@ -113,6 +114,31 @@ public final class ProfileTest {
         return top(activity);
     }
 
+    /** The profile's fields as a page shows them. */
+    private static String profile(View page) {
+        int[] ids = { R.id.userName, R.id.userSign, R.id.userSex, R.id.userBirthday, R.id.userBlood, R.id.userProvince,
+                R.id.userCity, R.id.userHomeProvince, R.id.userHomeCity };
+        String shown = "";
+        for (int i = 0; i < ids.length; i++) {
+            shown += " " + text(page, ids[i]);
+        }
+        return shown.trim();
+    }
+
+    /** The player leaves, starts the program again and logs in, to the map. */
+    private MainActivity restart(MainActivity activity) {
+        Play.leave(activity);
+        HomePanel.firstVisit = true;
+        activity = game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.idle(200);
+        Play.click(activity.findViewById(R.id.enter));
+        Play.idleUntilShown(activity, R.id.enterMap);
+        Play.click(activity.findViewById(R.id.enterMap));
+        Play.idleUntilShown(activity, R.id.gmap);
+        Play.idle(1000);
+        return activity;
+    }
+
     private static UserInfo onServer(int id) throws Exception {
         List ids = new ArrayList();
         ids.add(Integer.valueOf(id));
@@ -128,7 +154,14 @@ public final class ProfileTest {
 
         View edit = top(activity);
         ((EditText) edit.findViewById(R.id.userName)).setText("Grower");
+        ((EditText) edit.findViewById(R.id.userSign)).setText("Sunny");
         Play.click(edit.findViewById(R.id.female));
+        Play.click(edit.findViewById(R.id.userBlood));
+        pick(1);
+        Play.click(edit.findViewById(R.id.userHomeProvince));
+        pick(1);
+        Play.click(edit.findViewById(R.id.userHomeCity));
+        pick(3);
         Play.click(edit.findViewById(R.id.userProvince));
         pick(6);
         Play.click(edit.findViewById(R.id.userCity));
@@ -143,7 +176,7 @@ public final class ProfileTest {
             }
         }
         date.updateDate(2000, 4, 20);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Play.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         Play.click(edit.findViewById(R.id.save));
 
         assertTrue(message(), message().endsWith("保存成功"));
@@ -154,11 +187,16 @@ public final class ProfileTest {
         alert().cancel();
         Play.idle(200);
         Play.click(top(activity).findViewById(R.id.edit));
-        edit = top(activity);
-        assertEquals("浙江", text(edit, R.id.userProvince));
-        assertEquals("宁波", text(edit, R.id.userCity));
-        assertEquals("20000520", text(edit, R.id.userBirthday));
+        String fields = "Grower Sunny 女 20000520 A 浙江 宁波 北京 朝阳区";
+        assertEquals(fields, profile(top(activity)));
         assertEquals("Grower", text(activity.findViewById(R.id.accountBar), R.id.userName));
+
+        // The next start: the login record brings the whole profile back, to the info and edit pages.
+        activity = restart(activity);
+        info = openUserInfo(activity);
+        assertEquals(fields, profile(info));
+        Play.click(info.findViewById(R.id.edit));
+        assertEquals(fields, profile(top(activity)));
     }
 
     @Test
@@ -221,15 +259,7 @@ public final class ProfileTest {
 
         // The next start: the login record brings the version back, and the account bar the avatar;
         // the profile's edit page reads both bindings.
-        Play.leave(activity);
-        HomePanel.firstVisit = true;
-        activity = game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Play.idle(200);
-        Play.click(activity.findViewById(R.id.enter));
-        Play.idleUntilShown(activity, R.id.enterMap);
-        Play.click(activity.findViewById(R.id.enterMap));
-        Play.idleUntilShown(activity, R.id.gmap);
-        Play.idle(1000);
+        activity = restart(activity);
         assertEquals(version, GameData.player.getIconVersion());
         assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
                 instanceof BitmapDrawable);
