@@ -88,10 +88,10 @@ final class Records {
       core(o, p);
    }
 
-   /** readExtendedMethodInfo: 169 bytes; the province, city and age. */
+   /** readExtendedMethodInfo: 169 bytes; the province, city, home province, home city and age. */
    static void ext(Wire.Out o, World.Player p) {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
-            .str(p.nick, 20).i8(0).i8(0).i8(0).str(p.email, 50);
+            .str(p.nick, 20).i8(0).i8(p.traits[4]).i8(p.traits[5]).str(p.email, 50);
       slots(o, p);
       o.i32(p.avatar).i8(p.traits[3]).i32(age(p)).i32(p.medals.size()).i8(p.level).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
    }

@@ -55,8 +55,6 @@ public final class UserInfo implements Cloneable {
 	private byte trust;
 	private byte banned;
 	private byte adFlag;
-	private byte platform;
-	private byte channel;
 	private byte regionCode;
 	private long created;
 	private long locationCode;
@@ -425,14 +423,6 @@ public final class UserInfo implements Cloneable {
 
 	public void setAdFlag(byte adFlag) {
 		this.adFlag = adFlag;
-	}
-
-	public void setPlatform(byte platform) {
-		this.platform = platform;
-	}
-
-	public void setChannel(byte channel) {
-		this.channel = channel;
 	}
 
 	// The profile record (CharacterInfoPacket) sends the sex where ClassFileReader reads it back.

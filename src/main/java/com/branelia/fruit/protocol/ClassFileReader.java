@@ -433,9 +433,9 @@ public final class ClassFileReader {
         offset += 20;
         out.setRegionCode(data[offset]);
         offset++;
-        out.setPlatform(data[offset]);
+        out.setHomeProvince(data[offset]);
         offset++;
-        out.setChannel(data[offset]);
+        out.setHomeCity(data[offset]);
         offset++;
         out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;

@@ -58,9 +58,10 @@ public final class HomeTest {
         FriendFarmTest.plant(friend, 10, 1);
         GameService.getInstance().loadDailyReward(friend.getId());
         GameServer.give(friend.getId(), 100, 0, 0, 0);
-        // the friend's saved profile: 浙江 宁波, born on New Year's day 1990
+        // the friend's saved profile: 浙江 宁波, home 北京, born on New Year's day 1990
         friend.setProvince((byte) 6);
         friend.setCity((byte) 2);
+        friend.setHomeProvince((byte) 1);
         friend.setBirthday(19900101);
         GameService.getInstance().syncProfile(friend);
         friend = (UserInfo) GameService.getInstance()
@@ -108,6 +109,7 @@ public final class HomeTest {
         assertEquals(friend.getNickname(), FriendListTest.text(info, R.id.userName));
         assertEquals("浙江", FriendListTest.text(info, R.id.userProvince));
         assertEquals("宁波", FriendListTest.text(info, R.id.userCity));
+        assertEquals("北京", FriendListTest.text(info, R.id.userHomeProvince));
     }
 
     @Test
