@@ -1266,19 +1266,19 @@ public final class GameServer {
          long lat = (long) ((20 + province % 20) * 900 + city * 9);
          return o.i64(lon << 32 | lat).toBytes();
       }
-      case 700: { // setFlags: a rank list (sort 0..3), of the player's city (scope 0) or all (1); a page
+      case 700: { // setFlags: a rank list (sort 0..3), of the player's city (scope 0: its province and city codes) or all (1); a page
          p = w.player(in.i32());
          int sort = in.i8();
          int scope = in.i8();
-         in.i8();
-         in.i8();
+         int province = in.i8();
+         int city = in.i8();
          int start = in.i32();
          int size = in.i16();
          List ranked = new ArrayList(w.players.values());
          if (scope == 0) {
             for (Iterator it = ranked.iterator(); it.hasNext();) {
                World.Player q = (World.Player) it.next();
-               if (!q.city.equals(p.city)) {
+               if (q.traits[2] != province || q.traits[3] != city) {
                   it.remove();
                }
             }

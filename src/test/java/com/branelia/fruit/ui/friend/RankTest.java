@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Ranks: the home panel's rank button opens the players of the city by level with the player's
+ * Ranks: the home panel's rank button opens the players of the player's city by level with the player's
  * place; fortune, score and regards reorder them; the friend scope ranks the player among friends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +40,16 @@ public final class RankTest {
         GameServer.stop();
     }
 
-    /** Into the game; once located, the home panel's rank button. */
-    private View ranks(String name) {
+    /** Into the game; once located (and its place codes kept), neighbours saved as of its city, then the home panel's rank button. */
+    private View ranks(String name, UserInfo... neighbours) throws Exception {
         Play.enterGame(activity, name);
-        for (int i = 0; i < 100 && activity.getLocation() == null; i++) {
+        for (int i = 0; i < 100 && (activity.getLocation() == null || GameData.player.getCity() == 0); i++) {
             Play.idle(100);
+        }
+        for (UserInfo neighbour : neighbours) {
+            neighbour.setProvince(GameData.player.getProvince());
+            neighbour.setCity(GameData.player.getCity());
+            GameService.getInstance().syncProfile(neighbour);
         }
         Play.click(activity.findViewById(R.id.friends));
         Play.idle(500);
@@ -58,7 +63,9 @@ public final class RankTest {
         GameServer.give(rich.getId(), 0, 5000, 0, 0);
         UserInfo expert = FriendFarmTest.registerFriend();
         GameServer.give(expert.getId(), 5000, 0, 0, 0);
-        View list = ranks("Ranker");
+        // a player of another city is not in the list of the player's
+        GameServer.give(FriendFarmTest.registerFriend().getId(), 9000, 0, 0, 0);
+        View list = ranks("Ranker", rich, expert);
 
         assertEquals(expert.getNickname(), FriendListTest.text(FriendListTest.row(list, 0), R.id.userName));
         int place = GameData.player.getRankPoints();
