@@ -99,6 +99,17 @@ public final class Play {
         }
     }
 
+    /** The player leaves, starts the program again and logs in: the home panel shows. */
+    public static MainActivity restart(MainActivity activity) {
+        leave(activity);
+        com.branelia.fruit.ui.friend.HomePanel.firstVisit = true;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(200);
+        click(activity.findViewById(R.id.enter));
+        idleUntilShown(activity, R.id.enterMap);
+        return activity;
+    }
+
     /**
      * The player leaves the program (it pauses: the heartbeat and the location plan stop, the farm
      * is saved), so that a later start in the same test is the only one running.

@@ -124,7 +124,6 @@ final class World {
       int id;
       String password;
       String nick;
-      String city = "";
       String motto = "";
       String label = "";
       String phone = "";
@@ -365,9 +364,13 @@ final class World {
 
    // ----- inventory
 
+   /** A decoration (type 3) is placed by its instance id (GameData.findSlot): each is one of its own. */
+   private boolean single(int itemId) {
+      return Integer.valueOf(3).equals(tables.itemType.get(Integer.valueOf(itemId)));
+   }
+
    Item addItem(Player p, int itemId, int count) {
-      // a decoration (type 3) is placed by its instance id (GameData.findSlot): each is one of its own
-      boolean single = Integer.valueOf(3).equals(tables.itemType.get(Integer.valueOf(itemId)));
+      boolean single = single(itemId);
       if (single && count > 1) {
          addItem(p, itemId, count - 1);
          count = 1;
@@ -446,7 +449,7 @@ final class World {
 
    Reward gain(Player p, Reward r, int itemId, int count) {
       // decorations come one instance each (addItem)
-      boolean single = Integer.valueOf(3).equals(tables.itemType.get(Integer.valueOf(itemId)));
+      boolean single = single(itemId);
       for (int n = single ? count : 1; n > 0; n--) {
          Item it = addItem(p, itemId, single ? 1 : count);
          if (r.items.size() < 5) {

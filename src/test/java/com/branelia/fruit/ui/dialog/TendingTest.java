@@ -21,7 +21,6 @@ import com.branelia.fruit.model.Crop;
 import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
-import com.branelia.fruit.ui.friend.HomePanel;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 import com.branelia.fruit.ui.map.overlay.PlantingTest;
 
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -131,12 +129,7 @@ public final class TendingTest {
         Play.pollNow(activity);
         Play.idle(600);
         assertEquals(exp + "/200", GameData.player.getExp() + "/" + GameData.player.getLevelUpExp());
-        Play.leave(activity);
-        HomePanel.firstVisit = true;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Play.idle(200);
-        Play.click(activity.findViewById(R.id.enter));
-        Play.idleUntilShown(activity, R.id.enterMap);
+        activity = Play.restart(activity);
         assertEquals(exp + "/200", ((TextView) activity.findViewById(R.id.expTextDesc)).getText().toString());
         Play.leave(activity);
     }

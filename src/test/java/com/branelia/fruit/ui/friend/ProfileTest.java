@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,12 +126,7 @@ public final class ProfileTest {
 
     /** The player leaves, starts the program again and logs in, to the map. */
     private MainActivity restart(MainActivity activity) {
-        Play.leave(activity);
-        HomePanel.firstVisit = true;
-        activity = game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Play.idle(200);
-        Play.click(activity.findViewById(R.id.enter));
-        Play.idleUntilShown(activity, R.id.enterMap);
+        activity = game = Play.restart(activity);
         Play.click(activity.findViewById(R.id.enterMap));
         Play.idleUntilShown(activity, R.id.gmap);
         Play.idle(1000);
