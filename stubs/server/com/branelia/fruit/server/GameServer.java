@@ -198,7 +198,7 @@ public final class GameServer {
       }
    }
 
-   /** The rank lists' order: by level (experience), fortune, score (experience) or regards, highest first. */
+   /** The rank lists' order: by level (experience), fortune, achievements (medals) or regards, highest first. */
    private static final class ByRank implements Comparator {
       private final int sort;
 
@@ -214,7 +214,14 @@ public final class GameServer {
 
    /** A player's value in a rank list (the level, which the order follows by the experience within it). */
    static int rankValue(World.Player p, int sort) {
-      return sort == 0 ? p.level : sort == 1 ? p.coins : sort == 2 ? p.exp : p.regards;
+      return sort == 0 ? p.level : sort == 1 ? p.coins : sort == 2 ? p.medals.size() : p.regards;
+   }
+
+   /** The cell that fetchCounter gives for a province and city; WebHosts' region gives them back from it. */
+   static long placeCell(int province, int city) {
+      long lon = (long) ((100 + province) * 900 + city * 9);
+      long lat = (long) ((20 + province % 20) * 900 + city * 9);
+      return lon << 32 | lat;
    }
 
    private static List others(World w, int self) {
@@ -1262,9 +1269,7 @@ public final class GameServer {
          in.i32();
          int province = in.i8();
          int city = in.i8();
-         long lon = (long) ((100 + province) * 900 + city * 9);
-         long lat = (long) ((20 + province % 20) * 900 + city * 9);
-         return o.i64(lon << 32 | lat).toBytes();
+         return o.i64(placeCell(province, city)).toBytes();
       }
       case 700: { // setFlags: a rank list (sort 0..3), of the player's city (scope 0: its province and city codes) or all (1); a page
          p = w.player(in.i32());

@@ -80,7 +80,12 @@ final class WebHosts implements HttpHandler {
             reply = update();
          } else if (path.indexOf("/region/") >= 0) {
             long cell = Long.parseLong(name);
-            reply = new byte[] {(byte) (1 + (cell >> 32) / 900 % 8), (byte) (1 + (int) cell / 900 % 3)};
+            // a cell that fetchCounter made gives its province and city back; any other a place of dict.csv
+            int province = (int) ((cell >> 32) / 900 - 100);
+            int city = (int) ((cell >> 32) % 900 / 9);
+            reply = province > 0 && city > 0 && cell == GameServer.placeCell(province, city)
+                  ? new byte[] {(byte) province, (byte) city}
+                  : new byte[] {(byte) (1 + (cell >> 32) / 900 % 8), (byte) (1 + (int) cell / 900 % 3)};
          } else if (path.indexOf("/place/") >= 0) {
             long cell = Long.parseLong(name);
             reply = String.format("地块 %.2f,%.2f", (cell >> 32) * 4 / 3600.0, (int) cell * 4 / 3600.0)

@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branelia.fruit.Play;
@@ -183,12 +185,7 @@ public final class LocationTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         MainActivity activity = Play.toMap("Stayer");
         int id = GameData.player.getId();
-        Dialog ask = null;
-        for (int i = 0; i < 200 && ask == null; i++) {
-            Play.idle(100);
-            ask = dialogWith(R.id.province);
-        }
-        assertNotNull("with no fix and no stored position the player is asked: " + activity.getLocation(), ask);
+        Dialog ask = placeDialog(activity);
         // 确定 with nothing chosen is refused.
         Play.click(ask.findViewById(R.id.confirm));
         assertEquals("请选择省份", ((TextView) dialogWith(R.id.msg).findViewById(R.id.msg)).getText().toString());
@@ -219,6 +216,8 @@ public final class LocationTest {
         assertEquals(centre((int) tile), at.getLatitude(), 1e-5);
         TextView msg = (TextView) dialogWith(R.id.face).findViewById(R.id.msg);
         assertTrue(msg.getText().toString(), msg.getText().toString().endsWith("定位功能异常，请检查\n您当前处于上次登录位置"));
+        // the picked place is the player's province and city
+        assertEquals("浙江 宁波", placeOnInfoPage(next));
 
         // Later fixes: one about 1 km from the stored position is not registered, one 5 km off is.
         next.onLocation(fix(centre((int) tile) + 0.01, centre((int) (tile >> 32))));
@@ -227,6 +226,44 @@ public final class LocationTest {
         next.onLocation(fix(centre((int) tile) + 0.05, centre((int) (tile >> 32))));
         Play.idle(500);
         assertEquals(cell(centre((int) tile) + 0.05, centre((int) (tile >> 32))), onServer(id));
+
+        // A new player on another device picks 广东 佛山 (rows 4 and 3), which the next start reads back.
+        Play.leave(next);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).edit().clear().commit();
+        MainActivity other = Play.toMap("Mover");
+        ask = placeDialog(other);
+        Play.click(ask.findViewById(R.id.province));
+        pick(4);
+        Play.click(ask.findViewById(R.id.city));
+        pick(3);
+        Play.click(ask.findViewById(R.id.confirm));
+        Play.idle(1000);
+        other = Play.restart(other);
+        Play.click(other.findViewById(R.id.enterMap));
+        Play.idleUntilShown(other, R.id.gmap);
+        assertEquals("广东 佛山", placeOnInfoPage(other));
+    }
+
+    /** Idles until the prompt to pick a province and city shows. */
+    private static Dialog placeDialog(MainActivity activity) {
+        Dialog ask = null;
+        for (int i = 0; i < 200 && ask == null; i++) {
+            Play.idle(100);
+            ask = dialogWith(R.id.province);
+        }
+        assertNotNull("with no fix and no stored position the player is asked: " + activity.getLocation(), ask);
+        return ask;
+    }
+
+    /** The province and city on the player's own info page (the menu's info button, the home panel's info). */
+    private static String placeOnInfoPage(MainActivity activity) {
+        Play.click(activity.findViewById(R.id.mainMenuBt));
+        Play.click(activity.findViewById(R.id.infoBt));
+        Play.click(activity.findViewById(R.id.info));
+        ViewGroup pages = (ViewGroup) activity.findViewById(R.id.contentWindow);
+        View info = pages.getChildAt(pages.getChildCount() - 1);
+        return ((TextView) info.findViewById(R.id.userProvince)).getText() + " "
+                + ((TextView) info.findViewById(R.id.userCity)).getText();
     }
 
     private static Location fix(double lat, double lng) {

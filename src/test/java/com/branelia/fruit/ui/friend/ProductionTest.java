@@ -90,5 +90,21 @@ public final class ProductionTest {
         assertEquals(1, held(7001));
         assertEquals(5, held(2001));
         assertTrue(HouseTest.house(activity, "小木屋").findViewById(R.id.prodBt).getVisibility() == View.VISIBLE);
+
+        // The last five apples go into a jam: then the list and the jam's page note the shortage instead of a button.
+        startJam(activity);
+        GameContext.timeOffset += 601000L;
+        GameServer.later(601);
+        Play.click(HouseTest.house(activity, "小木屋").findViewById(R.id.recvBt));
+        HouseTest.settle();
+        assertEquals(2, held(7001));
+        Play.click(HouseTest.house(activity, "小木屋").findViewById(R.id.prodBt));
+        View jam = HouseTest.row(activity, 0);
+        assertTrue(jam.findViewById(R.id.prodBt).getVisibility() != View.VISIBLE);
+        assertTrue(jam.findViewById(R.id.limitDesc).getVisibility() == View.VISIBLE);
+        assertEquals("材料不足，无法生产", ((TextView) jam.findViewById(R.id.limitDesc)).getText().toString());
+        Play.click(jam);
+        assertTrue(activity.getTopWindow().findView(R.id.productBt).getVisibility() != View.VISIBLE);
+        assertEquals("材料不足，无法生产", ((TextView) activity.getTopWindow().findView(R.id.limitDesc)).getText().toString());
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Ranks: the home panel's rank button opens the players of the player's city by level with the player's
- * place; fortune, score and regards reorder them; the friend scope ranks the player among friends.
+ * place; fortune, achievements (medals) and regards reorder them; the friend scope ranks the player among friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RankTest {
@@ -63,9 +63,12 @@ public final class RankTest {
         GameServer.give(rich.getId(), 0, 5000, 0, 0);
         UserInfo expert = FriendFarmTest.registerFriend();
         GameServer.give(expert.getId(), 5000, 0, 0, 0);
+        // ten plantings earn this one a medal (prop_medal.csv's 初级果农), the others have none
+        UserInfo planter = FriendFarmTest.registerFriend();
+        FriendFarmTest.plant(planter, 10, 0);
         // a player of another city is not in the list of the player's
         GameServer.give(FriendFarmTest.registerFriend().getId(), 9000, 0, 0, 0);
-        View list = ranks("Ranker", rich, expert);
+        View list = ranks("Ranker", rich, expert, planter);
 
         assertEquals(expert.getNickname(), FriendListTest.text(FriendListTest.row(list, 0), R.id.userName));
         int place = GameData.player.getRankPoints();
@@ -79,6 +82,12 @@ public final class RankTest {
         // a row's distance is from the place the player was last seen at, which is unknown for this one
         assertTrue(first.findViewById(R.id.distance).getVisibility() != View.VISIBLE);
         assertEquals("5500", FriendListTest.text(first, R.id.rankValue));
+
+        // 成就: by the medal count, which the row shows
+        Play.click(list.findViewById(R.id.scoreBt));
+        first = FriendListTest.row(list, 0);
+        assertEquals(planter.getNickname(), FriendListTest.text(first, R.id.userName));
+        assertEquals("1", FriendListTest.text(first, R.id.rankValue));
     }
 
     @Test
