@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branelia.fruit.Play;
 import com.branelia.fruit.R;
+import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.server.GameServer;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ public final class WindowStackTest {
 
     @Before
     public void startServer() throws Exception {
+        // an earlier start's location plan would show its place prompt over this test's dialogs
+        Play.endLocationPlans((MainActivity) GameContext.getInstance());
         GameServer.start(9100, 9180);
     }
 
