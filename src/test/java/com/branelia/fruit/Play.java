@@ -56,6 +56,15 @@ public final class Play {
         return false;
     }
 
+    /** Opens the player's own user info page from the menu's info button and its home panel. */
+    public static View openUserInfo(MainActivity activity) {
+        click(activity.findViewById(R.id.mainMenuBt));
+        click(activity.findViewById(R.id.infoBt));
+        click(activity.findViewById(R.id.info));
+        android.view.ViewGroup pages = (android.view.ViewGroup) activity.findViewById(R.id.contentWindow);
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
     /** The shown view with this id under root (panels built once share ids), or null. */
     public static View shown(View root, int id) {
         if (root.getId() == id && root.isShown()) {

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branelia.fruit.Play;
@@ -255,13 +254,9 @@ public final class LocationTest {
         return ask;
     }
 
-    /** The province and city on the player's own info page (the menu's info button, the home panel's info). */
+    /** The province and city on the player's own info page. */
     private static String placeOnInfoPage(MainActivity activity) {
-        Play.click(activity.findViewById(R.id.mainMenuBt));
-        Play.click(activity.findViewById(R.id.infoBt));
-        Play.click(activity.findViewById(R.id.info));
-        ViewGroup pages = (ViewGroup) activity.findViewById(R.id.contentWindow);
-        View info = pages.getChildAt(pages.getChildCount() - 1);
+        View info = Play.openUserInfo(activity);
         return ((TextView) info.findViewById(R.id.userProvince)).getText() + " "
                 + ((TextView) info.findViewById(R.id.userCity)).getText();
     }

@@ -105,14 +105,6 @@ public final class ProfileTest {
         Play.idle(100);
     }
 
-    /** Opens the player's own user info page from the menu's info button and its home panel. */
-    private static View openUserInfo(MainActivity activity) {
-        Play.click(activity.findViewById(R.id.mainMenuBt));
-        Play.click(activity.findViewById(R.id.infoBt));
-        Play.click(activity.findViewById(R.id.info));
-        return top(activity);
-    }
-
     /** The profile's fields as a page shows them. */
     private static String profile(View page) {
         int[] ids = { R.id.userName, R.id.userSign, R.id.userSex, R.id.userBirthday, R.id.userBlood, R.id.userProvince,
@@ -142,7 +134,7 @@ public final class ProfileTest {
     @Test
     public void anEditedProfileIsSavedAndShown() throws Exception {
         MainActivity activity = game = Play.toMap("Profiler");
-        View info = openUserInfo(activity);
+        View info = Play.openUserInfo(activity);
         assertEquals("Profiler", text(info, R.id.userName));
         Play.click(info.findViewById(R.id.edit));
 
@@ -187,7 +179,7 @@ public final class ProfileTest {
 
         // The next start: the login record brings the whole profile back, to the info and edit pages.
         activity = restart(activity);
-        info = openUserInfo(activity);
+        info = Play.openUserInfo(activity);
         assertEquals(fields, profile(info));
         Play.click(info.findViewById(R.id.edit));
         assertEquals(fields, profile(top(activity)));
@@ -198,7 +190,7 @@ public final class ProfileTest {
     public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         MainActivity activity = game = Play.toMap("Painter");
         int id = GameData.player.getId();
-        View info = openUserInfo(activity);
+        View info = Play.openUserInfo(activity);
         Play.click(info.findViewById(R.id.edit));
         Play.click(top(activity).findViewById(R.id.icon));
         Play.click(activity.findViewById(R.id.imageBt));
@@ -257,7 +249,7 @@ public final class ProfileTest {
         assertEquals(version, GameData.player.getIconVersion());
         assertTrue(activity.findViewById(R.id.accountBar).findViewById(R.id.userIcon).getBackground()
                 instanceof BitmapDrawable);
-        Play.click(openUserInfo(activity).findViewById(R.id.edit));
+        Play.click(Play.openUserInfo(activity).findViewById(R.id.edit));
         assertEquals("已绑定", text(top(activity), R.id.phoneBind));
         assertEquals("已绑定", text(top(activity), R.id.mailBind));
     }
