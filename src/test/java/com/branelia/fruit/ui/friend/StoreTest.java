@@ -131,9 +131,15 @@ public final class StoreTest {
 
     @Test
     public void theMoveCardIsUsedAndTheFarmerPutToWork() {
-        openStore(1012, 2, 1003, 1);
+        openStore(1012, 2, 1003, 1, 1002, 1);
         int exp = GameData.player.getExp();
         Play.click(activity.findViewById(R.id.tool));
+        // a tool with no use here shows its detail, nothing in use
+        Dialog pesticide = tap("杀虫剂");
+        assertEquals("用法:在果园里除虫时使用", ((TextView) pesticide.findViewById(R.id.itemUseTip)).getText().toString());
+        assertFalse(pesticide.findViewById(R.id.state).isShown() || pesticide.findViewById(R.id.useLine).isShown());
+        assertFalse(((TextView) pesticide.findViewById(R.id.msg)).getText().toString().contains("使用中"));
+        Play.click(pesticide.findViewById(R.id.closeBt));
         Dialog use = tap("搬家卡");
         assertEquals("使用", ((TextView) use.findViewById(R.id.okBt)).getText().toString());
         assertEquals("用法:搬家时使用", ((TextView) use.findViewById(R.id.itemUseTip)).getText().toString());
