@@ -192,14 +192,19 @@ public final class Play {
         return activity;
     }
 
+    /** A player's record as the server sends it (fetchProfiles). */
+    public static com.branelia.fruit.model.UserInfo profile(int id) throws Exception {
+        return (com.branelia.fruit.model.UserInfo) GameService.getInstance()
+                .fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0);
+    }
+
     /**
      * The player earns on the stand-in's side what a long game would give (GameServer.give); the
      * client then holds the level, experience and money that the server reads back for the player.
      */
     public static void earn(int exp, int money, int itemId, int count) throws Exception {
         com.branelia.fruit.server.GameServer.give(GameData.player.getId(), exp, money, itemId, count);
-        com.branelia.fruit.model.UserInfo back = (com.branelia.fruit.model.UserInfo) GameService.getInstance()
-                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0);
+        com.branelia.fruit.model.UserInfo back = profile(GameData.player.getId());
         GameData.player.setLevel(back.getLevel());
         GameData.player.setExp(back.getExp());
         GameData.player.setMoney(back.getMoney());

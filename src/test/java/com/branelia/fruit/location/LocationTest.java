@@ -31,7 +31,6 @@ import com.branelia.fruit.util.GeoUtil;
 import com.mapabc.mapapi.MapView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -134,8 +133,7 @@ public final class LocationTest {
         for (int i = 0; i < 50 && GameData.player.getCity() == 0; i++) {
             Play.idle(100);
         }
-        UserInfo held = (UserInfo) GameService.getInstance()
-                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0);
+        UserInfo held = Play.profile(GameData.player.getId());
         assertEquals(1 + (key >> 32) / 900 % 8, held.getProvince());
         assertEquals(1 + (int) key / 900 % 3, held.getCity());
 

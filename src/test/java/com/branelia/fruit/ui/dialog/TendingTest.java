@@ -18,14 +18,12 @@ import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.image.HeartBeatManager;
 import com.branelia.fruit.model.Crop;
-import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 import com.branelia.fruit.ui.map.overlay.CropItem;
 import com.branelia.fruit.ui.map.overlay.PlantingTest;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,7 +105,7 @@ public final class TendingTest {
         assertEquals("产10/剩10", ((TextView) panel.findViewById(R.id.leftGains)).getText().toString());
         // One experience short of level 2 (level 1 needs 100): collecting crosses it.
         int id = GameData.player.getId();
-        Play.earn(99 - onServer(id).getExp(), 0, 0, 0);
+        Play.earn(99 - Play.profile(id).getExp(), 0, 0, 0);
         int money = GameData.player.getMoney();
         Play.click(recv);
         Play.idle(600);
@@ -117,7 +115,7 @@ public final class TendingTest {
         assertEquals("" + GameData.player.getMoney(), ((TextView) activity.findViewById(R.id.userMoney)).getText().toString());
         // the experience within level 2 against its need (prop_user.csv's 200), as the server holds it;
         // the report shows the crop's whole gain, the 100 that level 1 took off included
-        exp = onServer(id).getExp();
+        exp = Play.profile(id).getExp();
         assertEquals(exp + "/200", GameData.player.getExp() + "/" + GameData.player.getLevelUpExp());
         assertTrue(report, report.contains("+" + (exp + 1) + "\n"));
 
@@ -132,9 +130,5 @@ public final class TendingTest {
         activity = Play.restart(activity);
         assertEquals(exp + "/200", ((TextView) activity.findViewById(R.id.expTextDesc)).getText().toString());
         Play.leave(activity);
-    }
-
-    private static UserInfo onServer(int id) throws Exception {
-        return (UserInfo) GameService.getInstance().fetchProfiles(Collections.singletonList(Integer.valueOf(id))).get(0);
     }
 }

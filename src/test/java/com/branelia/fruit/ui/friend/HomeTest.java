@@ -17,7 +17,6 @@ import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 
 import java.util.Calendar;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +63,7 @@ public final class HomeTest {
         friend.setHomeProvince((byte) 1);
         friend.setBirthday(19900101);
         GameService.getInstance().syncProfile(friend);
-        friend = (UserInfo) GameService.getInstance()
-                .fetchProfiles(Collections.singletonList(Integer.valueOf(friend.getId()))).get(0);
+        friend = Play.profile(friend.getId());
         FriendFarmTest.enter(activity, "Visitor");
 
         View results = FriendListTest.searchByName(activity, FriendListTest.ownList(activity), friend.getNickname());

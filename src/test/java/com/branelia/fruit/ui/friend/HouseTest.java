@@ -24,7 +24,6 @@ import com.branelia.fruit.cache.CacheManager;
 import com.branelia.fruit.cache.GameData;
 import com.branelia.fruit.model.PlantInstance;
 import com.branelia.fruit.model.UserBuilding;
-import com.branelia.fruit.model.UserInfo;
 import com.branelia.fruit.server.GameServer;
 import com.branelia.fruit.service2.GameService;
 import com.branelia.fruit.ui.map.overlay.HouseItem;
@@ -32,7 +31,6 @@ import com.branelia.fruit.ui.map.overlay.HouseOverlay;
 import com.branelia.fruit.util.ItemListUtil;
 import com.mapabc.mapapi.MapView;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -190,8 +188,7 @@ public final class HouseTest {
         assertEquals(View.VISIBLE, house(activity, "小木屋").findViewById(R.id.detailBt).getVisibility());
         assertEquals(money - 1000, GameData.player.getMoney());
         assertEquals(tile, served(GameData.player.getId()).getTileId());
-        assertEquals(GameData.player.getMoney(), ((UserInfo) GameService.getInstance()
-                .fetchProfiles(Collections.singletonList(Integer.valueOf(GameData.player.getId()))).get(0)).getMoney());
+        assertEquals(GameData.player.getMoney(), Play.profile(GameData.player.getId()).getMoney());
     }
 
     @Test
