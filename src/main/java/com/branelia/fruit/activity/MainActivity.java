@@ -135,6 +135,8 @@ import com.branelia.fruit.util.ViewUtil;
 import dalvik.system.VMRuntime;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Stack;
 
@@ -247,7 +249,15 @@ public class MainActivity extends MapActivity implements GameView {
 			String resName = index != -1 ? bitmapName.substring(0, index) : bitmapName;
 			int resID = res.getIdentifier(this.getPackageName() + ":drawable/" + resName, null, null);
 			if (resID > 0) {
-				map = BitmapFactory.decodeStream(getResources().openRawResource(resID), null, ImageEffects.decodeOptions);
+				InputStream in = getResources().openRawResource(resID);
+				try {
+					map = BitmapFactory.decodeStream(in, null, ImageEffects.decodeOptions);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}else {
 				map = loadBitmapFromFile(bitmapName);
 			}
