@@ -6,6 +6,7 @@ import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.exception.GameException;
 import com.branelia.fruit.model.Notice;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -43,10 +44,12 @@ public final class ActionLogCache implements Serializable {
     public static ActionLogCache load() {
         ActionLogCache cache;
         try {
-            ObjectInputStream input = new ObjectInputStream(
-                    GameContext.getInstance().getContext().openFileInput(logFileName));
-            cache = (ActionLogCache) input.readObject();
-            input.close();
+            FileInputStream input = GameContext.getInstance().getContext().openFileInput(logFileName);
+            try {
+                cache = (ActionLogCache) new ObjectInputStream(input).readObject();
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             cache = new ActionLogCache();
         }
@@ -93,8 +96,11 @@ public final class ActionLogCache implements Serializable {
             // Mode 0 is private and replaces the file; a failure is only printed and the in-memory
             // logs stay.
             ObjectOutputStream output = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(logFileName, 0));
-            output.writeObject(this);
-            output.close();
+            try {
+                output.writeObject(this);
+            } finally {
+                output.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
