@@ -87,7 +87,7 @@ public final class CacheManager {
 	
 	static{
 		// Error codes and the dictionary are loaded when the class loads, before initAll runs, so
-		// their lookups work early. A GameException here is ignored and class initialisation still
+		// their lookups work early. A GameException here is logged and class initialisation still
 		// completes.
 		try {
 			errCodeCache = new ErrCodeCache();
@@ -96,7 +96,7 @@ public final class CacheManager {
 			dictCache = new DictCache();
 			dictCache.load();
 		} catch (GameException e) {
-			
+			Log.e("CacheMgr",e.getMessage(),e);
 		}
 	}
 	
