@@ -419,9 +419,8 @@ public final class GameData {
                             // drop the crop whose growth has the same expiry
                             int index = -1;
                             for (int j = 0; j < GameData.activeItems.size(); ++j) {
-                                // Every crop checked before the match must already carry a growth
-                                // record.
-                                if (((Crop) GameData.activeItems.get(j)).getGrowth().getExpiry() == growth.getExpiry()) {
+                                // Crops without a growth record are skipped.
+                                if (((Crop) GameData.activeItems.get(j)).getGrowth() != null && ((Crop) GameData.activeItems.get(j)).getGrowth().getExpiry() == growth.getExpiry()) {
                                     index = j;
                                     break;
                                 }
