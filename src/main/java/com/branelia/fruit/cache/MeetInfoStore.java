@@ -3,6 +3,8 @@ package com.branelia.fruit.cache;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.Progress;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -34,13 +36,21 @@ public final class MeetInfoStore implements Serializable {
 	 */
 	public static MeetInfoStore load() {
 		MeetInfoStore store;
+		FileInputStream in = null;
 		try {
-			ObjectInputStream stream = new ObjectInputStream(GameContext.getInstance()
-					.getContext().openFileInput(fileName));
+			in = GameContext.getInstance().getContext().openFileInput(fileName);
+			ObjectInputStream stream = new ObjectInputStream(in);
 			store = (MeetInfoStore) stream.readObject();
 			stream.close();
 		} catch (Exception e) {
 			store = new MeetInfoStore();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return store;
 	}
@@ -92,13 +102,21 @@ public final class MeetInfoStore implements Serializable {
 				records.remove(obj.getMaxScore() == GameData.player.getId() ? obj.getRank() : obj.getMaxScore());
 			}
 		}
+		FileOutputStream out = null;
 		try {
-			ObjectOutputStream stream = new ObjectOutputStream(GameContext.getInstance()
-					.getContext().openFileOutput(fileName, 0));
+			out = GameContext.getInstance().getContext().openFileOutput(fileName, 0);
+			ObjectOutputStream stream = new ObjectOutputStream(out);
 			stream.writeObject(this);
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
