@@ -4,6 +4,7 @@ import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.ListDelta;
 import com.branelia.fruit.model.Record;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -39,11 +40,19 @@ public final class MessageLog implements Serializable {
      */
     public static MessageLog load(final int serverId) {
         MessageLog messageLog;
+        FileInputStream fileInputStream = null;
         try {
-            final ObjectInputStream objectInputStream = new ObjectInputStream(GameContext.getInstance().getContext().openFileInput(MessageLog.logFileName));
+            fileInputStream = GameContext.getInstance().getContext().openFileInput(MessageLog.logFileName);
+            final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             messageLog = (MessageLog) objectInputStream.readObject();
             objectInputStream.close();
         } catch (Exception ex) {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             messageLog = new MessageLog();
         }
         messageLog.serverId = serverId;
