@@ -2,6 +2,8 @@ package com.branelia.fruit.cache;
 
 import com.branelia.fruit.core.GameContext;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -42,8 +44,10 @@ public final class ReadFlags implements Serializable {
 
     public static ReadFlags load() {
         ReadFlags flags;
+        FileInputStream fileInputStream = null;
         try {
-            final ObjectInputStream objectInputStream = new ObjectInputStream(GameContext.getInstance().getContext().openFileInput(ReadFlags.logFileName));
+            fileInputStream = GameContext.getInstance().getContext().openFileInput(ReadFlags.logFileName);
+            final ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             flags = (ReadFlags) objectInputStream.readObject();
             // A deserialized object may carry a null readIds, so it is replaced with an empty
             // list.
@@ -54,6 +58,13 @@ public final class ReadFlags implements Serializable {
         } catch (Exception ex) {
             // A missing or unreadable file yields all flags false.
             flags = new ReadFlags();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return flags;
     }
