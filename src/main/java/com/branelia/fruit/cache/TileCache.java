@@ -59,7 +59,7 @@ public final class TileCache {
         for (int i = x - 2; i <= x + 2; i++) {
             for (int j = y - 2; j <= y + 2; j++) {
                 // key of the neighbouring cell: column in the high 32 bits
-                long key = (long) i << 32 | j;
+                long key = (long) i << 32 | (j & 0xFFFFFFFFL);
                 if (savedTiles.containsKey(Long.valueOf(key)))
                     return false;
                 if (pendingTiles.containsKey(Long.valueOf(key)))
@@ -81,7 +81,7 @@ public final class TileCache {
         int y = (int) (cell & -1L);
         for (int i = x - 2; i <= x + 2; i++) {
             for (int j = y - 2; j <= y + 2; j++) {
-                long key = (long) i << 32 | j;
+                long key = (long) i << 32 | (j & 0xFFFFFFFFL);
                 if (savedTiles.containsKey(Long.valueOf(key)))
                     return (String) savedTiles.get(Long.valueOf(key));
                 if (pendingTiles.containsKey(Long.valueOf(key))) {
