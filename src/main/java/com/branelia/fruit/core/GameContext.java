@@ -185,14 +185,20 @@ public final class GameContext {
 	private static void copyAsset(AssetManager assets, String name) {
 		try {
 			InputStream in = assets.open(name);
-			OutputStream out = instance.openFileOutput(name, Context.MODE_PRIVATE);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = instance.openFileOutput(name, Context.MODE_PRIVATE);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			// A folder of the assets opens as no file and is skipped.
 		}
