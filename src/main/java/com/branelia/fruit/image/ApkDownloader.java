@@ -34,25 +34,33 @@ final class ApkDownloader implements Runnable {
 			}
 			InputStream input = connection
 					.getInputStream();
-			FileOutputStream output = new FileOutputStream(
-					checker.apkFile);
-			byte buffer[] = new byte[4096];
-			int i;
-			int updateCount = 0;
-			while (true) {
-				i = input.read(buffer);
-				if (i == -1) {
-					break;
+			FileOutputStream output = null;
+			try {
+				output = new FileOutputStream(
+						checker.apkFile);
+				byte buffer[] = new byte[4096];
+				int i;
+				int updateCount = 0;
+				while (true) {
+					i = input.read(buffer);
+					if (i == -1) {
+						break;
+					}
+					output.write(buffer, 0, i);
+					downloadedBytes += i;
+					updateCount++;
+					if (updateCount % 25 == 0) {
+						checker.homeScreen
+								.postToHome(new DownloadProgressUpdate(this));
+					}
 				}
-				output.write(buffer, 0, i);
-				downloadedBytes += i;
-				updateCount++;
-				if (updateCount % 25 == 0) {
-					checker.homeScreen
-							.postToHome(new DownloadProgressUpdate(this));
+				output.close();
+			} finally {
+				if (output != null) {
+					output.close();
 				}
+				input.close();
 			}
-			output.close();
 			downloadedBytes = totalBytes;
 			checker.homeScreen.postToHome(new DownloadProgressUpdate(this));
 			checker.homeScreen.postToHome(new ApkInstallTask(checker));
