@@ -84,6 +84,11 @@ public final class ItemInfo {
       return same;
    }
 
+   @Override
+   public final int hashCode() {
+      return 31 * this.itemId + this.level;
+   }
+
    /**
     * Returns the internal array, so writes through it change this item.
     */
