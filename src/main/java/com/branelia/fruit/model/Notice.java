@@ -322,7 +322,7 @@ public final class Notice implements Serializable {
          Iterator partIterator;
          if (this.getCategory() == 2 && null != this.farm) {
             clause = this.farm.getTip();
-            clause = clause.replaceAll("<target>", TextFormatter.colorText(this.person.getNickname(), "red"));
+            clause = clause.replace("<target>", TextFormatter.colorText(this.person.getNickname(), "red"));
 
             ListEntry part;
             // After <target> is replaced, each part rewrites the tip in turn, in list order.
