@@ -68,10 +68,10 @@ public final class UserBuilding implements Copyable, Comparable {
             this.building = building.building;
             this.location = building.location;
 
-            this.slotIds = building.slotIds;
-            this.slotTimes = building.slotTimes;
-            this.slotStates = building.slotStates;
-            this.slotOccupants = building.slotOccupants;
+            this.slotIds = building.slotIds.clone();
+            this.slotTimes = building.slotTimes.clone();
+            this.slotStates = building.slotStates.clone();
+            this.slotOccupants = building.slotOccupants.clone();
             this.flags = building.flags;
             this.occupant = building.occupant;
             this.rank = building.rank;
@@ -217,10 +217,7 @@ public final class UserBuilding implements Copyable, Comparable {
     public int hashCode() {
         int prime = 31;
         int result = 1;
-        result = prime * result + buildingId;
-        result = prime * result + (int) (tileId ^ (tileId >>> 32));
-        result = prime * result + type;
-        result = prime * result + userId;
+        result = prime * result + (int) (key ^ (key >>> 32));
         return result;
     }
 
