@@ -14,9 +14,9 @@ public final class IndexedRecordResponse extends BaseResponse {
 
     @Override
     public final void parse(byte[] body, int offset) {
-        // The count byte is signed. Values above 127 read as negative and make the array
-        // allocations throw.
-        int count = body[offset++];
+        // The count byte is unsigned. It is masked so that values above 127 read as
+        // positive counts.
+        int count = body[offset++] & 0xFF;
         this.ids = new long[count];
         this.levels = new short[count];
         this.units = new Reward[count];
