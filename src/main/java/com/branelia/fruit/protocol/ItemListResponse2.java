@@ -10,9 +10,9 @@ public final class ItemListResponse2 extends BaseResponse {
 
     @Override
     public final void parse(byte[] body, int offset) {
-        // There is one signed count byte, so values above 127 read as negative and make the
-        // ArrayList constructor throw. Each building's size comes from its reader.
-        int count = body[offset];
+        // There is one count byte, read as unsigned (0-255). Each building's size comes from
+        // its reader.
+        int count = body[offset] & 0xFF;
         this.items = new ArrayList(count);
         int index = offset + 1;
         for (int i = 0; i < count; i++) {
