@@ -40,7 +40,7 @@ public class UpgradeHouseTask extends Invoker {
 		int latitude = (int) (location.getLatitude() * 1E6);
 		// longitude and latitude in units of 4 arc-seconds, packed into one long
 		long store = (long) ((int) (longitude / 1E+06F * 3600.0F) / 4) << 32
-				| (int) (latitude / 1E+06F * 3600.0F) / 4;
+				| ((int) (latitude / 1E+06F * 3600.0F) / 4 & 0xFFFFFFFFL);
 
 		// store holds longitude units in the high 32 bits and latitude in the low 32. For 120.0 E,
 		// 30.0 N it is 108000 << 32 | 27000. BackupLocationPlan reads this layout back.
