@@ -108,6 +108,7 @@ public final class ActionPanel extends PageView implements View.OnClickListener 
 			questActive = true;
 		}
 		// This is reached only when no flag was set before the call, so a single chain is posted.
+		actionGrid.removeCallbacks(refreshTask);
 		actionGrid.postDelayed(refreshTask, refreshDelay);
 	}
 
