@@ -41,7 +41,7 @@ public final class BackgroundCache {
             }
           }
         } else {
-          return;
+          continue;
         }
       }
       
