@@ -40,12 +40,15 @@ public final class NoticePanel extends PageView implements View.OnClickListener 
 	}
 
 	public void hideNotice() {
+		annIcon.removeCallbacks(blinkTask);
+		blinking = false;
 		ViewUtil.hide(annIcon);
 	}
 
 	public void resetNotice() {
-		// NoticeBlinkTask stops at its next run. The icon is forced visible so it is not left
+		// The pending NoticeBlinkTask is removed. The icon is forced visible so it is not left
 		// hidden mid-blink.
+		annIcon.removeCallbacks(blinkTask);
 		blinking = false;
 		ViewUtil.setBackground(annIcon, R.drawable.info_up);
 		ViewUtil.show(annIcon);
