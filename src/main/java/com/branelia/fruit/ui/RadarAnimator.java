@@ -43,8 +43,10 @@ public final class RadarAnimator implements Animation.AnimationListener {
 		// false.
 		Object lock = this.pendingLock;
 		this.pendingLock = null;
-		synchronized (lock) {
-			lock.notifyAll();
+		if (lock != null) {
+			synchronized (lock) {
+				lock.notifyAll();
+			}
 		}
 	}
 
@@ -54,6 +56,9 @@ public final class RadarAnimator implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
+		if (pendingLock == null) {
+			pendingLock = new Object();
+		}
 		ViewUtil.show(view);
 		ViewUtil.show(blockView);
 	}
