@@ -60,7 +60,11 @@ public final class FriendListAdapter extends ObjectAdapter{
 		// Tags are rewritten on every bind so recycled rows act on the current UserInfo. Both
 		// listeners read them back at click time.
 		holder.infoButton.setTag(info);
-		holder.infoButton.setOnClickListener(new FriendDeleteListener(this));
+		holder.infoButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				GameContext.getInstance().showUserInfo((UserInfo) v.getTag());
+			}
+		});
 		
 		view.setOnClickListener(new FriendInfoListener(this));
 
