@@ -54,7 +54,7 @@ public final class GardenListAdapter extends ObjectAdapter {
 		int lat = (int) (loc.getLatitude() * 1000000);
 		// Geo cell: longitude cell in the high word, latitude cell in the low word
 		long geoCell = ((long) ((int) (lon / 1E06F * 3600.0F) / 4) << 32)
-				| (int) (lat / 1E06F * 3600.0F) / 4;
+				| (((int) (lat / 1E06F * 3600.0F) / 4) & 0xFFFFFFFFL);
 		ViewUtil.setText(holder.distance, (Object) GeoUtil.formatDistance(geoCell, crop
 				.getPosition()));
 		ViewUtil.setText(holder.finder, (Object) crop.getPlot().getNickname());
