@@ -112,8 +112,8 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 		View root = v;
 		View name = root.findViewById(R.id.itemName);
 		ItemTemplate info = (ItemTemplate) name.getTag();
-		// Blank cells with template id 0 ignore clicks.
-		if (info.getTemplateId() != 0){
+		// Blank cells, null or with template id 0, ignore clicks.
+		if (info != null && info.getTemplateId() != 0){
 			clickHandler.bind(info);
 		}
 	}
