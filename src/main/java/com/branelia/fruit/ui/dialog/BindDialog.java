@@ -55,8 +55,13 @@ public final class BindDialog extends BaseDialog implements View.OnClickListener
             // 0.
             boolean isNum = Pattern.compile("[0-9]*").matcher(recommendString).matches();
             if (isNum) {
-                this.recommendation = ((recommendString == null || recommendString.trim()
-                        .length() == 0) ? 0 : Integer.valueOf(recommendString));
+                try {
+                    this.recommendation = ((recommendString == null || recommendString.trim()
+                            .length() == 0) ? 0 : Integer.valueOf(recommendString));
+                } catch (NumberFormatException e) {
+                    GameContext.getInstance().setStringFlag("请输入数字", false);
+                    return;
+                }
             } else {
                 GameContext.getInstance().setStringFlag("请输入数字", false);
                 return;
