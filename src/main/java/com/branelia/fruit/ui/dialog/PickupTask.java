@@ -70,7 +70,7 @@ final class PickupTask extends AnimationInvoker {
 		lngE6 = (int) (lngE6 / 1e6f * 3600) / 4;
 		latE6 = (int) (latE6 / 1e6f * 3600) / 4;
 		// 高32位为经度，低32位为纬度
-		long position = (long) lngE6 << 32 | latE6;
+		long position = (long) lngE6 << 32 | (latE6 & 0xFFFFFFFFL);
 		result = service.harvestCrop(playerId, receiver, position);
 	}
 
