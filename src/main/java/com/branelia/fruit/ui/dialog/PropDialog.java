@@ -159,6 +159,8 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			} else {
 				ViewUtil.show(buyButton);
 			}
+		} else {
+			ViewUtil.show(buyButton);
 		}
 		ImageEffects.applyGrayscale(reduceButton);
 		reduceButton.setEnabled(false);
