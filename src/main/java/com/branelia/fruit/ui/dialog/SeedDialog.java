@@ -40,11 +40,17 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 		ItemTemplate item = plant.getTemplate();
 
 		Recipe nextRecipe = null;
-		// If a lookup fails, nextRecipe stays null, which hides the next-level section below.
+		// If the current recipe cannot be found, the dialog is not shown.
 		try {
 			this.recipe = (Recipe) CacheManager.eventSeedCache.getRow(item
 					.getTemplateId());
+		} catch (GameException e) {
+			this.recipe = null;
+			return;
+		}
 
+		// If the next lookup fails, nextRecipe stays null, which hides the next-level section below.
+		try {
 			// A minor of 0 means there is no next recipe.
 			if (recipe.getMinor() != 0) {
 				nextRecipe = (Recipe) CacheManager.eventSeedCache.getRow(recipe
