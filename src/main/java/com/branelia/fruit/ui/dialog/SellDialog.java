@@ -197,7 +197,8 @@ public final class SellDialog extends BaseDialog implements
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		
 		// Returns false so the buttons still see the touch and detect clicks.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 		}
 		return false;
