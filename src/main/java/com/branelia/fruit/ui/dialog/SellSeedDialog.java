@@ -27,8 +27,8 @@ public final class SellSeedDialog extends BaseDialog implements
 
 	PlantInstance item;
 	/**
-	 * Set by a long press and cleared on ACTION_UP; the repeater thread polls it to know when to
-	 * stop stepping.
+	 * Set by a long press and cleared on ACTION_UP or ACTION_CANCEL; the repeater thread polls it
+	 * to know when to stop stepping.
 	 */
 	boolean pressed = false;
 	View rootView = activity.getViewAt(R.layout.alert_sell_seed);
@@ -156,8 +156,10 @@ public final class SellSeedDialog extends BaseDialog implements
 		// both.
 		if (plant != null && plant.getRareness() == 2) {
 			ViewUtil.show(expIcon);
+			ViewUtil.hide(moneyIcon);
 		} else if (plant != null && plant.getRareness() == 3) {
 			ViewUtil.show(moneyIcon);
+			ViewUtil.hide(expIcon);
 		} else {
 			ViewUtil.hide(expIcon);
 			ViewUtil.hide(moneyIcon);
@@ -204,8 +206,8 @@ public final class SellSeedDialog extends BaseDialog implements
 	@Override
 	public final boolean onLongClick(final View v) {
 		
-		// Each long press starts its own stepping thread, which runs until ACTION_UP. Returning
-		// true consumes the long press, so no click follows it.
+		// Each long press starts its own stepping thread, which runs until ACTION_UP or
+		// ACTION_CANCEL. Returning true consumes the long press, so no click follows it.
 		pressed = true;
 		if (v == addButton) {
 			new Thread(new SellSeedRepeater(this, true)).start();
@@ -219,7 +221,8 @@ public final class SellSeedDialog extends BaseDialog implements
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		
 		// Returns false so click and long-click detection still get the event.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 		}
 		return false;
