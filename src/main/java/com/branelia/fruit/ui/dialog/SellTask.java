@@ -13,6 +13,7 @@ import com.branelia.fruit.task.Invoker;
 final class SellTask extends Invoker {
     final SellDialog owner;
     Reward result;
+    private int soldAmount;
     
     SellTask(SellDialog dialog) {
         super();
@@ -26,8 +27,9 @@ final class SellTask extends Invoker {
 
     @Override
     protected final void work() throws GameException {
+        this.soldAmount = owner.getAmount();
         this.result = GameService.getInstance().loadByTime(
-                GameData.player.getId(), owner.item.getInstanceId(), owner.getAmount());
+                GameData.player.getId(), owner.item.getInstanceId(), this.soldAmount);
     }
 
     @Override
@@ -37,8 +39,8 @@ final class SellTask extends Invoker {
 
     @Override
     protected final void onSuccess() {
-        // The amount is re-read from the field for the toast, next to the reward's total amount.
-        int amount = owner.getAmount();
+        // The amount sent with the request is shown in the toast, next to the reward's total amount.
+        int amount = this.soldAmount;
         owner.activity.applyReward(this.result);
         owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
                 + this.result.getMoneyBonus(), true);
