@@ -41,7 +41,7 @@ final class BuyHouseTask extends Invoker {
 		houseInfo = GameService.getInstance().playEvent(
 				GameData.player.getId(), owner.house.getTemplateId(), houseId,
 				((long) (int) (lngE6/1E6F * 3600/ 4) << 32)
-						| (int) (latE6 /1E6F* 3600/ 4));
+						| ((int) (latE6 /1E6F* 3600/ 4) & 0xFFFFFFFFL));
 	}
 
 	@Override
