@@ -80,6 +80,8 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 	
 	private int slideDirection = 0;
 	
+	private boolean swipeStarted = false;
+	
 	private ViewGroup indexContainer;
 	
 	ImageView previewImage;
@@ -463,14 +465,19 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		int action = event.getAction();
 		int rawX = (int) event.getRawX();
-		// Fires on every move event past one cellSize from the down point, not once per gesture. A
+		// Fires once per gesture, on the first move event past one cellSize from the down point. A
 		// drag to the left gives deltaX > 0, which means direction 1.
-		if(action == MotionEvent.ACTION_MOVE) {
+		if(action == MotionEvent.ACTION_DOWN) {
+			swipeStarted = false;
+		}
+		if(action == MotionEvent.ACTION_MOVE && !swipeStarted) {
 			int deltaX = dragLayout.getDownX() - rawX;
 			if(deltaX > Dimens.cellSize) {
+				swipeStarted = true;
 				slideDirection=1;
 				contentView.startAnimation(pushLeftOut);
 			} else if (deltaX < -Dimens.cellSize) {
+				swipeStarted = true;
 				slideDirection=-1;
 				contentView.startAnimation(pushRightOut);
 			}
