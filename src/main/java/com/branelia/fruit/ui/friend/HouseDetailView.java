@@ -47,6 +47,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	private ViewGroup indexGroup;
 	private ViewGroup buttonGroup;
 	private int slideDirection = 0;
+	private boolean slideStarted = false;
 	UserBuilding house;
 	List houseList;
 	/**
@@ -306,16 +307,22 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 		int newX = (int) event.getRawX();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			slideStarted = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Horizontal distance from the drag start point. More than one cell to the left
-			// advances, and more than one cell to the right goes back. Each MOVE event beyond the
-			// threshold starts the out-animation again.
+			// advances, and more than one cell to the right goes back. The out-animation starts
+			// only once per gesture.
+			if (slideStarted) {
+				break;
+			}
 			int dx = dragLayout.getDownX() - newX;
 			if (dx > Dimens.cellSize) {
+				slideStarted = true;
 				slideDirection = 1;
 				contentGroup.startAnimation(Animations.pushLeftOut);
 			} else if (dx < -Dimens.cellSize) {
+				slideStarted = true;
 				slideDirection = -1;
 				contentGroup.startAnimation(Animations.pushRightOut);
 			}
