@@ -38,7 +38,9 @@ final class MeetInfoLoader extends Invoker {
 		// Only error code 50 shows an alert. All other errors are only logged.
 		switch (e.getCode()) {
 		case 50:
-			GameContext.getInstance().setStringFlag(failMessage() + ":" + e.getText(), false);
+			String message = failMessage();
+			GameContext.getInstance().setStringFlag(
+					message == null ? e.getText() : message + ":" + e.getText(), false);
 			break;
 		}
 
