@@ -119,6 +119,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 		allList = null;
 		super.onClose();
 		data = null;
+		loaded = false;
 	}
 
 	@Override
@@ -160,8 +161,8 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 			ViewUtil.hideById(rootView, R.id.emptyDesc);
 		}
 		try {
-			// loaded is not reset in onClose, so the layout is applied at most once per page
-			// instance. If apply throws, activities are still applied and loaded stays false, so
+			// loaded is reset in onClose, so the layout is applied at most once per open.
+			// If apply throws, activities are still applied and loaded stays false, so
 			// apply is tried again on the next fill.
 			if (data != null && !loaded) {
 				this.activity.getHeartBeat().dispatchResponse(data, false);
