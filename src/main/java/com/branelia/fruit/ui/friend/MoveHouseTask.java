@@ -38,7 +38,7 @@ final class MoveHouseTask extends Invoker {
 		houseInfo = GameService.getInstance().loadEvent(
 				GameData.player.getId(), owner.house.getTemplateId(), houseId,
 				((long) (int) (lngE6/ 1E6F * 3600/ 4) << 32)
-						| (int) (latE6 /1E6F* 3600/ 4));
+						| ((int) (latE6 /1E6F* 3600/ 4) & 0xFFFFFFFFL));
 	}
 
 	@Override
