@@ -72,6 +72,6 @@ final class PickFruitTask extends Invoker {
 		// The growth is reset whether or not the steal was caught, after the reward has been
 		// shown.
 		crop.getGrowth().clearFlagBit63();
-		ViewUtil.hideById(farmPage.farmLine.getChildAt(farmPage.selectedIndex), R.id.oreScrollGlove);
+		ViewUtil.hideById(fruitView, R.id.oreScrollGlove);
 	}
 }
