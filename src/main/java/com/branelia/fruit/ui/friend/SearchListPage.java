@@ -50,7 +50,7 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
         cellId = googleX / 4;
         cellId = cellId << 32;
         googleY = googleY / 4;
-        cellId = cellId | googleY;
+        cellId = cellId | (googleY & 0xFFFFFFFFL);
         GameService.getInstance()
                 .pushUpdate(GameData.player.getId(), cellId, resultPage);
 
