@@ -85,7 +85,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 			long bucket = (int) (longitude / 1E6f * 3600f);
 			bucket = (bucket / 4) << 32;
 			int bucket1 = (int) (latitude / 1E6f * 3600f);
-			bucket |= (bucket1 / 4);
+			bucket |= (bucket1 / 4) & 0xFFFFFFFFL;
 			GameService.getInstance().pushUpdate(GameData.player.getId(), bucket, data);
 			// Drops the player's own entry from the nearby list, using UserInfo.equals.
 			data.getItems().remove(GameData.player);
@@ -94,6 +94,12 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 	}
 
 	public final void showSingleUser(UserInfo singleUser) {
+		friendData = new ResultPage();
+		strangerData = new ResultPage();
+		friendUsers = new ArrayList();
+		strangerUsers = new ArrayList();
+		strangerLoaded = true;
+		friendLoaded = true;
 		open();
 		ViewUtil.updateImageButtons(tabButtons, tabIcons, tabBackgrounds, 1,
 				Dimens.cellOffsetA, Dimens.cellOffsetB);
