@@ -34,7 +34,9 @@ public class Step603 extends BaseStep {
 		gameScreen.getTopWindow().dismiss();
 		// Expects "questListWindow" in sharedWindows. A missing entry makes the cast null.
 		QuestListPanel questPanel = (QuestListPanel) sharedWindows.get("questListWindow");
-		questPanel.initialized = false;
+		if (questPanel != null) {
+			questPanel.initialized = false;
+		}
 		sharedWindows.remove("questListWindow");
 	}
 
