@@ -145,7 +145,7 @@ final class GardenExploreTask extends AnimationInvoker {
 			int cityLatitude = (int) (location.getLatitude() * 1E6);
 			// 4-arc-second cell: longitude in the high word, latitude in the low word
 			long position = (long) ((int) (cityLongitude / 1E6F * 3600.0F) / 4) << 32
-					| (int) (cityLatitude / 1E6F * 3600.0F) / 4;
+					| ((int) (cityLatitude / 1E6F * 3600.0F) / 4 & 0xFFFFFFFFL);
 
 			garden = gs.getCityInfo(userId, position);
 		}
