@@ -207,6 +207,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 			if (slots == null || slots.size() == 0)
 				return;
 			// Cycles round-robin through the player's slots, one per press.
+			houseIndex = houseIndex % slots.size();
 			UserBuilding slot = (UserBuilding) slots.get(houseIndex);
 			this.moveTo(slot.getLongitude(), slot.getLatitude());
 			houseIndex = (houseIndex + 1) % slots.size();
