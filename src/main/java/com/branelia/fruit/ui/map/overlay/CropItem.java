@@ -117,6 +117,9 @@ public final class CropItem extends OverlayItem {
 	public boolean isWithinReach() {
 		byte playerReach = GameData.player.getReachRadius();
 		Location location = GameContext.getInstance().getLocation();
+		if (location == null) {
+			return false;
+		}
 		int my_d = (int) (location.getLongitude() * 1E06);
 		int my_a = (int) (location.getLatitude() * 1E06);
 		long my_tile = (int)(my_d / 1000000.0f * 3600) / 4;
