@@ -41,7 +41,7 @@ public final class BinaryIo {
 	public static long combineInts(int high, int low) {
 		long v = high;
 		v <<= 32;
-		v |= low;
+		v |= low & 0xffffffffL;
 		return v;
 	}
 
