@@ -57,8 +57,13 @@ public final class DateUtils {
 		} else {
 			Calendar now = Calendar.getInstance();
 			int currentYear = now.get(1);
+			int currentMonthDay = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
 			now.setTime(birthday);
-			return currentYear - now.get(1);
+			int age = currentYear - now.get(1);
+			if (currentMonthDay < now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH)) {
+				age--;
+			}
+			return age;
 		}
 	}
 
