@@ -95,7 +95,7 @@ public final class ViewUtil {
 						- view.getHeight(), XY[1]);
 			} else if (orientation == ALIGN_RIGHT) {
 				animation = new TranslateAnimation(GameContext.screenWidth, XY[0],
-						0 - view.getHeight(), XY[1]);
+						XY[1], XY[1]);
 			} else if (orientation == ALIGN_BOTTOM) {
 				animation = new TranslateAnimation(XY[0], XY[0],
 						GameContext.screenHeight, XY[1]);
