@@ -673,7 +673,7 @@ public class MainActivity extends MapActivity implements GameView {
 			// The cell key packs the latitude cell into the low 32 bits and the longitude cell
 			// into the high 32 bits. The shift binds tighter than the OR, so the longitude cell is
 			// shifted before the merge.
-			long key = (int) (lat / 1e6f * 3600.0f) / 4 | (long) lngCell << 32;
+			long key = ((int) (lat / 1e6f * 3600.0f) / 4 & 0xFFFFFFFFL) | (long) lngCell << 32;
 			// 四舍五入
 			location.setLatitude((key == 0L ? 0 : (int) (((int) (~0L & key) * 4 + 2) / 3600.0f * 1e6f)) / 1e6);
 			// Decoding puts each coordinate at the cell centre, cell*4+2 arc-seconds. Cell 35910
@@ -708,7 +708,7 @@ public class MainActivity extends MapActivity implements GameView {
 				lng = (int) (location.getLongitude() * 1e6);
 				lat = (int) (location.getLatitude() * 1e6);
 				lngCell = (int) (lng / 1e6f * 3600.0f) / 4;
-				key = (int) (lat / 1e6f * 3600.0f) / 4 | (long) lngCell << 32;
+				key = ((int) (lat / 1e6f * 3600.0f) / 4 & 0xFFFFFFFFL) | (long) lngCell << 32;
 				RegisterInvoker locTask = new RegisterInvoker(key);
 				locTask.start2();
 			}

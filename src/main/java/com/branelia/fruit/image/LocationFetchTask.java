@@ -36,7 +36,7 @@ final class LocationFetchTask extends Invoker
             // longitude in the high 32 bits, latitude in the low, both in units of 4 arc seconds
             lookup.gridKey = ConfigReader.lookupRegion(
                     (long) ((int) (longitude / 1E06F * 3600.0F) / 4) << 32
-                    | (int) (latitude / 1E06F * 3600.0F) / 4);
+                    | ((int) (latitude / 1E06F * 3600.0F) / 4 & 0xFFFFFFFFL));
         }
     }
     

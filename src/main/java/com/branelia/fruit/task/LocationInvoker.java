@@ -35,7 +35,7 @@ public final class LocationInvoker extends Invoker {
 			long b = (long) (t / 1.0E6F * 3600.0F);
 			a /= 4L;
 			b /= 4L;
-			long grid = (a << 32) | b;
+			long grid = (a << 32) | (b & 0xFFFFFFFFL);
 			// A lookupRegion result must hold at least two bytes: the city code, then the district
 			// code.
 			data = ConfigReader.lookupRegion(grid);

@@ -54,7 +54,7 @@ public class PlantInvoker extends Invoker {
 		b /= 4L;
 		// Example: longitude 120.0 and latitude 30.0 give a = 432000 / 4 = 108000 and b = 108000 /
 		// 4 = 27000, so grid = (108000 << 32) | 27000.
-		long grid = (a << 32) | b;
+		long grid = (a << 32) | (b & 0xFFFFFFFFL);
 		result = GameService.getInstance().exchangeGoods(GameData.player,
 				grid, plot.getCrop(), player.getCropId());
 	}

@@ -93,7 +93,7 @@ public final class HousePlacePage extends MapPanel {
 				if (i % 2 == j % 2) {
 					// The longitude cell index fills the high 32 bits and the latitude cell index
 					// the low 32 bits.
-					visibleTileIds.add(((long) i << 32) | j);
+					visibleTileIds.add(((long) i << 32) | (j & 0xFFFFFFFFL));
 				}
 			}
 		}

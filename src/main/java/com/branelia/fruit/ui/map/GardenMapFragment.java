@@ -89,7 +89,7 @@ public final class GardenMapFragment extends MapFragment implements
 			int latitude = (int) (location.getLatitude() * 1E06);
 			// 按每4角秒一格,由经纬度合成所在格子的编号
 			players = service.listMailBoxes(userId, minLongitude, minLatitude, maxLongitude, maxLatitude,
-					(long) ((int) (longitude / 1E06F * 3600.0F) / 4) << 32 | (int) (latitude / 1E06F * 3600.0F) / 4);
+					(long) ((int) (longitude / 1E06F * 3600.0F) / 4) << 32 | ((int) (latitude / 1E06F * 3600.0F) / 4 & 0xFFFFFFFFL));
 		}
 	}
 

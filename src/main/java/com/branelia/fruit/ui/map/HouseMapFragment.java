@@ -77,7 +77,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 
 		// 4-arc-second cell: longitude in the high word, latitude in the low word
 		long cellId = (long) ((int) (longitude / 1E6F * 3600.0F) / 4) << 32
-				| (int) (latitude / 1E6F * 3600.0F) / 4;
+				| ((int) (latitude / 1E6F * 3600.0F) / 4 & 0xFFFFFFFFL);
 		view.houses = gs.listGuildMembers(userId, left, bottom, right, top, cellId);
 		// The player's own GameData.slots are merged into the fetched list.
 		ItemListUtil.mergeLists(GameData.slots, view.houses);

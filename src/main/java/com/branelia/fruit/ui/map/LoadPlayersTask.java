@@ -55,7 +55,7 @@ final class LoadPlayersTask extends Invoker {
 		
 		// 4-arc-second cell: longitude in the high word, latitude in the low word
 		long cellId = (long) ((int) (longitude / 1E6F * 3600.0F) / 4) << 32
-				| (int) (latitude / 1E6F * 3600.0F) / 4;
+				| ((int) (latitude / 1E6F * 3600.0F) / 4 & 0xFFFFFFFFL);
 		// Replaces players outright, so an earlier list is dropped.
 		owner.players = gs.listAuctions(userId, left, bottom, right, top, cellId);
 	}

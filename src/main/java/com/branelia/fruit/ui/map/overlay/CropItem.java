@@ -124,12 +124,12 @@ public final class CropItem extends OverlayItem {
 		int my_a = (int) (location.getLatitude() * 1E06);
 		long my_tile = (int)(my_d / 1000000.0f * 3600) / 4;
 		my_tile <<= 32;
-		my_tile |= (int)(my_a / 1000000.0f * 3600) / 4;
+		my_tile |= (int)(my_a / 1000000.0f * 3600) / 4 & 0xFFFFFFFFL;
 		int tar_a = crop.getLatitude();
 		int tar_d = crop.getLongitude();
 		long tar_tile = (int)(tar_a / 1000000.0f * 3600) / 4;
 		tar_tile <<= 32;
-		tar_tile |= (int)(tar_d / 1000000.0f * 3600) / 4;		
+		tar_tile |= (int)(tar_d / 1000000.0f * 3600) / 4 & 0xFFFFFFFFL;		
 		int dx = (int)(my_tile >> 32) - (int)(tar_tile >> 32);
 		dx <<= 1;
 		int dy = (int)(my_tile & 0xffffffffL) - (int)(tar_tile & 0xffffffffL);
