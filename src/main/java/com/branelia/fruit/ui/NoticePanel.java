@@ -59,6 +59,7 @@ public final class NoticePanel extends PageView implements View.OnClickListener 
 		if (v == notifyNotice) {
 			activity.onUpdate();
 			if (blinking) {
+				annIcon.removeCallbacks(blinkTask);
 				blinking = false;
 				ViewUtil.setBackground(annIcon, R.drawable.info_up);
 				ViewUtil.show(annIcon);

@@ -69,9 +69,7 @@ public final class TextFormatter {
                                         Reward reward) {
         if (text == null)
             return "";
-        // replaceAll treats target as a regex replacement, so "$" or "\" in it are interpreted,
-        // not copied.
-        text = text.replaceAll("<target>", "<font color='blue'><b>"
+        text = text.replace("<target>", "<font color='blue'><b>"
                 + target + "</b></font>");
         // A zero bonus leaves its placeholder in the text. reward must be non-null.
         if (reward.getMoneyBonus() != 0)
@@ -106,7 +104,7 @@ public final class TextFormatter {
             return "";
         // <money> always becomes a red "0".
         text = "<br/>"
-                + text.replaceAll("<target>",
+                + text.replace("<target>",
                 "<font color='blue'><b>" + target + "</b></font>")
                 .replaceAll("<money>",
                         colorText(new StringBuilder().append(0).append("")
