@@ -42,7 +42,7 @@ public final class ClassFileReader {
         offset += 4;
         out.setKind(BinaryIo.readShortLE(data, offset));
         offset += 2;
-        int count = data[offset];
+        int count = data[offset] & 0xFF;
         List<ListEntry> parts = new ArrayList<>(count);
         offset++;
         for (int i = 0; i < count; i++) {
@@ -82,7 +82,7 @@ public final class ClassFileReader {
         offset += 4;
         out.setFameBonus(BinaryIo.readInt(data, offset));
         offset += 4;
-        int count = data[offset];
+        int count = data[offset] & 0xFF;
         List<PlantInstance> items = new ArrayList<>();
         offset++;
         for (int i = 0; i < count; i++) {

@@ -18,7 +18,7 @@ public final class RespRankArrays extends BaseResponse {
 
     @Override
     public final void parse(byte[] data, int offset) {
-        int count = data[offset++];
+        int count = data[offset++] & 0xFF;
         this.ids = new long[count];
         this.scores = new int[count];
         this.infos = new Reward[count];
