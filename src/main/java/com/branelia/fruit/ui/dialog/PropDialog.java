@@ -360,7 +360,8 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			longPressing = false;
 		}
 		// Returns false so normal click and long-click handling still runs.
