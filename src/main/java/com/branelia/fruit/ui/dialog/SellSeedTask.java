@@ -13,6 +13,7 @@ import com.branelia.fruit.task.Invoker;
 final class SellSeedTask extends Invoker {
     final SellSeedDialog owner;
     Reward result;
+    private int soldAmount;
     
     SellSeedTask(SellSeedDialog dialog) {
         super();
@@ -26,8 +27,9 @@ final class SellSeedTask extends Invoker {
 
     @Override
     protected final void work() throws GameException {
+        this.soldAmount = owner.getAmount();
         this.result = GameService.getInstance().loadByTime(GameData.player.getId(), owner.item.getInstanceId(),
-                owner.getAmount());
+                this.soldAmount);
     }
 
     @Override
@@ -37,9 +39,8 @@ final class SellSeedTask extends Invoker {
 
     @Override
     protected final void onSuccess() {
-        // The amount is read again from the text so the toast matches what work() sent, unless the
-        // text changed in between.
-        int amount = owner.getAmount();
+        // The amount sent with the request is shown in the toast.
+        int amount = this.soldAmount;
         owner.activity.applyReward(this.result);
         owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
                 + this.result.getMoneyBonus(), true);
