@@ -128,8 +128,11 @@ public final class MessageLog implements Serializable {
         try {
             // Mode 0 overwrites the file. Failures are only printed.
             final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(MessageLog.logFileName, 0));
-            objectOutputStream.writeObject(this);
-            objectOutputStream.close();
+            try {
+                objectOutputStream.writeObject(this);
+            } finally {
+                objectOutputStream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

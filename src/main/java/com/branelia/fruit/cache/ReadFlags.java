@@ -72,8 +72,11 @@ public final class ReadFlags implements Serializable {
     public final void save() {
         try {
             final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(ReadFlags.logFileName, 0));
-            objectOutputStream.writeObject(this);
-            objectOutputStream.close();
+            try {
+                objectOutputStream.writeObject(this);
+            } finally {
+                objectOutputStream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -66,11 +66,14 @@ public final class FileStorage {
 			OutputStream os = context.openFileOutput(filename,
 					append ? Context.MODE_APPEND : Context.MODE_PRIVATE);
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-			for (String str : list) {
-				bw.write(str);
-				bw.newLine();
+			try {
+				for (String str : list) {
+					bw.write(str);
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
 			}
-			bw.close();
 		} catch (IOException e) {
 			Log.e("FileAccess", "saveLocal error", e);
 		}
@@ -85,8 +88,11 @@ public final class FileStorage {
 			try {
 				OutputStream os = context.openFileOutput(key,
 						Context.MODE_PRIVATE);
-				os.write(bs);
-				os.close();
+				try {
+					os.write(bs);
+				} finally {
+					os.close();
+				}
 			} catch (IOException e) {
 				Log.e("FileAccess", "saveLocal error", e);
 			}
@@ -103,8 +109,11 @@ public final class FileStorage {
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bs);
-			fos.close();
+			try {
+				fos.write(bs);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			Log.e("FileAccess", "save sdcard error", e);
 		}
@@ -118,15 +127,18 @@ public final class FileStorage {
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					context.openFileInput(filename), "UTF-8"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				// skip blank lines
-				if (line.trim().length() == 0) {
-					continue;
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					// skip blank lines
+					if (line.trim().length() == 0) {
+						continue;
+					}
+					list.add(line);
 				}
-				list.add(line);
+			} finally {
+				br.close();
 			}
-			br.close();
 		} catch (IOException e) {
 			Log.e("FileAccess", "readLocal error", e);
 		}
