@@ -176,6 +176,25 @@ public final class LocationTest {
     }
 
     @Test
+    public void aSouthernFixKeepsItsLongitude() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(-33.8688);
+        fix.setLongitude(151.2093);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        MainActivity activity = Play.toMap("Southern");
+        Location at = idleUntilLocated(activity);
+        long key = (long) ((int) (151.2093 * 3600) / 4) << 32 | ((int) (-33.8688 * 3600) / 4 & 0xFFFFFFFFL);
+        assertEquals(centre((int) key), at.getLatitude(), 1e-5);
+        assertEquals(centre((int) (key >> 32)), at.getLongitude(), 1e-5);
+        Play.idle(500);
+        // the registered cell keeps the longitude cell in its high word
+        assertEquals(key >> 32, onServer(GameData.player.getId()) >> 32);
+    }
+
+    @Test
     public void withoutAFixThePlayerPicksAPlaceAndALaterStartUsesIt() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);

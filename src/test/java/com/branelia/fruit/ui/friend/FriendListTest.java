@@ -1,6 +1,7 @@
 package com.branelia.fruit.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -128,6 +129,13 @@ public final class FriendListTest {
         assertEquals("2", text(friends, R.id.total));
         assertEquals(other.getNickname(), text(row(friends, 0), R.id.userName));
         assertEquals("Seeker", text(row(friends, 1), R.id.userName));
+        // a row's 资料 button opens that player's profile, and the player's friend stays
+        Play.click(row(friends, 0).findViewById(R.id.info));
+        Play.idle(500);
+        View profile = top(activity);
+        assertNotNull(profile.findViewById(R.id.userSign));
+        assertEquals(other.getNickname(), text(profile, R.id.userName));
+        assertEquals(1, GameService.getInstance().listSkills(GameData.player.getId(), GameData.player.getId()).size());
     }
 
     @Test

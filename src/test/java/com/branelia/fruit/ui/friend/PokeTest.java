@@ -74,6 +74,21 @@ public final class PokeTest {
     }
 
     @Test
+    public void aFriendsNicknameGoesIntoThePokeTextAsWritten() throws Exception {
+        MainActivity activity = FriendFarmTest.start();
+        UserInfo friend = FriendFarmTest.registerFriend();
+        friend.setNickname("Hug$1");
+        GameService.getInstance().syncProfile(friend);
+        GameService.getInstance().joinGuild(GameData.player.getId(), friend.getId());
+        FriendFarmTest.enter(activity, "Dollar");
+        Play.earn(5000, 0, 0, 0);
+
+        Play.click(pokeDetail(activity).findViewById(R.id.pokeBt));
+        String told = FriendFarmTest.message(activity);
+        assertTrue(told, told.contains("你拥抱了Hug$1\n#exp#+1"));
+    }
+
+    @Test
     public void aPokeAgainWithinItsCooldownIsRefused() throws Exception {
         MainActivity activity = FriendFarmTest.start();
         UserInfo friend = FriendFarmTest.registerFriend();
