@@ -119,7 +119,7 @@ import com.branelia.fruit.protocol.TimedPacket;
 import com.branelia.fruit.protocol.TimedRequest;
 import com.branelia.fruit.protocol.TimedRequestPacket;
 import com.branelia.fruit.protocol.UsePacket;
-import com.branelia.fruit.protocol.YListResponse;
+import com.branelia.fruit.protocol.MedalListResponse;
 import com.branelia.fruit.storage.PrefsHelper;
 import com.branelia.fruit.stats.ConfigReader;
 import com.branelia.fruit.stats.Diagnostics;
@@ -731,9 +731,9 @@ public final class GameService {
 
    public List listTasks(int userId, int type) throws GameException {
       IntPairRequestD request = new IntPairRequestD(userId, type);
-      YListResponse response = new YListResponse();
+      MedalListResponse response = new MedalListResponse();
       this.client.send(request, response);
-      return CacheManager.resolveGoodsRefs(response.getItems());
+      return CacheManager.resolveGoodsRefs(response.getMedals());
    }
 
    public List listInvites(int userId, int page) throws GameException {

@@ -6,7 +6,7 @@ import com.branelia.fruit.util.BinaryIo;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class YListResponse extends BaseResponse {
+public final class MedalListResponse extends BaseResponse {
     private List medals;
 
     /**
@@ -25,5 +25,5 @@ public final class YListResponse extends BaseResponse {
         }
     }
 
-    public final List getItems() { return this.medals; }
+    public final List getMedals() { return this.medals; }
 }
