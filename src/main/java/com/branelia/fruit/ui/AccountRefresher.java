@@ -21,6 +21,6 @@ final class AccountRefresher implements Runnable {
   @Override
   public final void run() {
     ViewUtil.bindUserCard(GameData.player, this.page.accountBar);
-    ViewUtil.setRichText((View) this.page.accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
+    ViewUtil.setRichText(this.page.accountBar.findViewById(R.id.userLevel), TextFormatter.buildNumberIcons(GameData.player.getLevel()));
   }
 }

@@ -164,7 +164,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 			}
 			FriendHolder holder = null;
 			if (openedLine != null) {
-				((ViewGroup) openedLine).removeView(lineView);
+				openedLine.removeView(lineView);
 				// Tapping the open row again closes it. Tapping another row moves the line there.
 				if (openedLine == v) {
 					openedLine = null;

@@ -83,7 +83,7 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 		}
 
 		PlantInstance plant = (PlantInstance) getItem(pos);
-		ItemTemplate template = (ItemTemplate) plant.getTemplate();
+		ItemTemplate template = plant.getTemplate();
 		CropConfig config = CacheManager.getPlant(template);
 
 		new ViewIconLoader(template.getDescription(), holder.iconView, (byte) 0);

@@ -126,8 +126,8 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 	@Override
 	public final void onClick(View view) {
 		// Padding cells never get this listener, and a null tag still skips the dialog.
-		ItemTemplate template = (ItemTemplate) ((View) view
-				.findViewById(R.id.itemName)).getTag();
+		ItemTemplate template = (ItemTemplate) view
+				.findViewById(R.id.itemName).getTag();
 		if (template != null)
 			shopPanel.bind(template);
 	}

@@ -39,7 +39,7 @@ public final class HouseUpgradeDialog extends BaseDialog implements View.OnClick
         
         ViewUtil.setTextById(view, R.id.notice, "升级条件：");
         
-        ViewUtil.setText((View) view.findViewById(R.id.errorMsg), "条件不足，<br>不能升级");
+        ViewUtil.setText(view.findViewById(R.id.errorMsg), "条件不足，<br>不能升级");
 
         this.reqItemsView = (TextView) view.findViewById(R.id.reqItems);
     }

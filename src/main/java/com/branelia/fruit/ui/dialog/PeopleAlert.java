@@ -48,7 +48,7 @@ public final class PeopleAlert extends BaseDialog implements View.OnClickListene
 	 */
 	public void bind(List<TileEntry> peoples) {
 		if (peoples.size() == 1) {
-			selectedPerson = (TileEntry) peoples.get(0);
+			selectedPerson = peoples.get(0);
 			new AvatarIconLoader(
 					selectedPerson.getOrigin(), personView
 							.findViewById(R.id.userIcon));

@@ -658,7 +658,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		} else {
 			SoundPlayer.playSound(R.raw.sfx_stretch);
 			screen.slideButton.setBackgroundResource(R.drawable.xiala);
-			ViewUtil.show((View) screen.farmView.findViewById(R.id.slideBg));
+			ViewUtil.show(screen.farmView.findViewById(R.id.slideBg));
 			ViewUtil.show(screen.slideContent);
 			ViewUtil.applyLayout(screen.farmHeader, ViewUtil.headerLayout);
 		}
@@ -955,7 +955,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		clearToolLine();
 
 		// farmPlots must be non-null here; setupFarm leaves it null until it is filled.
-		for (Crop site : (List<Crop>) farmPlots) {
+		for (Crop site : farmPlots) {
 			View view = activity.getViewAt(R.layout.farm_line);
 			View cropImage = view.findViewById(R.id.cropIcon);
 			new ViewIconLoader(site.getGrowth().getTrigger().getSeedItem().getDescription(),
@@ -1043,7 +1043,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// with flag bit 63 wins, then the first with flag bit 0, then the first with flag bit 2,
 		// else 0. For example, [bit 2 site, bit 0 site] gives 1.
 		for (int index = 0; index < farmPlots.size(); index++) {
-			Crop crop = (Crop) farmPlots.get(index);
+			Crop crop = farmPlots.get(index);
 			if (crop.getPlantId() == selectedTargetId) {
 				return index;
 			}
@@ -1113,7 +1113,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			ImageLoader.getInstance().preloadToCache(loaderName + "_d1.png",
 					GameContext.imageBaseUrl);
 		}
-		for (Crop plot : (List<Crop>) farmPlots) {
+		for (Crop plot : farmPlots) {
 			ImageLoader.getInstance().preloadToCache(plot.getGrowth().getTrigger().getProductItem().getDescription(),
 					GameContext.imageBaseUrl);
 			ItemTemplate seedTemplate = plot.getGrowth().getTrigger().getSeedItem();

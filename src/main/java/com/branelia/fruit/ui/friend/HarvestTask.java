@@ -20,7 +20,7 @@ final class HarvestTask extends com.branelia.fruit.task.CollectFruitTask {
         this.page = page;
         plantView = page.farmLine.getChildAt(page.selectedIndex);
         // The inherited plot field is taken from the view selected when the task is created.
-        plot = ((Crop) (Crop) plantView.getTag());
+        plot = ((Crop) plantView.getTag());
     }
 
     @Override

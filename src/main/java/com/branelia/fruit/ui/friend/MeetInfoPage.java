@@ -155,7 +155,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 		if (adapter.isEmpty()) {
 			ViewUtil.hide(listView);
 			ViewUtil.showById(rootView, R.id.emptyDesc);
-			ViewUtil.setRichText((View) rootView.findViewById(R.id.emptyDesc), "你还没有“擦”到任何人<br>好遗憾哦~~~");
+			ViewUtil.setRichText(rootView.findViewById(R.id.emptyDesc), "你还没有“擦”到任何人<br>好遗憾哦~~~");
 		} else {
 			ViewUtil.show((View) listView);
 			ViewUtil.hideById(rootView, R.id.emptyDesc);

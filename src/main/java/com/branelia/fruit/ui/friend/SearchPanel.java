@@ -58,7 +58,7 @@ implements OnClickListener {
 		byte tab = 0;
 		byte slot = 0;
 		ItemStats cri = new ItemStats();
-		cri.setRarity((byte) tab);
+		cri.setRarity(tab);
 		cri.setCategory((byte) 0);
 		cri.setSlot(slot);
 		cri.setTier(tab);

@@ -45,7 +45,7 @@ public final class SystemWindow extends MapPanel implements View.OnClickListener
 		versionView = (TextView) rootView.findViewById(R.id.version);
 		// The label text is fixed here; the button below opens the address from text table entry
 		// 1001.
-		ViewUtil.setText((View) rootView.findViewById(R.id.siteUrl),
+		ViewUtil.setText(rootView.findViewById(R.id.siteUrl),
 				(Object) "\u6e38\u620f\u5b98\u7f51 http://game.example");
 
 		// The version comes from the app_versionName resource.

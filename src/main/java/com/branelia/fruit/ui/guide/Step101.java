@@ -28,7 +28,7 @@ public class Step101 extends BaseStep {
 		// exp 0/100, money 100, farmers 3/3.
 		gameScreen.getAccountBar().updateBar(buildActionRequest("1,0,100,100,3,3,"));
 		GameData.player.setGuideStep((byte) 0);
-		taskWindow = (HomePanel) gameScreen.getHomePanel();
+		taskWindow = gameScreen.getHomePanel();
 		taskWindow.showUserInfo(buildActionRequest("1,0,100,100,3,3,")); 
 	}
 

@@ -44,7 +44,7 @@ public class Step303 extends BaseStep {//收果
 	@Override
 	protected final void finishStep() {
 		// The first plot is cast to Crop; any other type there fails the cast.
-		Crop crop = (Crop) userFarmWindow.farmPlots.get(0);
+		Crop crop = userFarmWindow.farmPlots.get(0);
 		crop.getGrowth().setMinCount(90);
 	}
 }
