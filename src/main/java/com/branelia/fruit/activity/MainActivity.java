@@ -549,8 +549,7 @@ public class MainActivity extends MapActivity implements GameView {
 	public final Bitmap getBitmap(int id) {
 		Drawable dr = getResources().getDrawable(id);
 		// This is null for any resource that is not a BitmapDrawable.
-		Bitmap bmp = dr instanceof BitmapDrawable ? ((BitmapDrawable) dr).getBitmap() : null;
-		return bmp;
+		return dr instanceof BitmapDrawable ? ((BitmapDrawable) dr).getBitmap() : null;
 	}
 
 	@Override

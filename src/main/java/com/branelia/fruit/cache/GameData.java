@@ -257,8 +257,7 @@ public final class GameData {
                 return index;
             }
         }
-        index = -1;
-        return index;
+        return -1;
     }
 
     /**

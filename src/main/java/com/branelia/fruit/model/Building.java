@@ -107,9 +107,7 @@ public final class Building extends ItemTemplate implements Comparable {
 
     @Override
     public int hashCode() {
-        int prime = 31;
-        int result = prime + getTemplateId();
-        return result;
+        return 31 + getTemplateId();
     }
 
     public int[] getRequirementCounts() {

@@ -98,8 +98,7 @@ public class ItemTemplate {
 
 	public int hashCode() {
 		// 31 + templateId, which keeps equal ids on equal hashes.
-		int i = 31 + this.templateId;
-		return i;
+		return 31 + this.templateId;
 	}
 
 	public final short getTemplateId() {

@@ -83,7 +83,6 @@ public final class Medal implements Comparable {
 	}
 
 	public int hashCode() {
-		int i = 31 + this.medalId;
-		return i;
+		return 31 + this.medalId;
 	}
 }

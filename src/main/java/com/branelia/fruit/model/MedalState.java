@@ -73,7 +73,6 @@ public final class MedalState implements Comparable {
 
 	public int hashCode() {
 		// Uses 32 + medalId; only consistency with equals on medalId matters.
-		int i = 32 + this.medalId;
-		return i;
+		return 32 + this.medalId;
 	}
 }

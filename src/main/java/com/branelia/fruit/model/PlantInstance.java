@@ -122,8 +122,7 @@ public final class PlantInstance implements Copyable,Comparable {
 	}
 
 	public final int hashCode() {
-		int i = 31 + (int) (this.instanceId ^ this.instanceId >>> 32);
-		return i;
+		return 31 + (int) (this.instanceId ^ this.instanceId >>> 32);
 	}
 
 	/**

@@ -28,8 +28,7 @@ final class ResetPasswordTask extends Invoker {
 	@Override
 	protected String failMessage() {
 		 // The fail message names only the recovery mode: e-mail for type 0, phone otherwise.
-		 String modeName=owner.type==0?"邮箱找回":"手机找回";
-		 return modeName;
+		 return owner.type==0?"邮箱找回":"手机找回";
 	}
 
 	@Override

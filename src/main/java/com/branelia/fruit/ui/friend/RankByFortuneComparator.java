@@ -23,7 +23,6 @@ final class RankByFortuneComparator implements Comparator {
 	public final int compare(Object obj, Object obj1) {
 		ItemData v1 = (ItemData) obj;
 		ItemData v2 = (ItemData) obj1;
-		int result = v2.getLevel() - v1.getLevel();
-		return result;
+		return v2.getLevel() - v1.getLevel();
 	}
 }

@@ -24,7 +24,6 @@ final class RankByRegardsComparator implements Comparator {
 	public final int compare(Object obj, Object obj1) {
 		ItemData v1 = (ItemData) obj;
 		ItemData v2 = (ItemData) obj1;
-		int result = v2.getMaxCount() - v1.getMaxCount();
-		return result;
+		return v2.getMaxCount() - v1.getMaxCount();
 	}
 }

@@ -303,8 +303,7 @@ public abstract class BaseStep {
 	}
 
 	protected static CropItem createMapInfo() {
-		CropItem item = new CropItem(new GeoPoint(10, 10), createStartPacket());
-		return item;
+		return new CropItem(new GeoPoint(10, 10), createStartPacket());
 	}
 
 	/**
