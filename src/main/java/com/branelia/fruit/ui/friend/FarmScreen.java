@@ -523,7 +523,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 	public final void setupFarm(UserInfo farmData, long findId) {
 		this.farmData = farmData;
 		selectedTargetId = findId;
-		selectedIndex = -1;
+		selectedIndex = DEFAULT_SITE;
 		farmPlots = null;
 		slideButton.setBackgroundResource(R.drawable.xiala);
 		ViewUtil.show(farmView.findViewById(R.id.slideBg));
@@ -1195,14 +1195,14 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			if (farmData == null) {
 				return;
 			}
-			selectedIndex = -1;
+			selectedIndex = DEFAULT_SITE;
 			farmPlots = null;
 			slideButton.setBackgroundResource(R.drawable.xiala);
 		}
 		open();
 		// The screen then shows only this one crop, with the slide panel hidden and site 0
 		// selected.
-		selectedIndex = -1;
+		selectedIndex = DEFAULT_SITE;
 		farmPlots = new ArrayList<Crop>();
 		farmPlots.add(crop);
 		slideButton.setBackgroundResource(R.drawable.xiala);

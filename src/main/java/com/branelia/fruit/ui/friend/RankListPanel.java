@@ -110,7 +110,7 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 				activity.setStatusText("请等待定位");
 			} else {
 				open();
-				applyFilter(0, 1);
+				applyFilter(LEVEL_BTNUM, LOCAL_BTNUM);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 
 	@Override
 	public void onDataLoaded(ResultPage pageData) throws GameException {
-		if (scope == 0) {
+		if (scope == FRIEND_BTNUM) {
 			// contains relies on ItemData equality. Without a match the player's entry is appended
 			// on this load.
 			if (!GameData.rawEntries.contains(buildSelfRank())) {
@@ -130,11 +130,11 @@ public final class RankListPanel extends ListPage implements OnClickListener {
 			int sort = sortType;
 			if (!GameData.rawEntries.isEmpty()) {
 				Comparator comparator = null;
-				if (sort == 0) {
+				if (sort == LEVEL_BTNUM) {
 					comparator = new RankByLevelComparator(this);
-				} else if (sort == 1) {
+				} else if (sort == FORTUNE_BTNUM) {
 					comparator = new RankByFortuneComparator(this);
-				} else if (sort == 2) {
+				} else if (sort == SCORE_BTNUM) {
 					comparator = new RankByScoreComparator(this);
 				} else {
 					comparator = new RankByRegardsComparator(this);
