@@ -79,7 +79,7 @@ public final class FriendFarmPage extends FarmScreen {
 
 	@Override
 	protected final void onPreShow() {
-		// The poke button appears only at or above UIChecker.POKE_GIRL_LEVEL.
+		// The poke button appears only at or above UIChecker.LV3_STEP_CODE.
 		if (GameData.player.getLevel() < UIChecker.LV3_STEP_CODE)
 			ViewUtil.hide(pokeButton);
 		else

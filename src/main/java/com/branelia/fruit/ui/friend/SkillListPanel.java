@@ -92,7 +92,7 @@ public final class SkillListPanel extends MapPanel implements View.OnClickListen
 
 	@Override
 	protected void onPreShow() {
-		// The second tab is hidden below UIChecker.otherSkillLevel. refresh always starts on tab
+		// The second tab is hidden below UIChecker.LV3_STEP_CODE. refresh always starts on tab
 		// 0.
 		if (GameData.player.getLevel() < UIChecker.LV3_STEP_CODE) {
 			ViewUtil.hide(tabButtons[1]);
