@@ -47,43 +47,43 @@ public final class CacheManager {
 	
 	public static SeedTable cropCache;
 	
-	public static SiteTable effectCache;
+	public static SiteTable siteCache;
 	
-	public static SiteEffectTable plantCache;
+	public static SiteEffectTable siteEffectCache;
 	
-	public static SkillTable propCache;
+	public static SkillTable skillCache;
 	
 	public static BuildingTable buildingCache;
 	
-	public static MedalTable shopCache;
+	public static MedalTable medalCache;
 	
-	public static FarmerTalkTable levelCache;
+	public static FarmerTalkTable farmerTalkCache;
 	
-	public static GuardTable rewardCache;
+	public static GuardTable guardCache;
 	
 	public static ErrCodeCache errCodeCache;
 	
 	public static DictCache dictCache;
 	
-	public static BuildingProductTable questCache;
+	public static BuildingProductTable buildingProductCache;
 	
 	public static FarmUiCache farmUiCache;
 	
-	public static SeedActionTable weatherCache;
+	public static SeedActionTable seedActionCache;
 	
 	public static FarmSkillCache farmSkillCache;
 	
-	public static QuestTable shapeCache;
+	public static QuestTable questCache;
 	
-	public static QuestEffectTable listCache;
+	public static QuestEffectTable questEffectCache;
 	
 	public static FarmShowCache farmShowCache;
 	
-	public static TileCache dataTable;
+	public static TileCache tileCache;
 	
 	public static EventSeedCache eventSeedCache;
 	
-	public static UserTable tableCache;
+	public static UserTable userTableCache;
 	
 	static{
 		// Error codes and the dictionary are loaded when the class loads, before initAll runs, so
@@ -108,43 +108,43 @@ public final class CacheManager {
 		userCache = new SoftItemCache();
 		itemCache = new ItemTable();
 		cropCache = new SeedTable();
-		effectCache = new SiteTable();
-		plantCache = new SiteEffectTable();
-		propCache = new SkillTable();
+		siteCache = new SiteTable();
+		siteEffectCache = new SiteEffectTable();
+		skillCache = new SkillTable();
 		buildingCache = new BuildingTable();
-		shopCache = new MedalTable();
-		levelCache = new FarmerTalkTable();
-		tableCache =new UserTable();
-		rewardCache = new GuardTable();
+		medalCache = new MedalTable();
+		farmerTalkCache = new FarmerTalkTable();
+		userTableCache =new UserTable();
+		guardCache = new GuardTable();
 		errCodeCache = new ErrCodeCache();
-		questCache = new BuildingProductTable();
+		buildingProductCache = new BuildingProductTable();
 		farmUiCache = new FarmUiCache();
-		weatherCache = new SeedActionTable();
+		seedActionCache = new SeedActionTable();
 		farmSkillCache = new FarmSkillCache();
-		listCache = new QuestEffectTable();
-		shapeCache = new QuestTable();
+		questEffectCache = new QuestEffectTable();
+		questCache = new QuestTable();
 		farmShowCache = new FarmShowCache();
 		eventSeedCache = new EventSeedCache();
-		tableCache.load();
+		userTableCache.load();
 		itemCache.load();
 		cropCache.load();
-		effectCache.load();
-		plantCache.load();
-		propCache.load();
+		siteCache.load();
+		siteEffectCache.load();
+		skillCache.load();
 		buildingCache.load();
-		shopCache.load();
-		levelCache.load();
-		rewardCache.load();
+		medalCache.load();
+		farmerTalkCache.load();
+		guardCache.load();
 		errCodeCache.load();
-		questCache.load();
+		buildingProductCache.load();
 		farmUiCache.load();
-		weatherCache.load();
+		seedActionCache.load();
 		farmSkillCache.load();
-		listCache.load();
-		shapeCache.load();
+		questEffectCache.load();
+		questCache.load();
 		farmShowCache.load();
 		eventSeedCache.load();
-		dataTable = TileCache.load();
+		tileCache = TileCache.load();
 	}
 	
 	/**
@@ -174,8 +174,8 @@ public final class CacheManager {
 	}
 	
 	/**
-	 * getRepeats keys both the crop table and weatherCache, and getMaxRepeats keys the item table.
-	 * The skill is set again here through propCache directly, so a failed lookup throws instead of
+	 * getRepeats keys both the crop table and seedActionCache, and getMaxRepeats keys the item table.
+	 * The skill is set again here through skillCache directly, so a failed lookup throws instead of
 	 * leaving null.
 	 */
 	public static Mission resolvePlantRefs(Mission mission)
@@ -183,9 +183,9 @@ public final class CacheManager {
 		CropConfig plant = resolvePlant((CropConfig)
 				cropCache.getRow(mission.getRepeats()));
 		if (plant.getExpReward() != 0)
-			plant.setSkill((Skill) propCache.getRow(plant.getExpReward()));
+			plant.setSkill((Skill) skillCache.getRow(plant.getExpReward()));
 		mission.setTrigger(plant);
-		mission.setTiers(weatherCache.findRows(mission.getRepeats()));
+		mission.setTiers(seedActionCache.findRows(mission.getRepeats()));
 		mission.setTarget((ItemTemplate)
 				itemCache.getRow(mission.getMaxRepeats()));
 		return mission;
@@ -209,7 +209,7 @@ public final class CacheManager {
 			for (int i = 0; i < s.banners.length; i++) {
 				MedalState mg = (MedalState) s.banners[i].getValue();
 
-				mg.setMedal((Medal) shopCache.getRow(mg.getMedalId()));
+				mg.setMedal((Medal) medalCache.getRow(mg.getMedalId()));
 			}
 		}
 		if (s.traps != null) {
@@ -245,14 +245,14 @@ public final class CacheManager {
 				s.roads[i] = new ListDelta();
 				s.roads[i].setOp(s.towers[i].getOp());
 				s.roads[i]
-						.setValue((Skill) propCache.getRow(s.towers[i].getValue()));
+						.setValue((Skill) skillCache.getRow(s.towers[i].getValue()));
 			}
 		}
 		if (s.bridges != null) {
 			for (int i = 0; i < s.bridges.length; i++) {
 				PlantSlot pe = (PlantSlot) s.bridges[i].getValue();
-				Detail q = (Detail)shapeCache.getRow(pe.getSlotId());
-				List<Entry> eh = listCache.findRows(
+				Detail q = (Detail)questCache.getRow(pe.getSlotId());
+				List<Entry> eh = questEffectCache.findRows(
 						q.getId());
 				// Only entries of type 7 carry an item reference. The item table is keyed by
 				// short, hence the cast.
@@ -325,7 +325,7 @@ public final class CacheManager {
 			pa.setSource((ItemTemplate) itemCache
 					.getRow(pa.getKind()));
 		} else if (category == 2) {
-			pa.setFarm((Skill) propCache.getRow(pa
+			pa.setFarm((Skill) skillCache.getRow(pa
 					.getKind()));
 		}
 	}
@@ -409,7 +409,7 @@ public final class CacheManager {
 		for (Iterator it = goodsList.iterator(); it.hasNext();) {
 			MedalState mg = (MedalState) it.next();
 
-			mg.setMedal((Medal) shopCache.getRow(mg.getMedalId()));
+			mg.setMedal((Medal) medalCache.getRow(mg.getMedalId()));
 		}
 
 		return goodsList;
@@ -499,7 +499,7 @@ public final class CacheManager {
 	 */
 	public static Crop resolveEffect(Crop cp) throws GameException {
 		if (cp.getPlantId() != 0) {
-			cp.setInfo((ItemInfo2) effectCache.getRow(cp.getKind()));
+			cp.setInfo((ItemInfo2) siteCache.getRow(cp.getKind()));
 			UserInfo user = new UserInfo();
 			if(cp.getTier() != 1){
 				// no owner id: use the default sprite as owner
@@ -524,7 +524,7 @@ public final class CacheManager {
 	
 	public static List listFarmUis() {
 		// The list is a new copy, but the Skill rows in it are the shared cached objects.
-		return new ArrayList(propCache.rows.values());
+		return new ArrayList(skillCache.rows.values());
 	}
 	
 	/**
@@ -533,7 +533,7 @@ public final class CacheManager {
 	 */
 	public static List getFarmUisByType(byte type){
 		List list = new ArrayList();
-		for(Iterator it = propCache.rows.entrySet().iterator();it.hasNext();){
+		for(Iterator it = skillCache.rows.entrySet().iterator();it.hasNext();){
 			Map.Entry entry = (Map.Entry) it.next();
 			Skill s = (Skill) entry.getValue();
 			if(s.getCategory() == type){
@@ -560,7 +560,7 @@ public final class CacheManager {
 	public static Skill getFarmUi(short index) {
 
 		try {
-			return (Skill)propCache.getRow(index);
+			return (Skill)skillCache.getRow(index);
 		} catch (GameException e) {
 			Log.e("CacheMgr",e.getMessage(),e);
 			return null;
@@ -597,7 +597,7 @@ public final class CacheManager {
 	
 	public static List listGoods() {
 		List goodsList = new ArrayList<Medal>(
-				shopCache.rows.values());
+				medalCache.rows.values());
 		// Medal must be Comparable for this sort.
 		Collections.sort(goodsList);
 		return goodsList;

@@ -319,7 +319,7 @@ public final class GameData {
         GameData.readFlags.save();
         GameData.questManager.save();
         GameData.activityManager.save();
-        CacheManager.dataTable.save();
+        CacheManager.tileCache.save();
     }
 
     public static void applyActivities(final LayoutSnapshot layoutSnapshot) {
@@ -351,7 +351,7 @@ public final class GameData {
         }
         // A missing table row for the level leaves rank and score unchanged.
         try {
-            final Tally tally = (Tally) CacheManager.tableCache.getRow(GameData.player.getLevel());
+            final Tally tally = (Tally) CacheManager.userTableCache.getRow(GameData.player.getLevel());
             GameData.player.setRank(tally.getRank());
             GameData.player.setLevelUpExp(tally.getValue());
         } catch (GameException ex) {

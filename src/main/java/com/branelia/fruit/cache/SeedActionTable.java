@@ -60,10 +60,10 @@ public final class SeedActionTable extends DataTable {
             final short index = ((ExchangeRule) next).getFrom().getIndex();
             // Index 0 leaves the category unset.
             if (index != 0) {
-                ((ExchangeRule) next).getFrom().setCategory((Skill) CacheManager.propCache.getRow(Short.valueOf(index)));
+                ((ExchangeRule) next).getFrom().setCategory((Skill) CacheManager.skillCache.getRow(Short.valueOf(index)));
             }
             if (((ExchangeRule) next).getTo().getIndex() != 0) {
-                ((ExchangeRule) next).getTo().setCategory((Skill) CacheManager.propCache.getRow(Short.valueOf(((ExchangeRule) next).getTo().getIndex())));
+                ((ExchangeRule) next).getTo().setCategory((Skill) CacheManager.skillCache.getRow(Short.valueOf(((ExchangeRule) next).getTo().getIndex())));
             }
             ((ExchangeRule) next).setItem((ItemTemplate) CacheManager.itemCache.getRow(Short.valueOf(((ExchangeRule) next).getId())));
         }

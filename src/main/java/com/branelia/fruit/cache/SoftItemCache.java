@@ -137,7 +137,7 @@ public final class SoftItemCache {
      */
     private static UserInfo applyConfig(UserInfo user) {
         try {
-            Tally config = (Tally) CacheManager.tableCache.getRow(Byte.valueOf(user
+            Tally config = (Tally) CacheManager.userTableCache.getRow(Byte.valueOf(user
                     .getLevel()));
             user.setRank(config.getRank());
             user.setLevelUpExp(config.getValue());

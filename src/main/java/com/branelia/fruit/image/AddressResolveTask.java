@@ -34,7 +34,7 @@ class AddressResolveTask extends Invoker {
 
 	@Override
 	protected void work() {
-		address = CacheManager.dataTable.getTileName(loader.locationKey);
+		address = CacheManager.tileCache.getTileName(loader.locationKey);
 		// FullAddressTask wraps this text, already ending in the suffix, inside its own prefix and
 		// suffix.
 		if (address == null || address.trim().length() == 0) {

@@ -39,8 +39,8 @@ public final class NearbyAddressLoader {
 	}
 
 	private void refreshAddress() {
-		if (!CacheManager.dataTable.isFree(locationKey))
-			ViewUtil.setText(view, (Object) (CacheManager.dataTable.getTileName(locationKey) + "附近"));
+		if (!CacheManager.tileCache.isFree(locationKey))
+			ViewUtil.setText(view, (Object) (CacheManager.tileCache.getTileName(locationKey) + "附近"));
 		else
 			ViewUtil.setText(view, (Object) "正在获取地理位置...");
 	}

@@ -71,7 +71,7 @@ public final class Reward {
             for(int step = 1; (byte)step <= this.levelBonus; ++step) {
                short previousLevel = (short)(com.branelia.fruit.cache.GameData.player.getLevel() - (byte)step);
                // The level is narrowed to a byte before the table lookup.
-               total += ((Tally)com.branelia.fruit.cache.CacheManager.tableCache.getRow(Byte.valueOf((byte)previousLevel))).getValue();
+               total += ((Tally)com.branelia.fruit.cache.CacheManager.userTableCache.getRow(Byte.valueOf((byte)previousLevel))).getValue();
             }
          } catch (GameException e) {
             ;

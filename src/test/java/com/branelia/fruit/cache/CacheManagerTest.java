@@ -53,7 +53,7 @@ public final class CacheManagerTest {
         assertEquals("苹果", apple.getProductItem().getName2());
         assertEquals(3600, apple.getGrowTime());
 
-        List products = CacheManager.questCache.findRows(8002);
+        List products = CacheManager.buildingProductCache.findRows(8002);
         assertEquals(2, products.size());
         ItemInfo jam = (ItemInfo) products.get(1);
         assertEquals("草莓酱", jam.getTemplate().getName2());

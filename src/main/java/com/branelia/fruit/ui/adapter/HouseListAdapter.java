@@ -111,7 +111,7 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 
 			ViewUtil.hide(holder.houseUnbuy);
 
-			List prods = CacheManager.questCache.findRows(house
+			List prods = CacheManager.buildingProductCache.findRows(house
 					.getBuildingId());
 			// Production controls appear only when the building has item infos; otherwise all are
 			// hidden.

@@ -110,7 +110,7 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 
 		// Progress of exactly 100 hides the suit icon. Below 100 shows buyi and above 100 shows
 		// shiyi.
-		int progress = CacheManager.plantCache.getEffectRate(farm.getKind(),
+		int progress = CacheManager.siteEffectCache.getEffectRate(farm.getKind(),
 				(short) config.getNameIndex());
 		if (progress == 100)
 			ViewUtil.hide(holder.suitIconView);

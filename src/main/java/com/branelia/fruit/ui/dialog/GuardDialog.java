@@ -67,7 +67,7 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 			level = this.user.getGuardLevel();
 			// The config is looked up by the guard's level, and the money, exp and rate fields
 			// below all read from it.
-			petConfig = (Attributes) CacheManager.rewardCache.getRow(level);
+			petConfig = (Attributes) CacheManager.guardCache.getRow(level);
 			// 0: idle, 1: working
 			switch (user.getGuardState()) {
 			case 0:

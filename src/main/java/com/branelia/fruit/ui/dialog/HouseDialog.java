@@ -123,7 +123,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 		// The owner sees move when the building has no quests, and production controls otherwise.
 		// Visitors see no action buttons, and detail always stays.
 		if (ub.getUserId() == GameData.player.getId()) {
-			if (CacheManager.questCache.findRows(ub.getBuildingId())
+			if (CacheManager.buildingProductCache.findRows(ub.getBuildingId())
 					.isEmpty()) {
 				ViewUtil.hide(prodButton);
 				ViewUtil.hide(recvButton);

@@ -70,14 +70,14 @@ public final class MedalListPanel extends MapPanel {
 		ViewUtil.setTextById(listHead, R.id.medalCount, medals.size());
 
 		ViewUtil.setTextById(listHead, R.id.medalTotal,
-				CacheManager.shopCache.getCount());
+				CacheManager.medalCache.getCount());
 		// The score is the sum of the held medals' order values, so orders 3 and 5 give 8.
 		int ows = 0;
 		for (MedalState state : (List<MedalState>) medals) {
 			ows = state.getMedal().getOrder() + ows;
 		}
 
-		int aws = CacheManager.shopCache.getTotalWeight();
+		int aws = CacheManager.medalCache.getTotalWeight();
 		ViewUtil.setTextById(listHead, R.id.medalScore, ows);
 
 		ViewUtil.setTextById(listHead, R.id.medalTotalScore, aws);

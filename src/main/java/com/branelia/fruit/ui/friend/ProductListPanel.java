@@ -35,7 +35,7 @@ public final class ProductListPanel extends ListPage {
 	public void onDataLoaded(ResultPage page) {
 		// The returned list is sorted in place. The total equals the full size, so one page holds
 		// every entry.
-		items = CacheManager.questCache
+		items = CacheManager.buildingProductCache
 				.findRows(product.getBuildingId());
 		Collections.sort(items, new LevelComparator(this));
 		page.setTotal(items.size());

@@ -63,7 +63,7 @@ public final class SeedListPanel extends ListPage {
 				final PlantInstance vo = (PlantInstance) object;
 				CropConfig plant = CacheManager.getPlant(vo.getTemplate());
 				if (plant.getStage() <= GameData.player.getLevel()
-						&& CacheManager.plantCache
+						&& CacheManager.siteEffectCache
 								.getEffectRate(garden.getKind(),
 										(short) plant.getNameIndex()) >= 100) {
 					canUseList.add(vo);

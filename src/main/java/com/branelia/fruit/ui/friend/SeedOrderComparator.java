@@ -24,13 +24,13 @@ final class SeedOrderComparator implements Comparator {
 		
 		ItemTemplate tmp2 = obj2.getTemplate();
 		CropConfig plant2 = CacheManager.getPlant(tmp2);
-		if (CacheManager.plantCache.getEffectRate(owner.garden
-				.getKind(), (short) plant1.getNameIndex()) > CacheManager.plantCache
+		if (CacheManager.siteEffectCache.getEffectRate(owner.garden
+				.getKind(), (short) plant1.getNameIndex()) > CacheManager.siteEffectCache
 				.getEffectRate(owner.garden.getKind(),
 						(short) plant2.getNameIndex())) {
 			return -1;
-		} else if (CacheManager.plantCache.getEffectRate(owner.garden
-				.getKind(), (short) plant1.getNameIndex()) == CacheManager.plantCache
+		} else if (CacheManager.siteEffectCache.getEffectRate(owner.garden
+				.getKind(), (short) plant1.getNameIndex()) == CacheManager.siteEffectCache
 				.getEffectRate(owner.garden.getKind(),
 						(short) plant2.getNameIndex())) {
 			if (CacheManager.getPlant(tmp1).getStage() > CacheManager

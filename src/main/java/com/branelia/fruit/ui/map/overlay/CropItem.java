@@ -38,7 +38,7 @@ public final class CropItem extends OverlayItem {
 			return "超出种植范围啦~";
 		}else if(GameData.player.getLevel() < config.getStage()){
 			return "你的等级太低啦~";
-		}else if(CacheManager.plantCache.getEffectRate(crop.getKind(), (short)config.getNameIndex()) < 100){
+		}else if(CacheManager.siteEffectCache.getEffectRate(crop.getKind(), (short)config.getNameIndex()) < 100){
 			return "该土地类型不适宜种植此类型作物";
 		}
 		else if (GameData.player.getFarmerLeft() <= 0) {
