@@ -102,7 +102,7 @@ final class World {
       boolean gone;
    }
 
-   /** A logged thing: message (pits), notice (spires), medal, quest, skill, meet, track line. */
+   /** A logged thing: message (records), notice (notices), medal, quest, skill, meet, track line. */
    static final class Entry {
       int kind;
       int id;

@@ -197,60 +197,60 @@ public final class CacheManager {
 	 * GameData.player, and its building's preview image is queued for preload.
 	 */
 	public static LayoutSnapshot resolveRefs(LayoutSnapshot s) throws GameException {
-		if (s.walls != null) {
-			for (int i = 0; i < s.walls.length; i++) {
-				UserBuilding fe = (UserBuilding) s.walls[i].getValue();
+		if (s.buildings != null) {
+			for (int i = 0; i < s.buildings.length; i++) {
+				UserBuilding fe = (UserBuilding) s.buildings[i].getValue();
 				fe.setLocation(GameData.player);
 				resolveFieldItem(fe);
 				ImageLoader.getInstance().preloadToCache(fe.getBuilding().getIcon(), GameContext.imageBaseUrl);
 			}
 		}
-		if (s.banners != null) {
-			for (int i = 0; i < s.banners.length; i++) {
-				MedalState mg = (MedalState) s.banners[i].getValue();
+		if (s.medals != null) {
+			for (int i = 0; i < s.medals.length; i++) {
+				MedalState mg = (MedalState) s.medals[i].getValue();
 
 				mg.setMedal((Medal) medalCache.getRow(mg.getMedalId()));
 			}
 		}
-		if (s.traps != null) {
-			for (int i = 0; i < s.traps.length; i++) {
-				PlantInstance pr = (PlantInstance) s.traps[i].getValue();
+		if (s.plantInstances != null) {
+			for (int i = 0; i < s.plantInstances.length; i++) {
+				PlantInstance pr = (PlantInstance) s.plantInstances[i].getValue();
 				pr.setTemplate((ItemTemplate) itemCache.getRow(pr
 						.getOrder()));
 			}
 		}
-		if (s.troops != null) {
-			for (int i = 0; i < s.troops.length; i++) {
-				Crop ap = (Crop) s.troops[i].getValue();
+		if (s.crops != null) {
+			for (int i = 0; i < s.crops.length; i++) {
+				Crop ap = (Crop) s.crops[i].getValue();
 				resolveEffect(ap);
 			}
 		}
-		if (s.gates != null) {
-			for (ListDelta ld : s.gates) {
+		if (s.missions != null) {
+			for (ListDelta ld : s.missions) {
 				Mission ap = (Mission) ld.getValue();
 				resolvePlantRefs(ap);
 			}
 		}
-		if (s.spires != null) {
-			for (int i = 0; i < s.spires.length; i++) {
-				Notice pa = (Notice) s.spires[i].getValue();
+		if (s.notices != null) {
+			for (int i = 0; i < s.notices.length; i++) {
+				Notice pa = (Notice) s.notices[i].getValue();
 				resolveAttachment(pa);
 			}
 		}
-		if (s.towers != null) {
+		if (s.skillIds != null) {
 			// Roads are replaced as a whole with one entry per tower. Each entry copies the
 			// tower's op, and its value changes from a skill id to the Skill row.
-			s.roads = new ListDelta[s.towers.length];
-			for (int i = 0; i < s.roads.length; i++) {
-				s.roads[i] = new ListDelta();
-				s.roads[i].setOp(s.towers[i].getOp());
-				s.roads[i]
-						.setValue((Skill) skillCache.getRow(s.towers[i].getValue()));
+			s.skills = new ListDelta[s.skillIds.length];
+			for (int i = 0; i < s.skills.length; i++) {
+				s.skills[i] = new ListDelta();
+				s.skills[i].setOp(s.skillIds[i].getOp());
+				s.skills[i]
+						.setValue((Skill) skillCache.getRow(s.skillIds[i].getValue()));
 			}
 		}
-		if (s.bridges != null) {
-			for (int i = 0; i < s.bridges.length; i++) {
-				PlantSlot pe = (PlantSlot) s.bridges[i].getValue();
+		if (s.plantSlots != null) {
+			for (int i = 0; i < s.plantSlots.length; i++) {
+				PlantSlot pe = (PlantSlot) s.plantSlots[i].getValue();
 				Detail q = (Detail)questCache.getRow(pe.getSlotId());
 				List<Entry> eh = questEffectCache.findRows(
 						q.getId());
@@ -265,9 +265,9 @@ public final class CacheManager {
 				pe.setCrop(q);
 			}
 		}
-		if(s.crates!=null){
-			for(int i = 0; i<s.crates.length; i++){
-				Progress tr = (Progress)s.crates[i].getValue();
+		if(s.progresses!=null){
+			for(int i = 0; i<s.progresses.length; i++){
+				Progress tr = (Progress)s.progresses[i].getValue();
 				resolveTrade(tr);
 			}
 		}

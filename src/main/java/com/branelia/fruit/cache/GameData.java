@@ -130,7 +130,7 @@ public final class GameData {
      * store are appended to instead.
      */
     public static void applySync(final LayoutSnapshot layoutSnapshot) {
-        GameData.noticeVersion = layoutSnapshot.score;
+        GameData.noticeVersion = layoutSnapshot.noticeVersion;
         if (layoutSnapshot.header != null) {
             syncPlayerStats((UserInfo) layoutSnapshot.header.getValue());
         }
@@ -154,16 +154,16 @@ public final class GameData {
             }
         }
         GameData.activeItems = new ArrayList();
-        if (layoutSnapshot.troops != null) {
-            for (int j = 0; j < layoutSnapshot.troops.length; ++j) {
-                GameData.activeItems.add(layoutSnapshot.troops[j].getValue());
+        if (layoutSnapshot.crops != null) {
+            for (int j = 0; j < layoutSnapshot.crops.length; ++j) {
+                GameData.activeItems.add(layoutSnapshot.crops[j].getValue());
             }
         }
         // This must run after activeItems is built, because growth attaches to the first crop
         // whose plant id equals startedAt. A growth with no matching crop is dropped.
-        if (layoutSnapshot.gates != null) {
-            for (int k = 0; k < layoutSnapshot.gates.length; ++k) {
-                final Mission growth = (Mission) layoutSnapshot.gates[k].getValue();
+        if (layoutSnapshot.missions != null) {
+            for (int k = 0; k < layoutSnapshot.missions.length; ++k) {
+                final Mission growth = (Mission) layoutSnapshot.missions[k].getValue();
                 for (final Crop crop : (List<Crop>) GameData.activeItems) {
                     if (growth.getStartedAt() == crop.getPlantId()) {
                         crop.setGrowth(growth);
@@ -173,49 +173,49 @@ public final class GameData {
             }
         }
         GameData.slots = new ArrayList();
-        if (layoutSnapshot.walls != null) {
-            for (int l = 0; l < layoutSnapshot.walls.length; ++l) {
-                GameData.slots.add(layoutSnapshot.walls[l].getValue());
+        if (layoutSnapshot.buildings != null) {
+            for (int l = 0; l < layoutSnapshot.buildings.length; ++l) {
+                GameData.slots.add(layoutSnapshot.buildings[l].getValue());
             }
         }
         GameData.effectTable = new Inventory();
-        if (layoutSnapshot.traps != null) {
-            for (int n = 0; n < layoutSnapshot.traps.length; ++n) {
-                GameData.effectTable.addEntry((PlantInstance) layoutSnapshot.traps[n].getValue());
+        if (layoutSnapshot.plantInstances != null) {
+            for (int n = 0; n < layoutSnapshot.plantInstances.length; ++n) {
+                GameData.effectTable.addEntry((PlantInstance) layoutSnapshot.plantInstances[n].getValue());
             }
         }
         GameData.availableItems = new ArrayList();
-        if (layoutSnapshot.roads != null) {
-            for (int i = 0; i < layoutSnapshot.roads.length; ++i) {
-                GameData.availableItems.add(layoutSnapshot.roads[i].getValue());
+        if (layoutSnapshot.skills != null) {
+            for (int i = 0; i < layoutSnapshot.skills.length; ++i) {
+                GameData.availableItems.add(layoutSnapshot.skills[i].getValue());
             }
         }
         GameData.sortedIds = new ArrayList();
-        if (layoutSnapshot.banners != null) {
-            for (int i = 0; i < layoutSnapshot.banners.length; ++i) {
-                GameData.sortedIds.add(layoutSnapshot.banners[i].getValue());
+        if (layoutSnapshot.medals != null) {
+            for (int i = 0; i < layoutSnapshot.medals.length; ++i) {
+                GameData.sortedIds.add(layoutSnapshot.medals[i].getValue());
             }
         }
         // Natural ordering, so every banner value must be mutually Comparable.
         Collections.sort(GameData.sortedIds);
         // Appended to the loaded quest log, not replacing it.
-        if (layoutSnapshot.spires != null) {
-            for (int i = 0; i < layoutSnapshot.spires.length; ++i) {
-                GameData.questManager.addLog((Notice) layoutSnapshot.spires[i].getValue());
+        if (layoutSnapshot.notices != null) {
+            for (int i = 0; i < layoutSnapshot.notices.length; ++i) {
+                GameData.questManager.addLog((Notice) layoutSnapshot.notices[i].getValue());
             }
         }
-        if (layoutSnapshot.pits != null) {
-            GameData.messageLog.addAll(layoutSnapshot.pits);
+        if (layoutSnapshot.records != null) {
+            GameData.messageLog.addAll(layoutSnapshot.records);
         }
         GameData.entries = new ArrayList();
-        if (layoutSnapshot.bridges != null) {
-            for (int i = 0; i < layoutSnapshot.bridges.length; ++i) {
-                GameData.entries.add(layoutSnapshot.bridges[i].getValue());
+        if (layoutSnapshot.plantSlots != null) {
+            for (int i = 0; i < layoutSnapshot.plantSlots.length; ++i) {
+                GameData.entries.add(layoutSnapshot.plantSlots[i].getValue());
             }
         }
-        if (layoutSnapshot.crates != null) {
-            for (int i = 0; i < layoutSnapshot.crates.length; ++i) {
-                GameData.activityManager.addRecord((Progress) layoutSnapshot.crates[i].getValue());
+        if (layoutSnapshot.progresses != null) {
+            for (int i = 0; i < layoutSnapshot.progresses.length; ++i) {
+                GameData.activityManager.addRecord((Progress) layoutSnapshot.progresses[i].getValue());
             }
         }
     }
@@ -291,9 +291,9 @@ public final class GameData {
 
     public static void applyEntries(final LayoutSnapshot layoutSnapshot) {
         GameData.entries = new ArrayList();
-        if (layoutSnapshot.bridges != null) {
-            for (int i = 0; i < layoutSnapshot.bridges.length; ++i) {
-                GameData.entries.add(layoutSnapshot.bridges[i].getValue());
+        if (layoutSnapshot.plantSlots != null) {
+            for (int i = 0; i < layoutSnapshot.plantSlots.length; ++i) {
+                GameData.entries.add(layoutSnapshot.plantSlots[i].getValue());
             }
         }
     }
@@ -323,9 +323,9 @@ public final class GameData {
     }
 
     public static void applyActivities(final LayoutSnapshot layoutSnapshot) {
-        if (layoutSnapshot.crates != null) {
-            for (int i = 0; i < layoutSnapshot.crates.length; ++i) {
-                GameData.activityManager.addRecord((Progress) layoutSnapshot.crates[i].getValue());
+        if (layoutSnapshot.progresses != null) {
+            for (int i = 0; i < layoutSnapshot.progresses.length; ++i) {
+                GameData.activityManager.addRecord((Progress) layoutSnapshot.progresses[i].getValue());
             }
         }
     }
@@ -363,7 +363,7 @@ public final class GameData {
      */
     public static void applyDelta(final LayoutSnapshot layoutSnapshot) {
         synchronized (GameData.player) {
-            GameData.noticeVersion = layoutSnapshot.score;
+            GameData.noticeVersion = layoutSnapshot.noticeVersion;
             if (layoutSnapshot.header != null) {
                 syncPlayerStats((UserInfo) layoutSnapshot.header.getValue());
             }
@@ -372,34 +372,34 @@ public final class GameData {
                     layoutSnapshot.items[i].applyTo(GameData.unlockedIds);
                 }
             }
-            if (layoutSnapshot.walls != null) {
-                for (int k = 0; k < layoutSnapshot.walls.length; ++k) {
-                    layoutSnapshot.walls[k].applyTo(GameData.slots);
+            if (layoutSnapshot.buildings != null) {
+                for (int k = 0; k < layoutSnapshot.buildings.length; ++k) {
+                    layoutSnapshot.buildings[k].applyTo(GameData.slots);
                 }
             }
-            if (layoutSnapshot.traps != null) {
-                for (int j = 0; j < layoutSnapshot.traps.length; ++j) {
+            if (layoutSnapshot.plantInstances != null) {
+                for (int j = 0; j < layoutSnapshot.plantInstances.length; ++j) {
                     // Each trap delta edits only the effect sub-list for its instance's template
                     // type.
-                    layoutSnapshot.traps[j].applyTo(GameData.effectTable.getItemsOfKind(((PlantInstance) layoutSnapshot.traps[j].getValue()).getTemplate().getType()));
+                    layoutSnapshot.plantInstances[j].applyTo(GameData.effectTable.getItemsOfKind(((PlantInstance) layoutSnapshot.plantInstances[j].getValue()).getTemplate().getType()));
                 }
             }
-            if (layoutSnapshot.roads != null) {
-                for (int l = 0; l < layoutSnapshot.roads.length; ++l) {
-                    layoutSnapshot.roads[l].applyTo(GameData.availableItems);
+            if (layoutSnapshot.skills != null) {
+                for (int l = 0; l < layoutSnapshot.skills.length; ++l) {
+                    layoutSnapshot.skills[l].applyTo(GameData.availableItems);
                 }
             }
-            if (layoutSnapshot.banners != null) {
-                for (int n = 0; n < layoutSnapshot.banners.length; ++n) {
-                    layoutSnapshot.banners[n].applyTo(GameData.sortedIds);
+            if (layoutSnapshot.medals != null) {
+                for (int n = 0; n < layoutSnapshot.medals.length; ++n) {
+                    layoutSnapshot.medals[n].applyTo(GameData.sortedIds);
                 }
             }
-            if (layoutSnapshot.gates != null) {
-                for (int i = 0; i < layoutSnapshot.gates.length; ++i) {
-                    final Mission growth = (Mission) layoutSnapshot.gates[i].getValue();
+            if (layoutSnapshot.missions != null) {
+                for (int i = 0; i < layoutSnapshot.missions.length; ++i) {
+                    final Mission growth = (Mission) layoutSnapshot.missions[i].getValue();
                     // Op codes 0, 1 and 3 attach the growth to the matching crop, 2 removes the
                     // crop, and any other code is ignored.
-                    switch (layoutSnapshot.gates[i].getOpCode()) {
+                    switch (layoutSnapshot.missions[i].getOpCode()) {
                         default: {
                             continue;
                         }
@@ -433,23 +433,23 @@ public final class GameData {
                     }
                 }
             }
-            if (layoutSnapshot.spires != null) {
-                for (int i = 0; i < layoutSnapshot.spires.length; ++i) {
-                    GameData.questManager.addLog((Notice) layoutSnapshot.spires[i].getValue());
+            if (layoutSnapshot.notices != null) {
+                for (int i = 0; i < layoutSnapshot.notices.length; ++i) {
+                    GameData.questManager.addLog((Notice) layoutSnapshot.notices[i].getValue());
                 }
             }
-            if (layoutSnapshot.pits != null) {
-                GameData.messageLog.addAll(layoutSnapshot.pits);
+            if (layoutSnapshot.records != null) {
+                GameData.messageLog.addAll(layoutSnapshot.records);
             }
             // Patched in place here, unlike applySync, which replaces the list.
-            if (layoutSnapshot.bridges != null) {
-                for (int i = 0; i < layoutSnapshot.bridges.length; ++i) {
-                    layoutSnapshot.bridges[i].applyTo(GameData.entries);
+            if (layoutSnapshot.plantSlots != null) {
+                for (int i = 0; i < layoutSnapshot.plantSlots.length; ++i) {
+                    layoutSnapshot.plantSlots[i].applyTo(GameData.entries);
                 }
             }
-            if (layoutSnapshot.crates != null) {
-                for (int i = 0; i < layoutSnapshot.crates.length; ++i) {
-                    GameData.activityManager.addRecord((Progress) layoutSnapshot.crates[i].getValue());
+            if (layoutSnapshot.progresses != null) {
+                for (int i = 0; i < layoutSnapshot.progresses.length; ++i) {
+                    GameData.activityManager.addRecord((Progress) layoutSnapshot.progresses[i].getValue());
                 }
             }
         }

@@ -74,13 +74,13 @@ public final class HeartBeatManager {
         {
             return;
         }
-        if (snapshot.spires != null)
+        if (snapshot.notices != null)
         {
             List expiredNotices = new ArrayList();
             
             // The first farm broadcast or type 8 notice posts once and ends the scan. Type 10
             // notices after it are not collected.
-            for (ListDelta delta : snapshot.spires)
+            for (ListDelta delta : snapshot.notices)
             {
                 Notice notice = (Notice) delta.getValue();
                 if (notice.getDirection() == 3
@@ -114,11 +114,11 @@ public final class HeartBeatManager {
                 handler.post(new ExpiredNoticeTask(this, expiredNotices));
             }
         }
-        if (snapshot.pits != null)
+        if (snapshot.records != null)
         {
             List targetMessage = new ArrayList();
             boolean tip = false; // 只对普通信息进行Refresh
-            for (ListDelta delta : snapshot.pits)
+            for (ListDelta delta : snapshot.records)
             {
                 Record record = (Record) delta.getValue();
                 // Type 1 records collect distinct user ids. Any other type only sets tip.
@@ -148,46 +148,46 @@ public final class HeartBeatManager {
                 handler.post(new ListUpdateTask(this, users));
             }
         }
-        if (snapshot.banners != null && lbs)
+        if (snapshot.medals != null && lbs)
         {
-            for (ListDelta delta : snapshot.banners)
+            for (ListDelta delta : snapshot.medals)
             {
                 MedalState medalState = (MedalState) delta.getValue();
                 handler.post(new EventUpdateTask(this, medalState.getMedal()));
             }
         }
-        if (snapshot.bridges != null)
+        if (snapshot.plantSlots != null)
         {
             // Posts at most one slot: the first withered slot whose op code is not 2, or the first
             // with op code 1.
-            for (int i = 0; i < snapshot.bridges.length; i++)
+            for (int i = 0; i < snapshot.plantSlots.length; i++)
             {
-                if (((PlantSlot) snapshot.bridges[i].getValue()).isWithered() &&
-                        snapshot.bridges[i].getOpCode() != 2)
+                if (((PlantSlot) snapshot.plantSlots[i].getValue()).isWithered() &&
+                        snapshot.plantSlots[i].getOpCode() != 2)
                 {
                     handler.post(new ObjectPostTask(this,
-                            snapshot.bridges[i].getValue()));
+                            snapshot.plantSlots[i].getValue()));
                     break;
                 }
                 else
                 {
-                    if (snapshot.bridges[i].getOpCode() == 1)
+                    if (snapshot.plantSlots[i].getOpCode() == 1)
                     {
                         handler.post(new ObjectPostTask(this,
-                                snapshot.bridges[i].getValue()));
+                                snapshot.plantSlots[i].getValue()));
                         break;
                     }
                 }
             }
         }
-        if (snapshot.crates != null)
+        if (snapshot.progresses != null)
         {
-            // Set whenever crates is present, even if it is empty.
+            // Set whenever progresses is present, even if it is empty.
             GameSettings.defaultFlag = true;
             Progress p = null;
-            for (int i = 0; i < snapshot.crates.length; i++)
+            for (int i = 0; i < snapshot.progresses.length; i++)
             {
-                Progress top = (Progress) snapshot.crates[i].getValue();
+                Progress top = (Progress) snapshot.progresses[i].getValue();
                 if (p != null && p.getScore() > top.getScore())
                 {
                     continue;

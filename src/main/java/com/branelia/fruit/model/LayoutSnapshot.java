@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LayoutSnapshot {
-    public ListDelta[]   crates;
-    public ListDelta[]   bridges;
-    public ListDelta[]   pits;
-    public ListDelta[]   spires;
-    public ListDelta[]   banners;
-    public ListDelta[]   gates;
-    public ListDelta[]   roads;
-    public ListDelta[]   towers;
-    public ListDelta[]   traps;
-    public ListDelta[]   walls;
-    public ListDelta[]   troops;
+    public ListDelta[]   progresses;
+    public ListDelta[]   plantSlots;
+    public ListDelta[]   records;
+    public ListDelta[]   notices;
+    public ListDelta[]   medals;
+    public ListDelta[]   missions;
+    public ListDelta[]   skills;
+    public ListDelta[]   skillIds;
+    public ListDelta[]   plantInstances;
+    public ListDelta[]   buildings;
+    public ListDelta[]   crops;
     public ListDelta[]   items;
 
     public ListDelta                         header;
 
-    public int                               score;
+    public int                               noticeVersion;
     public int                               level;
 
     public final List getItemValues() {

@@ -108,7 +108,7 @@ public final class ClassFileReader {
     public static int readClassAttributes(byte[] data, int offset, LayoutSnapshot out) {
         out.level = BinaryIo.readInt(data, offset);
         offset += 4;
-        out.score = BinaryIo.readInt(data, offset);
+        out.noticeVersion = BinaryIo.readInt(data, offset);
         offset += 4;
         int kind;
         while (offset < data.length) {
@@ -150,9 +150,9 @@ public final class ClassFileReader {
                 case 32: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.traps = new ListDelta[count];
-                    for (int i = 0; i < out.traps.length; i++) {
-                        out.traps[i] = new ListDelta();
+                    out.plantInstances = new ListDelta[count];
+                    for (int i = 0; i < out.plantInstances.length; i++) {
+                        out.plantInstances[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -169,17 +169,17 @@ public final class ClassFileReader {
                         offset += 1;
                         value.setPlantTime(BinaryIo.readInt(data, offset));
                         offset += 4;
-                        out.traps[i].setOp(op);
-                        out.traps[i].setValue(value);
+                        out.plantInstances[i].setOp(op);
+                        out.plantInstances[i].setValue(value);
                     }
                     break;
                 }
                 case 64: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.walls = new ListDelta[count];
-                    for (int i = 0; i < out.walls.length; i++) {
-                        out.walls[i] = new ListDelta();
+                    out.buildings = new ListDelta[count];
+                    for (int i = 0; i < out.buildings.length; i++) {
+                        out.buildings[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -187,17 +187,17 @@ public final class ClassFileReader {
                         offset += 1;
                         UserBuilding value = new UserBuilding();
                         offset = readBytecodeVerifierInfo(data, offset, value);
-                        out.walls[i].setOp(op);
-                        out.walls[i].setValue(value);
+                        out.buildings[i].setOp(op);
+                        out.buildings[i].setValue(value);
                     }
                     break;
                 }
                 case 128: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.gates = new ListDelta[count];
-                    for (int i = 0; i < out.gates.length; i++) {
-                        out.gates[i] = new ListDelta();
+                    out.missions = new ListDelta[count];
+                    for (int i = 0; i < out.missions.length; i++) {
+                        out.missions[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -205,17 +205,17 @@ public final class ClassFileReader {
                         offset += 1;
                         Mission value = new Mission();
                         offset = readSegment(data, offset, value);
-                        out.gates[i].setOp(op);
-                        out.gates[i].setValue(value);
+                        out.missions[i].setOp(op);
+                        out.missions[i].setValue(value);
                     }
                     break;
                 }
                 case 256: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.towers = new ListDelta[count];
-                    for (int i = 0; i < out.towers.length; i++) {
-                        out.towers[i] = new ListDelta();
+                    out.skillIds = new ListDelta[count];
+                    for (int i = 0; i < out.skillIds.length; i++) {
+                        out.skillIds[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -223,8 +223,8 @@ public final class ClassFileReader {
                         offset += 1;
                         short id = BinaryIo.readShortLE(data, offset);
                         offset += 2;
-                        out.towers[i].setOp(op);
-                        out.towers[i].setValue(id);
+                        out.skillIds[i].setOp(op);
+                        out.skillIds[i].setValue(id);
                     }
                     break;
                 }
@@ -232,9 +232,9 @@ public final class ClassFileReader {
                 case 65536: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.spires = new ListDelta[count];
-                    for (int i = 0; i < out.spires.length; i++) {
-                        out.spires[i] = new ListDelta();
+                    out.notices = new ListDelta[count];
+                    for (int i = 0; i < out.notices.length; i++) {
+                        out.notices[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -242,17 +242,17 @@ public final class ClassFileReader {
                         offset += 1;
                         Notice value = new Notice();
                         offset = readDetailRecord(data, offset, value, kind == 65536);
-                        out.spires[i].setOp(op);
-                        out.spires[i].setValue(value);
+                        out.notices[i].setOp(op);
+                        out.notices[i].setValue(value);
                     }
                     break;
                 }
                 case 1024: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.banners = new ListDelta[count];
-                    for (int i = 0; i < out.banners.length; i++) {
-                        out.banners[i] = new ListDelta();
+                    out.medals = new ListDelta[count];
+                    for (int i = 0; i < out.medals.length; i++) {
+                        out.medals[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -260,17 +260,17 @@ public final class ClassFileReader {
                         offset += 1;
                         MedalState value = new MedalState();
                         offset = readTimedValue(data, offset, value);
-                        out.banners[i].setOp(op);
-                        out.banners[i].setValue(value);
+                        out.medals[i].setOp(op);
+                        out.medals[i].setValue(value);
                     }
                     break;
                 }
                 case 8192: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.pits = new ListDelta[count];
-                    for (int i = 0; i < out.pits.length; i++) {
-                        out.pits[i] = new ListDelta();
+                    out.records = new ListDelta[count];
+                    for (int i = 0; i < out.records.length; i++) {
+                        out.records[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -291,17 +291,17 @@ public final class ClassFileReader {
                         offset += 4;
                         value.setText(BinaryIo.readUtf16String(data, offset, textLength));
                         offset += textLength;
-                        out.pits[i].setOp(op);
-                        out.pits[i].setValue(value);
+                        out.records[i].setOp(op);
+                        out.records[i].setValue(value);
                     }
                     break;
                 }
                 case 16384: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.troops = new ListDelta[count];
-                    for (int i = 0; i < out.troops.length; i++) {
-                        out.troops[i] = new ListDelta();
+                    out.crops = new ListDelta[count];
+                    for (int i = 0; i < out.crops.length; i++) {
+                        out.crops[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -309,17 +309,17 @@ public final class ClassFileReader {
                         offset += 1;
                         Crop value = new Crop();
                         offset = readEntryRecord(data, offset, value);
-                        out.troops[i].setOp(op);
-                        out.troops[i].setValue(value);
+                        out.crops[i].setOp(op);
+                        out.crops[i].setValue(value);
                     }
                     break;
                 }
                 case 131072: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.bridges = new ListDelta[count];
-                    for (int i = 0; i < out.bridges.length; i++) {
-                        out.bridges[i] = new ListDelta();
+                    out.plantSlots = new ListDelta[count];
+                    for (int i = 0; i < out.plantSlots.length; i++) {
+                        out.plantSlots[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -334,17 +334,17 @@ public final class ClassFileReader {
                         offset += 1;
                         value.setValue(BinaryIo.readInt(data, offset));
                         offset += 4;
-                        out.bridges[i].setOp(op);
-                        out.bridges[i].setValue(value);
+                        out.plantSlots[i].setOp(op);
+                        out.plantSlots[i].setValue(value);
                     }
                     break;
                 }
                 case 262144: {
                     count = BinaryIo.readShortLE(data, offset);
                     offset += 2;
-                    out.crates = new ListDelta[count];
-                    for (int i = 0; i < out.crates.length; i++) {
-                        out.crates[i] = new ListDelta();
+                    out.progresses = new ListDelta[count];
+                    for (int i = 0; i < out.progresses.length; i++) {
+                        out.progresses[i] = new ListDelta();
                         Rank op = new Rank();
                         op.setScore(BinaryIo.readInt(data, offset));
                         offset += 4;
@@ -363,8 +363,8 @@ public final class ClassFileReader {
                         offset += 8;
                         value.setProgress(BinaryIo.readInt(data, offset));
                         offset += 4;
-                        out.crates[i].setOp(op);
-                        out.crates[i].setValue(value);
+                        out.progresses[i].setOp(op);
+                        out.progresses[i].setValue(value);
                     }
                     break;
                 }

@@ -49,11 +49,11 @@ public final class EnterGameInvoker extends Invoker {
 			GameData.applySync(data);
 			// the sync lists only the bought skills; the free ones of the level are added back
 			GameData.refreshAvailability();
-			if (data.bridges != null) {
-				for (int i = 0; i < data.bridges.length; i++) {
+			if (data.plantSlots != null) {
+				for (int i = 0; i < data.plantSlots.length; i++) {
 					// Only the first bridge with status 1 is shown, posted to handler2's thread.
-					if (data.bridges[i].getOpCode() == 1) {
-						handler2.post(new EnterGameRunnable(this, data.bridges[i]
+					if (data.plantSlots[i].getOpCode() == 1) {
+						handler2.post(new EnterGameRunnable(this, data.plantSlots[i]
 								.getValue()));
 						break;
 					}

@@ -61,14 +61,14 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
     // 生成农场摘要
     public void buildSummary(LayoutSnapshot data) {
         // If there are no notices, summary is left as it was.
-        if (data.spires == null || data.spires.length == 0) {
+        if (data.notices == null || data.notices.length == 0) {
             return;
         }
         int harvest = 0;
         int otherCount = 0;
         int loseCount = 0;
-        for (int i = 0; i < data.spires.length; i++) {
-            Notice notice = (Notice) data.spires[i].getValue();
+        for (int i = 0; i < data.notices.length; i++) {
+            Notice notice = (Notice) data.notices[i].getValue();
             // Only category 2 notices are counted. All others are skipped.
             if (notice.getCategory() != 2) {
                 continue;

@@ -72,7 +72,7 @@ public final class ChatTest {
         Play.idle(500);
         assertEquals("", FriendListTest.text(page, R.id.chatInputText));
 
-        ListDelta[] got = GameService.getInstance().loadMapView(friend.getId(), 0).pits;
+        ListDelta[] got = GameService.getInstance().loadMapView(friend.getId(), 0).records;
         Record sent = (Record) got[got.length - 1].getValue();
         assertEquals("#ka#", sent.getText());
         assertEquals(GameData.player.getId(), sent.getFromId());
