@@ -406,7 +406,7 @@ public class MainActivity extends MapActivity implements GameView {
 			return;
 		case 2:
 			EnterGameInvoker regTask = new EnterGameInvoker("");
-			regTask.start2();
+			regTask.start();
 		case 3:
 			break;
 		default:
@@ -427,16 +427,16 @@ public class MainActivity extends MapActivity implements GameView {
 			msgAlert.showMessage("无可用的网络连接，请确认开启网络重试");
 			home.resetLoading();
 		} else {
-			new VersionCheckTask(this).start2();
+			new VersionCheckTask(this).start();
 		}
 	}
 
 	public final void startLoginTask() {
-		new LoginTask(this).start2();
+		new LoginTask(this).start();
 	}
 
 	public final void startLoadDataTask() {
-		new ConfigInitTask(this).start2();
+		new ConfigInitTask(this).start();
 	}
 
 	@Override
@@ -709,7 +709,7 @@ public class MainActivity extends MapActivity implements GameView {
 				lngCell = (int) (lng / 1e6f * 3600.0f) / 4;
 				key = ((int) (lat / 1e6f * 3600.0f) / 4 & 0xFFFFFFFFL) | (long) lngCell << 32;
 				RegisterInvoker locTask = new RegisterInvoker(key);
-				locTask.start2();
+				locTask.start();
 			}
 			gmap.updateLocation(location);
 		}
@@ -1337,7 +1337,7 @@ public class MainActivity extends MapActivity implements GameView {
 
 	@Override
 	public final void deleteFriend(UserInfo friend) {
-		new DeleteFriendInvoker(friend).start2();
+		new DeleteFriendInvoker(friend).start();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public final class LocationLookup implements Runnable
     
     public final void startLocation()
     {
-        new LocationFetchTask(this).start2();
+        new LocationFetchTask(this).start();
     }
     
     public final void startGridLookup()
@@ -17,12 +17,12 @@ public final class LocationLookup implements Runnable
         // Sends only when both grid bytes are nonzero.
         if (gridKey != null && gridKey[0] != 0 && gridKey[1] != 0)
         {
-            new GridLookupTask(this).start2();
+            new GridLookupTask(this).start();
         }
     }
     
     public final void run()
     {
-        new LocationFetchTask(this).start2();
+        new LocationFetchTask(this).start();
     }
 }

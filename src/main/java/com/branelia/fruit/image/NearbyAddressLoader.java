@@ -21,7 +21,7 @@ public final class NearbyAddressLoader {
 		this.view = view;
 		this.locationKey = locationKey;
 		refreshAddress();
-		new AddressResolveTask(this).start2();
+		new AddressResolveTask(this).start();
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class NearbyAddressLoader {
 		this.prefix = prefix;
 		this.suffix = suffix;
 		refreshAddress();
-		new FullAddressTask(this).start2();
+		new FullAddressTask(this).start();
 	}
 
 	private void refreshAddress() {

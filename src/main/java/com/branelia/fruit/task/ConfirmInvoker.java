@@ -10,12 +10,12 @@ public abstract class ConfirmInvoker extends Invoker implements Callback {
 	 * Only shows the confirmation; the task itself runs when onComplete is called.
 	 */
 	@Override
-	public final void start2() {
+	public final void start() {
 		GameContext.getInstance().showStringWith(confirmText(), this);
 	}
 
 	@Override
 	public final void onComplete() {
-		super.start2();
+		super.start();
 	}
 }

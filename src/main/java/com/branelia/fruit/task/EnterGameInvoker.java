@@ -20,7 +20,7 @@ public final class EnterGameInvoker extends Invoker {
 		super();
 		this.handler2 = new Handler();
 		this.name = name;
-		// Releases the game lock at construction, before start2() runs.
+		// Releases the game lock at construction, before start() runs.
 		this.ui.getLock().unlock();
 	}
 

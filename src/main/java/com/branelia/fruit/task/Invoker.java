@@ -44,7 +44,7 @@ public abstract class Invoker {
 				failMessage() + ":" + error.getText(), false);
 	}
 
-	public void start2() {
+	public void start() {
 		before();
 		Thread thread = new Thread(new InvokerTask(this));
 		thread.start();

@@ -47,7 +47,7 @@ public class UseItemInvoker extends Invoker implements Callback {
 	@Override
 	public final void onComplete() {
 		// As a Callback, completion starts the normal run: before(), then work() on a new thread.
-		super.start2();
+		super.start();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class UseSkillTask extends Invoker implements Callback{
 
 	@Override
 	public final void onComplete() {
-		start2();
+		start();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class UseSkillTask extends Invoker implements Callback{
 	public final void useSkill(){
 		// Unlock level 0 needs no item, so it starts at once without a confirm.
 		if(skill.getUnlockLevel() == 0){
-			start2();
+			start();
 			return;
 		}
 		// The skill list sets the target only when it is opened; the prompts below need it now.

@@ -117,7 +117,7 @@ public final class HomePage extends BasePanel implements View.OnClickListener {
   @Override
   protected final void onOpen() {
     // The reconnect task starts before the home layout is added.
-    new NetworkTask(this).start2();
+    new NetworkTask(this).start();
     
     homeRoot = activity.getViewAt(R.layout.home);
     ((ViewGroup) activity.findViewById(R.id.main)).addView(homeRoot);

@@ -65,7 +65,7 @@ public final class InvokerTest {
 	public void anUnexpectedFailureStillEndsTheTask() throws Exception {
 		IllegalStateException failure = new IllegalStateException("broken reply");
 		FailingTask task = new FailingTask(failure);
-		task.start2();
+		task.start();
 		for (int i = 0; i < 50 && !task.afterRan; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ final class FirstActionClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		UserBuilding building = (UserBuilding) v.getTag();
-		new ReceiveInvoker(building, new FirstActionCallback(this)).start2();
+		new ReceiveInvoker(building, new FirstActionCallback(this)).start();
 	}
 
 }

@@ -16,6 +16,6 @@ final class FriendDeleteCallback implements Callback {
 	}
 
 	public void onComplete() {
-		new FriendDeleteTask(this.outer, this.friend).start2();
+		new FriendDeleteTask(this.outer, this.friend).start();
 	}
 }

@@ -18,7 +18,7 @@ final class ProductBuyListener implements OnClickListener {
 		// Reads the ItemInfo that getView tagged onto the button and buys it from the adapter's
 		// shop.
 		ItemInfo info = (ItemInfo) v.getTag();
-		new ProductBuyTask(owner, info, owner.shop).start2();
+		new ProductBuyTask(owner, info, owner.shop).start();
 	}
 
 }

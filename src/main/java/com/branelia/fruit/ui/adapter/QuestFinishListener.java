@@ -21,7 +21,7 @@ final class QuestFinishListener implements OnClickListener{
 	 * Starts a QuestTask for the quest captured at bind time, passing the adapter's callback.
 	 */
 	public final void onClick(View v) {
-		new QuestTask(quest,owner.data).start2();
+		new QuestTask(quest,owner.data).start();
 		
 	}
 	

@@ -20,7 +20,7 @@ final class SecondActionClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		UserBuilding building = (UserBuilding) v.getTag();
-		new StopProduceInvoker(building, new SecondActionCallback(this)).start2();
+		new StopProduceInvoker(building, new SecondActionCallback(this)).start();
 	}
 	
 }

@@ -11,7 +11,7 @@ import com.branelia.fruit.image.Callback;
 
 /**
  * Assigns a tool to the player's slot set and sends the set to GameService. As a Callback,
- * onComplete starts it through start2.
+ * onComplete starts it through start.
  */
 final class UseToolTask extends Invoker implements Callback {
 	
@@ -36,7 +36,7 @@ final class UseToolTask extends Invoker implements Callback {
 
 	@Override
 	public final void onComplete() {
-		start2();
+		start();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class AddressDialog extends BaseDialog implements
 			} else {
 				new LocateTask(this,
 						Byte.valueOf(provinceText.getTag().toString()),
-						Byte.valueOf(cityText.getTag().toString())).start2();
+						Byte.valueOf(cityText.getTag().toString())).start();
 			}
 		}
 	}

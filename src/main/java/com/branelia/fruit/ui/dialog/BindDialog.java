@@ -89,7 +89,7 @@ public final class BindDialog extends BaseDialog implements View.OnClickListener
             }
 
             // 提交绑定
-            new BindTask(this).start2();
+            new BindTask(this).start();
         }
     }
 }

@@ -93,13 +93,13 @@ public final class ChangeContactTask extends BaseDialog implements
 			}
 			if (type.equals("cellPhone")) {
 				if (PhoneUtils.isValidPhone(newValue)) {
-					new SaveContactTask(this).start2();
+					new SaveContactTask(this).start();
 				} else {
 					GameContext.getInstance().setStringFlag("手机号码格式不正确", false);
 				}
 			} else {
 				if (PhoneUtils.isValidEmail(newValue)) {
-					new SaveContactTask(this).start2();
+					new SaveContactTask(this).start();
 				} else {
 					GameContext.getInstance().setStringFlag("邮箱格式不正确", false);
 				}

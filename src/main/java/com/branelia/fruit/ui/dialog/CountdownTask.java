@@ -29,7 +29,7 @@ final class CountdownTask implements Runnable {
         // Verification starts only when both the stored temp user id and the received code are
         // non-zero.
         if (dialog.prefs.getInt("TEMPUSERID", 0) != 0 && dialog.tempUserCode!= 0) {
-            new VerifyTask2(dialog).start2();
+            new VerifyTask2(dialog).start();
         }
 
         // After 60 ticks the count reaches 0, the bar hides, and the error text replaces the

@@ -109,15 +109,15 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 				// 进入移动状态
 				decoMover.showItem(selectedItem);
 			} else {
-				new EquipTask(this).start2();
+				new EquipTask(this).start();
 			}
 		} else if (view == unpackButton) {
 			if (selectedItem.getTemplate().getType() == 3) {
-				new UnequipTask(this).start2();
+				new UnequipTask(this).start();
 			} else {
 				// Not type 3 and already placed, so EquipTask clears the slot instead of assigning
 				// it.
-				new EquipTask(this).start2();
+				new EquipTask(this).start();
 			}
 		} else if (view == moveButton) {
 			cancel();

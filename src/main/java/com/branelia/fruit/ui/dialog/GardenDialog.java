@@ -96,7 +96,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			activity.setTime(plot.getCrop().getPlantId());
 		} else if (view == recvButton) {
 			cancel();
-			new CollectFruitTask(plot.getCrop()).start2();
+			new CollectFruitTask(plot.getCrop()).start();
 		} else if (view == backButton){
 			cancel();
 			activity.goBack();
@@ -127,7 +127,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 			fade.setDuration(1000);
 			ImageView animIcon = new ImageView(GameContext.getInstance().getContext());
 			animIcon.setBackgroundResource(R.drawable.dig);
-			new PickupTask(this, animIcon, fade, plot).start2();
+			new PickupTask(this, animIcon, fade, plot).start();
 		} else if (plot.getCrop().isEmpty()) {
 			// In range enables planting; out of range disables it and shows the range hint.
 			if (this.plot.isInRange()) {

@@ -167,7 +167,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 			activity.showProductList(house);
 		} else if (v == recvButton) {
 			cancel();
-			new ReceiveInvoker(house, new HouseDoneListener(this)).start2();
+			new ReceiveInvoker(house, new HouseDoneListener(this)).start();
 		}
 	}
 }

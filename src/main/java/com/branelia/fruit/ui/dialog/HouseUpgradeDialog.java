@@ -50,7 +50,7 @@ public final class HouseUpgradeDialog extends BaseDialog implements View.OnClick
         // houseInfo and requirement.
         if (v == okButton) {
             this.cancel();
-            new HouseUpgradeTask(this, houseInfo, requirement).start2();
+            new HouseUpgradeTask(this, houseInfo, requirement).start();
         }
     }
 }

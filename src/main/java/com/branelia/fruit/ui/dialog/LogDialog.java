@@ -88,7 +88,7 @@ public final class LogDialog extends BaseDialog implements View.OnClickListener 
 		// The dialog closes on any click, including clicks that match no button.
 		cancel();
 		if (v == addButton) {
-			new AddFriendInvoker(logEntry.getPerson()).start2();
+			new AddFriendInvoker(logEntry.getPerson()).start();
 		} else if (v == pokeButton) {
 			GameContext.getInstance().showPokeList(logEntry.getPerson());
 		} else if (v == infoButton) {

@@ -329,7 +329,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 			// Rechecked at click time with the displayed quantity, since funds may have changed
 			// since the last update.
 			if (canAfford(item, getAmount())) {
-				new BuyItemTask(this).start2();
+				new BuyItemTask(this).start();
 			} else {
 				activity.setStringFlag("金钱不足", false);
 			}

@@ -103,7 +103,7 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 			// The dialog is closed first, but ExchangeTask still reads plant, recipe and callback
 			// from it.
 			cancel();
-			new ExchangeTask(this).start2();
+			new ExchangeTask(this).start();
 		}
 	}
 }

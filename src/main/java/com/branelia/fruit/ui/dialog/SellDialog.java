@@ -168,7 +168,7 @@ public final class SellDialog extends BaseDialog implements
 			if (invalid) {
 				activity.setStringFlagWith("物品数量输入有误", false, this);
 			} else {
-				new SellTask(this).start2();
+				new SellTask(this).start();
 			}
 		} else {
 			SoundPlayer.playSound(R.raw.sfx_sell2);

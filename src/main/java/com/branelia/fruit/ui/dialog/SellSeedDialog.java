@@ -192,7 +192,7 @@ public final class SellSeedDialog extends BaseDialog implements
 		
 		// Sell sends the current amount. Every other click plays the sound.
 		if (v == sellButton) {
-			new SellSeedTask(this).start2();
+			new SellSeedTask(this).start();
 		} else {
 			SoundPlayer.playSound(R.raw.sfx_sell2);
 		}

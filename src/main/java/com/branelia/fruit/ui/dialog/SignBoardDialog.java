@@ -45,7 +45,7 @@ public final class SignBoardDialog extends BaseDialog implements View.OnClickLis
             if (title.length() > 16) {
                 titleEdit.setText(title.substring(0, 16));
             }
-            new SignBoardTask(this).start2();
+            new SignBoardTask(this).start();
         } else if (v == cancelButton) {
             cancel();
         }

@@ -78,7 +78,7 @@ public final class SkillLearnDialog extends BaseDialog implements
 	@Override
 	public final void onClick(View v) {
 		if (v == this.learnButton) {
-			new SkillLearnTask(this).start2();
+			new SkillLearnTask(this).start();
 		}
 	}
 }

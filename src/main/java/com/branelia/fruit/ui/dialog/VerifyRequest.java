@@ -70,10 +70,10 @@ public final class VerifyRequest extends BaseDialog implements View.OnClickListe
 				activity.setStatusText("验证码格式不正确");
 				return;
 			}
-			new VerifyCodeTask(this).start2();
+			new VerifyCodeTask(this).start();
 		} else {
 			account = text;
-			new ResetPasswordTask(this).start2();
+			new ResetPasswordTask(this).start();
 		}
 	}
 }

@@ -261,7 +261,7 @@ public final class ChatPanel extends MapPanel implements View.OnClickListener {
 				// 发送消息
 				final Record newRecord = new Record(
 						GameData.player, receiver, content);
-				new SendMessageTask(this, newRecord).start2();
+				new SendMessageTask(this, newRecord).start();
 				addMessageBubble(newRecord, receiver);
 
 				GameData.messageLog.addMessage(newRecord);

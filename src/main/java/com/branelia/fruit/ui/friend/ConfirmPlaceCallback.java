@@ -17,9 +17,9 @@ final class ConfirmPlaceCallback implements Callback {
 	@Override
 	public void onComplete() {
 		if (owner.moveMode) {
-			new MoveHouseTask(owner, houseId).start2();
+			new MoveHouseTask(owner, houseId).start();
 		} else{ 
-			new BuyHouseTask(owner, houseId).start2();
+			new BuyHouseTask(owner, houseId).start();
 		}
 	}
 }

@@ -57,9 +57,9 @@ final class FarmFeedClickListener
         animated = true;
       }
       if (animated)
-        new FarmUseSkillTask(this.owner,this.owner.skillAnimLayer, this.owner.skillAnim, this.skill, this.cell, this.owner.farmData).start2();
+        new FarmUseSkillTask(this.owner,this.owner.skillAnimLayer, this.owner.skillAnim, this.skill, this.cell, this.owner.farmData).start();
       else
-        new FarmProcessTask(this.owner,this.skill, this.cell, this.owner.farmData).start2();
+        new FarmProcessTask(this.owner,this.skill, this.cell, this.owner.farmData).start();
     }
     else
     {

@@ -65,6 +65,6 @@ final class FarmMainClickListener
       FarmScreen.performSkillOnSelectedSite(this.owner,CacheManager.getFarmUi((short)2007));
     // The pick view's tag must hold a Byte harvest mode. A null tag fails when unboxed.
     if ((view == this.owner.pickMoneyView) || (view == this.owner.pickExpView))
-      new FarmHarvestTask(this.owner,(Byte)view.getTag()).start2();
+      new FarmHarvestTask(this.owner,(Byte)view.getTag()).start();
   }
 }

@@ -291,7 +291,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// With no site selected (-1), nothing is started.
 		if (screen.selectedIndex != -1) {
 			Crop crop = (Crop) screen.farmLine.getChildAt(screen.selectedIndex).getTag();
-			new FarmPlantTask(screen, view, crop, screen.farmData).start2();
+			new FarmPlantTask(screen, view, crop, screen.farmData).start();
 		}
 	}
 
@@ -420,7 +420,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 					break;
 			}
 			if (allowed) {
-				new FarmProcessTask(screen, skill, crop, screen.farmData).start2();
+				new FarmProcessTask(screen, skill, crop, screen.farmData).start();
 			}
 		}
 	}

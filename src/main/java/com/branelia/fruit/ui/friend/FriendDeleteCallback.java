@@ -18,6 +18,6 @@ final class FriendDeleteCallback implements Callback {
 
     @Override
     public void onComplete() {
-        new DeleteFriendTask(page, friend).start2();
+        new DeleteFriendTask(page, friend).start();
     }
 }

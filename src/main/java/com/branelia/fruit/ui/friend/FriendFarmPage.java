@@ -109,7 +109,7 @@ public final class FriendFarmPage extends FarmScreen {
 	@Override
 	protected void refreshData() {
 		// Refreshing on this page performs a steal-all rather than a plain reload.
-		new StealFruitTask(this).start2();
+		new StealFruitTask(this).start();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public final class FriendFarmPage extends FarmScreen {
 		// The reference is kept before LoadFarmTask replaces farmData, so onHide writes flags to
 		// the object held at selection.
 		stealRights = farmData;
-		new LoadFarmTask(this).start2();
+		new LoadFarmTask(this).start();
 	}
 
 	@Override
@@ -159,6 +159,6 @@ public final class FriendFarmPage extends FarmScreen {
 	@Override
 	protected void onSiteReady() {
 		// Steals only the currently selected plot.
-		new PickFruitTask(this).start2();
+		new PickFruitTask(this).start();
 	}
 }

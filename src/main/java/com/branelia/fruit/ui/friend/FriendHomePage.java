@@ -120,7 +120,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
      */
     public void setFriend(UserInfo friend) {
         this.friend = friend;
-        new LoadUserInfoTask(this).start2();
+        new LoadUserInfoTask(this).start();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class FriendHomePage extends MapPanel implements OnClickListener,
         else if(v == infoButton)
             activity.showUserInfo(friend);
         else if(v == addFriendsButton) {
-            new AddFriendRefreshTask(this, friend).start2();
+            new AddFriendRefreshTask(this, friend).start();
         }
         else if(v == deleteFriendsButton) {
             // The friend shown now is captured, so the confirmation deletes that user even if the

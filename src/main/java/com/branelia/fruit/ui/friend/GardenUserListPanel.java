@@ -104,7 +104,7 @@ public final class GardenUserListPanel extends ListPage {
 		// The plot is fetched in the background only when it is missing and the count is non-zero;
 		// otherwise the panel shows at once.
 		if (crop.getPlot() == null && crop.getCount() > 0) {
-			new LoadDataTask(this).start2();
+			new LoadDataTask(this).start();
 		} else {
 			open();
 			refreshHeader();

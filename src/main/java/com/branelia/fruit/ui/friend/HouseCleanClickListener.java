@@ -23,7 +23,7 @@ final class HouseCleanClickListener implements OnClickListener {
 		// Requires the Integer tag set by refreshFurniture.
 		int index = (Integer) v.getTag();
 		SoundPlayer.playSound(R.raw.sfx_clean);
-		new HouseCleanTask(owner, v,index).start2();
+		new HouseCleanTask(owner, v,index).start();
 	}
 
 }

@@ -440,9 +440,9 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 			int slotIndex = contentView.indexOfChild(previewImage);
 			if(slotIndex != -1) {
 				if(uninstallMode) {
-					new UninstallDecorTask(this, slotIndex).start2();
+					new UninstallDecorTask(this, slotIndex).start();
 				} else {
-					new UseDecorTask(this, slotIndex).start2();
+					new UseDecorTask(this, slotIndex).start();
 				}
 			}
 		}else if(v == cancelButton) {

@@ -116,7 +116,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 	 */
 	public void showHouse(UserBuilding ub) {
 		house = ub;
-		new HouseLoadTask(this).start2();
+		new HouseLoadTask(this).start();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 		}
 		HouseDetailView view = activity.getHouseDetailWindow();
 		view.house = house;
-		new HouseLoadTask(view).start2();
+		new HouseLoadTask(view).start();
 	}
 
 	@Override

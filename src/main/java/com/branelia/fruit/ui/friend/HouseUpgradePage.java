@@ -166,7 +166,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 		// canUpgrade reflects only the checks made in the last onOpen.
 		if (canUpgrade) {
 			activity.goBack();
-			new HouseUpgradeTask(this, houseLeft, houseRight).start2();
+			new HouseUpgradeTask(this, houseLeft, houseRight).start();
 		} else {
 			activity.setStringFlag("条件不足", false);
 		}

@@ -87,7 +87,7 @@ public final class InviteSmsPage extends MapPanel implements View.OnClickListene
 				if(content == null || content.trim().length() == 0) {
 					activity.setStringFlag("发送短信内容不能为空", false);
 				} else {
-					new SmsInviteTask(this).start2();
+					new SmsInviteTask(this).start();
 				}
 			}
 		}

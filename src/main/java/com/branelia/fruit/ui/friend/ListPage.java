@@ -102,7 +102,7 @@ public abstract class ListPage extends MapPanel implements
 		adapter.clear();
 		adapter.notifyDataSetChanged();
 
-		new ListLoadTask(this).start2();
+		new ListLoadTask(this).start();
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public abstract class ListPage extends MapPanel implements
 		// isLoading keeps a second ListLoadTask from starting while the indicator shows one
 		// running.
 		if (!loadingIndicator.isLoading() && !pageData.isComplete()) {
-			new ListLoadTask(this).start2();
+			new ListLoadTask(this).start();
 		}
         }
 	}

@@ -27,7 +27,7 @@ public final class MedalListPanel extends MapPanel {
 	 */
 	public void setUser(UserInfo user) {
 		this.targetUser = user;
-		new MedalLoadTask(this).start2();
+		new MedalLoadTask(this).start();
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public final class MeetInfoPage extends ListPage implements View.OnClickListener
 		// The reward check repeats on each fill while defaultFlag is set. MeetInfoLoader clears
 		// the flag on success.
 		if (GameSettings.defaultFlag) {
-			new MeetInfoLoader(this).start2();
+			new MeetInfoLoader(this).start();
 		}
 	}
 

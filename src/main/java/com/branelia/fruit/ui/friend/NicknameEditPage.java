@@ -94,7 +94,7 @@ public final class NicknameEditPage extends MapPanel
         valid = true;
       }
       if (valid)
-        new SaveProfileTask(this).start2();
+        new SaveProfileTask(this).start();
     } else if ((view == this.cancelButton)) {
       // the cancel button has no action here
     } else if ((view == this.importButtonView)) {

@@ -142,7 +142,7 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
     protected void refreshData() {
         // On this page, refreshing means running harvest-all.
         HarvestAllTask uT = new HarvestAllTask(this);
-        uT.start2();
+        uT.start();
     }
 
     @Override
@@ -159,18 +159,18 @@ public final class OrchardPage extends FarmScreen implements View.OnClickListene
         // Selecting the page reloads the orchard. If the page is paused, this fetches from the
         // server.
         LoadOrchardTask task = new LoadOrchardTask(this);
-        task.start2();
+        task.start();
     }
 
     @Override
     protected void onSiteReady() {
         HarvestTask task = new HarvestTask(this);
-        task.start2();
+        task.start();
     }
 
     @Override
     protected void onSiteDeselected() {
         RemovePlantTask task = new RemovePlantTask(this);
-        task.start2();
+        task.start();
     }
 }

@@ -157,6 +157,6 @@ public final class ProductDetailPanel extends MapPanel implements
 	public final void onClick(View v) {
 		// Only buyButton registers this listener, so any click starts the production task.
 		ProduceInvoker task = new ProductBuyAction(this, entry, product);
-		task.start2();
+		task.start();
 	}
 }

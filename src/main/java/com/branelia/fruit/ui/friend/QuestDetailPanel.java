@@ -165,7 +165,7 @@ public final class QuestDetailPanel extends MapPanel implements
 	public final void onClick(View v) {
 		if (v == finishButton) {
 			QuestTask task = new QuestFinishAction(this, quest, callback);
-			task.start2();
+			task.start();
 		}
 		if (v == bbsButton) {
 			// The link is chosen from the quest state at click time, not from the label set in

@@ -71,6 +71,6 @@ protected final void onSuccess()
   this.page.activity.refreshAccountBar();
   // Contacts are loaded only when importingPhone is false.
   if (!GameContext.importingPhone)
-    new ContactLoader(this.page).start2();
+    new ContactLoader(this.page).start();
 }
 }

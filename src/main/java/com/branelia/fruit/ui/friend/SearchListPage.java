@@ -143,7 +143,7 @@ public class SearchListPage extends ListPage implements View.OnClickListener {
             if (v.getId() == R.id.add_friend) {
                 AddFriendTask ivT = new AddFriendTask(this,
                         (UserInfo) v.getTag());
-                ivT.start2();
+                ivT.start();
             }
         } else {
             View view = v.findViewById(R.id.add_friend);

@@ -63,7 +63,7 @@ public final class SearchOptionsPage extends MapPanel implements OnClickListener
             return;
         }
         if (v == recommendButton) {
-            new LocationInvoker().start2();
+            new LocationInvoker().start();
             return;
         }
         if (v == searchButton) {

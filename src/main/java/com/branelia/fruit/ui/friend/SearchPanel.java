@@ -153,7 +153,7 @@ implements OnClickListener {
 		if (v instanceof Button) {
 			if (v.getId() == R.id.add_friend) {
 				UserInfo user = (UserInfo) v.getTag();
-				new AddFriendTask3(this, user).start2();
+				new AddFriendTask3(this, user).start();
 			}
 		} else {
 			View btn = v.findViewById(R.id.add_friend);

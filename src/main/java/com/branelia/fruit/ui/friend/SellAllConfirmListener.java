@@ -16,6 +16,6 @@ final class SellAllConfirmListener implements Callback {
 	 */
 	@Override
 	public final void onComplete() {
-		new SellItemsTask(store).start2();
+		new SellItemsTask(store).start();
 	}
 }

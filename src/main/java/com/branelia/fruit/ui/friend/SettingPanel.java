@@ -161,7 +161,7 @@ public final class SettingPanel extends MapPanel implements
 			noticeSetting = "TIMING";
 		} else if (v == pingButton) {
 			// Runs as an Invoker task; the timings are shown in its onSuccess.
-			new SpeedTest(this).start2();
+			new SpeedTest(this).start();
 		} else if (v == statButton) {
 			activity.setStatusText(Diagnostics.getReport());
 

@@ -233,7 +233,7 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 		// Shop items are fetched only while the cache is empty; after that the cached list is
 		// reused.
 		if(GameData.lock.countAll() == 0) {
-			new QueryShopTask(this).start2();
+			new QueryShopTask(this).start();
 		} else {
 			showShop();
 		}

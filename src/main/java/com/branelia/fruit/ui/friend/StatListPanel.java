@@ -22,7 +22,7 @@ public final class StatListPanel extends MapPanel {
 
 	public void setUser(UserInfo user) {
 		this.targetUser = user;
-		new StatLoadTask(this).start2();
+		new StatLoadTask(this).start();
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 			pageData = friendData;
 			if (friendLoaded) {
 				listAdapter.clear();
-				new ListLoadTask(this).start2();
+				new ListLoadTask(this).start();
 			} else {
 				listAdapter.clear();
 				listAdapter.addAll(friendUsers);
@@ -230,7 +230,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 			pageData = strangerData;
 			if (strangerLoaded) {
 				listAdapter.clear();
-				new ListLoadTask(this).start2();
+				new ListLoadTask(this).start();
 			} else {
 				// 先去检索缓存
 				listAdapter.clear();
@@ -243,7 +243,7 @@ public final class StealUserWindow extends ListPage implements View.OnClickListe
 	@Override
 	protected final void reloadList() {
 		listAdapter.clear();
-		new ListLoadTask(this).start2();
+		new ListLoadTask(this).start();
 	}
 
 	@Override

@@ -379,7 +379,7 @@ public final class StoreWindow extends MapPanel implements View.OnClickListener,
 			}
 		} else if (view == lockButton) {
 			// The task copies the lock states and items from lockedAdapter when it is built.
-			new LockItemsTask(this).start2();
+			new LockItemsTask(this).start();
 		}
 	}
 }

@@ -72,7 +72,7 @@ public final class SystemWindow extends MapPanel implements View.OnClickListener
 			activity.setTitleText(CacheManager.dictCache.getNameByKey(1001, 1));
 		} else if (view == serviceButton) {
 			// The service button loads the support account through a task before showing it.
-			new FetchUserInfoTask(this).start2();
+			new FetchUserInfoTask(this).start();
 		}
 	}
 }

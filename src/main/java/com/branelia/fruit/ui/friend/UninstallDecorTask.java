@@ -48,7 +48,7 @@ final class UninstallDecorTask extends Invoker {
 	@Override
 	protected final void onSuccess() {
 		((UserBuilding)houseData[0]).clearSlot((Integer)houseData[1]);
-		new UseDecorTask(owner, slotIndex).start2();
+		new UseDecorTask(owner, slotIndex).start();
 	}
 
 	

@@ -85,7 +85,7 @@ public final class UserIconPage extends MapPanel implements View.OnClickListener
 					// Set after pendingIndex, so a photo wins when both are present.
 					userInfo.setIconVersion(iconVersion);
 				}
-				new SaveIconTask(this).start2();
+				new SaveIconTask(this).start();
 			}
 		} else if (view == cameraButton) {
 			activity.getPhotoTaker().openCamera();

@@ -123,7 +123,7 @@ public final class UserInfoEditPage extends MapPanel implements
 		// The task reads gender and every tag when it starts, so the current selections are what
 		// gets sent.
 		if (v == saveButton) {
-			new SaveUserInfoTask(this).start2();
+			new SaveUserInfoTask(this).start();
 		} else if (v == iconButton) {
 			uiHelper.setUser(userInfo);
 		} else if (v == maleButton) {

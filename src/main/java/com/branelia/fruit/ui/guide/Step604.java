@@ -39,7 +39,7 @@ public class Step604 extends BaseStep {
 		GameData.readFlags.seenNotice = true;
 		GameData.readFlags.save();
 		GameData.activeItems.clear();
-		new EnterGameInvoker("获得新手奖励").start2();
+		new EnterGameInvoker("获得新手奖励").start();
 	}
 
 }

@@ -35,7 +35,7 @@ public class StepLV8 extends BaseStep {
 		if(gameScreen.getLocation()==null){
 			gameScreen.setStringFlag("定位失败，请稍后再试", false);
 		}else{
-			new LocationInvoker().start2();
+			new LocationInvoker().start();
 			clearGuide();
 		}
 	}

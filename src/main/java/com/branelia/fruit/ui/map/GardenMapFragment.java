@@ -273,7 +273,7 @@ public final class GardenMapFragment extends MapFragment implements
 		}
 		GameContext.getInstance().getLocator().stop();
 		refreshSelfOverlay();
-		new RefreshMapTask(this).start2();
+		new RefreshMapTask(this).start();
 	}
 
 	/**
@@ -334,7 +334,7 @@ public final class GardenMapFragment extends MapFragment implements
 					this,
 					activity.findViewById(R.id.radar),
 					AnimationUtils.loadAnimation(GameContext.getInstance()
-							.getContext(), R.anim.radar)).start2();
+							.getContext(), R.anim.radar)).start();
 		}
 	}
 }

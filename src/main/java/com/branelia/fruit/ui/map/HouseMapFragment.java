@@ -161,7 +161,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 				activity.setStatusText("请等待定位");
 				return;
 			}
-			new RefreshHouseTask(this).start2();
+			new RefreshHouseTask(this).start();
 		}
 		if(!GameData.readFlags.houseMapSeen){
 			new StepHouseMap().nextStep();
@@ -181,7 +181,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 
 		controller.setZoom(zoomNear2);
 		zoomButton.setBackgroundDrawable(zoomOutIcon);
-		new LoadNearbyHousesTask(this, slot, sale).start2();
+		new LoadNearbyHousesTask(this, slot, sale).start();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 				return;
 			}
 			controller.setZoom(nearZoom ? zoomNear2 : zoomFar2);
-			new RefreshHouseTask(this).start2();
+			new RefreshHouseTask(this).start();
 		} else if (view == moveButton) {
 			List slots = GameData.slots;
 			if (slots == null || slots.size() == 0)
@@ -216,7 +216,7 @@ public final class HouseMapFragment extends MapFragment implements View.OnClickL
 				activity.setStatusText("请等待定位");
 				return;
 			}
-			new RefreshHouseTask(this).start2();
+			new RefreshHouseTask(this).start();
 		}
 	}
 }

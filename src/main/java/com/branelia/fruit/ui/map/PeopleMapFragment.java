@@ -93,7 +93,7 @@ public final class PeopleMapFragment extends MapFragment implements View.OnClick
 			return;
 		}
 		this.centerOnUser();
-		new LoadPlayersTask(this).start2();
+		new LoadPlayersTask(this).start();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public final class PeopleMapFragment extends MapFragment implements View.OnClick
 				activity.setStatusText("请等待定位");
 				return;
 			}
-			new LoadPlayersTask(this).start2();
+			new LoadPlayersTask(this).start();
 		}
 	}
 }

@@ -102,7 +102,7 @@ public final class CropItem extends OverlayItem {
 			GameContext.getInstance().setStatusText("请等待定位");
 			return;
 		}
-		new PlantingTask(this,this, config).start2();
+		new PlantingTask(this,this, config).start();
 	}
 		
 	public boolean isInRange() {
