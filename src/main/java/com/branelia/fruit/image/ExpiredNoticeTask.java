@@ -32,7 +32,7 @@ final class ExpiredNoticeTask implements Runnable
             {
                 if (listEntry.getItem() != null)
                 {
-                    buffer.append(listEntry.getItem().getName2()).append("已经过期").append(
+                    buffer.append(listEntry.getItem().getName()).append("已经过期").append(
                             "<br>");
                 }
             }

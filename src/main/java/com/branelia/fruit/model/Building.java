@@ -126,7 +126,7 @@ public final class Building extends ItemTemplate implements Comparable {
     public String toString() {
         return "Building [effect=" + effect + ", icon=" + icon + ", level=" + level + ", regard=" + regard + ", slot=" + slot + ", type=" + type2
                 + ", getDesc()=" + getIconName() + ", getId()=" + getTemplateId() + ", getImageName()=" + getDescription() + ", getItemType()="
-                + getType() + ", getName()=" + getName2() + ", getPrice()=" + getLevel() + ", getClass()=" + getClass() + ", toString()="
+                + getType() + ", getName()=" + getName() + ", getPrice()=" + getLevel() + ", getClass()=" + getClass() + ", toString()="
                 + super.toString() + "]";
     }
 }

@@ -108,7 +108,7 @@ public class ItemTemplate {
 	/**
 	 * Returns the name field set by setName.
 	 */
-	public final String getName2() {
+	public final String getName() {
 		return this.name;
 	}
 

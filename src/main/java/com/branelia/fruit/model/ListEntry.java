@@ -35,7 +35,7 @@ public final class ListEntry implements Serializable {
 
    public final String getText() {
       ItemTemplate item = this.getItem();
-      return item == null ? "" : TextFormatter.colorText(item.getName2(), "red");
+      return item == null ? "" : TextFormatter.colorText(item.getName(), "red");
    }
 
    /** One summary line of the part, "" when the kind has none. */

@@ -184,7 +184,7 @@ public final class Reward {
             PlantInstance item = (PlantInstance)entry;
             // Only items of grade 0 with a positive count are listed.
             if(item.getGrade() == 0 && item.getCount() > 0) {
-               itemsText.append("<br/>#" + item.getTemplate().getDescription() + "#" + item.getTemplate().getName2() + "X" + Math.abs(item.getCount()));
+               itemsText.append("<br/>#" + item.getTemplate().getDescription() + "#" + item.getTemplate().getName() + "X" + Math.abs(item.getCount()));
             }
          }
       }

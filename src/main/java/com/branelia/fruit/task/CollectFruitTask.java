@@ -83,18 +83,18 @@ public class CollectFruitTask extends Invoker {
 			ItemTemplate item = pi.getTemplate();
 			int type = item.getType();
 			if (type == 4) {
-				sb.append("#" + item.getDescription() + "#" + item.getName2()
+				sb.append("#" + item.getDescription() + "#" + item.getName()
 						+ " X" + pi.getCount() + "<br>");
 				// The stolen note follows every type 4 line, so several type 4 items repeat it.
 				if (stolenCount > 0)
 					sb.append(TextFormatter.colorText("(" + stolenCount
 							+ "个被偷走)", "red") + "<br>");
 			}else if(type == 17){
-				sb.append("#" + item.getDescription() + "#" + item.getName2()
+				sb.append("#" + item.getDescription() + "#" + item.getName()
 						+ " X" + pi.getCount() + "<br>");
 			}else if(type == 14){
 				tmp.append("<br>---意外获得---" + "<br>");
-				tmp.append("#" + item.getDescription() + "#" + item.getName2()
+				tmp.append("#" + item.getDescription() + "#" + item.getName()
 						+ " X" + pi.getCount() + "<br>");
 				// first building material collected: show the guide step
 				if(!GameData.readFlags.oreCollected)
@@ -105,7 +105,7 @@ public class CollectFruitTask extends Invoker {
 				tmp.append("<br>---意外获得---" + "<br>");
 				tmp.append("#" + item.getDescription() + "# X" + pi.getCount()
 						+ "<br>");
-				tmp.append(item.getName2() + "<br>");
+				tmp.append(item.getName() + "<br>");
 			}
 		}
 		// Only enabled entries add a theft line.
@@ -114,7 +114,7 @@ public class CollectFruitTask extends Invoker {
 				tmp.append(
 						"#" + fail.getDescription() + "#"
 								+ TextFormatter.colorText(
-										fail.getName2() + "被偷<br>", "red"));
+										fail.getName() + "被偷<br>", "red"));
 		}
 		// The level line appears only for a positive bonus; the exp line is always added.
 		if (reward.getLevelBonus() > 0)

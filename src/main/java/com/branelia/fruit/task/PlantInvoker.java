@@ -78,7 +78,7 @@ public class PlantInvoker extends Invoker {
 		if (b != null)
 			discountRate = b.getBuilding().getEffect();
 		// Example: grow time 3600 with rate 20 shows 3600 * 80 / 100 = 2880 and a -20% note.
-		result.setTitle("种植成功" + "<br/>#" + player.getSeedItem().getName2()
+		result.setTitle("种植成功" + "<br/>#" + player.getSeedItem().getName()
 				+ "#-1   #elf# -1<br/>#time#"
 				+ DateUtils.formatDurationFull((int) (player.getGrowTime() * (discountRate == 0 ? 1 : (100 - discountRate) / 100)))
 				+ (discountRate == 0 ? "" : " (#house_award#-" + (int) discountRate + "%)"));

@@ -23,7 +23,7 @@ public abstract class ProduceInvoker extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return "生产" + building.getTemplate().getName2() + "失败";
+		return "生产" + building.getTemplate().getName() + "失败";
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public abstract class ProduceInvoker extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return "生产" + building.getTemplate().getName2() + "中";
+		return "生产" + building.getTemplate().getName() + "中";
 	}
 
 	@Override

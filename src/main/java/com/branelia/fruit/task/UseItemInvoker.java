@@ -41,7 +41,7 @@ public class UseItemInvoker extends Invoker implements Callback {
 
 	@Override
 	protected final String failMessage() {
-		return "使用道具(" + target.getTemplate().getName2() + ") 失败";
+		return "使用道具(" + target.getTemplate().getName() + ") 失败";
 	}
 
 	@Override
@@ -65,12 +65,12 @@ public class UseItemInvoker extends Invoker implements Callback {
 
 	@Override
 	protected final String startMessage() {
-		return "使用道具(" + target.getTemplate().getName2() + ")";
+		return "使用道具(" + target.getTemplate().getName() + ")";
 	}
 
 	@Override
 	protected void onSuccess() {
-		result.setTitle("使用道具(" + target.getTemplate().getName2() + ")成功");
+		result.setTitle("使用道具(" + target.getTemplate().getName() + ")成功");
 		GameContext.getInstance().applyReward(result);
 		// callback is optional; it is null after cancel() or when setCallback was never called.
 		if (callback != null)

@@ -92,12 +92,12 @@ public class UseSkillTask extends Invoker implements Callback{
 		// The required item is looked up by unlock level in effectTable.
 		if (!GameData.effectTable.hasItem(skill.getUnlockLevel())) {
 			GameContext.getInstance().setStatusText(
-					"缺少道具<br/>#" + skill.getTarget().getDescription() + "#<br/>"+ skill.getTarget().getName2());
+					"缺少道具<br/>#" + skill.getTarget().getDescription() + "#<br/>"+ skill.getTarget().getName());
 			return;
 		}
 
 		GameContext.getInstance().showStringWith(
 				"需要使用道具<br/>#" + skill.getTarget().getDescription() + "#<br/>"
-						+ skill.getTarget().getName2() + "X1<br/>请确认", this);
+						+ skill.getTarget().getName() + "X1<br/>请确认", this);
 	}
 }

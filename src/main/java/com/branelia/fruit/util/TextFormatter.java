@@ -83,7 +83,7 @@ public final class TextFormatter {
                 u = (PlantInstance) iter.next();
                 if (u.getCount() > 0) {
                     text = text.replaceAll("<item>",
-                            colorText(u.getTemplate().getName2(), "red"));
+                            colorText(u.getTemplate().getName(), "red"));
                     text = text.replaceAll("<number>",
                             colorText(String.valueOf(u.getCount()), "red"));
                     break;

@@ -323,7 +323,7 @@ public final class ViewUtil {
 	public static void bindBuilding(Building building, View view) {
 		new ViewIconLoader(building.getIcon(), view
 				.findViewById(R.id.houseIcon), (byte) 0);
-		String name = building.getName2();
+		String name = building.getName();
 		if (view != null) {
 			View nameText = view.findViewById(R.id.houseName);
 			setText(nameText, name);
@@ -354,7 +354,7 @@ public final class ViewUtil {
 	public static void bindCrop(Crop crop, View view) {
 		StringBuilder builder = new StringBuilder();
 		Mission mission = crop.getGrowth();
-		builder.append(mission.getTrigger().getProductItem().getName2()).append("(").append(
+		builder.append(mission.getTrigger().getProductItem().getName()).append("(").append(
 				mission.getTrigger().getGrade()).append("级) ");
 		// A mature crop shows its output and what remains; otherwise the time left is shown.
 		if (crop.isMature()) {

@@ -50,13 +50,13 @@ public final class CacheManagerTest {
         CacheManager.initAll();
 
         CropConfig apple = CacheManager.getPlant(CacheManager.getItem((short) 11001));
-        assertEquals("苹果", apple.getProductItem().getName2());
+        assertEquals("苹果", apple.getProductItem().getName());
         assertEquals(3600, apple.getGrowTime());
 
         List products = CacheManager.buildingProductCache.findRows(8002);
         assertEquals(2, products.size());
         ItemInfo jam = (ItemInfo) products.get(1);
-        assertEquals("草莓酱", jam.getTemplate().getName2());
+        assertEquals("草莓酱", jam.getTemplate().getName());
         assertEquals(2002, jam.getSlotTemplates()[0].getTemplateId());
         assertEquals(5, jam.getSlotCounts()[0]);
 

@@ -54,7 +54,7 @@ public final class DecoGridAdapter extends ObjectAdapter implements
 		// The icon size scales a 134 x 146 base by GameContext.density, so a density of 1.5 gives 201
 		// x 219.
 		ViewUtil.setSize(holder.itemIcon, (int)(134 * GameContext.density), (int)(146 * GameContext.density));
-		ViewUtil.setText(holder.itemName, TextFormatter.truncate(instance.getTemplate().getName2(), 6));
+		ViewUtil.setText(holder.itemName, TextFormatter.truncate(instance.getTemplate().getName(), 6));
 		// The check shows when findSlot returns a slot or findSlotIndex returns anything but -1.
 		boolean selected = GameData.findSlot(instance) != null ||
 				GameData.findSlotIndex(instance) != -1;

@@ -77,7 +77,7 @@ public final class DecorationGridAdapter extends ObjectAdapter implements View.O
 			ViewUtil.show(holder.itemPrice);
 			ViewUtil.show(holder.moneyIcon);
 			ViewUtil.setText(holder.itemName, (Object) TextFormatter.truncate(
-					item.getName2(), 6));
+					item.getName(), 6));
 			// A non-zero sort order is shown with the "rmb" icon; otherwise the level is shown
 			// with the "money" icon.
 			if (item.getSortOrder() != 0) {

@@ -126,7 +126,7 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 					if (priority < 0) {
 						ViewUtil.show(holder.prodStateDesc);
 						ViewUtil.setText(holder.prodStateDesc, house
-								.getOccupant().getName2()
+								.getOccupant().getName()
 								+ ":剩" + DateUtils.formatDurationFull(priority * -1));
 
 						ViewUtil.hide(holder.recvBt);
@@ -183,7 +183,7 @@ public final class HouseListAdapter extends ObjectAdapter implements Callback {
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						TextView tv = new TextView(GameContext.getInstance()
 								.getContext());
-						tv.setText(house.getOccupant().getName2()
+						tv.setText(house.getOccupant().getName()
 								+ "生产完成");
 						tv.setTextColor(Color.GREEN);
 						holder.prodProgressBg.addView(tv, params);

@@ -87,7 +87,7 @@ public final class LockGridAdapter extends ObjectAdapter implements OnClickListe
 			ViewUtil.hide(holder.itemIcon);
 			ViewUtil.hide(holder.itemCount);
 		} else {
-			ViewUtil.setText(holder.itemName, pi.getTemplate().getName2());
+			ViewUtil.setText(holder.itemName, pi.getTemplate().getName());
 			if (lockStates[indexOf2(getItem(position))][1]) {
 				ViewUtil.setBackground(holder.lock, R.drawable.lock);
 			} else {

@@ -60,7 +60,7 @@ public final class ProductListAdapter extends ObjectAdapter {
 
 		new ViewIconLoader(info.getTemplate().getDescription(),
 				holder.icon, (byte) 0);
-		ViewUtil.setText((View) holder.name, info.getTemplate().getName2());
+		ViewUtil.setText((View) holder.name, info.getTemplate().getName());
 		ViewUtil.setText(holder.desc, info.getLabel());
 
 		Boolean enable = true;

@@ -80,7 +80,7 @@ public final class PropGridAdapter extends ObjectAdapter implements OnClickListe
 			ViewUtil.show(holder.itemIcon);
 			ViewUtil.show(holder.priceText);
 			ViewUtil.show(holder.moneyIcon);
-			ViewUtil.setText(holder.name,TextFormatter.truncate(info.getName2(), 6));
+			ViewUtil.setText(holder.name,TextFormatter.truncate(info.getName(), 6));
 			if(info.getSortOrder() != 0){
 				//sortOrder作为rmb价格
 				ViewUtil.setText(holder.priceText, info.getSortOrder());

@@ -100,7 +100,7 @@ public final class SeedPropListAdapter extends ObjectAdapter {
 		} else
 			ViewUtil.hide(holder.qualityIconView);
 
-		ViewUtil.setText(holder.nameText, template.getName2());
+		ViewUtil.setText(holder.nameText, template.getName());
 		ViewUtil.setText(holder.cateText, config.getLocalizedName());
 		ViewUtil.setText(holder.incomeText, getCropValue(config));
 		ViewUtil.setText(holder.costTimeText,

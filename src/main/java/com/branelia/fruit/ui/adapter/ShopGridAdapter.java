@@ -91,7 +91,7 @@ public final class ShopGridAdapter extends ObjectAdapter implements
 
 			// The name is cut to 6 characters to fit the cell.
 			ViewUtil.setText(holder.nameView, TextFormatter.truncate(
-					item.getName2(), 6));
+					item.getName(), 6));
 			ViewUtil.show(holder.moneyIconView);
 			ViewUtil.show(holder.priceText);
 			ViewUtil.show(holder.iconView);

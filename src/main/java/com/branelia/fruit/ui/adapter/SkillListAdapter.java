@@ -82,12 +82,12 @@ public final class SkillListAdapter extends ObjectAdapter {
 							holder.limitDesc,
 							"需要道具："
 									+ "<br>"
-									+ info.getTarget().getName2() + "x1"
+									+ info.getTarget().getName() + "x1"
 									+ " (" + count + ")");
 				} else {
 					ViewUtil.setRichText(
 							holder.limitDesc,
-							TextFormatter.colorText("缺少道具："+ "<br>" + info.getTarget().getName2(),"red"));
+							TextFormatter.colorText("缺少道具："+ "<br>" + info.getTarget().getName(),"red"));
 				}
 			} else {
 				// A positive rate is shown as the use count. Zero or less shows the unlimited

@@ -30,7 +30,7 @@ public final class StatGridAdapter extends ObjectAdapter implements
 		new ViewIconLoader(entry.getItem().getDescription(), view
 				.findViewById(R.id.oreIcon), (byte) 0);
 		ViewUtil.setTextById(view, R.id.oreCount, entry.getTotalAmount());
-		ViewUtil.setTextById(view, R.id.oreName, entry.getItem().getName2());
+		ViewUtil.setTextById(view, R.id.oreName, entry.getItem().getName());
 
 		// The entry is stored on the cell itself so onClick can hand it to StatDialog.
 		view.setTag(entry);

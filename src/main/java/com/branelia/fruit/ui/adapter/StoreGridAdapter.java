@@ -100,7 +100,7 @@ public final class StoreGridAdapter extends ObjectAdapter implements OnClickList
 			// Placeholders get no click listener, so tapping an empty cell does nothing.
 			rootView.setOnClickListener(null);
 		} else {
-			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName2(), 6));
+			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName(), 6));
 			if (pi.isActive()) {
 				ViewUtil.show(holder.lock);
 			}

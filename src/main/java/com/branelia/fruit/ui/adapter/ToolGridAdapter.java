@@ -82,7 +82,7 @@ public final class ToolGridAdapter extends ObjectAdapter implements
 		} else {
 			ViewUtil.show(holder.itemIcon);
 			ViewUtil.show(holder.itemCount);
-			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName2(), 6));
+			ViewUtil.setText(holder.itemName, TextFormatter.truncate(pi.getTemplate().getName(), 6));
 			ViewIconLoader viconLoader = new ViewIconLoader(pi.getTemplate().getDescription(), holder.itemIcon, (byte) 0);
 			ViewUtil.setText(holder.itemCount, "X" + pi.getCount());
 		}

@@ -31,7 +31,7 @@ final class UseToolTask extends Invoker implements Callback {
 	
 	@Override
 	protected final String failMessage() {
-		return "使用" + tool.getTemplate().getName2() + "失败";
+		return "使用" + tool.getTemplate().getName() + "失败";
 	}
 
 	@Override
@@ -49,13 +49,13 @@ final class UseToolTask extends Invoker implements Callback {
 
 	@Override
 	protected final String startMessage() {
-		return "使用" + tool.getTemplate().getName2();
+		return "使用" + tool.getTemplate().getName();
 	}
 
 	@Override
 	protected final void onSuccess() {
 		GameData.player.setSlotSet(userInfo);
-		GameContext.getInstance().setStringFlag("使用" + tool.getTemplate().getName2() + "成功", true);
+		GameContext.getInstance().setStringFlag("使用" + tool.getTemplate().getName() + "成功", true);
 	}
 
 }

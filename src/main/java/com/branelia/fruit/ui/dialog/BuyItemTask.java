@@ -21,7 +21,7 @@ final class BuyItemTask extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return "购买物品" + dialog.item.getName2() + "失败";
+		return "购买物品" + dialog.item.getName() + "失败";
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class BuyItemTask extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return "购买物品-" + dialog.item.getName2();
+		return "购买物品-" + dialog.item.getName();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ final class BuyItemTask extends Invoker {
 			dialog.activity.setStringFlag("购买物品错误，请联系客服", false);
 			return;
 		}
-		result.setTitle("购买" + dialog.item.getName2() + "成功");
+		result.setTitle("购买" + dialog.item.getName() + "成功");
 		dialog.activity.applyReward(result);
 		dialog.refreshListener.onComplete();
 		dialog.cancel();

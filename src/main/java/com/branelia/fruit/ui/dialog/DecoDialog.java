@@ -65,7 +65,7 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 				.findViewById(R.id.itemIcon), (byte) 0);
 		ViewUtil.setSize(view.findViewById(R.id.itemIcon),
 				(int) (113 * GameContext.density), (int) (187 * GameContext.density));
-		ViewUtil.setTextById(view, R.id.itemName, template.getName2());
+		ViewUtil.setTextById(view, R.id.itemName, template.getName());
 
 		ViewUtil.setTextById(view, R.id.itemType,
 				"类    型:" + template.getDisplayName());
@@ -91,7 +91,7 @@ public final class DecoDialog extends BaseDialog implements View.OnClickListener
 			// findSlot.
 			if (selectedItem.getTemplate().getType() == 3)
 				ViewUtil.setTextById(view, R.id.decoBuilding, "装    配:"
-						+ selectedBuilding.getBuilding().getName2());
+						+ selectedBuilding.getBuilding().getName());
 			else
 				ViewUtil.setTextById(view, R.id.decoBuilding, "装    配:我的农场");
 		}

@@ -23,7 +23,7 @@ final class EquipTask extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return (isEquip ? "装上" : "卸下") + dialog.selectedItem.getTemplate().getName2()
+		return (isEquip ? "装上" : "卸下") + dialog.selectedItem.getTemplate().getName()
 				+ "失败";
 	}
 
@@ -39,7 +39,7 @@ final class EquipTask extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return (isEquip ? "装上" : "卸下") + dialog.selectedItem.getTemplate().getName2();
+		return (isEquip ? "装上" : "卸下") + dialog.selectedItem.getTemplate().getName();
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
 		byte stage = crop.getStageCode();
 		new ViewIconLoader(crop.getGrowth().getTrigger().getSeedItem().getDescription(), plantView.findViewById(R.id.gardenIcon), (byte) 0);
         ViewUtil.setTextById(plantView, R.id.gardenName, info.getName());
-        ViewUtil.setTextById(plantView, R.id.cropName, crop.getGrowth().getTrigger().getProductItem().getName2());
+        ViewUtil.setTextById(plantView, R.id.cropName, crop.getGrowth().getTrigger().getProductItem().getName());
         ViewUtil.setTextById(plantView, R.id.cropCate, crop.getGrowth().getTrigger().getLocalizedName());
         ViewUtil.setRichText(plantView.findViewById(R.id.cropLevel), "#lv#" + TextFormatter.buildSmallNumberIcons(crop.getGrowth().getTrigger().getStage()));
         ViewUtil.setCropProgress(crop, plantView);

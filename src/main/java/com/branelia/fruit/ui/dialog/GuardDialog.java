@@ -81,7 +81,7 @@ public final class GuardDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			new ViewIconLoader(pet.getDescription(), view.findViewById(R.id.guardIcon), (byte) 0);
-			ViewUtil.setTextById(view, R.id.guardName, pet.getName2());
+			ViewUtil.setTextById(view, R.id.guardName, pet.getName());
 			ViewUtil.setTextById(view, R.id.guardState, state);
 			ViewUtil.setTextById(view, R.id.guardLevel, "Lv:" + level);
 			// Only the player's own guard shows food time or the buy button. For anyone else's

@@ -82,7 +82,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 				ViewUtil.show(prodStateView);
 				ViewUtil.hide(leftTimeView);
 
-				ViewUtil.setText(prodNameView, ub.getOccupant().getName2());
+				ViewUtil.setText(prodNameView, ub.getOccupant().getName());
 				ViewUtil.setText(prodStateView, "\u5df2\u5b8c\u6210");
 			} else {
 				ViewUtil.hide(prodButton);
@@ -92,7 +92,7 @@ public final class HouseDialog extends BaseDialog implements View.OnClickListene
 				ViewUtil.show(prodStateView);
 				ViewUtil.show(leftTimeView);
 
-				ViewUtil.setText(prodNameView, ub.getOccupant().getName2());
+				ViewUtil.setText(prodNameView, ub.getOccupant().getName());
 				ViewUtil.setText(prodStateView, "\u751f\u4ea7\u4e2d");
 				ViewUtil.setText(leftTimeView,
 						DateUtils.formatDuration(leftTime * -1));

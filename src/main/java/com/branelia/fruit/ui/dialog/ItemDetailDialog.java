@@ -52,7 +52,7 @@ public final class ItemDetailDialog extends BaseDialog {
         } else {
             ViewUtil.setTextById(dialogView, R.id.itemCount, "");
         }
-        ViewUtil.setTextById(dialogView, R.id.itemName, item.getTemplate().getName2());
+        ViewUtil.setTextById(dialogView, R.id.itemName, item.getTemplate().getName());
 
         ViewUtil.setText(dialogView.findViewById(R.id.itemDesc), item.getTemplate().getIconName());
 

@@ -66,7 +66,7 @@ public final class LevelUpDialog extends BaseDialog {
                 View itemView = activity.getViewAt(R.layout.awards__item);
                 new ViewIconLoader(item.getTemplate().getDescription(),
                         itemView.findViewById(R.id.awardsImg), (byte) 0);
-                ViewUtil.setTextById(itemView, R.id.awardsName, item.getTemplate().getName2());
+                ViewUtil.setTextById(itemView, R.id.awardsName, item.getTemplate().getName());
                 ViewUtil.setTextById(itemView, R.id.awardsCount, "x" + item.getCount());
                 awardsItemLine.addView(itemView);
             }

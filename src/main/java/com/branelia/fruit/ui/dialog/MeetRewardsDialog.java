@@ -60,7 +60,7 @@ public final class MeetRewardsDialog extends BaseDialog implements
 				// Items with a zero count are skipped.
 				if (plant.getCount() > 0) 
 				{
-					sb.append("#"+plant.getTemplate().getDescription()+"#"+plant.getTemplate().getName2()+" X"+plant.getCount()+"<br/>");
+					sb.append("#"+plant.getTemplate().getDescription()+"#"+plant.getTemplate().getName()+" X"+plant.getCount()+"<br/>");
 				}
 			}
 

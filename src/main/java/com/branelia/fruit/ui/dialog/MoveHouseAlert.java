@@ -42,7 +42,7 @@ public final class MoveHouseAlert extends BaseDialog implements
 		canMove = true;
 		ItemTemplate item = CacheManager.getItem((short)1012);
 		new ViewIconLoader(item.getDescription(), alertView.findViewById(R.id.toolImg), (byte) 0);
-		ViewUtil.setText(alertView.findViewById(R.id.toolName), (Object)item.getName2());
+		ViewUtil.setText(alertView.findViewById(R.id.toolName), (Object)item.getName());
 		// Stays 0 when no effect entry's order matches the item's template id, which counts as
 		// having no tool.
 		int count = 0;

@@ -95,7 +95,7 @@ public final class PropDialog extends BaseDialog implements View.OnClickListener
 		} else {
 			priceInRmb = false;
 		}
-		ViewUtil.setTextById(root, R.id.itemName, item.getName2());
+		ViewUtil.setTextById(root, R.id.itemName, item.getName());
 
 		// Only type 17 items read from the crop config, so crop is used only in these branches.
 		if (item.getType() == 17) {

@@ -63,7 +63,7 @@ public final class SeedDialog extends BaseDialog implements View.OnClickListener
 		new ViewIconLoader(item.getDescription(), view.findViewById(R.id.itemIcon), (byte) 0);
 
 		ViewUtil.setTextById(view, R.id.itemCount, "X" + plant.getCount());
-		ViewUtil.setTextById(view, R.id.seedName, item.getName2());
+		ViewUtil.setTextById(view, R.id.seedName, item.getName());
 
 		// Only items of type 17 get crop level and grow time from their crop config. Other types
 		// hide those two rows.

@@ -122,7 +122,7 @@ public final class SellDialog extends BaseDialog implements
 				.findViewById(R.id.itemIcon), (byte) 0);
 		ViewUtil.setTextById(rootView, R.id.itemCount, "X" + item.getCount());
 		ViewUtil.setText(amountEdit, Integer.valueOf(item.getCount()));
-		ViewUtil.setTextById(rootView, R.id.itemName, item.getTemplate().getName2());
+		ViewUtil.setTextById(rootView, R.id.itemName, item.getTemplate().getName());
 		ViewUtil.setTextById(rootView, R.id.itemPrice, Integer.valueOf(item.getTemplate().getLevelCap()));
 		// Active items show the lock and cannot be sold. Otherwise the selector and a 3 dp padding
 		// come back.

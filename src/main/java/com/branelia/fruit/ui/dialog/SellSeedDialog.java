@@ -133,7 +133,7 @@ public final class SellSeedDialog extends BaseDialog implements
 				.findViewById(R.id.itemIcon), (byte) 0);
 		ViewUtil.setTextById(rootView, R.id.itemCount, "X" + item.getCount());
 		ViewUtil.setText(amountView, Integer.valueOf(item.getCount()));
-		ViewUtil.setTextById(rootView, R.id.seedName, item.getTemplate().getName2());
+		ViewUtil.setTextById(rootView, R.id.seedName, item.getTemplate().getName());
 		ViewUtil
 				.setTextById(rootView, R.id.orePrice, Integer.valueOf(item.getTemplate()
 						.getLevelCap()));

@@ -22,7 +22,7 @@ final class SellSeedTask extends Invoker {
 
     @Override
     protected final String failMessage() {
-        return "卖出物品" + owner.item.getTemplate().getName2() + "失败";
+        return "卖出物品" + owner.item.getTemplate().getName() + "失败";
     }
 
     @Override
@@ -34,7 +34,7 @@ final class SellSeedTask extends Invoker {
 
     @Override
     protected final String startMessage() {
-        return "卖出物品-" + owner.item.getTemplate().getName2();
+        return "卖出物品-" + owner.item.getTemplate().getName();
     }
 
     @Override
@@ -42,7 +42,7 @@ final class SellSeedTask extends Invoker {
         // The amount sent with the request is shown in the toast.
         int amount = this.soldAmount;
         owner.activity.applyReward(this.result);
-        owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName2() + "X" + amount + "<br/>#money#+"
+        owner.activity.setStringFlag("卖出物品" + owner.item.getTemplate().getName() + "X" + amount + "<br/>#money#+"
                 + this.result.getMoneyBonus(), true);
         owner.cancel();
         owner.callback.onComplete();

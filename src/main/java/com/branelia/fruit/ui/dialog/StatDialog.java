@@ -21,7 +21,7 @@ public final class StatDialog extends BaseDialog {
 		ItemTemplate ore = entry.getItem();
         new ViewIconLoader(ore.getDescription(), rootView
                 .findViewById(R.id.oreIcon), (byte) 0);
-        ViewUtil.setTextById(rootView, R.id.oreName, ore.getName2());
+        ViewUtil.setTextById(rootView, R.id.oreName, ore.getName());
         ViewUtil.setTextById(rootView, R.id.oreCount, Integer.valueOf(entry.getTotalAmount()));
         ViewUtil.setTextById(rootView, R.id.oreRecv, Integer.valueOf(entry.getBaseAmount()));
         ViewUtil.setTextById(rootView, R.id.oreSteal, Integer.valueOf(entry.getBonusAmount()));

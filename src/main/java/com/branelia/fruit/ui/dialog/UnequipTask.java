@@ -16,7 +16,7 @@ final class UnequipTask extends Invoker {
 
 	@Override
 	protected final String failMessage() {
-		return "卸下" + dialog.selectedItem.getTemplate().getName2() + "失败";
+		return "卸下" + dialog.selectedItem.getTemplate().getName() + "失败";
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class UnequipTask extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return "卸下" + dialog.selectedItem.getTemplate().getName2();
+		return "卸下" + dialog.selectedItem.getTemplate().getName();
 	}
 
 	@Override

@@ -999,7 +999,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 			View view = activity.getViewAt(R.layout.farm_action_line);
 			View icon = view.findViewById(R.id.icon);
 
-			ViewUtil.setTextById(view, R.id.name, tool.getName2());
+			ViewUtil.setTextById(view, R.id.name, tool.getName());
 			new ViewIconLoader(tool.getDescription(), icon, (byte) 0);
 
 			ViewUtil.setSize(icon, iconWidth, iconHeight);

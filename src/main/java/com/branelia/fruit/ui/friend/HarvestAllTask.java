@@ -81,7 +81,7 @@ final class HarvestAllTask extends Invoker {
 					if (harvest.getTemplate().isEnabled()) {
 						appearance.append("#"
 								+ harvest.getTemplate().getDescription() + "#"
-								+ harvest.getTemplate().getName2() + "X 1<br>");
+								+ harvest.getTemplate().getName() + "X 1<br>");
 					}
 					int level = harvest.getCount();
 					// Value is the sum of count × level cap. Example: 3 fruits with cap 10 add 30.
@@ -160,7 +160,7 @@ final class HarvestAllTask extends Invoker {
 			List<ItemTemplate> newItems = data.getEntries();
 			for (ItemTemplate item : newItems) {
 				if (item.isEnabled()) {
-					diff.append("#" + item.getDescription() + "#").append(TextFormatter.colorText(item.getName2(), "red")).append(" 1个<br>");
+					diff.append("#" + item.getDescription() + "#").append(TextFormatter.colorText(item.getName(), "red")).append(" 1个<br>");
 				}
 			}
 			// The second argument is true only when the harvested value is positive.

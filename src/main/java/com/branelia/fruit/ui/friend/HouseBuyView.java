@@ -63,7 +63,7 @@ public final class HouseBuyView  extends MapPanel implements OnClickListener{
 		buyButton.setOnClickListener(this);
 		// Every field is filled from the player's level, regard and money as they stand when this
 		// runs.
-		ViewUtil.setText((View) nameText, (Object) house.getName2());
+		ViewUtil.setText((View) nameText, (Object) house.getName());
 		new ViewIconLoader(house.getIcon(), iconView, (byte) 0);
 		ViewUtil.setText(levelText, Byte.valueOf(house.getLevel2()));
 		ViewUtil.setText((View) descText, (Object) house.getIconName());

@@ -177,7 +177,7 @@ public final class HouseDecorPage extends MapPanel implements View.OnClickListen
 		// main-building toggle to shown.
 		currentHouse = (UserBuilding)titleView.getTag();
 		// Produces a title such as "Name    LV:3".
-		titleView.setText(currentHouse.getBuilding().getName2()+"    LV:"+(int)currentHouse.getBuilding().getLevel2());
+		titleView.setText(currentHouse.getBuilding().getName()+"    LV:"+(int)currentHouse.getBuilding().getLevel2());
 		contentView.removeAllViews();
 		hideMainButton.setTag(false);
 		hideMainButton.setText("主建筑隐藏");

@@ -201,7 +201,7 @@ public final class HouseDetailView extends MapPanel implements OnClickListener,
 		new NearbyAddressLoader(rootView.findViewById(R.id.houseAddr),
 				Long.valueOf(house.getTileId()));
 		ViewUtil.setTextById(rootView, R.id.houseName, house
-				.getBuilding().getName2());
+				.getBuilding().getName());
 		ViewUtil.setTextById(rootView, R.id.houseLevel, Byte.valueOf(house
 				.getBuilding().getLevel2()));
 		ViewUtil.setTextById(rootView, R.id.houseFunc, house

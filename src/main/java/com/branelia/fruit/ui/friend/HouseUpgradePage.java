@@ -90,10 +90,10 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 		// would otherwise stick.
 		canUpgrade = true;
 		
-		ViewUtil.setText(leftName, houseCurrent.getName2());
+		ViewUtil.setText(leftName, houseCurrent.getName());
 		new ViewIconLoader(houseCurrent.getDescription(), leftIcon);
 		ViewUtil.setText(leftLevel, houseCurrent.getLevel2());
-		ViewUtil.setText(rightName, houseRight.getName2());
+		ViewUtil.setText(rightName, houseRight.getName());
 		new ViewIconLoader(houseRight.getDescription(), rightIcon);
 		ViewUtil.setText(rightLevel, houseRight.getLevel2());
 		ViewUtil.setText(rightDesc, houseRight.getIconName());
@@ -139,7 +139,7 @@ public final class HouseUpgradePage extends MapPanel implements View.OnClickList
 				new ViewIconLoader(item.getDescription(), itemView
 						.findViewById(R.id.rqItemIcon));
 				ViewUtil.setText(itemView.findViewById(R.id.rqItemName), item
-						.getName2());
+						.getName());
 				PlantInstance pa = GameData.effectTable.findEntry(item);
 				// An item the player does not hold counts as 0.
 				int hasCount = pa != null ? pa.getCount() : 0;

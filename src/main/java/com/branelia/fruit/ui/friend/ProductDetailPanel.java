@@ -71,7 +71,7 @@ public final class ProductDetailPanel extends MapPanel implements
 		buyButton.setOnClickListener(this);
 
 		ItemTemplate t = entry.getTemplate();
-		ViewUtil.setText(nameText, t.getName2());
+		ViewUtil.setText(nameText, t.getName());
 		new ViewIconLoader(t.getDescription(), iconView, (byte) 0);
 		ViewUtil.setText(typeText, t.getDisplayName());
 		ViewUtil.setRichText(useDescText, t.getUnit());
@@ -111,7 +111,7 @@ public final class ProductDetailPanel extends MapPanel implements
 			new ViewIconLoader(rs[i].getDescription(), itemLine
 					.findViewById(R.id.rqItemIcon), (byte) 0);
 
-			ViewUtil.setText(itemLine.findViewById(R.id.rqItemName), rs[i].getName2());
+			ViewUtil.setText(itemLine.findViewById(R.id.rqItemName), rs[i].getName());
 			ViewUtil.setText(itemLine.findViewById(R.id.rqCount), entry.getSlotCounts()[i]);
 			PlantInstance item = GameData.effectTable.findEntry(rs[i]);
 			// An item absent from effectTable is shown as a red 0 and counts as short.

@@ -102,7 +102,7 @@ public final class QuestDetailPanel extends MapPanel implements
 			else if (e.getKind() == 7) {
 				if (e.getCount() > 0) {
 					itemBuffer.append("#").append(e.getTemplate().getDescription()).append("#  ")
-							.append(e.getTemplate().getName2()).append("  x").append(e.getCount())
+							.append(e.getTemplate().getName()).append("  x").append(e.getCount())
 							.append("<br>");
 				}
 			}

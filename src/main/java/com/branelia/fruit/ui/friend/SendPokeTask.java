@@ -64,7 +64,7 @@ final class SendPokeTask extends UseSkillTask {
                 // replaceAll treats $ and \ in the replacement text as special characters.
                 temp = temp.replaceAll(
                         "<item>",
-                        TextFormatter.colorText(ins.getTemplate().getName2()
+                        TextFormatter.colorText(ins.getTemplate().getName()
                                 .replace("种子", "园"), "red"));
                 break;
             }
@@ -78,7 +78,7 @@ final class SendPokeTask extends UseSkillTask {
                 if (ins == null)
                     continue;
                 temp = temp.replaceAll("<item>",
-                        TextFormatter.colorText(ins.getTemplate().getName2(), "red"));
+                        TextFormatter.colorText(ins.getTemplate().getName(), "red"));
                 temp = temp
                         .replaceAll(
                                 "<number>",

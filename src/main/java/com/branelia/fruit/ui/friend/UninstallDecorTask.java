@@ -28,7 +28,7 @@ final class UninstallDecorTask extends Invoker {
 		return "卸下"+owner
 		.pendingItem
 		.getTemplate()
-		.getName2()
+		.getName()
 		+"失败";
 	}
 
@@ -42,7 +42,7 @@ final class UninstallDecorTask extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return "卸下"+owner.pendingItem.getTemplate().getName2();
+		return "卸下"+owner.pendingItem.getTemplate().getName();
 	}
 
 	@Override

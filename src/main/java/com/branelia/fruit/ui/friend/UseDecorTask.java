@@ -24,7 +24,7 @@ final class UseDecorTask extends Invoker {
 	
 	@Override
 	protected final String failMessage() {
-		return "使用装饰"+owner.pendingItem.getTemplate().getName2()+"失败";
+		return "使用装饰"+owner.pendingItem.getTemplate().getName()+"失败";
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class UseDecorTask extends Invoker {
 
 	@Override
 	protected final String startMessage() {
-		return "使用装饰"+owner.pendingItem.getTemplate().getName2();
+		return "使用装饰"+owner.pendingItem.getTemplate().getName();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class UseDecorTask extends Invoker {
 		owner.activity.goBack();
 		owner.activity.setStringFlag("装饰"+owner.pendingItem
 				.getTemplate()
-				.getName2()+"成功", true);
+				.getName()+"成功", true);
 	}
 
 }

@@ -36,7 +36,7 @@ public class Step208 extends BaseStep {//道具使用提示
 			ViewUtil.setTextById(alertView, R.id.itemCount, "X"+plant.getCount());
 		else
 			ViewUtil.setTextById(alertView, R.id.itemCount, "");
-		ViewUtil.setTextById(alertView, R.id.itemName, plant.getTemplate().getName2());
+		ViewUtil.setTextById(alertView, R.id.itemName, plant.getTemplate().getName());
 		ViewUtil.setText(alertView.findViewById(R.id.itemDesc), plant.getTemplate().getIconName());
 		
 		ViewUtil.setTextById(alertView, R.id.itemType, "类型:"+plant.getTemplate().getDisplayName());

@@ -29,7 +29,7 @@ public final class SelectView implements DialogInterface.OnClickListener {
 		String[] names = new String[slots.size()];
 		for (int i = 0; i < names.length; i++) {
 			UserBuilding slot = (UserBuilding) slots.get(i);
-			names[i] = slot.getBuilding().getName2() + "    LV:" + slot.getBuilding().getLevel();
+			names[i] = slot.getBuilding().getName() + "    LV:" + slot.getBuilding().getLevel();
 		}
 		new AlertDialog.Builder(GameContext.getInstance().getContext()).setItems(names, this).show();
 	}

@@ -254,8 +254,8 @@ public final class HouseTest {
             settle();
         }
         UserBuilding house = ItemListUtil.findItem(GameData.slots, (byte) 1, me);
-        assertEquals("花坛", house.getSlotOccupants()[0].getName2());
-        assertEquals("花坛", house.getSlotOccupants()[2].getName2());
+        assertEquals("花坛", house.getSlotOccupants()[0].getName());
+        assertEquals("花坛", house.getSlotOccupants()[2].getName());
         assertEquals(9001, served(me).getSlotIds()[0]);
         assertEquals(9001, served(me).getSlotIds()[2]);
 
