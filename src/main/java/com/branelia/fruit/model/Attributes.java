@@ -20,26 +20,26 @@ public final class Attributes {
 	 * source string shifts every field. A non-numeric token, or a kind or level outside -128..127,
 	 * throws NumberFormatException.
 	 */
-	public static Attributes parse(String paramString)
+	public static Attributes parse(String row)
 	{
-		StringBuilder localStringBuilder = new StringBuilder(paramString);
-		Attributes localAttributes = new Attributes();
-		localAttributes.kind = Byte.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).byteValue();
-		localAttributes.level=Byte.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).byteValue();
-		localAttributes.minValue=Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).intValue();
-		localAttributes.maxValue=Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).intValue();
-		localAttributes.baseValue = Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder))
+		StringBuilder tokens = new StringBuilder(row);
+		Attributes attributes = new Attributes();
+		attributes.kind = Byte.valueOf(
+				TextFormatter.nextToken(tokens)).byteValue();
+		attributes.level=Byte.valueOf(
+				TextFormatter.nextToken(tokens)).byteValue();
+		attributes.minValue=Integer.valueOf(
+				TextFormatter.nextToken(tokens)).intValue();
+		attributes.maxValue=Integer.valueOf(
+				TextFormatter.nextToken(tokens)).intValue();
+		attributes.baseValue = Integer.valueOf(
+				TextFormatter.nextToken(tokens))
 				.intValue();
-		localAttributes.bonus = Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).intValue();
-		localAttributes.total = Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).intValue();
-		return localAttributes;
+		attributes.bonus = Integer.valueOf(
+				TextFormatter.nextToken(tokens)).intValue();
+		attributes.total = Integer.valueOf(
+				TextFormatter.nextToken(tokens)).intValue();
+		return attributes;
 	}
 
 	public final byte getKind() {

@@ -41,40 +41,40 @@ public final class Crop {
 		expireTime = i;
 	}
 
-	public final void setPlantId(long paramLong) {
-		plantId = paramLong;
+	public final void setPlantId(long plantId) {
+		this.plantId = plantId;
 	}
 
-	public final void setPlot(UserInfo paramUserInfo) {
-		plot = paramUserInfo;
+	public final void setPlot(UserInfo plot) {
+		this.plot = plot;
 	}
 
-	public final void setGrowth(Mission paramM) {
-		growth = paramM;
+	public final void setGrowth(Mission growth) {
+		this.growth = growth;
 	}
 
-	public final void setInfo(ItemInfo2 paramBaseInfo) {
-		info = paramBaseInfo;
+	public final void setInfo(ItemInfo2 info) {
+		this.info = info;
 	}
 
-	public final void setKind(short paramByte) {
-		kind = paramByte;
+	public final void setKind(short kind) {
+		this.kind = kind;
 	}
 
 	public final long getPosition() {
 		return position;
 	}
 
-	public final void setTier(byte paramByte) {
-		tier = paramByte;
+	public final void setTier(byte tier) {
+		this.tier = tier;
 	}
 
-	public final void setCount(int paramByte) {
-		count = paramByte;
+	public final void setCount(int count) {
+		this.count = count;
 	}
 
-	public final void setPosition(long paramLong) {
-		position = paramLong;
+	public final void setPosition(long position) {
+		this.position = position;
 	}
 
 	public final short getKind() {
@@ -97,12 +97,12 @@ public final class Crop {
 	 * Equality uses plantId only. hashCode keeps the low 32 bits of the same id, so it stays
 	 * consistent with equals.
 	 */
-	public final boolean equals(Object paramObject) {
-		if (!(paramObject instanceof Crop))
+	public final boolean equals(Object object) {
+		if (!(object instanceof Crop))
 			return false;
-		if (paramObject == null)
+		if (object == null)
 			return false;
-		return this.plantId == ((Crop) paramObject).plantId;
+		return this.plantId == ((Crop) object).plantId;
 	}
 
 	public final int getLatitude() {

@@ -26,44 +26,44 @@ public final class ItemInfo2 {
 		return itemId;
 	}
 
-	public final void setCategory(byte paramByte) {
-		this.category = paramByte;
+	public final void setCategory(byte category) {
+		this.category = category;
 	}
 
-	public final void setDuration(int paramInt) {
-		this.duration = paramInt;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final void setItemId(short paramShort) {
-		this.itemId = paramShort;
+	public final void setItemId(short itemId) {
+		this.itemId = itemId;
 	}
 
 	public final byte getCategory() {
 		return this.category;
 	}
 
-	public final void setGrade(byte paramByte) {
-		this.grade = paramByte;
+	public final void setGrade(byte grade) {
+		this.grade = grade;
 	}
 
-	public final void setDescription(String paramString) {
-		this.description = paramString;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final void setSellPrice(short paramShort) {
-		this.sellPrice = paramShort;
+	public final void setSellPrice(short sellPrice) {
+		this.sellPrice = sellPrice;
 	}
 
 	public final short getSellPrice() {
 		return this.sellPrice;
 	}
 
-	public final void setIconName(String paramString) {
-		this.iconName = paramString;
+	public final void setIconName(String iconName) {
+		this.iconName = iconName;
 	}
 
 	public final String getName() {

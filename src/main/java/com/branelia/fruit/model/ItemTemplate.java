@@ -29,71 +29,71 @@ public class ItemTemplate {
 		this.enabled = enabled;
 	}
 
-	public final void setLevel(int paramInt) {
-		this.level = paramInt;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
-	public final void setTemplateId(short paramShort) {
-		this.templateId = paramShort;
+	public final void setTemplateId(short templateId) {
+		this.templateId = templateId;
 	}
 
-	public final void setLevelCap(int paramInt) {
-		this.levelCap = paramInt;
+	public final void setLevelCap(int levelCap) {
+		this.levelCap = levelCap;
 	}
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final void setGrowSeconds(int paramInt) {
-		this.growSeconds = paramInt;
+	public final void setGrowSeconds(int growSeconds) {
+		this.growSeconds = growSeconds;
 	}
 
-	public final void setDescription(String paramString) {
-		this.description = paramString;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final void setType(int paramInt) {
-		this.type = paramInt;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
-	public final void setIconName(String paramString) {
-		this.iconName = paramString;
+	public final void setIconName(String iconName) {
+		this.iconName = iconName;
 	}
 
-	public final void setQuality(int paramInt) {
-		this.quality = paramInt;
+	public final void setQuality(int quality) {
+		this.quality = quality;
 	}
 
-	public final void setDisplayName(String paramString) {
-		this.displayName = paramString;
+	public final void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	/**
 	 * Equality uses templateId only. The getClass check means a subclass instance never equals a
 	 * plain ItemTemplate with the same id.
 	 */
-	public boolean equals(Object paramObject) {
-		if (this == paramObject)
+	public boolean equals(Object object) {
+		if (this == object)
 			return true;
-		if (paramObject == null)
+		if (object == null)
 			return false;
-		if (getClass() != paramObject.getClass())
+		if (getClass() != object.getClass())
 			return false;
-		ItemTemplate localBaseTemplate = (ItemTemplate) paramObject;
-		return this.templateId == localBaseTemplate.templateId;
+		ItemTemplate other = (ItemTemplate) object;
+		return this.templateId == other.templateId;
 	}
 
-	public final void setSortOrder(int paramInt) {
-		this.sortOrder = paramInt;
+	public final void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
 	}
 
-	public final void setCropImage(String paramString) {
-		this.cropImage = paramString;
+	public final void setCropImage(String cropImage) {
+		this.cropImage = cropImage;
 	}
 
-	public final void setUnit(String paramString) {
-		this.unit = paramString;
+	public final void setUnit(String unit) {
+		this.unit = unit;
 	}
 
 	public int hashCode() {

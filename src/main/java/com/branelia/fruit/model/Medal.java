@@ -16,20 +16,20 @@ public final class Medal implements Comparable {
 	 * Everything left in the builder becomes the icon verbatim. A non-numeric id or order throws
 	 * NumberFormatException.
 	 */
-	public static Medal parse(String paramString) {
-		Medal localMedal = new Medal();
-		StringBuilder localStringBuilder = new StringBuilder(paramString);
-		localMedal.medalId = Short.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).shortValue();
-		localMedal.name = TextFormatter.nextToken(localStringBuilder);
+	public static Medal parse(String row) {
+		Medal medal = new Medal();
+		StringBuilder tokens = new StringBuilder(row);
+		medal.medalId = Short.valueOf(
+				TextFormatter.nextToken(tokens)).shortValue();
+		medal.name = TextFormatter.nextToken(tokens);
 
-		localMedal.background = TextFormatter.nextToken(localStringBuilder);
-		localMedal.order = Integer.valueOf(
-				TextFormatter.nextToken(localStringBuilder)).intValue();
-		localMedal.requirement = TextFormatter.nextToken(localStringBuilder);
-		localMedal.description = TextFormatter.nextToken(localStringBuilder);
-		localMedal.icon = localStringBuilder.toString();
-		return localMedal;
+		medal.background = TextFormatter.nextToken(tokens);
+		medal.order = Integer.valueOf(
+				TextFormatter.nextToken(tokens)).intValue();
+		medal.requirement = TextFormatter.nextToken(tokens);
+		medal.description = TextFormatter.nextToken(tokens);
+		medal.icon = tokens.toString();
+		return medal;
 	}
 
 	public final short getMedalId() {
@@ -47,10 +47,10 @@ public final class Medal implements Comparable {
 				: this.background;
 	}
 
-	public final int compareTo(Object paramObject) {
-		Medal localMedal = (Medal) paramObject;
+	public final int compareTo(Object object) {
+		Medal other = (Medal) object;
 		// Sorts by medalId, not by the order field; a null argument ranks before this.
-		return localMedal == null ? 1 : this.medalId - localMedal.medalId;
+		return other == null ? 1 : this.medalId - other.medalId;
 	}
 
 	public final String getDescription() {
@@ -66,16 +66,16 @@ public final class Medal implements Comparable {
 		return this.requirement;
 	}
 
-	public boolean equals(Object paramObject) {
-		if (this == paramObject)
+	public boolean equals(Object object) {
+		if (this == object)
 			return true;
-		if (paramObject == null)
+		if (object == null)
 			return false;
-		if (getClass() != paramObject.getClass())
+		if (getClass() != object.getClass())
 			return false;
-		Medal localMedal = (Medal) paramObject;
+		Medal other = (Medal) object;
 		// Equality and hashCode both use medalId only.
-		return this.medalId == localMedal.medalId;
+		return this.medalId == other.medalId;
 	}
 
 	public final String getIcon() {

@@ -27,16 +27,16 @@ public final class MedalState implements Comparable {
 		return this.medalId;
 	}
 
-	public final void setMedal(Medal paramBaseMedal) {
-		this.medal = paramBaseMedal;
+	public final void setMedal(Medal medal) {
+		this.medal = medal;
 	}
 
-	public final void setObtainedDate(Date paramDate) {
-		this.obtainedDate = paramDate;
+	public final void setObtainedDate(Date obtainedDate) {
+		this.obtainedDate = obtainedDate;
 	}
 
-	public final void setMedalId(short paramShort) {
-		this.medalId = paramShort;
+	public final void setMedalId(short medalId) {
+		this.medalId = medalId;
 	}
 
 	public final Medal getMedal() {
@@ -50,25 +50,25 @@ public final class MedalState implements Comparable {
 	/**
 	 * Sorts by medalId, with null ranking before this, consistent with equals.
 	 */
-	public final int compareTo(Object paramObject) {
-		MedalState localMedalStatus = (MedalState) paramObject;
-		return localMedalStatus == null ? 1 : this.medalId
-				- localMedalStatus.medalId;
+	public final int compareTo(Object object) {
+		MedalState other = (MedalState) object;
+		return other == null ? 1 : this.medalId
+				- other.medalId;
 	}
 
 	public final boolean hasObtained() {
 		return this.obtainedDate != null;
 	}
 
-	public boolean equals(Object paramObject) {
-		if (this == paramObject)
+	public boolean equals(Object object) {
+		if (this == object)
 			return true;
-		if (paramObject == null)
+		if (object == null)
 			return false;
-		if (getClass() != paramObject.getClass())
+		if (getClass() != object.getClass())
 			return false;
-		MedalState localMedalStatus = (MedalState) paramObject;
-		return this.medalId == localMedalStatus.medalId;
+		MedalState other = (MedalState) object;
+		return this.medalId == other.medalId;
 	}
 
 	public int hashCode() {

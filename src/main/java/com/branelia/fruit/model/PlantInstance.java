@@ -26,50 +26,50 @@ public final class PlantInstance implements Copyable,Comparable {
 		return this.instanceId;
 	}
 
-	public final void setState(byte paramByte) {
-		this.state = paramByte;
+	public final void setState(byte state) {
+		this.state = state;
 	}
 
-	public final void setPlantTime(int paramInt) {
-		this.plantTime = paramInt;
+	public final void setPlantTime(int plantTime) {
+		this.plantTime = plantTime;
 	}
 
-	public final void setInstanceId(long paramLong) {
+	public final void setInstanceId(long instanceId) {
 		
-		this.instanceId = paramLong;
+		this.instanceId = instanceId;
 	}
 
-	public final void setTemplate(ItemTemplate paramBaseTemplate) {
-		this.template = paramBaseTemplate;
+	public final void setTemplate(ItemTemplate template) {
+		this.template = template;
 	}
 
 	/**
 	 * Copies every field from another PlantInstance and ignores any other argument silently. The
 	 * template reference is shared with the source, not duplicated.
 	 */
-	public final void copyFrom(Object paramObject) {
-		if (!(paramObject instanceof PlantInstance))
+	public final void copyFrom(Object object) {
+		if (!(object instanceof PlantInstance))
 			return;
-		PlantInstance localPlantInstance = (PlantInstance) paramObject;
-		this.instanceId = localPlantInstance.instanceId;
-		this.count = localPlantInstance.count;
-		this.order = localPlantInstance.order;
-		this.state = localPlantInstance.state;
-		this.grade = localPlantInstance.grade;
-		this.plantTime = localPlantInstance.plantTime;
-		this.template = localPlantInstance.template;
+		PlantInstance other = (PlantInstance) object;
+		this.instanceId = other.instanceId;
+		this.count = other.count;
+		this.order = other.order;
+		this.state = other.state;
+		this.grade = other.grade;
+		this.plantTime = other.plantTime;
+		this.template = other.template;
 	}
 
-	public final void setOrder(short paramShort) {
-		this.order = paramShort;
+	public final void setOrder(short order) {
+		this.order = order;
 	}
 
 	public final int getPlantTime() {
 		return this.plantTime;
 	}
 
-	public final void setGrade(byte paramByte) {
-		this.grade = paramByte;
+	public final void setGrade(byte grade) {
+		this.grade = grade;
 	}
 
 	public final void setCount(int c) {
@@ -80,12 +80,12 @@ public final class PlantInstance implements Copyable,Comparable {
 		return order;
 	}
 
-	public final int compareTo(Object paramObject) {
-		PlantInstance localItemInstance = (PlantInstance) paramObject;
+	public final int compareTo(Object object) {
+		PlantInstance other = (PlantInstance) object;
 		// Sorts ascending by order; a null argument ranks before this. Subtracting two shorts
 		// cannot overflow an int.
-		return localItemInstance == null ? 1 : this.order
-				- localItemInstance.order;
+		return other == null ? 1 : this.order
+				- other.order;
 	}
 
 	public final ItemTemplate getTemplate() {
@@ -96,16 +96,16 @@ public final class PlantInstance implements Copyable,Comparable {
 		return count;
 	}
 
-	public final boolean equals(Object paramObject) {
-		if (this == paramObject)
+	public final boolean equals(Object object) {
+		if (this == object)
 			return true;
-		if (paramObject == null)
+		if (object == null)
 			return false;
-		if (getClass() != paramObject.getClass())
+		if (getClass() != object.getClass())
 			return false;
-		PlantInstance localItem = (PlantInstance) paramObject;
+		PlantInstance other = (PlantInstance) object;
 		// Equality uses instanceId only. hashCode folds its high and low halves together to match.
-		return this.instanceId == localItem.instanceId;
+		return this.instanceId == other.instanceId;
 	}
 
 	public final byte getState() {

@@ -31,48 +31,48 @@ public final class Progress implements Serializable {
 		return score;
 	}
 
-	public final void setScore(int paramInt) {
-		score = paramInt;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
-	public final void setStartTime(long paramLong) {
-		startTime = paramLong;
+	public final void setStartTime(long startTime) {
+		this.startTime = startTime;
 	}
 
-	public final void setActivePlot(UserInfo paramPlot) {
-		activePlot = paramPlot;
+	public final void setActivePlot(UserInfo activePlot) {
+		this.activePlot = activePlot;
 	}
 
 	public final int getMaxScore() {
 		return maxScore;
 	}
 
-	public final void setMaxScore(int paramInt) {
-		maxScore = paramInt;
+	public final void setMaxScore(int maxScore) {
+		this.maxScore = maxScore;
 	}
 
-	public final void setEndTime(long paramLong) {
-		endTime = paramLong;
+	public final void setEndTime(long endTime) {
+		this.endTime = endTime;
 	}
 
-	public final void setPendingPlot(UserInfo paramPlot) {
-		pendingPlot = paramPlot;
+	public final void setPendingPlot(UserInfo pendingPlot) {
+		this.pendingPlot = pendingPlot;
 	}
 
 	public final int getRank() {
 		return rank;
 	}
 
-	public final void setRank(int paramInt) {
-		rank = paramInt;
+	public final void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	public final long getStartTime() {
 		return startTime;
 	}
 
-	public final void setProgress(int paramInt) {
-		progress = paramInt;
+	public final void setProgress(int progress) {
+		this.progress = progress;
 	}
 
 	public final long getEndTime() {

@@ -18,16 +18,16 @@ public final class StatRecord {
 		return this.rank;
 	}
 
-	public final void setRank(byte paramByte) {
-		this.rank = paramByte;
+	public final void setRank(byte rank) {
+		this.rank = rank;
 	}
 
-	public final void setAmount(int paramInt) {
-		this.amount = paramInt;
+	public final void setAmount(int amount) {
+		this.amount = amount;
 	}
 
-	public final void setWeight(short paramShort) {
-		this.weight = paramShort;
+	public final void setWeight(short weight) {
+		this.weight = weight;
 	}
 	
 	public final short getWeight() {

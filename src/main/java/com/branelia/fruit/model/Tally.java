@@ -12,12 +12,12 @@ public final class Tally {
 		return this.kind;
 	}
 
-	public final void setKind(byte paramByte) {
-		this.kind = paramByte;
+	public final void setKind(byte kind) {
+		this.kind = kind;
 	}
 
-	public final void setValue(int paramInt) {
-		this.value = paramInt;
+	public final void setValue(int value) {
+		this.value = value;
 	}
 
 	public final int getValue()
@@ -25,8 +25,8 @@ public final class Tally {
 		return this.value;
 	}
 
-	public final void setRank(byte paramByte) {
-		this.rank = paramByte;
+	public final void setRank(byte rank) {
+		this.rank = rank;
 	}
 
 	public final byte getRank() {
