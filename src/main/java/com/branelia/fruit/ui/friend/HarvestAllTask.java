@@ -63,14 +63,14 @@ final class HarvestAllTask extends Invoker {
 		if (this.plots.length == 0) {
 			this.page.activity.setStringFlag("本次全收结果<br><br>什么都没有收到", false);
 		} else {
-			StringBuffer diff = new StringBuffer("本次全收结果<br><br>");
-			StringBuffer appearance = new StringBuffer("");
+			StringBuffer result = new StringBuffer("本次全收结果<br><br>");
+			StringBuffer itemLines = new StringBuffer("");
 
 			// The child count is read once. Views are removed only after this loop, so j stays a
 			// valid index.
-			int standByeCount = page.farmLine.getChildCount();
-			long reviews = 0;
-			int changes = 0, distance = 0;
+			int siteCount = page.farmLine.getChildCount();
+			long totalValue = 0;
+			int levelGain = 0, expGain = 0;
 			int harvestcount = 0;
 			int stolenCount = 0;
 
@@ -79,17 +79,17 @@ final class HarvestAllTask extends Invoker {
 				Reward reward = plots[i];
 				for (PlantInstance harvest : (List<PlantInstance>) reward.getItems()) {
 					if (harvest.getTemplate().isEnabled()) {
-						appearance.append("#"
+						itemLines.append("#"
 								+ harvest.getTemplate().getDescription() + "#"
 								+ harvest.getTemplate().getName() + "X 1<br>");
 					}
-					int level = harvest.getCount();
+					int count = harvest.getCount();
 					// Value is the sum of count × level cap. Example: 3 fruits with cap 10 add 30.
-					reviews += level * harvest.getTemplate().getLevelCap();
+					totalValue += count * harvest.getTemplate().getLevelCap();
 				}
 
 				// 收获果实
-				for (int j = 0; j < standByeCount; j++) {
+				for (int j = 0; j < siteCount; j++) {
 					View child = page.farmLine.getChildAt(j);
 					Crop site = (Crop) child.getTag();
 					// A reward is matched to the plot view whose growth id equals plotIds[i].
@@ -102,9 +102,9 @@ final class HarvestAllTask extends Invoker {
 					}
 				}
 				// Only positive level bonuses are added.
-				changes = reward.getLevelBonus() > 0 ? (changes + reward
-						.getLevelBonus()) : changes;
-				distance = reward.computeTotalExp() + distance;
+				levelGain = reward.getLevelBonus() > 0 ? (levelGain + reward
+						.getLevelBonus()) : levelGain;
+				expGain = reward.computeTotalExp() + expGain;
 				// counts[i] is added to the stolen-fruit total.
 				stolenCount = stolenCount + counts[i];
 			}
@@ -139,20 +139,20 @@ final class HarvestAllTask extends Invoker {
 			harvested = null;
 
 			if (harvestcount != 0) {
-				diff.append("收获农田数").append(harvestcount).append("块农田<br>")
-						.append("总价值#money#").append(reviews).append("<br>");
+				result.append("收获农田数").append(harvestcount).append("块农田<br>")
+						.append("总价值#money#").append(totalValue).append("<br>");
 			}
-			if (changes != 0) {
-				diff.append("#lv#").append(changes > 0 ? ("+" + changes) : String.valueOf(changes)).append("<br>");
+			if (levelGain != 0) {
+				result.append("#lv#").append(levelGain > 0 ? ("+" + levelGain) : String.valueOf(levelGain)).append("<br>");
 			}
-			if (distance != 0) {
-				diff.append("#exp#").append(
-            		distance > 0 ? ("+" + distance) : String.valueOf(distance)).append("<br>");
+			if (expGain != 0) {
+				result.append("#exp#").append(
+            		expGain > 0 ? ("+" + expGain) : String.valueOf(expGain)).append("<br>");
 			}
-			diff.append(appearance.toString());
+			result.append(itemLines.toString());
 
 			if (stolenCount > 0) {
-				diff.append(TextFormatter.colorText("被偷果实<br>" + stolenCount
+				result.append(TextFormatter.colorText("被偷果实<br>" + stolenCount
 						+ "个<br>", "red"));
 			}
 
@@ -160,11 +160,11 @@ final class HarvestAllTask extends Invoker {
 			List<ItemTemplate> newItems = data.getEntries();
 			for (ItemTemplate item : newItems) {
 				if (item.isEnabled()) {
-					diff.append("#" + item.getDescription() + "#").append(TextFormatter.colorText(item.getName(), "red")).append(" 1个<br>");
+					result.append("#" + item.getDescription() + "#").append(TextFormatter.colorText(item.getName(), "red")).append(" 1个<br>");
 				}
 			}
 			// The second argument is true only when the harvested value is positive.
-			this.page.activity.setStringFlag(diff.toString(), reviews > 0);
+			this.page.activity.setStringFlag(result.toString(), totalValue > 0);
 
 		}
 	}
