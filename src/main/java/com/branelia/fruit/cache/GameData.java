@@ -34,7 +34,7 @@ import java.util.List;
 public final class GameData {
     public static List unlockedIds;
     public static List availableItems;
-    public static List sortedIds;
+    public static List medals;
     public static List entries;
     public static List rawEntries;
     public static List activeItems;
@@ -47,7 +47,7 @@ public final class GameData {
     public static UserInfo player;
     public static Inventory effectTable;
     public static int noticeVersion;
-    public static final ItemIndex lock;
+    public static final ItemIndex market;
 
     static {
         GameData.effectTable = new Inventory();
@@ -55,7 +55,7 @@ public final class GameData {
         // back to the same file and key. The app context must exist before this class is first
         // touched.
         GameData.noticeVersion = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).getInt("NOTICE_VER", 0);
-        lock = new ItemIndex();
+        market = new ItemIndex();
     }
 
     /**
@@ -190,14 +190,14 @@ public final class GameData {
                 GameData.availableItems.add(layoutSnapshot.skills[i].getValue());
             }
         }
-        GameData.sortedIds = new ArrayList();
+        GameData.medals = new ArrayList();
         if (layoutSnapshot.medals != null) {
             for (int i = 0; i < layoutSnapshot.medals.length; ++i) {
-                GameData.sortedIds.add(layoutSnapshot.medals[i].getValue());
+                GameData.medals.add(layoutSnapshot.medals[i].getValue());
             }
         }
         // Natural ordering, so every banner value must be mutually Comparable.
-        Collections.sort(GameData.sortedIds);
+        Collections.sort(GameData.medals);
         // Appended to the loaded quest log, not replacing it.
         if (layoutSnapshot.notices != null) {
             for (int i = 0; i < layoutSnapshot.notices.length; ++i) {
@@ -391,7 +391,7 @@ public final class GameData {
             }
             if (layoutSnapshot.medals != null) {
                 for (int n = 0; n < layoutSnapshot.medals.length; ++n) {
-                    layoutSnapshot.medals[n].applyTo(GameData.sortedIds);
+                    layoutSnapshot.medals[n].applyTo(GameData.medals);
                 }
             }
             if (layoutSnapshot.missions != null) {

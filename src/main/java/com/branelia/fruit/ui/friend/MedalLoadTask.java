@@ -28,10 +28,10 @@ final class MedalLoadTask extends Invoker {
 
 	@Override
 	protected void work() throws GameException {
-		// The player's own medals come from GameData.sortedIds without a service call. For anyone
+		// The player's own medals come from GameData.medals without a service call. For anyone
 		// else they are fetched from the service.
 		if (owner.targetUser.equals(GameData.player))
-			owner.medals = GameData.sortedIds;
+			owner.medals = GameData.medals;
 		else
 			owner.medals = GameService.getInstance().listTasks(
 					GameData.player.getId(), owner.targetUser.getId());

@@ -24,7 +24,7 @@ final class QueryShopTask extends Invoker {
 	@Override
 	protected final void work() throws GameException {
 		GameService gs = GameService.getInstance();
-		GameData.lock.rebuildIndex(gs.listMarket(GameData.player.getId()));
+		GameData.market.rebuildIndex(gs.listMarket(GameData.player.getId()));
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class QueryShopTask extends Invoker {
 
 	@Override
 	protected final void onSuccess() {
-		// The shop is opened here, after doWork has filled GameData.lock, so the tabs have items
+		// The shop is opened here, after doWork has filled GameData.market, so the tabs have items
 		// to show.
 		owner.showShop();
 	}

@@ -124,16 +124,16 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 			seedAdapter.clear();
 			// Each addAll keeps its items in call order, so the order of the type codes is the
 			// order shown in the grid.
-			seedAdapter.addAll(GameData.lock.getItemsByKey(17));
+			seedAdapter.addAll(GameData.market.getItemsByKey(17));
 			seedAdapter.fillEmptySlots();
 			showAdapter(seedAdapter);
 		}else if(tabIndex == 1) {
 			propAdapter.clear();
-			propAdapter.addAll(GameData.lock.getItemsByKey(1));
-			propAdapter.addAll(GameData.lock.getItemsByKey(8));
-			propAdapter.addAll(GameData.lock.getItemsByKey(2));
-			propAdapter.addAll(GameData.lock.getItemsByKey(6));
-			propAdapter.addAll(GameData.lock.getItemsByKey(10));
+			propAdapter.addAll(GameData.market.getItemsByKey(1));
+			propAdapter.addAll(GameData.market.getItemsByKey(8));
+			propAdapter.addAll(GameData.market.getItemsByKey(2));
+			propAdapter.addAll(GameData.market.getItemsByKey(6));
+			propAdapter.addAll(GameData.market.getItemsByKey(10));
 			propAdapter.fillEmptySlots();
 			showAdapter(propAdapter);
 		} else {
@@ -147,13 +147,13 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 		ViewUtil.show(decoTab);
 		decorAdapter.clear();
 		if(tabIndex == 0) {
-			decorAdapter.addAll(GameData.lock.getItemsByKey(3));
+			decorAdapter.addAll(GameData.market.getItemsByKey(3));
 		} else {
-			decorAdapter.addAll(GameData.lock.getItemsByKey(21));
-			decorAdapter.addAll(GameData.lock.getItemsByKey(22));
-			decorAdapter.addAll(GameData.lock.getItemsByKey(23));
-			decorAdapter.addAll(GameData.lock.getItemsByKey(24));
-			decorAdapter.addAll(GameData.lock.getItemsByKey(25));
+			decorAdapter.addAll(GameData.market.getItemsByKey(21));
+			decorAdapter.addAll(GameData.market.getItemsByKey(22));
+			decorAdapter.addAll(GameData.market.getItemsByKey(23));
+			decorAdapter.addAll(GameData.market.getItemsByKey(24));
+			decorAdapter.addAll(GameData.market.getItemsByKey(25));
 		}
 		decorAdapter.fillEmptySlots();
 		showAdapter(decorAdapter);
@@ -232,7 +232,7 @@ public final class ShopPage extends MapPanel implements View.OnClickListener,Cal
 	public final void openShop() {
 		// Shop items are fetched only while the cache is empty; after that the cached list is
 		// reused.
-		if(GameData.lock.countAll() == 0) {
+		if(GameData.market.countAll() == 0) {
 			new QueryShopTask(this).start();
 		} else {
 			showShop();
