@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Part of the STAND-IN game server (see GameServer): the records of its replies, each in the
  * layout of the client's protocol/ClassFileReader reader named beside it, and the full or delta
- * snapshot (readClassAttributes).
+ * snapshot (readSnapshot).
  */
 final class Records {
    private Records() {
@@ -25,7 +25,7 @@ final class Records {
       o.raw(new byte[(5 - n) * 19]);
    }
 
-   /** readSegment: a crop's growth, 69 bytes; bonus and limit are the money and experience to pick up. */
+   /** readMission: a crop's growth, 69 bytes; bonus and limit are the money and experience to pick up. */
    static void seg(Wire.Out o, World.Crop c) {
       o.i64(c.growthId).i64(c.plantedAt).i32(c.stages).i64(c.plantId).i16(c.sown).i16(c.fruit).i32(c.plantedAt)
             .i8(0).i64(c.flags | (World.ripe(c) && c.left > c.yield / 2 ? 1L << 63 : 0)).i32(c.grow).i32(c.boost).i32(c.left).i32(c.yield)
@@ -33,7 +33,7 @@ final class Records {
    }
 
    /**
-    * readEntryRecord: a plot, 29 bytes; tier 0 a garden site (free when count is 0), tier 1 a
+    * readCrop: a plot, 29 bytes; tier 0 a garden site (free when count is 0), tier 1 a
     * pickup; expireTime is the site's end of life (s): the world's sites last, so always a week on.
     */
    static void crop(Wire.Out o, World.Crop c) {
@@ -42,7 +42,7 @@ final class Records {
             .i8(World.stage(c)).i8(!planted && c.pickup ? 1 : 0).i32(planted ? c.owner : 0);
    }
 
-   /** readBytecodeVerifierInfo: a house, 128 bytes; flags = the product made, rank = when it is done. */
+   /** readUserBuilding: a house, 128 bytes; flags = the product made, rank = when it is done. */
    static void house(Wire.Out o, World.House h) {
       o.i64(h.key).i32(h.owner).i8(h.type).i16(h.building).i64(h.tile).i16(h.occupant).i32(h.done);
       for (int i = 0; i < 9; i++) {
@@ -66,7 +66,7 @@ final class Records {
    }
 
    /**
-    * readCoreMethodInfo: 46 bytes: the avatar version, the city, the age, the medal count, the
+    * readCoreUser: 46 bytes: the avatar version, the city, the age, the medal count, the
     * level-up experience, the level, the guide step, the registered cell, the experience, 0 where
     * the client reads rmb, the birthday.
     */
@@ -76,7 +76,7 @@ final class Records {
    }
 
    /**
-    * readMethodInfo: 275 bytes; the bound phone and mail where the profile's 26 and 50 wide texts
+    * readUser: 275 bytes; the bound phone and mail where the profile's 26 and 50 wide texts
     * are; the province, home province, home city and blood type in bytes of their own.
     */
    static void full(Wire.Out o, World.Player p) {
@@ -88,7 +88,7 @@ final class Records {
       core(o, p);
    }
 
-   /** readExtendedMethodInfo: 169 bytes; the province, city, home province, home city and age. */
+   /** readExtendedUser: 169 bytes; the province, city, home province, home city and age. */
    static void ext(Wire.Out o, World.Player p) {
       o.i32(p.id).i32(p.exp).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
             .str(p.nick, 20).i8(0).i8(p.traits[4]).i8(p.traits[5]).str(p.email, 50);
@@ -96,7 +96,7 @@ final class Records {
       o.i32(p.avatar).i8(p.traits[3]).i32(age(p)).i32(p.medals.size()).i8(p.level).i64(p.cell).i32(p.exp).i32(0).i8(0).i8(0).i8(0);
    }
 
-   /** readTrailerMethodInfo: 55 bytes; the province, city and age (a byte). */
+   /** readTrailerUser: 55 bytes; the province, city and age (a byte). */
    static void list(Wire.Out o, World.Player p) {
       o.i32(p.id).i32(p.exp).str(p.nick, 20).i8(p.traits[0]).i32(p.coins).i8(0).i8(p.level).i8(p.traits[1]).i8(p.traits[2])
             .i8(p.traits[3]).i64(p.cell).i8(age(p)).i64(p.registered * 1000L);

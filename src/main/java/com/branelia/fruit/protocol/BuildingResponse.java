@@ -14,7 +14,7 @@ public final class BuildingResponse extends BaseResponse {
         item = new UserBuilding();
         // The building reader returns the offset just past the building, where the reward record
         // starts. The final offset is dropped.
-        offset = ClassFileReader.readBytecodeVerifierInfo(body, offset, item);
+        offset = ClassFileReader.readUserBuilding(body, offset, item);
         target = new Reward();
         ClassFileReader.readSummaryRecord(body, offset, target);
     }

@@ -105,7 +105,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readClassAttributes(byte[] data, int offset, LayoutSnapshot out) {
+    public static int readSnapshot(byte[] data, int offset, LayoutSnapshot out) {
         out.level = BinaryIo.readInt(data, offset);
         offset += 4;
         out.noticeVersion = BinaryIo.readInt(data, offset);
@@ -124,7 +124,7 @@ public final class ClassFileReader {
                     op.setTier(data[offset]);
                     offset += 1;
                     UserInfo value = new UserInfo();
-                    offset = readCoreMethodInfo(data, offset, value);
+                    offset = readCoreUser(data, offset, value);
                     out.header.setOp(op);
                     out.header.setValue(value);
                     break;
@@ -186,7 +186,7 @@ public final class ClassFileReader {
                         op.setTier(data[offset]);
                         offset += 1;
                         UserBuilding value = new UserBuilding();
-                        offset = readBytecodeVerifierInfo(data, offset, value);
+                        offset = readUserBuilding(data, offset, value);
                         out.buildings[i].setOp(op);
                         out.buildings[i].setValue(value);
                     }
@@ -204,7 +204,7 @@ public final class ClassFileReader {
                         op.setTier(data[offset]);
                         offset += 1;
                         Mission value = new Mission();
-                        offset = readSegment(data, offset, value);
+                        offset = readMission(data, offset, value);
                         out.missions[i].setOp(op);
                         out.missions[i].setValue(value);
                     }
@@ -259,7 +259,7 @@ public final class ClassFileReader {
                         op.setTier(data[offset]);
                         offset += 1;
                         MedalState value = new MedalState();
-                        offset = readTimedValue(data, offset, value);
+                        offset = readMedalState(data, offset, value);
                         out.medals[i].setOp(op);
                         out.medals[i].setValue(value);
                     }
@@ -308,7 +308,7 @@ public final class ClassFileReader {
                         op.setTier(data[offset]);
                         offset += 1;
                         Crop value = new Crop();
-                        offset = readEntryRecord(data, offset, value);
+                        offset = readCrop(data, offset, value);
                         out.crops[i].setOp(op);
                         out.crops[i].setValue(value);
                     }
@@ -373,7 +373,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readMethodInfo(byte[] data, int offset, UserInfo out) {
+    public static int readUser(byte[] data, int offset, UserInfo out) {
         out.setId(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setExp(BinaryIo.readInt(data, offset));
@@ -405,14 +405,14 @@ public final class ClassFileReader {
         out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;
         SlotSet slots = new SlotSet();
-        offset = readShortArrayBlock(data, offset, slots);
+        offset = readSlotSet(data, offset, slots);
         out.setSlotSet(slots);
         out.setBloodType(data[offset]);
         offset++;
-        return readCoreMethodInfo(data, offset, out);
+        return readCoreUser(data, offset, out);
     }
 
-    public static int readExtendedMethodInfo(byte[] data, int offset, UserInfo out) {
+    public static int readExtendedUser(byte[] data, int offset, UserInfo out) {
         out.setId(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setExp(BinaryIo.readInt(data, offset));
@@ -440,7 +440,7 @@ public final class ClassFileReader {
         out.setEmail(BinaryIo.readUtf16String(data, offset, 50));
         offset += 50;
         SlotSet slots = new SlotSet();
-        offset = readShortArrayBlock(data, offset, slots);
+        offset = readSlotSet(data, offset, slots);
         out.setSlotSet(slots);
         out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
@@ -467,7 +467,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readTrailerMethodInfo(byte[] data, int offset, UserInfo out) {
+    public static int readTrailerUser(byte[] data, int offset, UserInfo out) {
         out.setId(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setExp(BinaryIo.readInt(data, offset));
@@ -502,7 +502,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    private static int readCoreMethodInfo(byte[] data, int offset, UserInfo out) {
+    private static int readCoreUser(byte[] data, int offset, UserInfo out) {
         out.setIconVersion(BinaryIo.readInt(data, offset));
         offset += 4;
         out.setCity(data[offset]);
@@ -534,7 +534,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readBytecodeVerifierInfo(byte[] data, int offset, UserBuilding out) {
+    public static int readUserBuilding(byte[] data, int offset, UserBuilding out) {
         out.setKey(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setUserId(BinaryIo.readInt(data, offset));
@@ -563,7 +563,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readSegment(byte[] data, int offset, Mission out) {
+    public static int readMission(byte[] data, int offset, Mission out) {
         out.setExpiry(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setLastSeen(BinaryIo.readLong(data, offset));
@@ -596,7 +596,7 @@ public final class ClassFileReader {
         return offset + 4;
     }
 
-    private static int readShortArrayBlock(byte[] data, int offset, SlotSet out) {
+    private static int readSlotSet(byte[] data, int offset, SlotSet out) {
         short[] values = out.getSlotIds();
         for (int i = 0; i < values.length; i++) {
             values[i] = BinaryIo.readShortLE(data, offset);
@@ -607,7 +607,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readEntryRecord(byte[] data, int offset, Crop out) {
+    public static int readCrop(byte[] data, int offset, Crop out) {
         out.setPlantId(BinaryIo.readLong(data, offset));
         offset += 8;
         out.setPosition(BinaryIo.readLong(data, offset));
@@ -627,7 +627,7 @@ public final class ClassFileReader {
         return offset;
     }
 
-    public static int readTimedValue(byte[] data, int offset, MedalState out) {
+    public static int readMedalState(byte[] data, int offset, MedalState out) {
         out.setMedalId(BinaryIo.readShortLE(data, offset));
         offset += 2;
         out.setObtainedDate(new Date(1000L * BinaryIo.readInt(data, offset)));

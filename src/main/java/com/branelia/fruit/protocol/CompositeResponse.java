@@ -19,7 +19,7 @@ public final class CompositeResponse extends BaseResponse {
 
     /**
      * Layout is an int total, then a 2-byte count, then count user records. Each record starts
-     * where readTrailerMethodInfo left the previous one.
+     * where readTrailerUser left the previous one.
      */
     @Override
     public final void parse(byte[] data, int offset) {
@@ -30,7 +30,7 @@ public final class CompositeResponse extends BaseResponse {
         List users = new ArrayList(count);
         for (int i = 0; i < count; i++) {
             UserInfo user = new UserInfo();
-            pos = ClassFileReader.readTrailerMethodInfo(data, pos, user);
+            pos = ClassFileReader.readTrailerUser(data, pos, user);
             users.add(user);
         }
         // Items are set only after every user has been read.

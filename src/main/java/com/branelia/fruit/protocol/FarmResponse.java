@@ -13,7 +13,7 @@ public final class FarmResponse extends BaseResponse {
       this.stats = new Mission();
       // The stats segment comes first and its end offset is where the summary starts, so the two
       // reads cannot swap.
-      int end = ClassFileReader.readSegment(data, offset, this.stats);
+      int end = ClassFileReader.readMission(data, offset, this.stats);
       ClassFileReader.readSummaryRecord(data, end, this.harvest);
    }
 

@@ -17,7 +17,7 @@ public final class ItemListResponse2 extends BaseResponse {
         int index = offset + 1;
         for (int i = 0; i < count; i++) {
             UserBuilding building = new UserBuilding();
-            index = ClassFileReader.readBytecodeVerifierInfo(body, index, building);
+            index = ClassFileReader.readUserBuilding(body, index, building);
             this.items.add(building);
         }
     }

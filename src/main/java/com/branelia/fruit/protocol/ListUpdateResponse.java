@@ -29,7 +29,7 @@ public final class ListUpdateResponse extends BaseResponse {
         List items = new ArrayList((int) count);
         for (int i = 0; i < count; i++) {
             UserInfo item = new UserInfo();
-            index = ClassFileReader.readTrailerMethodInfo(body, index, item);
+            index = ClassFileReader.readTrailerUser(body, index, item);
             items.add(item);
         }
         this.target.setItems(items);

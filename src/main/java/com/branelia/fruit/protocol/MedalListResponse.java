@@ -10,7 +10,7 @@ public final class MedalListResponse extends BaseResponse {
     private List medals;
 
     /**
-     * A 2-byte count precedes the records. Each record starts at the offset readTimedValue
+     * A 2-byte count precedes the records. Each record starts at the offset readMedalState
      * returned for the previous one, so they must be read in order.
      */
     @Override
@@ -20,7 +20,7 @@ public final class MedalListResponse extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             MedalState medal = new MedalState();
-            pos = ClassFileReader.readTimedValue(data, pos, medal);
+            pos = ClassFileReader.readMedalState(data, pos, medal);
             this.medals.add(medal);
         }
     }

@@ -8,13 +8,13 @@ public final class NestedIntResponse extends BaseResponse {
     private int value;
 
     /**
-     * The trailing int sits at the offset readMethodInfo returns, so the user record must be read
+     * The trailing int sits at the offset readUser returns, so the user record must be read
      * first.
      */
     @Override
     public final void parse(byte[] data, int offset) {
         this.user = new UserInfo();
-        int pos = ClassFileReader.readMethodInfo(data, offset, this.user);
+        int pos = ClassFileReader.readUser(data, offset, this.user);
         this.value = BinaryIo.readInt(data, pos);
     }
 

@@ -15,7 +15,7 @@ public final class ObjectPairResponse extends BaseResponse {
         // The returned offset points just past the summary record, which is where the segment for
         // secondary begins.
         offset = ClassFileReader.readSummaryRecord(body, offset, primary);
-        ClassFileReader.readSegment(body, offset, secondary);
+        ClassFileReader.readMission(body, offset, secondary);
     }
 
     public final Reward getPrimary() { return primary; }

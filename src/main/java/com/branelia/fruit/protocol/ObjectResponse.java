@@ -6,13 +6,13 @@ public final class ObjectResponse extends BaseResponse {
     private Crop result;
 
     /**
-     * Replaces any earlier result each call; the offset readEntryRecord returns is not needed,
+     * Replaces any earlier result each call; the offset readCrop returns is not needed,
      * since nothing follows the record.
      */
     @Override
     public final void parse(byte[] data, int offset) {
         this.result = new Crop();
-        ClassFileReader.readEntryRecord(data, offset, this.result);
+        ClassFileReader.readCrop(data, offset, this.result);
     }
 
     public final Crop getResult() { return this.result; }

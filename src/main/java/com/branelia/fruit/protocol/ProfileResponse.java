@@ -9,7 +9,7 @@ public final class ProfileResponse extends BaseResponse {
    public final void parse(byte[] data, int offset) {
       // Each parse builds a fresh snapshot and fills it from offset onward.
       this.profile = new LayoutSnapshot();
-      ClassFileReader.readClassAttributes(data, offset, this.profile);
+      ClassFileReader.readSnapshot(data, offset, this.profile);
    }
 
    public final LayoutSnapshot getProfile() {

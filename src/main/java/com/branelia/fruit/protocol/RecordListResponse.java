@@ -19,9 +19,9 @@ public final class RecordListResponse extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             Crop crop = new Crop();
-            // Records are chained, and each one starts at the offset readEntryRecord returned for
+            // Records are chained, and each one starts at the offset readCrop returned for
             // the previous one.
-            pos = ClassFileReader.readEntryRecord(data, pos, crop);
+            pos = ClassFileReader.readCrop(data, pos, crop);
             this.records.add(crop);
         }
     }

@@ -12,14 +12,14 @@ public final class RecordListResponse2 extends BaseResponse {
 
     @Override
     public final void parse(byte[] body, int offset) {
-        // The count is a signed short. Each record's size is unknown until readTrailerMethodInfo
+        // The count is a signed short. Each record's size is unknown until readTrailerUser
         // returns the offset of the next record.
         int count = BinaryIo.readShortLE(body, offset);
         offset += 2;
         this.items = new ArrayList(count);
         for (int i = 0; i < count; i++) {
             UserInfo item = new UserInfo();
-            offset = ClassFileReader.readTrailerMethodInfo(body, offset, item);
+            offset = ClassFileReader.readTrailerUser(body, offset, item);
             this.items.add(item);
         }
     }

@@ -13,7 +13,7 @@ public final class RespHeroDetail extends BaseResponse {
     @Override
     public final void parse(byte[] data, int offset) {
         this.hero = new UserInfo();
-        int pos = ClassFileReader.readMethodInfo(data, offset, this.hero);
+        int pos = ClassFileReader.readUser(data, offset, this.hero);
         this.hero.setPassword(BinaryIo.readUtf16String(data, pos, 26));
     }
 

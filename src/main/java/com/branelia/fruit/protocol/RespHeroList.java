@@ -17,7 +17,7 @@ public final class RespHeroList extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             UserInfo hero = new UserInfo();
-            pos = ClassFileReader.readExtendedMethodInfo(data, pos, hero);
+            pos = ClassFileReader.readExtendedUser(data, pos, hero);
             this.heroes.add(hero);
         }
     }

@@ -21,9 +21,9 @@ public final class RespItemList extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             Crop crop = new Crop();
-            pos = ClassFileReader.readEntryRecord(data, pos, crop);
+            pos = ClassFileReader.readCrop(data, pos, crop);
             Mission growth = new Mission();
-            pos = ClassFileReader.readSegment(data, pos, growth);
+            pos = ClassFileReader.readMission(data, pos, growth);
             crop.setGrowth(growth);
             this.items.add(crop);
         }

@@ -17,7 +17,7 @@ public final class RespSkillList extends BaseResponse {
         int pos = offset + 2;
         for (int i = 0; i < count; i++) {
             UserBuilding building = new UserBuilding();
-            pos = ClassFileReader.readBytecodeVerifierInfo(data, pos, building);
+            pos = ClassFileReader.readUserBuilding(data, pos, building);
             this.skills.add(building);
         }
     }

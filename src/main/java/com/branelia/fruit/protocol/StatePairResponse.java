@@ -15,7 +15,7 @@ public final class StatePairResponse extends BaseResponse {
         // The offset returned after primary is where the secondary segment begins. The segment's
         // end offset is not kept.
         offset = ClassFileReader.readSummaryRecord(body, offset, primary);
-        ClassFileReader.readSegment(body, offset, secondary);
+        ClassFileReader.readMission(body, offset, secondary);
     }
 
     public final Reward getPrimary() { return primary; }
