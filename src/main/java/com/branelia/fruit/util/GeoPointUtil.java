@@ -4,12 +4,12 @@ import com.mapabc.mapapi.GeoPoint;
 
 public final class GeoPointUtil {
     public static GeoPoint[] computeMidpoints(GeoPoint center,
-                                              GeoPoint submerge, int targetX, int targetY) {
+                                              GeoPoint corner, int targetX, int targetY) {
         // Converts millionths of a degree to 4-arcsecond cells, truncated toward zero.
         int x1 = (int) (center.getLongitudeE6() / 1000000f * 3600) / 4;
         int y1 = (int) (center.getLatitudeE6() / 1000000f * 3600) / 4;
-        int x2 = (int) (submerge.getLongitudeE6() / 1000000f * 3600) / 4;
-        int y2 = (int) (submerge.getLatitudeE6() / 1000000f * 3600) / 4;
+        int x2 = (int) (corner.getLongitudeE6() / 1000000f * 3600) / 4;
+        int y2 = (int) (corner.getLatitudeE6() / 1000000f * 3600) / 4;
 
         // This is the midpoint of x2 and x1 + targetX. With x1 = 0, x2 = 10 and targetX = 2, destx
         // is 6.

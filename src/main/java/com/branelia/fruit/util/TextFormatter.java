@@ -11,8 +11,8 @@ public final class TextFormatter {
     /**
      * A blank token gives 0. Non-numeric text throws NumberFormatException.
      */
-    public static long nextLong(StringBuilder sbJson) {
-        String s = nextToken(sbJson);
+    public static long nextLong(StringBuilder tokens) {
+        String s = nextToken(tokens);
         return (s == null || s.trim().length() == 0) ? 0 : Long
                 .valueOf(s);
     }
@@ -21,15 +21,15 @@ public final class TextFormatter {
      * Consumes the text up to and including the first comma. With no comma, it consumes
      * everything. "12, 7" yields "12" and leaves " 7".
      */
-    public static String nextToken(StringBuilder sbJson) {
+    public static String nextToken(StringBuilder tokens) {
         String s;
-        int i = sbJson.indexOf(",");
+        int i = tokens.indexOf(",");
         if (i == -1) {
-            s = sbJson.toString();
-            sbJson.delete(0, sbJson.length());
+            s = tokens.toString();
+            tokens.delete(0, tokens.length());
         } else {
-            s = sbJson.substring(0, i);
-            sbJson.delete(0, i + 1);
+            s = tokens.substring(0, i);
+            tokens.delete(0, i + 1);
         }
         return s.trim();
     }

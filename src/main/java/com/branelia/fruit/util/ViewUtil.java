@@ -562,9 +562,9 @@ public final class ViewUtil {
 		setProgress(view, user.getExp(), user.getLevelUpExp());
 	}
 
-	public static void setCropProgress(Crop crop, View cropise) {
+	public static void setCropProgress(Crop crop, View progressView) {
 		// Crop progress is measured out of 100.
-		setProgress(cropise, crop.getGrowthPercent(), 100);
+		setProgress(progressView, crop.getGrowthPercent(), 100);
 	}
 
 	public static void makeInvisible(View page) {
@@ -584,9 +584,9 @@ public final class ViewUtil {
 		View face = view.findViewById(R.id.userIcon);
 		new AvatarIconLoader(user, face);
 
-		Integer mustBeString = user.getId();
+		Integer number = user.getId();
 		if (view != null) {
-			setText( view.findViewById(R.id.userID), mustBeString);
+			setText( view.findViewById(R.id.userID), number);
 		}
 
 		String name = user.getNickname();
@@ -600,9 +600,9 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userSex), mustBe);
 		}
 
-		mustBeString = user.getBirthday();
+		number = user.getBirthday();
 		if (view != null) {
-			setText( view.findViewById(R.id.userBirthday), mustBeString);
+			setText( view.findViewById(R.id.userBirthday), number);
 		}
 
 		mustBe = GameContext.getDictText(user.getProvince(),
@@ -628,14 +628,14 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userLevel), level);
 		}
 
-		mustBeString = Integer.valueOf(user.getRank());
+		number = Integer.valueOf(user.getRank());
 		if (view != null) {
-			setText( view.findViewById(R.id.userRank), mustBeString);
+			setText( view.findViewById(R.id.userRank), number);
 		}
 
-		mustBeString = user.getMoney();
+		number = user.getMoney();
 		if (view != null) {
-			setText( view.findViewById(R.id.userMoney), mustBeString);
+			setText( view.findViewById(R.id.userMoney), number);
 		}
 
 		Byte farmerLeft = user.getFarmerLeft();
@@ -648,9 +648,9 @@ public final class ViewUtil {
 			setText( view.findViewById(R.id.userFarmerTotal), farmerTotal);
 		}
 
-		mustBeString = user.getRegards();
+		number = user.getRegards();
 		if (view != null) {
-			setText( view.findViewById(R.id.userAmount), mustBeString);
+			setText( view.findViewById(R.id.userAmount), number);
 		}
 
 		name = user.getYear();

@@ -18,14 +18,14 @@ public final class StatDialog extends BaseDialog {
 	 * Shows the item's icon, name and text with the entry's total, base and bonus amounts.
 	 */
 	public final void show(HarvestEntry entry) {
-		ItemTemplate ore = entry.getItem();
-        new ViewIconLoader(ore.getDescription(), rootView
+		ItemTemplate template = entry.getItem();
+        new ViewIconLoader(template.getDescription(), rootView
                 .findViewById(R.id.oreIcon), (byte) 0);
-        ViewUtil.setTextById(rootView, R.id.oreName, ore.getName());
+        ViewUtil.setTextById(rootView, R.id.oreName, template.getName());
         ViewUtil.setTextById(rootView, R.id.oreCount, Integer.valueOf(entry.getTotalAmount()));
         ViewUtil.setTextById(rootView, R.id.oreRecv, Integer.valueOf(entry.getBaseAmount()));
         ViewUtil.setTextById(rootView, R.id.oreSteal, Integer.valueOf(entry.getBonusAmount()));
-        ViewUtil.setText(rootView.findViewById(R.id.oreDesc), ore.getIconName());
+        ViewUtil.setText(rootView.findViewById(R.id.oreDesc), template.getIconName());
 		showView(rootView);
 	}
 }

@@ -47,7 +47,7 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 	private int layer1Width;
 	private int layer2Width;
 	private int layer3Width;
-	private AnimImage earchView;
+	private AnimImage earthView;
 	/**
 	 * Width of the visible drag window, scaled by screen density. For example, a scale of 1.5
 	 * gives 720 px.
@@ -203,12 +203,12 @@ public final class HomePanel extends MapPanel implements View.OnClickListener,
 		// Added only when the container is empty. The root is the activity's shared home view, so
 		// reopening would otherwise stack a second animation.
 		if (((ViewGroup) rootView.findViewById(R.id.earth)).getChildCount() == 0) {
-			earchView = new AnimImage(activity.getContext(),
+			earthView = new AnimImage(activity.getContext(),
 					activity.getBitmap(R.drawable.pre_earth), (byte) 0);
 			ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			((ViewGroup) rootView.findViewById(R.id.earth)).addView(earchView,
+			((ViewGroup) rootView.findViewById(R.id.earth)).addView(earthView,
 					params);
 		}
 	}

@@ -63,12 +63,12 @@ public final class StatListPanel extends MapPanel {
 	public void refresh() {
 		open();
 
-		int ore = stats.size();
+		int owned = stats.size();
 		int of = CacheManager.itemCache.itemsOfGroup(4).size();
-		ViewUtil.setTextById(listHead, R.id.oreCount, ore);
+		ViewUtil.setTextById(listHead, R.id.oreCount, owned);
 		ViewUtil.setTextById(listHead, R.id.oreTotal, of);
-		ViewUtil.setProgress(listHead, ore, of);
-		ViewUtil.setTextById(listHead, R.id.statPercent, (ore * 100) / of + "%");
+		ViewUtil.setProgress(listHead, owned, of);
+		ViewUtil.setTextById(listHead, R.id.statPercent, (owned * 100) / of + "%");
 
 		// The adapter is refilled on each refresh so repeated loads do not duplicate rows.
 		statAdapter.clear();

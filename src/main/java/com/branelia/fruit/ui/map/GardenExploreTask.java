@@ -102,12 +102,12 @@ final class GardenExploreTask extends AnimationInvoker {
 		if (garden == null)
 			Log.e("GardenMapOverlay", "Object garden is null,but expect not");
 		else {
-			HashSet<Long> resides = new HashSet<Long>();
+			HashSet<Long> occupied = new HashSet<Long>();
 			for (Crop g : (List<Crop>) GameData.activeItems)
-				resides.add(g.getPosition());
+				occupied.add(g.getPosition());
 
 			// A garden whose cell is already taken by an active item counts as nothing found.
-			if (garden.getPlantId() <= 0 || resides.contains(garden.getPosition()))
+			if (garden.getPlantId() <= 0 || occupied.contains(garden.getPosition()))
 				owner.activity.setStringFlag("什么都没有发现，过一会再试试吧",
 						false);
 			else {

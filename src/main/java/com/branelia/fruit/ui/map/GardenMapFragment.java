@@ -135,9 +135,9 @@ public final class GardenMapFragment extends MapFragment implements
 
 			playerOverlay = new CropOverlay();
 
-			HashSet incons = new HashSet();
+			HashSet occupied = new HashSet();
 			for (Crop crop : (List<Crop>) GameData.activeItems) {
-				incons.add(crop.getPosition());
+				occupied.add(crop.getPosition());
 			}
 			CropItem ci;
 			for (Crop crop : (List<Crop>) players) {
