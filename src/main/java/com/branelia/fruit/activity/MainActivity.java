@@ -633,18 +633,18 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void setMode(byte tag) {
-		new UserLogPanel().onLogTypeChanged(tag);
+	public final void setMode(byte mode) {
+		new UserLogPanel().onLogTypeChanged(mode);
 	}
 
 	@Override
-	public final void setTime(long tag) {
+	public final void setTime(long time) {
 		// This toggles the own farm. If it is already visible, it goes back instead of showing it
 		// again.
 		if (myFarmWindow.isVisible()) {
 			goBack();
 		} else {
-			myFarmWindow.setupFarm(GameData.player, tag);
+			myFarmWindow.setupFarm(GameData.player, time);
 		}
 	}
 
@@ -716,12 +716,12 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void addView(View pop) {
+	public final void addView(View view) {
 		ViewGroup contentWindow = (ViewGroup) findViewById(R.id.contentWindow);
 		// Adding is skipped when the view is already a child. The -1 sizes are MATCH_PARENT in
 		// both directions.
-		if (contentWindow.indexOfChild(pop) == -1) {
-			contentWindow.addView(pop, new ViewGroup.LayoutParams(-1, -1));
+		if (contentWindow.indexOfChild(view) == -1) {
+			contentWindow.addView(view, new ViewGroup.LayoutParams(-1, -1));
 		}
 	}
 
@@ -731,41 +731,41 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showQuestDetail(PlantSlot args, Callback bi) {
-		new QuestDetailPanel(args, bi).refresh();
+	public final void showQuestDetail(PlantSlot slot, Callback callback) {
+		new QuestDetailPanel(slot, callback).refresh();
 	}
 
 	@Override
-	public final void applyReward(Reward bj) {
-		accountBar.applyResult(bj);
+	public final void applyReward(Reward reward) {
+		accountBar.applyResult(reward);
 	}
 
 	@Override
-	public final void editUserInfo(UserInfo bl) {
-		new UserInfoEditPage().bindUserInfo(bl);
+	public final void editUserInfo(UserInfo user) {
+		new UserInfoEditPage().bindUserInfo(user);
 	}
 
 	@Override
-	public final void showUserFarm(UserInfo bl, long delay) {
+	public final void showUserFarm(UserInfo user, long findId) {
 		// A null user is ignored.
-		if (bl != null) {
-			userFarmWindow.setupFarm(bl, delay);
+		if (user != null) {
+			userFarmWindow.setupFarm(user, findId);
 		}
 	}
 
 	@Override
-	public final void showPokeDetail(UserInfo bl, Skill ii) {
-		new PokeDetailPage(bl, ii).reload();
+	public final void showPokeDetail(UserInfo user, Skill skill) {
+		new PokeDetailPage(user, skill).reload();
 	}
 
 	@Override
-	public final void refreshUserBuilding(UserBuilding tag) {
-		gmap.onItemRemoved(tag);
+	public final void refreshUserBuilding(UserBuilding building) {
+		gmap.onItemRemoved(building);
 	}
 
 	@Override
-	public final void showProductDetail(UserBuilding building, ItemInfo time) {
-		new ProductDetailPanel(building, time).refresh();
+	public final void showProductDetail(UserBuilding building, ItemInfo item) {
+		new ProductDetailPanel(building, item).refresh();
 	}
 
 	@Override
@@ -779,18 +779,18 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showStringWith(String arg1, Callback ap) {
-		msgConfirm.showWithTip(arg1, null, ap, null);
+	public final void showStringWith(String message, Callback callback) {
+		msgConfirm.showWithTip(message, null, callback, null);
 	}
 
 	@Override
-	public final void showStringPair(String arg1, String arg2, Callback ap) {
-		msgConfirm.showWithTip(arg1, arg2, ap, null);
+	public final void showStringPair(String message, String tip, Callback callback) {
+		msgConfirm.showWithTip(message, tip, callback, null);
 	}
 
 	@Override
-	public final void showStringPairAll(String arg1, String arg2, Callback yes, Callback no) {
-		msgConfirm.showWithTip(arg1, arg2, yes, no);
+	public final void showStringPairAll(String message, String tip, Callback yes, Callback no) {
+		msgConfirm.showWithTip(message, tip, yes, no);
 	}
 
 	@Override
@@ -809,8 +809,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void setBackButtonVisible(boolean arg1) {
-		if (arg1) {
+	public final void setBackButtonVisible(boolean visible) {
+		if (visible) {
 			ViewUtil.show(backBt);
 		} else {
 			ViewUtil.hide(backBt);
@@ -818,13 +818,13 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final boolean isMapMode(MapFragment params) {
-		return gmap.isCurrentMode(params);
+	public final boolean isMapMode(MapFragment fragment) {
+		return gmap.isCurrentMode(fragment);
 	}
 
 	@Override
-	public final void addListener(Building time) {
-		gmap.onModeUpdate(time);
+	public final void addListener(Building building) {
+		gmap.onModeUpdate(building);
 	}
 
 	@Override
@@ -880,8 +880,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showMedalList(UserInfo bl) {
-		new MedalListPanel().setUser(bl);
+	public final void showMedalList(UserInfo user) {
+		new MedalListPanel().setUser(user);
 	}
 
 	@Override
@@ -915,8 +915,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showStatList(UserInfo bl) {
-		new StatListPanel().setUser(bl);
+	public final void showStatList(UserInfo user) {
+		new StatListPanel().setUser(user);
 	}
 
 	@Override
@@ -957,8 +957,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showTrack(UserInfo bl) {
-		new TrackPanel().setUser(bl);
+	public final void showTrack(UserInfo user) {
+		new TrackPanel().setUser(user);
 	}
 
 	@Override
@@ -1039,8 +1039,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void openChat(UserInfo bl) {
-		chatWindow.openChat(bl);
+	public final void openChat(UserInfo user) {
+		chatWindow.openChat(user);
 	}
 
 	@Override
@@ -1069,8 +1069,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showUserInfo(UserInfo bl) {
-		new UserInfoPanel().setUser(bl);
+	public final void showUserInfo(UserInfo user) {
+		new UserInfoPanel().setUser(user);
 	}
 
 	@Override
@@ -1207,11 +1207,11 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void bindView(View pop) {
+	public final void bindView(View view) {
 		// A null view is ignored. A view not in the container is left as it is.
-		if (pop != null) {
+		if (view != null) {
 			ViewGroup contentWindow = (ViewGroup) findViewById(R.id.contentWindow);
-			contentWindow.removeView(pop);
+			contentWindow.removeView(view);
 		}
 	}
 
@@ -1226,8 +1226,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void showPokeList(UserInfo bl) {
-		new PokeListPage().setFriend(bl);
+	public final void showPokeList(UserInfo user) {
+		new PokeListPage().setFriend(user);
 	}
 
 	@Override
@@ -1261,8 +1261,8 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final View getViewAt(int arg1) {
-		return getLayoutInflater().inflate(arg1, null);
+	public final View getViewAt(int layoutId) {
+		return getLayoutInflater().inflate(layoutId, null);
 	}
 
 	@Override
@@ -1303,17 +1303,17 @@ public class MainActivity extends MapActivity implements GameView {
 	}
 
 	@Override
-	public final void hideView(View pop) {
+	public final void hideView(View view) {
 		ViewGroup contentFullScreen = (ViewGroup) findViewById(R.id.contentFullScreen);
 		// This adds to the full-screen container only when the view is absent, sized MATCH_PARENT.
-		if (contentFullScreen.indexOfChild(pop) == -1) {
-			contentFullScreen.addView(pop, new ViewGroup.LayoutParams(-1, -1));
+		if (contentFullScreen.indexOfChild(view) == -1) {
+			contentFullScreen.addView(view, new ViewGroup.LayoutParams(-1, -1));
 		}
 	}
 
 	@Override
-	public final void showHouseBuy(Building bd) {
-		new HouseBuyView(bd).refresh();
+	public final void showHouseBuy(Building building) {
+		new HouseBuyView(building).refresh();
 	}
 
 	@Override

@@ -99,62 +99,62 @@ public interface GameView {
 
 	void setTime(long time);
 
-	void setTimeWithListener(long time, Building user);
+	void setTimeWithListener(long time, Building building);
 
 	void onLocation(Location location);
 
 	void addView(View view);
 
-	void showQuest(PlantSlot reward);
+	void showQuest(PlantSlot slot);
 
-	void showQuestDetail(PlantSlot reward, Callback callback);
+	void showQuestDetail(PlantSlot slot, Callback callback);
 
-	void applyReward(Reward userInfo);
+	void applyReward(Reward reward);
 
-	void showUserInfo(UserInfo startTime);
+	void showUserInfo(UserInfo user);
 
-	void showPokeDetail(UserInfo startTime, Skill callback);
+	void showPokeDetail(UserInfo user, Skill skill);
 
-	void showUserFarm(UserInfo arg0, long arg1);
+	void showUserFarm(UserInfo user, long findId);
 
-	void refreshUserBuilding(UserBuilding userInfo);
+	void refreshUserBuilding(UserBuilding building);
 
-	void showProductDetail(UserBuilding userInfo, ItemInfo callback);
+	void showProductDetail(UserBuilding building, ItemInfo item);
 
 	void showHouseUpgrade(UserBuilding building, Building building2,
 			Callback callback);
 
-	void showSearch(ItemStats userInfo);
+	void showSearch(ItemStats stats);
 
-	void addListener(Building city);
+	void addListener(Building building);
 
 	/**
 	 * The list is a raw List, so the compiler does not check the element type, and a wrong element
 	 * fails only when it is cast.
 	 */
-	void showHousePut(Building callback, List list, boolean b);
+	void showHousePut(Building building, List list, boolean b);
 
-	void updateCrop(Crop q);
+	void updateCrop(Crop crop);
 
 	void showCropItem(CropItem cropItem);
 
 	void pushWindow(BasePanel basePanel);
 
-	void showStringWith(String message, Callback viewSlot);
+	void showStringWith(String message, Callback callback);
 
-	void showStringPair(String pair, String city, Callback callback);
+	void showStringPair(String message, String tip, Callback callback);
 
-	void showStringPairAll(String s1, String s2, Callback viewSlot,
-			Callback callback);
+	void showStringPairAll(String message, String tip, Callback yes,
+			Callback no);
 
-	void setStringFlag(String win, boolean refresh);
+	void setStringFlag(String message, boolean refresh);
 
-	void setStringFlagWith(String win, boolean refresh, Callback callback);
+	void setStringFlagWith(String message, boolean refresh, Callback callback);
 
 	/**
 	 * This is a raw List as well, so its element type is unchecked at compile time.
 	 */
-	void setList(List updateNotice);
+	void setList(List list);
 
 	void setBackButtonVisible(boolean b);
 
@@ -206,9 +206,9 @@ public interface GameView {
 
 	void showSearchOptions();
 
-	void bindView(View builderNoSourceGuide);
+	void bindView(View view);
 
-	void editUserInfo(UserInfo startTime);
+	void editUserInfo(UserInfo user);
 
 	void showHouseDetail(UserBuilding building);
 
@@ -223,21 +223,21 @@ public interface GameView {
 
 	void setBackKeyValid(boolean scroll);
 
-	View getViewAt(int n);
+	View getViewAt(int layoutId);
 
 	BasePanel getTopWindow();
 
-	void hideView(View height);
+	void hideView(View view);
 
-	void showMedalList(UserInfo startTime);
+	void showMedalList(UserInfo user);
 
-	void showProductList(UserBuilding userInfo);
+	void showProductList(UserBuilding building);
 
-	void showHouseBuy(Building startTime);
+	void showHouseBuy(Building building);
 
 	void showSeeds(CropItem cropItem);
 
-	void setStatusText(String regCodeTitle);
+	void setStatusText(String text);
 
 	/**
 	 * GameSettings opens the preference file "com.branelia.fruit.sharedPreferences" through this
@@ -248,7 +248,7 @@ public interface GameView {
 
 	void showStore(int i);
 
-	void showStatList(UserInfo startTime);
+	void showStatList(UserInfo user);
 
 	void showToast(String message);
 
@@ -256,13 +256,13 @@ public interface GameView {
 
 	void setPageIndex(int index);
 
-	void showTrack(UserInfo popup);
+	void showTrack(UserInfo user);
 
 	void setTitleText(String gameName);
 
 	void showSystemWindow();
 
-	void showFriendList(UserInfo startTime);
+	void showFriendList(UserInfo user);
 
 	/**
 	 * findViewById, getResources and getSystemService have the same signatures as the public
@@ -273,7 +273,7 @@ public interface GameView {
 
 	void showSearchList();
 
-	void showUserHome(UserInfo startTime);
+	void showUserHome(UserInfo user);
 
 	Resources getResources();
 
@@ -285,15 +285,15 @@ public interface GameView {
 
 	void refreshGardenTitle();
 
-	void openChat(UserInfo startTime);
+	void openChat(UserInfo user);
 
 	void hideLoadingTip();
 
-	void showPokeList(UserInfo startTime);
+	void showPokeList(UserInfo user);
 
 	void restart();
 
-	void showAccount(UserInfo startTime);
+	void showAccount(UserInfo user);
 
 	void showMeetInfo();
 
