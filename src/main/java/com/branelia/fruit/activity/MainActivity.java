@@ -718,10 +718,9 @@ public class MainActivity extends MapActivity implements GameView {
 	@Override
 	public final void addView(View view) {
 		ViewGroup contentWindow = (ViewGroup) findViewById(R.id.contentWindow);
-		// Adding is skipped when the view is already a child. The -1 sizes are MATCH_PARENT in
-		// both directions.
+		// Adding is skipped when the view is already a child.
 		if (contentWindow.indexOfChild(view) == -1) {
-			contentWindow.addView(view, new ViewGroup.LayoutParams(-1, -1));
+			contentWindow.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 
@@ -1307,7 +1306,7 @@ public class MainActivity extends MapActivity implements GameView {
 		ViewGroup contentFullScreen = (ViewGroup) findViewById(R.id.contentFullScreen);
 		// This adds to the full-screen container only when the view is absent, sized MATCH_PARENT.
 		if (contentFullScreen.indexOfChild(view) == -1) {
-			contentFullScreen.addView(view, new ViewGroup.LayoutParams(-1, -1));
+			contentFullScreen.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.branelia.fruit.cache;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.branelia.fruit.core.GameContext;
@@ -93,9 +94,9 @@ public final class ActionLogCache implements Serializable {
                         .size())));
         }
         try {
-            // Mode 0 is private and replaces the file; a failure is only printed and the in-memory
+            // The private mode replaces the file; a failure is only printed and the in-memory
             // logs stay.
-            ObjectOutputStream output = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(logFileName, 0));
+            ObjectOutputStream output = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(logFileName, Context.MODE_PRIVATE));
             try {
                 output.writeObject(this);
             } finally {

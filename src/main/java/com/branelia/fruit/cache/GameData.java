@@ -1,5 +1,6 @@
 package com.branelia.fruit.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.branelia.fruit.core.GameContext;
@@ -54,7 +55,7 @@ public final class GameData {
         // Reads the saved notice version, which is 0 when nothing is stored yet. saveAll writes it
         // back to the same file and key. The app context must exist before this class is first
         // touched.
-        GameData.noticeVersion = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).getInt("NOTICE_VER", 0);
+        GameData.noticeVersion = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE).getInt("NOTICE_VER", 0);
         market = new ItemIndex();
     }
 
@@ -311,7 +312,7 @@ public final class GameData {
         }
         PrefsHelper.saveFarmState(GameData.activeItems);
         final int noticeVersion = GameData.noticeVersion;
-        final SharedPreferences.Editor edit = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0).edit();
+        final SharedPreferences.Editor edit = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE).edit();
         edit.putInt("NOTICE_VER", noticeVersion);
         // commit writes synchronously before the other saves run.
         edit.commit();

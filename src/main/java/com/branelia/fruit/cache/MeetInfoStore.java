@@ -1,5 +1,6 @@
 package com.branelia.fruit.cache;
 
+import android.content.Context;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.Progress;
 
@@ -104,7 +105,7 @@ public final class MeetInfoStore implements Serializable {
 		}
 		FileOutputStream out = null;
 		try {
-			out = GameContext.getInstance().getContext().openFileOutput(fileName, 0);
+			out = GameContext.getInstance().getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			ObjectOutputStream stream = new ObjectOutputStream(out);
 			stream.writeObject(this);
 			stream.close();

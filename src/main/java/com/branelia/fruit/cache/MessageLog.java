@@ -1,5 +1,6 @@
 package com.branelia.fruit.cache;
 
+import android.content.Context;
 import com.branelia.fruit.core.GameContext;
 import com.branelia.fruit.model.ListDelta;
 import com.branelia.fruit.model.Record;
@@ -126,8 +127,8 @@ public final class MessageLog implements Serializable {
             this.messagesByType.put(key, messages);
         }
         try {
-            // Mode 0 overwrites the file. Failures are only printed.
-            final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(MessageLog.logFileName, 0));
+            // The private mode overwrites the file. Failures are only printed.
+            final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(MessageLog.logFileName, Context.MODE_PRIVATE));
             try {
                 objectOutputStream.writeObject(this);
             } finally {

@@ -1,5 +1,6 @@
 package com.branelia.fruit.cache;
 
+import android.content.Context;
 import com.branelia.fruit.core.GameContext;
 
 import java.io.FileInputStream;
@@ -71,7 +72,7 @@ public final class ReadFlags implements Serializable {
 
     public final void save() {
         try {
-            final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(ReadFlags.logFileName, 0));
+            final ObjectOutputStream objectOutputStream = new ObjectOutputStream(GameContext.getInstance().getContext().openFileOutput(ReadFlags.logFileName, Context.MODE_PRIVATE));
             try {
                 objectOutputStream.writeObject(this);
             } finally {

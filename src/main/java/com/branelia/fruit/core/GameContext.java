@@ -108,8 +108,8 @@ public final class GameContext {
 		imageBaseUrl = res.getString(R.string.image_base_url);
 		iconUrl = res.getString(R.string.icon_base_url);
 		updateUrl = res.getString(R.string.update_url);
-		firstLaunch = !instance.getSharedPreferences(PREFS, 0).contains("USERID");
-		if (!instance.getSharedPreferences(PREFS, 0).contains("RESVER")) {
+		firstLaunch = !instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains("USERID");
+		if (!instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains("RESVER")) {
 			copyAssets(0);
 		}
 	}
@@ -162,7 +162,7 @@ public final class GameContext {
 
 	/** Copies the data files when the stored resource version differs; true when it did. */
 	private static boolean copyAssets(int version) {
-		SharedPreferences prefs = instance.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		if (prefs.getInt("RESVER", -1) == version) {
 			return false;
 		}

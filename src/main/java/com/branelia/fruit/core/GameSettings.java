@@ -22,7 +22,7 @@ public final class GameSettings {
 
 	static void loadSettings() {
 		SharedPreferences settings = GameContext.getInstance().getContext()
-				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+				.getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 		soundSetting = settings.getString("SOUNDSETTING",
 				"OPEN");
 		mapSetting = settings.getString("MAPSETTING",
@@ -47,11 +47,11 @@ public final class GameSettings {
 	public static void saveAddVer(int ver) {
 		// Only a strictly higher version is stored. Equal or lower values, and anything up to 0
 		// when nothing is stored yet, return without writing and leave addVerUpdated unchanged.
-		if (ver <= GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+		if (ver <= GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE)
 				.getInt("ADD_VER", 0))
 			return;
 		SharedPreferences spf = GameContext.getInstance().getContext()
-				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+				.getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 		// commit writes synchronously, so the flag below is set only after the write has returned.
 		spf.edit().putInt("ADD_VER", ver).commit();
 		addVerUpdated = true;
@@ -59,7 +59,7 @@ public final class GameSettings {
 
 	public static void saveBoolean(String key, boolean value) {
 		SharedPreferences spf = GameContext.getInstance().getContext()
-				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+				.getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 		spf.edit().putBoolean(key, value).commit();
 	}
 

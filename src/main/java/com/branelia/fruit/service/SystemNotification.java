@@ -105,7 +105,7 @@ public final class SystemNotification extends Service implements Runnable {
 
 	/** With the "TIMING" setting, a time outside the allowed hours moves to their next start. */
 	private long shiftIntoHours(long time) {
-		SharedPreferences sp = getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+		SharedPreferences sp = getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 		if (!"TIMING".equals(sp.getString("NOTICETTING", "OPEN"))) {
 			return time;
 		}

@@ -1,5 +1,6 @@
 package com.branelia.fruit.service2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.branelia.fruit.core.GameContext;
@@ -181,7 +182,7 @@ public final class GameService {
          reconnect();
       }
       SharedPreferences prefs = GameContext.getInstance().getContext()
-            .getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+            .getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
       UserInfo user = new UserInfo();
       if (prefs != null) {
          // -1 is the "no stored user" sentinel, and the registration branch below tests for

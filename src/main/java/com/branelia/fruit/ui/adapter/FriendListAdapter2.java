@@ -114,7 +114,7 @@ public final class FriendListAdapter2 extends ObjectAdapter implements
 			if (openedLine != null)
 				openedLine.removeView(this.lineView);
 			((ViewGroup) convertView).addView(this.lineView,
-					new ViewGroup.LayoutParams(-2, -2));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			ViewUtil.setBackgroundById(convertView, R.id.listLine,
 					Integer.valueOf(R.drawable.list_bg2_check));
 			openedLine = (ViewGroup) convertView;

@@ -1,5 +1,6 @@
 package com.branelia.fruit.ui.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class FriendTipDialog extends BaseDialog implements
 		showView(view);
 		// The found-contact count is read here and the store is cleared at the end, so each result
 		// is shown once.
-		prefs = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.ContactFriendList", 0);
+		prefs = GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.ContactFriendList", Context.MODE_PRIVATE);
 		int count = prefs.getInt("CONTACTFRIENDLIST", 0);
 		Button gofriends = (Button)view.findViewById(R.id.gofriends);
 		gofriends.setOnClickListener(this);

@@ -73,9 +73,9 @@ public final class GardenDialog extends BaseDialog implements OnClickListener {
         plantDetailButton.setOnClickListener(this);
         goFarmButton = (Button) plantView.findViewById(R.id.gofarm);
         goFarmButton.setOnClickListener(this);
-        // -2 is WRAP_CONTENT for both sides; the right margin is 20 dp in pixels, e.g. 40 px at
+        // The right margin is 20 dp in pixels, e.g. 40 px at
         // density 2.0.
-        marginParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        marginParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginParams.rightMargin = (int) (20.0F * GameContext.density);
 	}
 	

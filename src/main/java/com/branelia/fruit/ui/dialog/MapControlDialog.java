@@ -1,5 +1,6 @@
 package com.branelia.fruit.ui.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -103,7 +104,7 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 		} else if (v == openMapButton) {
 			// The choice is written to shared preferences with commit() and mirrored in
 			// GameSettings.mapSetting.
-			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE)
 					.edit().putString("MAPSETTING", "OPEN").commit();
 			GameSettings.mapSetting = "OPEN";
 			// A visible checkbox means the user opted out of future prompts, so mapNetNotice
@@ -120,7 +121,7 @@ public final class MapControlDialog extends BaseDialog implements View.OnClickLi
 			this.cancel();
 			activity.onKey();
 		} else if (v == closeMapButton) {
-			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", 0)
+			GameContext.getInstance().getContext().getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE)
 					.edit().putString("MAPSETTING", "CLOSE").commit();
 			GameSettings.mapSetting = "CLOSE";
 			if (ViewUtil.isVisible(checkBox)) {

@@ -1248,8 +1248,8 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		// This centers the 480-unit layer: an 800 px screen at scale 1.5 gives width 720 and
 		// margin 40 on each side.
 		int marginHor = (GameContext.screenWidth - params.width) / 2;
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params2.setMargins(0, 0, marginHor, (int) (40 * GameContext.density));
 		farmView.findViewById(R.id.menuRight).setLayoutParams(params2);
 
@@ -1259,7 +1259,7 @@ public abstract class FarmScreen extends MapPanel implements View.OnTouchListene
 		toolLine = (ViewGroup) farmView.findViewById(R.id.toolLine);
 		skillLineScroll = farmView.findViewById(R.id.skillLineHS);
 		toolLineScroll = farmView.findViewById(R.id.toolLineHS);
-		itemLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+		itemLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		itemLayoutParams.rightMargin = (int) (20 * GameContext.density);
 		skillAnimLayer = (ImageView) findView(R.id.layerSkillAnim);
 

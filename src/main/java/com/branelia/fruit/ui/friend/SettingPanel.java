@@ -80,7 +80,7 @@ public final class SettingPanel extends MapPanel implements
 				activity.setStringFlag("开始时间不能和结束时间相同,<br>" + "请重设", false);
 			} else {
 				SharedPreferences sp = GameContext.getInstance().getContext()
-						.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+						.getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 				// These keys must match the ones read in onShow, including "NOTICETTING". commit()
 				// writes synchronously before the values below are applied.
 				sp.edit().putString("SOUNDSETTING", soundSetting)
@@ -229,7 +229,7 @@ public final class SettingPanel extends MapPanel implements
 		((ViewGroup) activity.findViewById(R.id.main)).addView(rootView);
 
 		SharedPreferences sp = GameContext.getInstance().getContext()
-				.getSharedPreferences("com.branelia.fruit.sharedPreferences", 0);
+				.getSharedPreferences("com.branelia.fruit.sharedPreferences", Context.MODE_PRIVATE);
 		// Fields are reloaded from preferences, which discards unsaved edits from an earlier
 		// visit.
 		if (sp != null) {

@@ -31,11 +31,11 @@ final class ArrowMover implements Runnable {
 			// The arrow is moved by removing it and adding it back with new layout params at its
 			// current window position plus or minus the offset.
 			this.step.guideWindow.removeView(this.step.highlightOverlay);
-			this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(-2, -2, x + (int) (offsetX * GameContext.density), y + (int) (offsetY * GameContext.density)));
+			this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, x + (int) (offsetX * GameContext.density), y + (int) (offsetY * GameContext.density)));
 		} else {
 			this.step.highlightOverlay.setTag(new Boolean(true));
 			this.step.guideWindow.removeView(this.step.highlightOverlay);
-			this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(-2, -2, x - (int) (offsetX * GameContext.density), y - (int) (offsetY * GameContext.density)));
+			this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, x - (int) (offsetX * GameContext.density), y - (int) (offsetY * GameContext.density)));
 		}
 		// Keeps moving only while stepDone is set; once it is cleared the arrow is removed and
 		// nothing is rescheduled.

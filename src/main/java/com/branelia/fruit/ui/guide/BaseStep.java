@@ -248,8 +248,7 @@ public abstract class BaseStep {
 		maskView.setBackgroundDrawable(new BitmapDrawable(gameScreen.getResources(), viewImage));
 		int[] viewPos = new int[2];
 		view.getLocationInWindow(viewPos);
-		// -2 is WRAP_CONTENT for both sizes.
-		guideWindow.addView(maskView, new AbsoluteLayout.LayoutParams(-2, -2, viewPos[0], viewPos[1]));
+		guideWindow.addView(maskView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, viewPos[0], viewPos[1]));
 		this.snapshotView = maskView;
 		return maskView;
 	}

@@ -104,9 +104,9 @@ final class ShowArrowRunnable implements Runnable {
 		}
 		this.step.highlightOverlay = new ImageView(this.step.gameScreen.getContext());
 		this.step.highlightOverlay.setBackgroundDrawable(new BitmapDrawable(this.step.gameScreen.getResources(), arrow));
-		// -2 is WRAP_CONTENT; the extra offset is scaled by GameContext.density before it is added
+		// The extra offset is scaled by GameContext.density before it is added
 		// to the window position.
-		this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(-2, -2, (int)( offsetX * GameContext.density) + x, (int)( offsetY * GameContext.density) + y));
+		this.step.guideWindow.addView(this.step.highlightOverlay, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, (int)( offsetX * GameContext.density) + x, (int)( offsetY * GameContext.density) + y));
 		// ArrowMover reads this tag, so its first move goes the positive way.
 		this.step.highlightOverlay.setTag(new Boolean(true));
 		// stepDone must be true before scheduling, or the first move removes the arrow.
