@@ -68,7 +68,7 @@ public final class LocationTest {
 
     /** The cell key: latitude cell in the low 32 bits, longitude cell in the high ones. */
     private static long cell(double lat, double lng) {
-        return (long) ((int) (lng * 3600) / 4) << 32 | (int) (lat * 3600) / 4;
+        return (long) ((int) (lng * 3600) / 4) << 32 | ((int) (lat * 3600) / 4 & 0xFFFFFFFFL);
     }
 
     /** The centre of a cell, in degrees. */
@@ -114,12 +114,7 @@ public final class LocationTest {
 
     @Test
     public void aProviderFixIsSnappedRegisteredAndItsGardensNamed() throws Exception {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.0001);
-        fix.setLongitude(120.0001);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        knownFix(30.0001, 120.0001);
 
         MainActivity activity = Play.toMap("Walker");
         Location at = idleUntilLocated(activity);
@@ -177,16 +172,11 @@ public final class LocationTest {
 
     @Test
     public void aSouthernFixKeepsItsLongitude() throws Exception {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(-33.8688);
-        fix.setLongitude(151.2093);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        knownFix(-33.8688, 151.2093);
 
         MainActivity activity = Play.toMap("Southern");
         Location at = idleUntilLocated(activity);
-        long key = (long) ((int) (151.2093 * 3600) / 4) << 32 | ((int) (-33.8688 * 3600) / 4 & 0xFFFFFFFFL);
+        long key = cell(-33.8688, 151.2093);
         assertEquals(centre((int) key), at.getLatitude(), 1e-5);
         assertEquals(centre((int) (key >> 32)), at.getLongitude(), 1e-5);
         Play.idle(500);
@@ -276,6 +266,16 @@ public final class LocationTest {
         View info = Play.openUserInfo(activity);
         return ((TextView) info.findViewById(R.id.userProvince)).getText() + " "
                 + ((TextView) info.findViewById(R.id.userCity)).getText();
+    }
+
+    /** The network provider's last known fix, which the map starts from. */
+    private static void knownFix(double lat, double lng) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     private static Location fix(double lat, double lng) {
