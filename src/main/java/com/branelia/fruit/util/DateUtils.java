@@ -56,10 +56,10 @@ public final class DateUtils {
 			return 18;
 		} else {
 			Calendar now = Calendar.getInstance();
-			int currentYear = now.get(1);
+			int currentYear = now.get(Calendar.YEAR);
 			int currentMonthDay = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
 			now.setTime(birthday);
-			int age = currentYear - now.get(1);
+			int age = currentYear - now.get(Calendar.YEAR);
 			if (currentMonthDay < now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH)) {
 				age--;
 			}
