@@ -536,7 +536,7 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 258: { // deleteItems: phone numbers invited by SMS, kept as the player's invites
+      case 258: { // reportPhones: phone numbers invited by SMS (or read from the contacts), kept as the player's invites
          p = w.player(in.i32());
          int n = in.i16();
          for (int i = 0; i < n; i++) {
@@ -1020,7 +1020,7 @@ public final class GameServer {
          Records.sum(o, w.harvest(p, c));
          return o.i32(stolen).i16(1).i16(c.fruit).toBytes();
       }
-      case 458: { // sendGift: uproot an own crop (growth id)
+      case 458: { // removePlant: uproot an own crop (growth id)
          p = w.player(in.i32());
          w.free(p, ownCrop(w, p, in.i64()));
          return o.toBytes();
@@ -1145,7 +1145,7 @@ public final class GameServer {
          }
          return o.toBytes();
       }
-      case 512: { // deleteMessage (sendMessage): from, to, text
+      case 512: { // sendMessage: from, to, text
          World.Player from = w.player(in.i32());
          World.Player to = w.player(in.i32());
          String text = in.vtext();

@@ -473,7 +473,7 @@ public final class GameService {
       this.client.send(request, response);
    }
 
-   public void deleteMessage(Record record) throws GameException {
+   public void sendMessage(Record record) throws GameException {
       NamedPacket request = new NamedPacket(record);
       EmptyResponse response = new EmptyResponse();
       this.client.send(request, response);
@@ -618,7 +618,7 @@ public final class GameService {
       this.client.send(request, response);
    }
 
-   public void sendGift(int userId, long targetId) throws GameException {
+   public void removePlant(int userId, long targetId) throws GameException {
       LongPacket request = new LongPacket(userId, targetId);
       EmptyResponse response = new EmptyResponse();
       this.client.send(request, response);
@@ -679,7 +679,7 @@ public final class GameService {
       GameData.applyEntries(snapshot);
    }
 
-   public void deleteItems(int userId, List ids) throws GameException {
+   public void reportPhones(int userId, List ids) throws GameException {
       // Null or empty ids send nothing, and the method returns without error.
       if(ids != null && ids.size() != 0) {
          StringListRequest request = new StringListRequest(userId, ids);

@@ -62,7 +62,7 @@ final class ContactLoader extends Invoker {
 			cursor.close();
 		}
 		// An empty list sends nothing.
-		GameService.getInstance().deleteItems(GameData.player.getId(), phones);
+		GameService.getInstance().reportPhones(GameData.player.getId(), phones);
 	}
 
 	@Override

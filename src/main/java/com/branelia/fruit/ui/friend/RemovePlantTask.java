@@ -43,7 +43,7 @@ final class RemovePlantTask extends ConfirmInvoker {
 	@Override
 	protected void work() throws GameException {
 		Crop plot = (Crop) plantView.getTag();
-		GameService.getInstance().sendGift(GameData.player.getId(),
+		GameService.getInstance().removePlant(GameData.player.getId(),
 				plot.getGrowth().getExpiry());
 	}
 

@@ -29,7 +29,7 @@ final class SendMessageTask extends Invoker {
 
 	@Override
 	protected void work() throws GameException {
-		GameService.getInstance().deleteMessage(message);
+		GameService.getInstance().sendMessage(message);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ final class SmsInviteTask extends Invoker {
 			}
 			// The server call is skipped when no message went out.
 			if (sentPhones.size() > 0)
-				GameService.getInstance().deleteItems(GameData.player.getId(), sentPhones);
+				GameService.getInstance().reportPhones(GameData.player.getId(), sentPhones);
 		}
 	}
 

@@ -84,7 +84,7 @@ public final class ChatTest {
         UserInfo friend = FindPlayersTest.named("Pen", 2);
         GameService.getInstance().joinGuild(GameData.player.getId(), friend.getId());
         FriendFarmTest.enter(activity, "Reader");
-        GameService.getInstance().deleteMessage(new Record(friend, GameData.player, "hello there"));
+        GameService.getInstance().sendMessage(new Record(friend, GameData.player, "hello there"));
 
         // as in HeartBeatTest: a loop restarted with a short interval polls after a touch
         HeartBeatManager heartBeat = activity.getHeartBeat();
